@@ -1,0 +1,7 @@
+package com.dorvino.pelvavik.model.request;
+
+public  class  SignGetInfoRequest  {
+
+    public   int  index ;
+
+}

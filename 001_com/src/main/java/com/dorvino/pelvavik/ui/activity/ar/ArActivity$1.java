@@ -1,0 +1,46 @@
+package com.dorvino.pelvavik.ui.activity.ar;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+@NBSInstrumented
+class ArActivity$1 implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    final ArActivity activity;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("ArActivity.java", ArActivity$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.dorvino.pelvavik.ui.activity.ar.ArActivity$1",
+                "android.view.View", "v", "", "void"), 111);
+    }
+
+    ArActivity$1(ArActivity arActivity) {
+        this.activity = arActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+        try {
+            // Only switch cameras while the renderer is running
+            if (this.activity.mRenderer != null && this.activity.mRenderer.mIsActive) {
+                this.activity.switchCamera();
+            }
+        } finally {
+            ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(point);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+}

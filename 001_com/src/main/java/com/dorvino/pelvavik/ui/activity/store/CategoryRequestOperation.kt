@@ -1,0 +1,6 @@
+package com.dorvino.pelvavik.ui.activity.store
+
+/**
+ * Has no members or body.
+ */
+class CategoryRequestOperation

@@ -1,0 +1,76 @@
+package com.dorvino.pelvavik.ui.adapter
+
+import com.dorvino.pelvavik.ui.fragment.search.SearchResultFragment
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.MultipleItemRvAdapter
+import com.pelvavik.library.le_library.model.FilterProductVo
+
+/**
+ * Hosts every search result style; each item's native_ui_type picks the provider, and items with
+ * no type fall back to the list style (1001).
+ */
+class SearchCommonAdapter @JvmOverloads constructor(onAddShoppingCardListener: SearchResultFragment.OnAddShoppingCardListener?, searchType:Int = 0,isNewSearch:Boolean = false) : MultipleItemRvAdapter<FilterProductVo, BaseViewHolder>(null) {
+    var onAddShoppingCardListener: SearchResultFragment.OnAddShoppingCardListener?
+    private var isOpenVip: Int? = null
+    private var isOpenLe: Int? = null
+    var searchType: Int
+    var isNewSearch: Boolean
+
+    init {
+        this.searchType = searchType
+        this.onAddShoppingCardListener = onAddShoppingCardListener
+        this.isNewSearch = isNewSearch
+        // Providers are registered during this call, so the listener, search type and staggered
+        // flag must be assigned before it or the providers would be built with defaults.
+        finishInitialize()
+    }
+
+
+    override fun registerItemProvider() {
+        val recommendListProvider = RecommendListProvider()
+        recommendListProvider.setStaggeredLayout(isNewSearch)
+        recommendListProvider.setSearchType(searchType)
+        // Providers copy the vip flags once at registration; a later setVipType call does not
+        // reach them, and unset flags are passed as 0.
+        recommendListProvider.setVipType(isOpenVip ?: 0,isOpenLe ?: 0)
+        recommendListProvider.setOnAddShoppingCardListener(onAddShoppingCardListener)
+        mProviderDelegate.registerProvider(recommendListProvider)
+
+        val searchListProvider = SearchListProvider()
+        searchListProvider.setStaggeredLayout(isNewSearch)
+        searchListProvider.setSearchType(searchType)
+        searchListProvider.setVipType(isOpenVip ?: 0,isOpenLe ?: 0)
+        searchListProvider.setOnAddShoppingCardListener(onAddShoppingCardListener)
+        mProviderDelegate.registerProvider(searchListProvider)
+
+        val searchGridProvider =  SearchGridProvider()
+        searchGridProvider.setStaggeredLayout(isNewSearch)
+        searchGridProvider.setVipType(isOpenVip?:0, isOpenLe ?: 0)
+        searchGridProvider.setSearchType(searchType)
+        searchGridProvider.setOnAddShoppingCardListener(onAddShoppingCardListener)
+        mProviderDelegate.registerProvider(searchGridProvider)
+
+        // Shop providers get no listener, search type or vip flags; their binding only uses the
+        // item and context.
+        mProviderDelegate.registerProvider(SearchShopGridProvider())
+        mProviderDelegate.registerProvider(SearchShopListProvider())
+        mProviderDelegate.registerProvider(SearchShopPopProvider())
+    }
+
+
+    /**
+     * Only updates the stored flags; call it before registration for the providers to see the
+     * values.
+     */
+    fun setVipType(isOpenVip:Int,isOpenLe : Int){
+        this.isOpenVip = isOpenVip
+        this.isOpenLe = isOpenLe
+    }
+
+    /**
+     * A null item or a null native_ui_type maps to 1001, the list provider.
+     */
+    override fun getViewType(productVo: FilterProductVo?): Int {
+        return productVo?.native_ui_type?:1001
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorvino.pelvavik.ui.adapter.model;
+
+import com.dorvino.pelvavik.R;
+import com.pelvavik.library.le_library.config.HomePageModelType;
+
+/**
+ * Four icons per row, laid out with a fixed layout whatever usePadding is.
+ */
+public class Icon4ModelAdapter extends AbsIconModelAdapter {
+
+
+    @Override
+    public String getGroupModelID() {
+        return HomePageModelType.MODEL_ICON_4_GROUP;
+    }
+
+
+    @Override
+    protected int getIconSize() {
+        return 4;
+    }
+
+    @Override
+    protected int inflaterLayout(boolean usePadding) {
+        return R.layout.adapter_model_icon_4_layout;
+    }
+
+}

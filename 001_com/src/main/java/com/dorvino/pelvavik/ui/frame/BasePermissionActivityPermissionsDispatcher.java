@@ -1,0 +1,254 @@
+package com.dorvino.pelvavik.ui.frame;
+
+import android.Manifest;
+import android.support.v4.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
+/**
+ * Routes permission checks and results for BasePermissionActivity; request codes 0 to 5 must stay
+ * distinct because onRequestPermissionsResult switches on them.
+ */
+final class BasePermissionActivityPermissionsDispatcher {
+    private static final int REQUEST_NEEDSPERMISSIONFORCAMERA = 0;
+
+    private static final int REQUEST_NEEDSPERMISSIONFORLOCATION = 1;
+
+    private static final int REQUEST_NEEDSPERMISSIONFORSTORAGE = 2;
+
+    private static final int REQUEST_ONNEVERASKAGAINFORSTORAGE = 3;
+
+    private static final int REQUEST_ONPERMISSIONDENIEDFORSTORAGE = 4;
+
+    private static final int REQUEST_ONSHOWRATIONALEFORSTORAGE = 5;
+
+    private static final String[] PERMISSION_NEEDSPERMISSIONFORCAMERA = new String[]{Manifest.permission.CAMERA};
+
+    private static final String[] PERMISSION_NEEDSPERMISSIONFORLOCATION = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+
+    private static final String[] PERMISSION_NEEDSPERMISSIONFORSTORAGE = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private static final String[] PERMISSION_ONNEVERASKAGAINFORSTORAGE = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private static final String[] PERMISSION_ONPERMISSIONDENIEDFORSTORAGE = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private static final String[] PERMISSION_ONSHOWRATIONALEFORSTORAGE = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /**
+     * Holds the storage rationale request between asking and the result; static, so only one may
+     * be pending at a time.
+     */
+    private static GrantableRequest PENDING_ONSHOWRATIONALEFORSTORAGE;
+
+    private BasePermissionActivityPermissionsDispatcher() {
+    }
+
+    /**
+     * Granted runs the action now; a denial with rationale goes to the rationale handler;
+     * otherwise the system dialog is shown.
+     */
+    static void needsPermissionForCameraWithPermissionCheck(BasePermissionActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_NEEDSPERMISSIONFORCAMERA)) {
+            target.needsPermissionForCamera();
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSIONFORCAMERA)) {
+            target.onShowRationaleForCamera(new BasePermissionActivityNeedsPermissionForCameraPermissionRequest(target));
+        } else {
+            ActivityCompat.requestPermissions(target, PERMISSION_NEEDSPERMISSIONFORCAMERA, REQUEST_NEEDSPERMISSIONFORCAMERA);
+        }
+    }
+
+    static void needsPermissionForLocationWithPermissionCheck(BasePermissionActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_NEEDSPERMISSIONFORLOCATION)) {
+            target.needsPermissionForLocation();
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSIONFORLOCATION)) {
+            target.onShowRationaleForLocation(new BasePermissionActivityNeedsPermissionForLocationPermissionRequest(target));
+        } else {
+            ActivityCompat.requestPermissions(target, PERMISSION_NEEDSPERMISSIONFORLOCATION, REQUEST_NEEDSPERMISSIONFORLOCATION);
+        }
+    }
+
+    /**
+     * Storage has no rationale step here, so it always asks the system directly when not yet
+     * granted.
+     */
+    static void needsPermissionForStorageWithPermissionCheck(BasePermissionActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE)) {
+            target.needsPermissionForStorage();
+        } else {
+            ActivityCompat.requestPermissions(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE, REQUEST_NEEDSPERMISSIONFORSTORAGE);
+        }
+    }
+
+    static void onShowRationaleForStorageWithPermissionCheck(BasePermissionActivity target, PermissionRequest request) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_ONSHOWRATIONALEFORSTORAGE)) {
+            target.onShowRationaleForStorage(request);
+        } else {
+            // Kept so the result handler can resume this call once the permissions arrive.
+            PENDING_ONSHOWRATIONALEFORSTORAGE = new BasePermissionActivityOnShowRationaleForStoragePermissionRequest(target, request);
+            ActivityCompat.requestPermissions(target, PERMISSION_ONSHOWRATIONALEFORSTORAGE, REQUEST_ONSHOWRATIONALEFORSTORAGE);
+        }
+    }
+
+    static void onPermissionDeniedForStorageWithPermissionCheck(BasePermissionActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_ONPERMISSIONDENIEDFORSTORAGE)) {
+            target.onPermissionDeniedForStorage();
+        } else {
+            ActivityCompat.requestPermissions(target, PERMISSION_ONPERMISSIONDENIEDFORSTORAGE, REQUEST_ONPERMISSIONDENIEDFORSTORAGE);
+        }
+    }
+
+    static void onNeverAskAgainForStorageWithPermissionCheck(BasePermissionActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_ONNEVERASKAGAINFORSTORAGE)) {
+            target.onNeverAskAgainForStorage();
+        } else {
+            ActivityCompat.requestPermissions(target, PERMISSION_ONNEVERASKAGAINFORSTORAGE, REQUEST_ONNEVERASKAGAINFORSTORAGE);
+        }
+    }
+
+    /**
+     * grantResults may be empty when the request is interrupted; the verify check is expected to
+     * fail in that case.
+     */
+    static void onRequestPermissionsResult(BasePermissionActivity target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case REQUEST_NEEDSPERMISSIONFORCAMERA:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.needsPermissionForCamera();
+                } else {
+                    // After a denial, no rationale means the system will not ask again, so that
+                    // case goes to onNeverAskAgain.
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSIONFORCAMERA)) {
+                        target.onNeverAskAgainForCamera();
+                    } else {
+                        target.onPermissionDeniedForCamera();
+                    }
+                }
+                break;
+            case REQUEST_NEEDSPERMISSIONFORLOCATION:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.needsPermissionForLocation();
+                } else {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSIONFORLOCATION)) {
+                        target.onNeverAskAgainForLocation();
+                    } else {
+                        target.onPermissionDeniedForLocation();
+                    }
+                }
+                break;
+            // A storage denial calls no callback, so subclasses hear nothing on refusal.
+            case REQUEST_NEEDSPERMISSIONFORSTORAGE:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.needsPermissionForStorage();
+                }
+                break;
+            case REQUEST_ONNEVERASKAGAINFORSTORAGE:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.onNeverAskAgainForStorage();
+                }
+                break;
+            case REQUEST_ONPERMISSIONDENIEDFORSTORAGE:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.onPermissionDeniedForStorage();
+                }
+                break;
+            case REQUEST_ONSHOWRATIONALEFORSTORAGE:
+                if (PermissionUtils.verifyPermissions(grantResults) && PENDING_ONSHOWRATIONALEFORSTORAGE != null) {
+                    PENDING_ONSHOWRATIONALEFORSTORAGE.grant();
+                }
+                // Cleared in every case, so a stale request never fires on a later result.
+                PENDING_ONSHOWRATIONALEFORSTORAGE = null;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Holds the activity weakly so a pending rationale does not keep a finished activity alive;
+     * each method does nothing once it is collected.
+     */
+    private static final class BasePermissionActivityNeedsPermissionForCameraPermissionRequest implements PermissionRequest {
+        private final WeakReference<BasePermissionActivity> weakTarget;
+
+        private BasePermissionActivityNeedsPermissionForCameraPermissionRequest(BasePermissionActivity target) {
+            this.weakTarget = new WeakReference<BasePermissionActivity>(target);
+        }
+
+        @Override
+        public void proceed() {
+            BasePermissionActivity target = weakTarget.get();
+            if (target == null) return;
+            ActivityCompat.requestPermissions(target, PERMISSION_NEEDSPERMISSIONFORCAMERA, REQUEST_NEEDSPERMISSIONFORCAMERA);
+        }
+
+        @Override
+        public void cancel() {
+            BasePermissionActivity target = weakTarget.get();
+            if (target == null) return;
+            // Cancelling the rationale is reported as a plain denial.
+            target.onPermissionDeniedForCamera();
+        }
+    }
+
+    private static final class BasePermissionActivityNeedsPermissionForLocationPermissionRequest implements PermissionRequest {
+        private final WeakReference<BasePermissionActivity> weakTarget;
+
+        private BasePermissionActivityNeedsPermissionForLocationPermissionRequest(BasePermissionActivity target) {
+            this.weakTarget = new WeakReference<BasePermissionActivity>(target);
+        }
+
+        @Override
+        public void proceed() {
+            BasePermissionActivity target = weakTarget.get();
+            if (target == null) return;
+            ActivityCompat.requestPermissions(target, PERMISSION_NEEDSPERMISSIONFORLOCATION, REQUEST_NEEDSPERMISSIONFORLOCATION);
+        }
+
+        @Override
+        public void cancel() {
+            BasePermissionActivity target = weakTarget.get();
+            if (target == null) return;
+            target.onPermissionDeniedForLocation();
+        }
+    }
+
+    /**
+     * Wraps the deferred storage rationale call; grant replays it with the original request once
+     * permission is given.
+     */
+    private static final class BasePermissionActivityOnShowRationaleForStoragePermissionRequest implements GrantableRequest {
+        private final WeakReference<BasePermissionActivity> weakTarget;
+
+        private final PermissionRequest request;
+
+        private BasePermissionActivityOnShowRationaleForStoragePermissionRequest(BasePermissionActivity target, PermissionRequest request) {
+            this.weakTarget = new WeakReference<BasePermissionActivity>(target);
+            this.request = request;
+        }
+
+        @Override
+        public void proceed() {
+            BasePermissionActivity target = weakTarget.get();
+            if (target == null) return;
+            ActivityCompat.requestPermissions(target, PERMISSION_ONSHOWRATIONALEFORSTORAGE, REQUEST_ONSHOWRATIONALEFORSTORAGE);
+        }
+
+        /**
+         * Cancelling has no effect for this request.
+         */
+        @Override
+        public void cancel() {
+        }
+
+        @Override
+        public void grant() {
+            BasePermissionActivity target = weakTarget.get();
+            if (target == null) return;
+            target.onShowRationaleForStorage(request);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelvavik.library.le_library.ui;
+
+/**
+ * Empty placeholder type with no members.
+ */
+public class BaseApplication {
+}

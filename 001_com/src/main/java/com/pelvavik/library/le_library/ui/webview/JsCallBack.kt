@@ -1,0 +1,5 @@
+package com.pelvavik.library.le_library.ui.webview
+
+interface JsCallBack {
+    fun onCallBack(data: String?)
+}
