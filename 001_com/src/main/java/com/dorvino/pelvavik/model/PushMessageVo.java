@@ -1,6 +1,6 @@
 package com.dorvino.pelvavik.model;
 
-import com.pelvavik.library.le_library.model.request.MessageRequest;
+import com.dorvino.pelvavik.model.request.MessageRequest;
 
 import java.io.Serializable;
 

@@ -67,7 +67,7 @@ public abstract class JsonPacket
         }
 
         JsonListConverter converter = new JsonListConverter();
-        return JsonListConverter.convert(jsonArray, converter);
+        return JsonListConverter.parseModelList(jsonArray, converter);
     }
 
     final public String toJsonString()

@@ -28,7 +28,7 @@ public class SocketConnection
 
     public SocketConnection(String host, int port) {
     	this.host = host;
-    	this.port = 8100;
+    	this.port = port;
     }
     
     private boolean finishConnect()

@@ -18,8 +18,8 @@ import com.pelvavik.library.le_library.comm.update.UpdateOperator
 import com.pelvavik.library.le_library.comm.update.UpdateVo
 import com.pelvavik.library.le_library.comm.utils.GlobalUtil
 import com.pelvavik.library.le_library.config.LeConstant
-import com.pelvavik.library.le_library.model.request.MessageRequest
-import com.pelvavik.library.le_library.model.request.UpdateRequest
+import com.dorvino.pelvavik.model.request.MessageRequest
+import com.dorvino.pelvavik.model.request.UpdateRequest
 import kotlin.jvm.JvmStatic
 
 class LeUpdateHelper {

@@ -55,9 +55,9 @@ import com.pelvavik.library.le_library.model.ShoppingCartPromotionInfoVo;
 import com.pelvavik.library.le_library.model.StockVo;
 import com.pelvavik.library.le_library.model.SupplierProductVo;
 import com.pelvavik.library.le_library.model.SupplierVo;
-import com.pelvavik.library.le_library.model.request.ShoppingCartOperationRequest;
-import com.pelvavik.library.le_library.model.request.ShoppingCartProductSyncRequest;
-import com.pelvavik.library.le_library.model.request.SubmitLimitVo;
+import com.dorvino.pelvavik.model.request.ShoppingCartOperationRequest;
+import com.dorvino.pelvavik.model.request.ShoppingCartProductSyncRequest;
+import com.dorvino.pelvavik.model.SubmitLimitVo;
 import com.pelvavik.library.le_library.ui.BaseActivity;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.dorvino.pelvavik.comm.service
 
 import android.content.Context
-import com.dorvino.pelvavik.comm.filter.LeIntentFilter
+import com.pelvavik.library.le_library.comm.filter.LeIntentFilter
 import com.dorvino.pelvavik.comm.utils.urlfilter.ActionFilter
 import com.dorvino.pelvavik.comm.utils.urlfilter.LeWebFilter
 import com.dorvino.pelvavik.comm.utils.urlfilter.LoginFilter

@@ -10,6 +10,7 @@ public class MessageRequest extends BaseRequest{
      * Values for type; they are mutable statics, so callers should only read them.
      */
     public static int TYPE_ACCOUNT_NOTIFY = 11;
+    public static int TYPE_SYSTEM_MESSAGE = 12;
 
     public int type;
     /**

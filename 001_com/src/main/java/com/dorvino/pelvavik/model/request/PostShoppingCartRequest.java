@@ -1,6 +1,6 @@
 package com.dorvino.pelvavik.model.request;
 
-import com.pelvavik.library.le_library.model.request.SubmitLimitVo;
+import com.dorvino.pelvavik.model.SubmitLimitVo;
 
 import java.util.List;
 

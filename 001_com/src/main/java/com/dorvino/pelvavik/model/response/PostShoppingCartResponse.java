@@ -1,7 +1,7 @@
 package com.dorvino.pelvavik.model.response;
 
 import com.pelvavik.library.le_library.model.BaseResponse;
-import com.pelvavik.library.le_library.model.request.SubmitLimitVo;
+import com.dorvino.pelvavik.model.SubmitLimitVo;
 
 import java.util.ArrayList;
 import java.util.List;

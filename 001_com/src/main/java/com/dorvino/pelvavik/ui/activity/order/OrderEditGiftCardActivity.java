@@ -15,7 +15,7 @@ import com.dalsaza.libs.core.net.http.RequestListener;
 import com.dalsaza.libs.core.net.http.RequestOptions;
 import com.pelvavik.library.le_library.comm.network.LeHttpHelper;
 import com.pelvavik.library.le_library.config.LeConstant;
-import com.pelvavik.library.le_library.model.request.GetGiftCardRequest;
+import com.dorvino.pelvavik.model.request.GetGiftCardRequest;
 import com.pelvavik.library.le_library.model.response.GetGiftCardResponse;
 import com.pelvavik.library.le_library.ui.BaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -50,7 +50,7 @@ import com.pelvavik.library.le_library.model.FlashPostageVo;
 import com.pelvavik.library.le_library.model.ProductBaseVo;
 import com.pelvavik.library.le_library.model.PromotionInfoVo;
 import com.pelvavik.library.le_library.model.QrShopVo;
-import com.pelvavik.library.le_library.model.request.SubmitLimitVo;
+import com.dorvino.pelvavik.model.SubmitLimitVo;
 import com.pelvavik.library.le_library.model.response.LocalInfo;
 import com.pelvavik.library.le_library.ui.BaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

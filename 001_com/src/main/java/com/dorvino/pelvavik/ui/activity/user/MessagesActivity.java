@@ -18,7 +18,7 @@ import com.pelvavik.library.le_library.comm.collection.AppTrackUtils;
 import com.pelvavik.library.le_library.comm.handler.UserLoginStatusHandler;
 import com.pelvavik.library.le_library.comm.operation.MessageOperation;
 import com.pelvavik.library.le_library.model.MessageVo;
-import com.pelvavik.library.le_library.model.request.MessageRequest;
+import com.dorvino.pelvavik.model.request.MessageRequest;
 import com.pelvavik.library.le_library.model.response.MessageResponse;
 import com.pelvavik.library.le_library.ui.BaseActivity;
 import com.pelvavik.library.le_library.ui.core.inter.ListViewDataBinder;

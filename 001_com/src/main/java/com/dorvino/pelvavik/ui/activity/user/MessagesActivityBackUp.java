@@ -17,7 +17,7 @@ import com.pelvavik.library.le_library.comm.helper.PullViewHelper;
 import com.pelvavik.library.le_library.comm.impl.LeRequestListener;
 import com.pelvavik.library.le_library.comm.operation.MessageOperation;
 import com.pelvavik.library.le_library.model.MessageVo;
-import com.pelvavik.library.le_library.model.request.MessageRequest;
+import com.dorvino.pelvavik.model.request.MessageRequest;
 import com.pelvavik.library.le_library.model.response.MessageResponse;
 import com.pelvavik.library.le_library.ui.BaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

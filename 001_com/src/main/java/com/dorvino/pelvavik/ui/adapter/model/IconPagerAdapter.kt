@@ -1,6 +1,6 @@
 package com.dorvino.pelvavik.ui.adapter.model
 
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import com.dorvino.pelvavik.R
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.pelvavik.library.le_library.comm.utils.LeBaseViewHolder

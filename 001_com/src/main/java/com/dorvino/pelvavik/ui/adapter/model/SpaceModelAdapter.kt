@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.blankj.utilcode.util.ColorUtils
+import com.dorvino.pelvavik.comm.utils.ColorUtils
 import com.dorvino.pelvavik.R
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.pelvavik.library.le_library.comm.utils.LeBaseViewHolder

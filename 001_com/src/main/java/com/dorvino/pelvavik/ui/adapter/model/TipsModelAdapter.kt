@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import android.widget.ViewFlipper
-import com.blankj.utilcode.util.ColorUtils
+import com.dorvino.pelvavik.comm.utils.ColorUtils
 import com.dorvino.pelvavik.R
 import com.dorvino.pelvavik.ui.activity.WebViewActivity
 import com.pelvavik.library.le_library.comm.utils.LeBaseViewHolder

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
-import com.blankj.utilcode.util.ColorUtils
+import com.dorvino.pelvavik.comm.utils.ColorUtils
 import com.dorvino.pelvavik.R
 import com.pelvavik.library.le_library.model.SeckillVo
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.ColorUtils;
+import com.dorvino.pelvavik.comm.utils.ColorUtils;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.comm.operation.UserOperation;
 import com.dorvino.pelvavik.ui.activity.message.NewMessageCenterActivity;

@@ -31,7 +31,7 @@ import com.pelvavik.library.le_library.model.BaseResponse
 import com.pelvavik.library.le_library.model.OrderSubmitVo
 import com.pelvavik.library.le_library.model.QrShopVo
 import com.pelvavik.library.le_library.model.RefreshCartsInfo
-import com.pelvavik.library.le_library.model.request.SubmitLimitVo
+import com.dorvino.pelvavik.model.SubmitLimitVo
 import com.pelvavik.library.le_library.ui.BaseActivity
 
 import android.app.AlertDialog

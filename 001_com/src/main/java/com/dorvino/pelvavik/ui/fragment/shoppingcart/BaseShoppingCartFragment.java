@@ -79,7 +79,7 @@ import com.pelvavik.library.le_library.model.RefreshCartsInfo;
 import com.pelvavik.library.le_library.model.ShoppingCartProductSingleVo;
 import com.pelvavik.library.le_library.model.ShoppingCartPromotionInfoVo;
 import com.pelvavik.library.le_library.model.request.ExchangeProductRequest;
-import com.pelvavik.library.le_library.model.request.ShoppingCartProductSyncRequest;
+import com.dorvino.pelvavik.model.request.ShoppingCartProductSyncRequest;
 import com.pelvavik.library.le_library.model.response.ExchangeProductResponse;
 import com.pelvavik.library.le_library.model.response.GetOrderShopsResponse;
 import com.pelvavik.library.le_library.service.BaseService;

@@ -45,7 +45,7 @@ import com.pelvavik.library.le_library.model.PriceInfoVo
 import com.pelvavik.library.le_library.model.ShoppingCartProductSingleVo
 import com.pelvavik.library.le_library.model.request.ChangeSpuRequest
 import com.pelvavik.library.le_library.model.request.ExchangeProductRequest
-import com.pelvavik.library.le_library.model.request.ShoppingCartOperationRequest
+import com.dorvino.pelvavik.model.request.ShoppingCartOperationRequest
 import com.pelvavik.library.le_library.model.request.ShoppingCartPromotionRequest
 import com.pelvavik.library.le_library.model.request.VipCashBackRequest
 import com.pelvavik.library.le_library.model.response.ExchangeProductResponse

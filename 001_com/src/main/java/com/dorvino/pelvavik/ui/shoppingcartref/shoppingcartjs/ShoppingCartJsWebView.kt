@@ -21,8 +21,8 @@ import com.pelvavik.library.le_library.model.CouponsDetail
 import com.pelvavik.library.le_library.model.OrderSubmitVo
 import com.pelvavik.library.le_library.model.SettlementOptionVo
 import com.pelvavik.library.le_library.model.ShoppingCartProductSingleVo
-import com.pelvavik.library.le_library.model.request.ShoppingCartOperationRequest
-import com.pelvavik.library.le_library.model.request.ShoppingCartProductSyncRequest
+import com.dorvino.pelvavik.model.request.ShoppingCartOperationRequest
+import com.dorvino.pelvavik.model.request.ShoppingCartProductSyncRequest
 import com.pelvavik.library.le_library.service.OrderService
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 

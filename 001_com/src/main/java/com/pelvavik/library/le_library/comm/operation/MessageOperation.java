@@ -15,7 +15,7 @@ import com.pelvavik.library.le_library.comm.network.LeHttpHelper;
 import com.pelvavik.library.le_library.comm.network.comm.user.TokenOperation;
 import com.pelvavik.library.le_library.config.LeConstant;
 import com.pelvavik.library.le_library.model.BaseResponse;
-import com.pelvavik.library.le_library.model.request.MessageRequest;
+import com.dorvino.pelvavik.model.request.MessageRequest;
 import com.pelvavik.library.le_library.model.request.NewMessageRequest;
 import com.pelvavik.library.le_library.model.response.MessageResponse;
 import com.pelvavik.library.le_library.model.response.MessageStatusResponse;

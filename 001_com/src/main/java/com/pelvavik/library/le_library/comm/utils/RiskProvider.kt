@@ -9,7 +9,7 @@ object RiskProvider {
      * saveDeviceId runs again.
      */
     fun getDeviceId(): String? {
-        return CacheMemoryUtils.getInstance()["CACHE_RISK_DEVICE_ID_KEY"] as String?
+        return CacheMemoryUtils.getInstance().get<String?>("CACHE_RISK_DEVICE_ID_KEY")
     }
 
     fun saveDeviceId(deviceId: String?) = CacheMemoryUtils.getInstance().put("CACHE_RISK_DEVICE_ID_KEY", deviceId)

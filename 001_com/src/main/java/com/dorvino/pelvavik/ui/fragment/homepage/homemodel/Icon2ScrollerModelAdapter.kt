@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.ColorUtils
+import com.dorvino.pelvavik.comm.utils.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.dorvino.pelvavik.R
 import com.dorvino.pelvavik.ui.activity.WebViewActivity

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
-import com.blankj.utilcode.util.ColorUtils
+import com.dorvino.pelvavik.comm.utils.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.dorvino.pelvavik.R
 import com.dorvino.pelvavik.ui.fragment.homepage.GuessLikeCache

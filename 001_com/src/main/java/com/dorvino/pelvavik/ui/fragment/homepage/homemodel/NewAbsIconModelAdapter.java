@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.ColorUtils;
+import com.dorvino.pelvavik.comm.utils.ColorUtils;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.ui.activity.WebViewActivity;
 import com.dorvino.pelvavik.ui.adapter.model.BaseHomeItemProvider;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ColorUtils;
+import com.dorvino.pelvavik.comm.utils.ColorUtils;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.ui.activity.WebViewActivity;
 import com.chad.library.adapter.base.provider.BaseItemProvider;

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
-import com.blankj.utilcode.util.ColorUtils
+import com.dorvino.pelvavik.comm.utils.ColorUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.dorvino.pelvavik.R
 import com.dorvino.pelvavik.comm.helper.CountDownTimerHelper

@@ -20,8 +20,8 @@ import com.dalsaza.libs.core.dao.SharedPreferencesProvider
 import com.pelvavik.library.le_library.LeAppBuildController
 import com.pelvavik.library.le_library.comm.utils.GlobalUtil
 import com.pelvavik.library.le_library.model.ShoppingCartProductSingleVo
-import com.pelvavik.library.le_library.model.request.ShoppingCartOperationRequest
-import com.pelvavik.library.le_library.model.request.ShoppingCartProductSyncRequest
+import com.dorvino.pelvavik.model.request.ShoppingCartOperationRequest
+import com.dorvino.pelvavik.model.request.ShoppingCartProductSyncRequest
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloader

@@ -1,0 +1,102 @@
+package com.dalsaza.libs.core.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Key-value stores in SQLite: selectTable names the table, getProvider the owner (e.g. a user id)
+ * whose rows the provider reads and writes. Values are always bound as parameters.
+ */
+public class SqlProvider extends BaseProvider {
+    private static final String DB_NAME = "core_sql_provider.db";
+    private static final String DEFAULT_OWNER = "default";
+    private static DbHelper dbHelper;
+    private static Context dbContext;
+    private String table = "default_table";
+
+    /** Chooses the table; names are reduced to letters, digits and '_'. */
+    public SqlProvider selectTable(String tableName) {
+        String t = tableName == null ? "" : tableName.replaceAll("[^A-Za-z0-9_]", "_");
+        this.table = "t_" + t;
+        return this;
+    }
+
+    @Override
+    public Provider getProvider(Context context) {
+        return getProvider(context, DEFAULT_OWNER);
+    }
+
+    @Override
+    public Provider getProvider(Context context, String owner) {
+        final SQLiteDatabase db = db(context);
+        final String tableName = table;
+        final String ownerKey = owner == null ? DEFAULT_OWNER : owner;
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + tableName + " (owner TEXT NOT NULL, k TEXT NOT NULL, v TEXT, PRIMARY KEY(owner, k))");
+        return new AbsProvider() {
+            @Override
+            protected void write(String key, String text) {
+                ContentValues values = new ContentValues();
+                values.put("owner", ownerKey);
+                values.put("k", String.valueOf(key));
+                values.put("v", text);
+                db.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+
+            @Override
+            protected String read(String key) {
+                Cursor c = db.query(tableName, new String[]{"v"}, "owner = ? AND k = ?", new String[]{ownerKey, String.valueOf(key)}, null, null, null);
+                try {
+                    return c.moveToFirst() ? c.getString(0) : null;
+                } finally {
+                    c.close();
+                }
+            }
+
+            @Override
+            protected Map<String, String> readAll() {
+                Map<String, String> all = new HashMap<>();
+                Cursor c = db.query(tableName, new String[]{"k", "v"}, "owner = ?", new String[]{ownerKey}, null, null, null);
+                try {
+                    while (c.moveToNext()) all.put(c.getString(0), c.getString(1));
+                } finally {
+                    c.close();
+                }
+                return all;
+            }
+
+            @Override
+            public void deleteCache(String key) {
+                db.delete(tableName, "owner = ? AND k = ?", new String[]{ownerKey, String.valueOf(key)});
+            }
+        };
+    }
+
+    private static synchronized SQLiteDatabase db(Context context) {
+        Context app = context.getApplicationContext();
+        if (dbHelper == null || dbContext != app) {
+            dbHelper = new DbHelper(app);
+            dbContext = app;
+        }
+        return dbHelper.getWritableDatabase();
+    }
+
+    private static class DbHelper extends SQLiteOpenHelper {
+        DbHelper(Context context) {
+            super(context, DB_NAME, null, 1);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.pelvavik.library.le_library.comm.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dalong.refreshlayout.OnRefreshListener;
+
+/**
+ * Pull-to-refresh around a scrolling page that leaves sideways drags (banners, pagers) to its
+ * content; stopRefresh ends the spinner.
+ */
+public class InterceptTouchRefreshLayout extends SwipeRefreshLayout {
+
+    protected OnRefreshListener refreshListener;
+    private float downX;
+    private float downY;
+
+    public InterceptTouchRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public InterceptTouchRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+        super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (refreshListener != null) {
+                    refreshListener.onRefresh();
+                }
+            }
+        });
+    }
+
+    public void stopRefresh(boolean success) {
+        setRefreshing(false);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE
+                && Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelvavik.library.le_library.model;
+
+import java.io.Serializable;
+
+/**
+ * The signed-in user as the login answers it and TokenOperation keeps it.
+ */
+public class UserVo implements Serializable {
+
+    public String user_id;
+    public String token;
+    public String mobile;
+    public String nickname;
+    public String avatar;
+    /**
+     * The guide (staff) id the user belongs to, 0 when none.
+     */
+    public int staff_id;
+    /**
+     * 1 once the user has signed in.
+     */
+    public int isLogin;
+}

@@ -1,0 +1,5 @@
+package com.obretor.push.connection;
+
+final class AddAppResponseData extends ResponseData
+{
+}

@@ -1,0 +1,7 @@
+package com.obretor.push.connection;
+
+enum ConnectionState
+{
+    UNREGISTERED,
+    REGISTERED
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Udesk multi-merchant customer-service SDK (IM service SDK, not served here). Plain: there
+// is no Udesk service here, so initialising fails, no chat opens and nothing is sent.
+package cn.udesk.multimerchant.callback;
+
+public interface IEntryChatCallback {
+    /** code: the result of opening the chat (the app reads 2 as "the merchant has no service"). */
+    void entryChat(int code);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Hyphenate (Easemob) IM SDK (service SDK, not served here). Plain: there is no IM server,
+// so nobody is ever logged in or connected and no message or conversation ever arrives.
+package com.hyphenate.exceptions;
+
+public class HyphenateException extends Exception {
+    public HyphenateException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Tinker hot-fix SDK (service SDK, not served here). Plain: no patch is ever loaded or applied.
+package com.tencent.tinker.lib.listener;
+
+import android.content.Context;
+
+public class DefaultPatchListener implements PatchListener {
+    public DefaultPatchListener(Context context) {
+    }
+}

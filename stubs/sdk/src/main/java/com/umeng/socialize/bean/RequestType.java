@@ -1,0 +1,6 @@
+// Stand-in for the Umeng social share SDK, old 4.x API (service SDK, not served here).
+package com.umeng.socialize.bean;
+
+public enum RequestType {
+    SOCIAL
+}
