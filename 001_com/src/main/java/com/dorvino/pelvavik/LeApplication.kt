@@ -131,15 +131,15 @@ class LeApplication : Application() {
         // The crash directory comes from SDHelper, so SDHelper must be initialised on the line
         // above first.
         CrashHandler.instance().setFilterClass(SplashActivity::class.java, MainActivity::class.java).setExtMessage("").init(this@LeApplication, SplashActivity::class.java, SDHelper.getInstance().getOrCreatePath("crash"))
-        var mode = DebugHelper.getInstance().buildModel
+        var mode = DebugHelper.instance.buildModel
         // An empty build mode falls back to "RELEASE_LOG" and is saved back, so later launches
         // read the same mode.
         if (TextUtils.isEmpty(mode)) {
             mode = "RELEASE_LOG"
-            DebugHelper.getInstance().buildModel = mode
+            DebugHelper.instance.buildModel = mode
         }
         LeAppBuildController.onApplicationBuilder(this, mode)
-        if (!LeAppBuildController.isReleasePackage) {
+        if (!LeAppBuildController.isReleasePackage()) {
             // Leak detection is installed only in non-release packages, and only after the build
             // controller has set the package type.
             LeakCanary.install(this)
@@ -147,7 +147,7 @@ class LeApplication : Application() {
         BusMangerBusinessService().install(this)
         // Tracking starts only after the privacy agreement is accepted; otherwise it stays
         // uninitialised for this process.
-        if (PrivacyAgreementHelper.isAgreed())
+        if (PrivacyAgreementHelper.isAgreed)
             AppTrackHelper.init(this)
     }
 

@@ -129,28 +129,34 @@ final class StartRoutes {
         s.route("shoppingcart/getCartAllDataNew", c -> cartData(c.data, c.data.findCart(c.num("cart_id", 0), c.user())));
     }
 
-    /** Without category_id: the channel list, navigation and the first channel's modules; with it: that channel's modules. */
-    private static Object homePage(ApiServer.Call c) {
+    /**
+     * Without category_id: the channel list, navigation and the first channel's modules; with it: the
+     * modules of that channel or of that activity page (home.activities, not listed as channels).
+     */
+    private static Object homePage(ApiServer.Call c) throws ApiServer.ApiError {
         JsonObject home = c.data.obj("home"), b = new JsonObject();
-        JsonArray channels = home.getAsJsonArray("channels"), list = new JsonArray();
+        JsonArray list = new JsonArray(), pages = new JsonArray();
+        pages.addAll(home.getAsJsonArray("channels"));
+        if (home.has("activities")) pages.addAll(home.getAsJsonArray("activities"));
         String id = c.str("category_id");
-        JsonObject chosen = null;
-        for (JsonElement e : channels) {
+        JsonArray chosen = null;
+        for (JsonElement e : home.getAsJsonArray("channels")) {
             JsonObject ch = e.getAsJsonObject().deepCopy();
-            JsonArray modules = (JsonArray) ch.remove("modules");
-            if (chosen == null && (id == null || id.isEmpty() || id.equals(ch.get("category_id").getAsString()))) {
-                chosen = new JsonObject();
-                chosen.add("modules", modules);
-            }
+            ch.remove("modules");
             list.add(ch);
         }
-        if (chosen == null) throw new IllegalArgumentException("no channel " + id);
+        for (JsonElement e : pages) {
+            if (chosen == null && (id == null || id.isEmpty() || id.equals(e.getAsJsonObject().get("category_id").getAsString()))) {
+                chosen = e.getAsJsonObject().getAsJsonArray("modules");
+            }
+        }
+        if (chosen == null) throw new ApiServer.ApiError(404, "没有这个频道: " + id);
         if (id == null || id.isEmpty()) {
             b.add("category_list", list);
             b.add("navigation", home.get("navigation"));
         }
         JsonArray modules = new JsonArray();
-        for (JsonElement e : chosen.getAsJsonArray("modules")) {
+        for (JsonElement e : chosen) {
             JsonObject m = e.getAsJsonObject().deepCopy();
             JsonElement skus = m.remove("skus");
             if (skus != null) {

@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.dalsaza.libs.core.comm.utils.GsonHelper;
+
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,19 +41,33 @@ public class SqlProvider extends BaseProvider {
         final String tableName = table;
         final String ownerKey = owner == null ? DEFAULT_OWNER : owner;
         db.execSQL("CREATE TABLE IF NOT EXISTS " + tableName + " (owner TEXT NOT NULL, k TEXT NOT NULL, v TEXT, PRIMARY KEY(owner, k))");
-        return new AbsProvider() {
+        return new Provider() {
             @Override
-            protected void write(String key, String text) {
+            public void putCache(String key, Object value) {
+                if (value == null) {
+                    deleteCache(key);
+                    return;
+                }
                 ContentValues values = new ContentValues();
                 values.put("owner", ownerKey);
                 values.put("k", String.valueOf(key));
-                values.put("v", text);
+                values.put("v", toText(value));
                 db.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
 
             @Override
-            protected String read(String key) {
-                Cursor c = db.query(tableName, new String[]{"v"}, "owner = ? AND k = ?", new String[]{ownerKey, String.valueOf(key)}, null, null, null);
+            public String getCache(String key) {
+                if (key == null) {
+                    Map<String, String> all = new HashMap<>();
+                    Cursor c = db.query(tableName, new String[]{"k", "v"}, "owner = ?", new String[]{ownerKey}, null, null, null);
+                    try {
+                        while (c.moveToNext()) all.put(c.getString(0), c.getString(1));
+                    } finally {
+                        c.close();
+                    }
+                    return GsonHelper.build().toJson(all);
+                }
+                Cursor c = db.query(tableName, new String[]{"v"}, "owner = ? AND k = ?", new String[]{ownerKey, key}, null, null, null);
                 try {
                     return c.moveToFirst() ? c.getString(0) : null;
                 } finally {
@@ -59,15 +76,13 @@ public class SqlProvider extends BaseProvider {
             }
 
             @Override
-            protected Map<String, String> readAll() {
-                Map<String, String> all = new HashMap<>();
-                Cursor c = db.query(tableName, new String[]{"k", "v"}, "owner = ?", new String[]{ownerKey}, null, null, null);
-                try {
-                    while (c.moveToNext()) all.put(c.getString(0), c.getString(1));
-                } finally {
-                    c.close();
-                }
-                return all;
+            public <T> T getCache(String key, Class<T> clazz) {
+                return fromText(getCache(key), clazz);
+            }
+
+            @Override
+            public Object getCache(String key, Type type) {
+                return BaseProvider.<Object>fromText(getCache(key), type);
             }
 
             @Override

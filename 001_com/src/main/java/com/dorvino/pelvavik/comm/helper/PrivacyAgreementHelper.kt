@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.dorvino.pelvavik.R
-import com.dorvino.pelvavik.comm.view.LeDialog
+import com.dalsaza.libs.core.comm.view.dialog.LeDialog
 import com.dorvino.pelvavik.model.response.PrivacyAgreementInfoResponse
 import com.dalsaza.libs.core.net.http.HttpContext
 import com.dalsaza.libs.core.net.http.RequestListener
@@ -32,8 +32,7 @@ object PrivacyAgreementHelper {
      */
     val isAgreed: Boolean
         get() {
-            var protocol = get<PrivacyAgreementInfoResponse>(
-                SPUtils.getInstance(),
+            var protocol = SPUtils.getInstance().get<PrivacyAgreementInfoResponse>(
                 "SP_PROTOCOL_OBJ_KEY",
                 PrivacyAgreementInfoResponse::class.java
             )
@@ -44,8 +43,7 @@ object PrivacyAgreementHelper {
                 protocol =
                     GsonUtils.fromJson<PrivacyAgreementInfoResponse>(ResourceUtils.readRaw2String(R.raw.privacy_agreement),
                         PrivacyAgreementInfoResponse::class.java)
-                put(
-                    SPUtils.getInstance(),
+                SPUtils.getInstance().put(
                     "SP_PROTOCOL_OBJ_KEY",
                     protocol
                 )
@@ -68,8 +66,7 @@ object PrivacyAgreementHelper {
         
         // This reads the object that isAgreed may have just seeded from the raw resource, so the
         // null branch below is reached only if that seeding failed.
-        val protocol = get<PrivacyAgreementInfoResponse>(
-            SPUtils.getInstance(),
+        val protocol = SPUtils.getInstance().get<PrivacyAgreementInfoResponse>(
             "SP_PROTOCOL_OBJ_KEY",
             PrivacyAgreementInfoResponse::class.java
         )
@@ -241,8 +238,7 @@ object PrivacyAgreementHelper {
                             val response =
                                 httpContext.responseObject as PrivacyAgreementInfoResponse
                             // 更新SharePerference中记录的协议内容
-                            put(
-                                SPUtils.getInstance(),
+                            SPUtils.getInstance().put(
                                 "SP_PROTOCOL_OBJ_KEY",
                                 response
                             )

@@ -9,7 +9,7 @@ import com.dalsaza.libs.core.comm.bus.BusEventObserver;
 import com.dalsaza.libs.core.comm.bus.BusManager;
 import com.pelvavik.im_library.comm.helper.IMHelper;
 import com.pelvavik.library.le_library.config.LeConstant;
-import com.pelvavik.library.le_library.ui.BaseHttpActivity;
+import com.pelvavik.library.le_library.ui.core.BaseHttpActivity;
 
 /**
  * 涉及即时通信处理方式，与正常APP的BaseHttpActivity区分开

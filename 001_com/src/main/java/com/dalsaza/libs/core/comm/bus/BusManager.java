@@ -35,6 +35,12 @@ public class BusManager {
         if (!list.contains(observer)) list.add(observer);
     }
 
+    /** Registers observer for each of the events. */
+    public void register(BusEventObserver observer, String... events) {
+        if (events == null) return;
+        for (String event : events) register(event, observer);
+    }
+
     public synchronized void unRegister(String event, BusEventObserver observer) {
         List<BusEventObserver> list = observers.get(event);
         if (list == null) return;

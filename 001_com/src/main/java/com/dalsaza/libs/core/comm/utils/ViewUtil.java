@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -23,6 +24,15 @@ public class ViewUtil {
         if (views == null) return;
         for (View v : views) {
             if (v != null) v.setVisibility(visibility);
+        }
+    }
+
+    /** Sets the visibility and starts the animation on every non-null view. */
+    public static void setViewVisibility(int visibility, Animation animation, View... views) {
+        setViewVisibility(visibility, views);
+        if (animation == null || views == null) return;
+        for (View v : views) {
+            if (v != null) v.startAnimation(animation);
         }
     }
 

@@ -24,6 +24,10 @@ public abstract class BasePagingFrameAdapter<T> extends BaseFrameAdapter<T> {
         void onNextPageRequest(BasePagingFrameAdapter<T> adapter, int page);
     }
 
+    /** The same listener under its other name. */
+    public interface OnPagingListener<T> extends PagingListener<T> {
+    }
+
     private PagingListener<T> pagingListener;
     private int startPage = 1;
     private int page = 1;

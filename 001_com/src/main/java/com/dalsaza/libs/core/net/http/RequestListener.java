@@ -1,6 +1,6 @@
 package com.dalsaza.libs.core.net.http;
 
-import androidx.annotation.NonNull;
+import android.annotation.NonNull;
 
 /**
  * Every callback is an empty default, so subclasses override only the events they need.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 
 import com.dorvino.pelvavik.R;
-import com.pelvavik.library.le_library.comm.utils.ActivityUtils;
+import com.dorvino.pelvavik.ui.activity.ActivityUtils;
 import com.pelvavik.library.le_library.ui.BaseActivity;
 
 /**

@@ -51,6 +51,8 @@ import okhttp3.Response;
  */
 public class LeHttpHelper implements HttpRequestInterface {
 
+    /** httpContext.getParams() 中的响应头（ProtocolHeader，含服务器时间 time_stamp） */
+    public static final String KEY_RESPONSE_HEADER = "le_header";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -202,6 +204,7 @@ public class LeHttpHelper implements HttpRequestInterface {
             }
             httpContext.code = header.res_code;
             httpContext.message = header.message;
+            httpContext.getParams().put(KEY_RESPONSE_HEADER, header);
             if (type == null) return;
             Object object;
             if (mode != Mode.BODY) {

@@ -20,7 +20,7 @@ import com.pelvavik.library.le_library.comm.utils.DialogUtil
 
 import library.liuyh.com.lelibrary.R
 
-class CountViewKt @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), View.OnClickListener {
+open class CountViewKt @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), View.OnClickListener {
 
     private var mRootView: View? = null
 

@@ -97,9 +97,14 @@ public class DialogHUB {
     }
 
     public void showNotErrorView(View.OnClickListener listener) {
+        showNotErrorView(listener, false);
+    }
+
+    /** The network error view; transparent leaves the content visible under it. */
+    public void showNotErrorView(View.OnClickListener listener, boolean transparent) {
         View view = build(netErrorUiBuilder, "网络异常，点击重试");
         if (listener != null) view.setOnClickListener(listener);
-        show(view, true, true);
+        show(view, !transparent, true);
     }
 
     public void dismiss() {

@@ -22,7 +22,7 @@ public abstract class BaseRecyclerFrameAdapter<T> extends RecyclerView.Adapter<B
     }
 
     private final Context context;
-    private final LayoutInflater inflater;
+    protected final LayoutInflater inflater;
     private final List<T> data = new ArrayList<>();
     private OnRecyclerItemClickListener<T> itemClickListener;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
-import com.dalsaza.libs.core.frame.adapter.BaseFrameAdapter;
+import com.dalsaza.libs.core.frame.adapter.BasePagingFrameAdapter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -20,9 +20,9 @@ import java.util.Set;
  * rows) (the rows of all sections, in section order, form the data; each section's first row gets
  * the header), or from onSectionBind(position) returning true for rows set with resetData/addData.
  * The header is made from the onSectionViewCreate layout and bound with onSectionViewAttach(header,
- * position of the row, the row's item).
+ * position of the row, the row's item). Pages load as in BasePagingFrameAdapter.
  */
-public abstract class BaseSectionAdapter<T> extends BaseFrameAdapter<T> {
+public abstract class BaseSectionAdapter<T> extends BasePagingFrameAdapter<T> {
     private static final Object ROW_TAG = new Object();
 
     /** Rows of each section, by section number. */
@@ -82,6 +82,7 @@ public abstract class BaseSectionAdapter<T> extends BaseFrameAdapter<T> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (position >= getData().size()) return super.getView(position, convertView, parent);
         LinearLayout row;
         View header;
         View item;

@@ -1,0 +1,27 @@
+package com.dalsaza.libs.core.frame;
+
+import com.dalsaza.libs.core.comm.view.dialog.DialogHUB;
+import com.dalsaza.libs.core.frame.core.IDialogHUB;
+
+import me.yokeyword.fragmentation.SupportFragment;
+
+/**
+ * Base of the Fragmentation-style fragments: the state views (getDialogHUB) over the fragment's
+ * view.
+ */
+public class BaseFrameSupportFragment extends SupportFragment implements IDialogHUB {
+    private DialogHUB dialogHUB;
+
+    @Override
+    public DialogHUB getDialogHUB() {
+        if (dialogHUB == null) dialogHUB = initDialogHub();
+        return dialogHUB;
+    }
+
+    @Override
+    public DialogHUB initDialogHub() {
+        DialogHUB hub = new DialogHUB();
+        hub.bindDialog(getActivity(), getView());
+        return hub;
+    }
+}
