@@ -215,6 +215,18 @@ public class SZ_AppTrack {
 		LogUtil.log("w", "enableAutoMonitorPV");
 	}
 
+	public static void disableAutoMonitor() {
+		AUTO_MONITORPV_SWITCH = false;
+	}
+
+	public static void setAndroidId(String value) {
+		androidIdSetByUser = value;
+	}
+
+	public static void setAndroidIdMD5(String value) {
+		androidIdMD5SetByUser = value;
+	}
+
 	/**
 	 * 当此SZ_AppTrack使用{@link #enableAutoMonitorPV()}方法做自动监测时，
 	 * 调用此方法声明的Activity不会被自动监测。

@@ -93,6 +93,8 @@ public final class ApiServer {
     public ApiServer(ShopData data) {
         this.data = data;
         StartRoutes.register(this);
+        ProductApi.register(this);
+        OrderApi.register(this);
     }
 
     /** Registers a B2C path; O2O paths go as "o2o/..." and PHP paths as "php/...". */

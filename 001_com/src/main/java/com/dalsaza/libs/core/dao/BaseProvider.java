@@ -26,7 +26,7 @@ public abstract class BaseProvider {
         /** The stored value of key parsed as clazz (null when absent or unparsable). */
         <T> T getCache(String key, Class<T> clazz);
 
-        /** The stored value of key parsed as type (null when absent or unparsable). */
+        /** The stored value of key parsed as type, e.g. a TypeToken's (null when absent or unparsable). */
         Object getCache(String key, Type type);
 
         void deleteCache(String key);

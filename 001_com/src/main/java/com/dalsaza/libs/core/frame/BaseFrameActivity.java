@@ -27,14 +27,14 @@ import me.yokeyword.fragmentation.SupportActivity;
  * registrations when it is destroyed.
  */
 public class BaseFrameActivity extends SupportActivity implements IDialogHUB, NavigationListener, ActivityStatusListener {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     protected DialogHUB mDialogHUB;
-    private boolean fitSystemBar;
+    private boolean mFitSystemBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (fitSystemBar) {
+        if (mFitSystemBar) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -45,21 +45,21 @@ public class BaseFrameActivity extends SupportActivity implements IDialogHUB, Na
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mainHandler.removeCallbacksAndMessages(null);
+        mMainHandler.removeCallbacksAndMessages(null);
         BusManager.getDefault().onActivityDestroy(this);
     }
 
     /** Call before onCreate: the screen draws under a transparent status bar. */
     public void setFitSystemBar(boolean fitSystemBar) {
-        this.fitSystemBar = fitSystemBar;
+        this.mFitSystemBar = fitSystemBar;
     }
 
     public boolean isFitSystemBar() {
-        return fitSystemBar;
+        return mFitSystemBar;
     }
 
     public Handler getMainHandler() {
-        return mainHandler;
+        return mMainHandler;
     }
 
     public int getStateBarHeight() {

@@ -28,9 +28,9 @@ import me.yokeyword.fragmentation.SupportFragment;
  */
 public abstract class BaseFrameFragment extends SupportFragment implements IDialogHUB, NavigationListener {
     protected View rootView;
-    private DialogHUB dialogHUB;
-    private NavigationController navigationController;
-    private String title;
+    private DialogHUB mFragmentDialogHUB;
+    private NavigationController mNavigationController;
+    private String mTitle;
 
     protected abstract int onLayoutInflate();
 
@@ -87,8 +87,8 @@ public abstract class BaseFrameFragment extends SupportFragment implements IDial
 
     @Override
     public DialogHUB getDialogHUB() {
-        if (dialogHUB == null) dialogHUB = initDialogHub();
-        return dialogHUB;
+        if (mFragmentDialogHUB == null) mFragmentDialogHUB = initDialogHub();
+        return mFragmentDialogHUB;
     }
 
     @Override
@@ -99,22 +99,22 @@ public abstract class BaseFrameFragment extends SupportFragment implements IDial
     }
 
     public void setNavigationController(NavigationController navigationController) {
-        this.navigationController = navigationController;
-        if (navigationController != null && title != null) navigationController.setTitle(title);
+        this.mNavigationController = navigationController;
+        if (navigationController != null && mTitle != null) navigationController.setTitle(mTitle);
     }
 
     public NavigationController getNavigationController() {
-        return navigationController;
+        return mNavigationController;
     }
 
     /** The fragment's title (shown on the shared title bar, if any). */
     public void setTitle(String title) {
-        this.title = title;
-        if (navigationController != null) navigationController.setTitle(title);
+        this.mTitle = title;
+        if (mNavigationController != null) mNavigationController.setTitle(title);
     }
 
     public String getTitle() {
-        return title;
+        return mTitle;
     }
 
     @Override

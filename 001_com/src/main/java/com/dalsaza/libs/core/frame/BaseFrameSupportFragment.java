@@ -10,12 +10,12 @@ import me.yokeyword.fragmentation.SupportFragment;
  * view.
  */
 public class BaseFrameSupportFragment extends SupportFragment implements IDialogHUB {
-    private DialogHUB dialogHUB;
+    private DialogHUB mSupportDialogHUB;
 
     @Override
     public DialogHUB getDialogHUB() {
-        if (dialogHUB == null) dialogHUB = initDialogHub();
-        return dialogHUB;
+        if (mSupportDialogHUB == null) mSupportDialogHUB = initDialogHub();
+        return mSupportDialogHUB;
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dorvino.pelvavik.busmodule.R
 import com.dorvino.pelvavik.comm.service.AFeedbackService
-import com.dorvino.pelvavik.comm.view.LeDialog
+import com.dalsaza.libs.core.comm.view.dialog.LeDialog
 import com.dorvino.pelvavik.model.FeedbackItemVo
 import com.dorvino.pelvavik.model.FeedbackVo
 import com.dorvino.pelvavik.model.request.FeedbackDetailRequest

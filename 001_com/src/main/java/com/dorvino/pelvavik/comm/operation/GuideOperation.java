@@ -10,7 +10,7 @@ import com.dorvino.pelvavik.model.request.SearchGuideRequest;
 import com.dorvino.pelvavik.model.response.GuideInfoProductsResponse;
 import com.dorvino.pelvavik.model.response.GuideInfoResponse;
 import com.dorvino.pelvavik.model.response.SearchGuideResponse;
-import com.dorvino.pelvavik.o2o.comm.OperationCallback;
+import com.pelvavik.im_library.operation.OperationCallback;
 import com.dalsaza.libs.core.net.http.HttpContext;
 import com.dalsaza.libs.core.net.http.RequestListener;
 import com.pelvavik.library.le_library.comm.handler.OperationHandler;

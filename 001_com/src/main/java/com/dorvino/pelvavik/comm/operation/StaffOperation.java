@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dorvino.pelvavik.model.request.SendReceivedMessageRequest;
 import com.dorvino.pelvavik.model.request.UserGuiderRelationRequest;
 import com.dorvino.pelvavik.model.response.UserGuiderRelationFetchResponse;
-import com.dorvino.pelvavik.o2o.comm.OperationCallback;
+import com.pelvavik.im_library.operation.OperationCallback;
 import com.dalsaza.libs.core.dao.BaseProvider;
 import com.dalsaza.libs.core.dao.SharedPreferencesProvider;
 import com.dalsaza.libs.core.net.http.HttpContext;

@@ -22,6 +22,7 @@ import com.pelvavik.library.le_library.comm.impl.LeRequestListener
 import com.pelvavik.library.le_library.comm.network.RequestUtil
 import com.pelvavik.library.le_library.comm.network.comm.user.TokenOperation
 import com.pelvavik.library.le_library.config.LeConstant
+import com.pelvavik.library.le_library.model.PromotionExtVo
 import com.pelvavik.library.le_library.ui.BaseActivity
 
 /**

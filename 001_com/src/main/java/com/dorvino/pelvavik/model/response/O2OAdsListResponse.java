@@ -1,6 +1,6 @@
 package com.dorvino.pelvavik.model.response;
 
-import com.dorvino.pelvavik.model.O2OAdInfoVo;
+import com.pelvavik.library.le_library.model.O2OAdInfoVo;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.dorvino.pelvavik.model.response;
 
-import com.dorvino.pelvavik.model.LeSetting;
+import com.pelvavik.library.le_library.model.LeSetting;
 import com.dodola.rocoo.Hack;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvino.pelvavik.R;
-import com.dorvino.pelvavik.comm.helper.GlideCircleTransform;
+import com.pelvavik.library.le_library.comm.helper.GlideCircleTransform;
 import com.dorvino.pelvavik.comm.operation.GuideOperation;
 import com.dorvino.pelvavik.comm.operation.UserOperation;
 import com.dorvino.pelvavik.model.GroupMemberVo;

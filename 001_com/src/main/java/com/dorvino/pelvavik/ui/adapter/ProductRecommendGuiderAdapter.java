@@ -12,7 +12,7 @@ import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.comm.operation.GuideOperation;
 import com.dorvino.pelvavik.comm.operation.UserOperation;
 import com.dorvino.pelvavik.model.GuiderRemarkVo;
-import com.dorvino.pelvavik.o2o.comm.OperationCallback;
+import com.pelvavik.im_library.operation.OperationCallback;
 import com.dorvino.pelvavik.ui.activity.guide.GuideInfoActivity;
 import com.dalsaza.libs.core.comm.utils.ViewHolder;
 import com.dalsaza.libs.core.frame.adapter.BasePagingFrameAdapter;

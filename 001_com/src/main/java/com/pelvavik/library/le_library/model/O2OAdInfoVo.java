@@ -1,11 +1,10 @@
 package com.pelvavik.library.le_library.model;
 
-import java.io.Serializable;
-
 /**
- * An ad as cached by AdOperation: where it shows (type), its image (url) and its target (link).
+ * An ad as cached by AdOperation: an image (url, size) with its target (link), the place it shows
+ * (type) and its business id.
  */
-public class O2OAdInfoVo implements Serializable {
+public class O2OAdInfoVo extends ImageVo {
 
     public static final String O2O_AD_TYPE_3 = "3";    //我的页面
     public static final String O2O_AD_TYPE_4 = "4";    //订单列表页面
@@ -18,9 +17,4 @@ public class O2OAdInfoVo implements Serializable {
 
     public String type;
     public String business_id;
-    public String url;
-    public String link;
-    public int width;
-    public int height;
-    public int high;
 }

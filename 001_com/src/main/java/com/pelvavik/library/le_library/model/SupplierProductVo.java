@@ -11,7 +11,7 @@ import java.util.List;
 public class SupplierProductVo implements Parcelable {
 
     public SupplierVo supplierVo;
-    public List<ShoppingCartProductSingleVo> product_list;
+    public List<ProductBaseVo> product_list;
     public String freight_desc;
 
     public SupplierProductVo() {

@@ -20,4 +20,8 @@ public class UserVo implements Serializable {
      * 1 once the user has signed in.
      */
     public int isLogin;
+    /**
+     * One-time token the next step of a registration sends back.
+     */
+    public String form_token;
 }

@@ -33,9 +33,9 @@ import library.liuyh.com.lelibrary.R;
 public abstract class BaseActivity extends BaseFrameActivity implements FragmentInterface {
 
     /** 标题栏 */
-    protected NavigationController navigationController;
+    public NavigationController navigationController;
     /** 页面状态视图（加载中、空数据、网络异常） */
-    protected DialogHUB dialogHUB;
+    public DialogHUB dialogHUB;
     /** 内容区 */
     protected FrameLayout mContentView;
 

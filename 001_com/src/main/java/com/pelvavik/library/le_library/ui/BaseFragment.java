@@ -22,7 +22,7 @@ import library.liuyh.com.lelibrary.R;
 public class BaseFragment extends BaseFrameFragment {
 
     /** 标题栏 */
-    protected NavigationController navigationController;
+    public NavigationController navigationController;
     /** 内容区 */
     protected FrameLayout mContentView;
     private boolean hideNavigation;
@@ -90,6 +90,15 @@ public class BaseFragment extends BaseFrameFragment {
     @Override
     public NavigationController getNavigationController() {
         return navigationController;
+    }
+
+    /** 本 fragment 标题栏的高度（px），隐藏时为 0 */
+    public int getNavigationHeight() {
+        if (navigationController == null || navigationController.mNavigationRootView.getVisibility() == View.GONE) return 0;
+        View bar = navigationController.mNavigationRootView;
+        if (bar.getHeight() > 0) return bar.getHeight();
+        ViewGroup.LayoutParams lp = bar.getLayoutParams();
+        return lp != null && lp.height > 0 ? lp.height : 0;
     }
 
     /** 页面统计名，null 时不统计 */

@@ -18,7 +18,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 public class TapTopView {
 
     public interface ScrollListener {
-        void onScroll(int scrollY);
+        default void onScroll(int scrollY) {
+        }
 
         void onScrollOverWindow(boolean isOverWindow);
     }

@@ -14,13 +14,13 @@ import java.util.List;
  * onViewAttach binds the row's item to it.
  */
 public abstract class BaseFrameAdapter<T> extends BaseAdapter {
-    private final Context context;
-    private final LayoutInflater inflater;
-    private final List<T> data = new ArrayList<>();
+    private final Context frameContext;
+    private final LayoutInflater frameInflater;
+    private final List<T> dataList = new ArrayList<>();
 
     public BaseFrameAdapter(Context context) {
-        this.context = context;
-        this.inflater = LayoutInflater.from(context);
+        this.frameContext = context;
+        this.frameInflater = LayoutInflater.from(context);
     }
 
     public abstract View onViewCreate(int position, LayoutInflater inflater, ViewGroup parent);
@@ -28,37 +28,37 @@ public abstract class BaseFrameAdapter<T> extends BaseAdapter {
     public abstract void onViewAttach(int position, T item, View convertView);
 
     public Context getContext() {
-        return context;
+        return frameContext;
     }
 
     public LayoutInflater getInflater() {
-        return inflater;
+        return frameInflater;
     }
 
     /** The adapter's own list (changes to it show after notifyDataSetChanged). */
     public List<T> getData() {
-        return data;
+        return dataList;
     }
 
     public void addData(List<T> list) {
-        if (list != null) data.addAll(list);
+        if (list != null) dataList.addAll(list);
         notifyDataSetChanged();
     }
 
     public void resetData(List<T> list) {
-        data.clear();
-        if (list != null) data.addAll(list);
+        dataList.clear();
+        if (list != null) dataList.addAll(list);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return data.size();
+        return dataList.size();
     }
 
     @Override
     public T getItem(int position) {
-        return position >= 0 && position < data.size() ? data.get(position) : null;
+        return position >= 0 && position < dataList.size() ? dataList.get(position) : null;
     }
 
     @Override
@@ -68,7 +68,7 @@ public abstract class BaseFrameAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : onViewCreate(position, inflater, parent);
+        View view = convertView != null ? convertView : onViewCreate(position, frameInflater, parent);
         onViewAttach(position, getItem(position), view);
         return view;
     }

@@ -29,8 +29,8 @@ public abstract class BasePagingFrameAdapter<T> extends BaseFrameAdapter<T> {
     }
 
     private PagingListener<T> pagingListener;
-    private int startPage = 1;
-    private int page = 1;
+    private int mStartPage = 1;
+    private int mPage = 1;
     private boolean hasNextPage = true;
     private boolean requesting;
 
@@ -44,22 +44,22 @@ public abstract class BasePagingFrameAdapter<T> extends BaseFrameAdapter<T> {
     }
 
     public void setStartPage(int startPage) {
-        this.startPage = startPage;
-        this.page = startPage;
+        this.mStartPage = startPage;
+        this.mPage = startPage;
     }
 
     public int getStartPage() {
-        return startPage;
+        return mStartPage;
     }
 
     /** The page being requested (or to be requested next). */
     public int getPage() {
-        return page;
+        return mPage;
     }
 
     /** Back to the start page, expecting pages again. */
     public void resetPage() {
-        page = startPage;
+        mPage = mStartPage;
         hasNextPage = true;
         requesting = false;
         notifyDataSetChanged();
@@ -67,7 +67,7 @@ public abstract class BasePagingFrameAdapter<T> extends BaseFrameAdapter<T> {
 
     /** The page arrived and more may follow: the next request asks for the following page. */
     public void mayHaveNextPage() {
-        page++;
+        mPage++;
         hasNextPage = true;
         requesting = false;
         notifyDataSetChanged();
@@ -89,7 +89,7 @@ public abstract class BasePagingFrameAdapter<T> extends BaseFrameAdapter<T> {
     public void requestNextPage() {
         if (pagingListener == null || !hasNextPage || requesting) return;
         requesting = true;
-        pagingListener.onNextPageRequest(this, page);
+        pagingListener.onNextPageRequest(this, mPage);
     }
 
     private boolean showsLoadingRow() {

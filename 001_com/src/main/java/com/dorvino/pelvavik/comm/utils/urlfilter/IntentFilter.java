@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dorvino.pelvavik.config.LeSettingInfo;
+import com.pelvavik.library.le_library.config.LeSettingInfo;
 import com.dalsaza.libs.core.comm.bus.url.UrlParser;
 import com.dalsaza.libs.core.comm.bus.url.filter.BusBaseFilter;
 import com.dalsaza.libs.core.comm.utils.ArrayUtil;

@@ -2,7 +2,7 @@ package com.dorvino.pelvavik.o2o.comm.operation;
 
 import android.content.Context;
 
-import com.dorvino.pelvavik.o2o.comm.OperationCallback;
+import com.pelvavik.im_library.operation.OperationCallback;
 import com.dorvino.pelvavik.o2o.model.request.O2oEvaluationRequest;
 import com.dorvino.pelvavik.o2o.model.request.O2oMyBookingRequest;
 import com.dorvino.pelvavik.o2o.model.request.O2oOrderDetailRequest;

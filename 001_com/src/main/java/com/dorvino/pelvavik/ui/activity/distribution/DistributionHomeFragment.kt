@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import com.bigkoo.convenientbanner.ConvenientBanner
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
 import com.dorvino.pelvavik.R
-import com.dorvino.pelvavik.comm.view.LeDialog
+import com.dalsaza.libs.core.comm.view.dialog.LeDialog
 import com.dorvino.pelvavik.model.DistributionChannelVo
 import com.dorvino.pelvavik.model.DistributionHomeShareVo
 import com.dorvino.pelvavik.model.DistributionRecommendVo

@@ -10,7 +10,7 @@ import com.dorvino.pelvavik.model.GroupMemberVo;
 import com.dorvino.pelvavik.model.request.GuideMemberListRequest;
 import com.dorvino.pelvavik.model.response.GuideMemberListResponse;
 import com.dorvino.pelvavik.ui.adapter.GroupMemberListAdapter;
-import com.dorvino.pelvavik.ui.frame.BaseActivity;
+import com.pelvavik.library.le_library.ui.BaseActivity;
 import com.dalsaza.libs.core.net.http.HttpContext;
 import com.dalsaza.libs.core.net.http.RequestListener;
 import com.dalsaza.libs.core.net.http.RequestOptions;

@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorvino.pelvavik.R;
-import com.dorvino.pelvavik.comm.helper.GlideCircleTransform;
+import com.pelvavik.library.le_library.comm.helper.GlideCircleTransform;
 import com.dorvino.pelvavik.config.Constant;
 import com.dorvino.pelvavik.model.GroupMemberVo;
 import com.dorvino.pelvavik.model.request.GuideMemberListRequest;
 import com.dorvino.pelvavik.model.response.GuideMemberListResponse;
-import com.dorvino.pelvavik.ui.frame.BaseActivity;
+import com.pelvavik.library.le_library.ui.BaseActivity;
 import com.dalsaza.libs.core.comm.utils.DialogBuilder;
 import com.dalsaza.libs.core.comm.utils.NavigationUtil;
 import com.dalsaza.libs.core.comm.utils.ToastUtils;

@@ -12,7 +12,7 @@ import com.dorvino.pelvavik.model.SearchStaffVo;
 import com.dorvino.pelvavik.model.ShopAndStaffModel;
 import com.dorvino.pelvavik.model.ShopAndStaffVo;
 import com.dorvino.pelvavik.model.response.SearchGuideResponse;
-import com.dorvino.pelvavik.o2o.comm.OperationCallback;
+import com.pelvavik.im_library.operation.OperationCallback;
 import com.dorvino.pelvavik.ui.adapter.SearchStaffListAdapter;
 import com.dalsaza.libs.core.comm.bus.BusEventObserver;
 import com.dalsaza.libs.core.comm.bus.BusManager;

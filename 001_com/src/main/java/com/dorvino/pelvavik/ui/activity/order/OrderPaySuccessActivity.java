@@ -23,7 +23,7 @@ import com.dorvino.pelvavik.model.ProductBaseVo;
 import com.dorvino.pelvavik.model.request.GetOrderProductRecommend;
 import com.dorvino.pelvavik.model.response.ProductRecommendResponse;
 import com.dorvino.pelvavik.ui.activity.product.ProductDetailActivity;
-import com.dorvino.pelvavik.ui.frame.BaseActivity;
+import com.pelvavik.library.le_library.ui.BaseActivity;
 import com.dalsaza.libs.core.comm.bus.BusManager;
 import com.dalsaza.libs.core.comm.utils.NavigationUtil;
 import com.dalsaza.libs.core.comm.utils.ViewUtil;

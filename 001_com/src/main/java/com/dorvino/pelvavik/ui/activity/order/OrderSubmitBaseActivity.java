@@ -33,7 +33,7 @@ import com.dorvino.pelvavik.model.response.ConfirmOrderResponse;
 import com.dorvino.pelvavik.model.response.GetOrderShopsResponse;
 import com.dorvino.pelvavik.model.response.OrderInvalidResponse;
 import com.dorvino.pelvavik.model.response.RefreshOrderResponse;
-import com.dorvino.pelvavik.ui.frame.BaseActivity;
+import com.pelvavik.library.le_library.ui.BaseActivity;
 import com.dodola.rocoo.Hack;
 import com.dalsaza.libs.core.comm.bus.BusEventObserver;
 import com.dalsaza.libs.core.comm.bus.BusManager;

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 import android.widget.TextView
 
-import com.dorvino.pelvavik.comm.view.LeDialog
+import com.dalsaza.libs.core.comm.view.dialog.LeDialog
 import com.pelvavik.library.le_library.config.LeSettingInfo
 import com.tencent.smtt.sdk.WebView
 import com.vector.update_app_kotlin.R

@@ -4,7 +4,7 @@ import com.dorvino.pelvavik.comm.dao.ProductStandardDao;
 import com.dorvino.pelvavik.model.ChooseAreaInfo;
 import com.dorvino.pelvavik.model.ProductBaseVo;
 import com.dorvino.pelvavik.model.ProductReviewVo;
-import com.dorvino.pelvavik.ui.frame.BaseFragment;
+import com.pelvavik.library.le_library.ui.BaseFragment;
 
 import java.util.List;
 

@@ -30,14 +30,14 @@ class ProductDataManager(private val mateSku: String) {
         // combine coupons
         val skuCouponList = skuInfoVo.can_receive_coupon_list
         val skuPointsCouponList = skuInfoVo.points_coupon_list
-        val skuMergeCoupons: MutableList<ProductCouponVo?> = ArrayList()
+        val skuMergeCoupons: ArrayList<ProductCouponVo> = ArrayList()
         if (skuCouponList != null) {
             skuMergeCoupons.addAll(skuCouponList)
         }
         if (skuPointsCouponList != null) {
             for (i in skuPointsCouponList.indices) {
                 skuPointsCouponList[i]!!.can_receive = true
-                skuPointsCouponList[i]!!.isNative_is_point = true
+                skuPointsCouponList[i]!!.native_is_point = true
             }
             skuMergeCoupons.addAll(skuPointsCouponList)
         }

@@ -283,8 +283,4 @@ class SPUStandardAdapter : BaseSectionQuickAdapter<SPUStandardEntity, BaseViewHo
         val header = item.header
         helper.getView<TextView>(com.dorvino.pelvavik.busmodule.R.id.tv_title).text = header
     }
-
-    interface Callback {
-        fun callback(sku: String?, sid: String?, isStock: Boolean)
-    }
 }

@@ -8,7 +8,7 @@ import android.widget.ListView
 import android.widget.TextView
 
 import com.dorvino.pelvavik.R
-import com.dorvino.pelvavik.comm.view.LeDialog
+import com.dalsaza.libs.core.comm.view.dialog.LeDialog
 import com.dorvino.pelvavik.ui.activity.search.SearchPromotionActivity
 import com.dalsaza.libs.core.comm.utils.ViewHolder
 import com.dalsaza.libs.core.frame.adapter.BaseFrameAdapter

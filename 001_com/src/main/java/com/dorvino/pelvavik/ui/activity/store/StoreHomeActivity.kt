@@ -28,7 +28,7 @@ import com.dorvino.pelvavik.comm.operation.ShoppingCartOperation.ShoppingCartPro
 import com.dorvino.pelvavik.comm.operation.UserOperation
 import com.dorvino.pelvavik.comm.utils.SopUtils
 import com.dorvino.pelvavik.comm.view.ImageFloatDragView
-import com.dorvino.pelvavik.comm.view.LeDialog
+import com.dalsaza.libs.core.comm.view.dialog.LeDialog
 import com.dorvino.pelvavik.comm.view.SpaceTopItemDecoration
 import com.dorvino.pelvavik.model.PoiInfo
 import com.dorvino.pelvavik.model.response.GetShopAddressResponse

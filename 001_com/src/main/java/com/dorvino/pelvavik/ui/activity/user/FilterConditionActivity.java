@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorvino.pelvavik.R;
-import com.dorvino.pelvavik.comm.utils.SpannableUtil;
+import com.pelvavik.library.le_library.comm.utils.SpannableUtil;
 import com.dorvino.pelvavik.comm.view.FixedGridView;
 import com.dorvino.pelvavik.model.CategoryListVo;
 import com.dorvino.pelvavik.model.SaveScreenInfo;
-import com.dorvino.pelvavik.ui.frame.BaseActivity;
+import com.pelvavik.library.le_library.ui.BaseActivity;
 import com.dalsaza.libs.core.comm.bus.BusManager;
 import com.dalsaza.libs.core.comm.utils.DeviceUtil;
 import com.dalsaza.libs.core.comm.utils.ToastUtils;

@@ -2,8 +2,8 @@ package com.dorvino.pelvavik.ui.adapter.model
 
 import android.content.Context
 import androidx.viewpager.widget.PagerAdapter
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -2,7 +2,7 @@ package com.dorvino.pelvavik.ui.adapter.model;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;

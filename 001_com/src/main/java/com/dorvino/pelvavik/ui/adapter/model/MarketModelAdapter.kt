@@ -1,9 +1,9 @@
 package com.dorvino.pelvavik.ui.adapter.model
 
 import android.content.Context
-import android.support.v4.view.ViewPager
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.SparseIntArray

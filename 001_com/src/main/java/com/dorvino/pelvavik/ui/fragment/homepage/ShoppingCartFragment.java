@@ -24,7 +24,7 @@ import com.dorvino.pelvavik.model.response.LeAdResponse;
 import com.dorvino.pelvavik.model.response.ShoppingCartGetAllDataResponse;
 import com.dorvino.pelvavik.ui.activity.WebViewActivity;
 import com.dorvino.pelvavik.ui.activity.order.OrderSubmitActivity;
-import com.dorvino.pelvavik.ui.activity.order.OrderSubmitSeaActivity;
+import com.dorvino.pelvavik.ui.activity.order.submit.OrderSubmitSeaActivity;
 import com.dorvino.pelvavik.ui.activity.user.LoginActivity;
 import com.dorvino.pelvavik.ui.adapter.ShoppingCartGroupAdapter;
 import com.dalsaza.libs.core.comm.utils.ArrayUtil;

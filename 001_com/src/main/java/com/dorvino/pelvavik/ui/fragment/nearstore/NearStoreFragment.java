@@ -20,7 +20,7 @@ import com.dorvino.pelvavik.comm.operation.UserOperation;
 import com.dorvino.pelvavik.comm.view.MyInScrollListView;
 import com.dorvino.pelvavik.model.NearStoreStaff;
 import com.dorvino.pelvavik.model.response.NearStoresResponse;
-import com.dorvino.pelvavik.o2o.comm.OperationCallback;
+import com.pelvavik.im_library.operation.OperationCallback;
 import com.dorvino.pelvavik.ui.activity.guide.GuideInfoActivity;
 import com.dorvino.pelvavik.ui.activity.product.ProductDetailActivity;
 import com.dalsaza.libs.core.comm.bus.BusManager;

@@ -28,10 +28,10 @@ class ShipExpressFragment : BaseSimpleFragment(){
             // The position must be a valid index into delivery_method_list; only null links along
             // the chain are skipped.
             val shipItem = refreshInfo?.delivery_method?.delivery_method_list?.get(it)
-            findViewById<TextView>(R.id.tv_des).text = shipItem?.desc
+            (findViewById(R.id.tv_des) as TextView).text = shipItem?.desc
 
             val sb = StringBuilder()
-            val tvRule = findViewById<TextView>(R.id.tv_rule)
+            val tvRule = (findViewById(R.id.tv_rule) as TextView)
             // Each rule goes on its own line, so the text ends with a trailing newline.
             shipItem?.rule_list?.forEach {
                 sb.append(it).append("\n")

@@ -43,7 +43,7 @@ class ShipFlashSupportFragment : BaseSimpleFragment() {
             // 初始描述
             doInitDescView(flashTimeSelectInfo, shipItem?.desc)
 
-            val tvFlashDay = findViewById<TextView>(R.id.tv_flash_day)
+            val tvFlashDay = (findViewById(R.id.tv_flash_day) as TextView)
 
             val pelvavik_flash = refresh?.pelvavik_flash ?: return
             val list = pelvavik_flash.lightning_reserve_time_list ?: return
@@ -59,7 +59,7 @@ class ShipFlashSupportFragment : BaseSimpleFragment() {
                 }
                 tvFlashDay.text = lightningTimeInfo.day
 
-                val rvTime = findViewById<RecyclerView>(R.id.rv_content)
+                val rvTime = (findViewById(R.id.rv_content) as RecyclerView)
                 val adapter = OrderFlashAdapter(dataList, lightningTimeInfo.is_today)
                 rvTime.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 rvTime.adapter = adapter
@@ -87,7 +87,7 @@ class ShipFlashSupportFragment : BaseSimpleFragment() {
             // An empty time_limit leaves the previous description in place.
             if (it.isNotEmpty()) {
                 // 预计 10:00-12:00 达您家中
-                val tvDes = findViewById<TextView>(R.id.tv_des)
+                val tvDes = (findViewById(R.id.tv_des) as TextView)
                 // desc is a format pattern that receives the text after the first "-":
                 // "10:00-12:00" gives "12:00". Without a "-", indexOf is -1 and the whole string
                 // is used. A null desc clears the text.

@@ -37,13 +37,13 @@ class ShipStoreSupportFragment : BaseSimpleFragment() {
             val shipItem = refresh?.delivery_method?.delivery_method_list?.get(it)
 
             // 初始描述
-            findViewById<TextView>(R.id.tv_des).text = shipItem?.desc
+            (findViewById(R.id.tv_des) as TextView).text = shipItem?.desc
 
             // The store list is bound only when it is non-empty; otherwise the RecyclerView stays
             // empty.
             shipItem?.shop_info_list?.also { storeList ->
                 if (storeList.isNotEmpty()) {
-                    val rvContent = findViewById<RecyclerView>(R.id.rv_content)
+                    val rvContent = (findViewById(R.id.rv_content) as RecyclerView)
                     rvContent.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
                     val adapter = ShipStoreAdapter(storeList)
@@ -61,7 +61,7 @@ class ShipStoreSupportFragment : BaseSimpleFragment() {
             }
 
             // 从新选择
-            val tvSelect = findViewById<View>(R.id.tv_select_other)
+            val tvSelect = findViewById(R.id.tv_select_other)
 
             // In-store orders hide re-selection. A host that is not an OrderDataHandler counts as
             // not in-store.

@@ -332,4 +332,6 @@ class ProductStandardDialogFragment : DialogFragment() {
 
         fun onSPUSelected(type: Int, sku: String, currentCount: Int)
     }
+
+    interface OnItemCheckedListener : com.dorvino.pelvavik.ui.activity.product.OnItemCheckedListener
 }

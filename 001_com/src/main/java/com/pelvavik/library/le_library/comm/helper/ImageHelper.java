@@ -34,8 +34,8 @@ public class ImageHelper {
         void onLoadOk();
     }
 
-    public static ImageBuilder with(Context context) {
-        return new ImageBuilder(context);
+    public static ImageHelper with(Context context) {
+        return new ImageHelper(context);
     }
 
     public static void downloadFromUrl(Context context, String url, ImageDownloadCallback callback) {
@@ -54,117 +54,115 @@ public class ImageHelper {
                 });
     }
 
-    public static class ImageBuilder {
-        private final Context context;
-        private String url;
-        private int placeholder;
-        private BitmapTransformation[] transformations;
-        private boolean centerCrop;
-        private boolean fitCenter;
-        private boolean asBitmap;
-        private ImageLoaderListener listener;
+    private final Context context;
+    private String url;
+    private int placeholder;
+    private BitmapTransformation[] transformations;
+    private boolean centerCrop;
+    private boolean fitCenter;
+    private boolean asBitmap;
+    private ImageLoaderListener listener;
 
-        ImageBuilder(Context context) {
-            this.context = context;
+    private ImageHelper(Context context) {
+        this.context = context;
+    }
+
+    /** @param placeholder 加载中与失败时显示的图（drawable 或 color 资源，0 表示无） */
+    public ImageHelper load(String url, int placeholder) {
+        this.url = url;
+        this.placeholder = placeholder;
+        return this;
+    }
+
+    public ImageHelper transform(BitmapTransformation... transformations) {
+        this.transformations = transformations;
+        return this;
+    }
+
+    public ImageHelper centerCrop(boolean centerCrop) {
+        this.centerCrop = centerCrop;
+        return this;
+    }
+
+    public ImageHelper fitCenter(boolean fitCenter) {
+        this.fitCenter = fitCenter;
+        return this;
+    }
+
+    /** 静态图加载（gif 只取第一帧） */
+    public ImageHelper asBitmap(boolean asBitmap) {
+        this.asBitmap = asBitmap;
+        return this;
+    }
+
+    public ImageHelper listener(ImageLoaderListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /** 在 Activity 中按 id 找到 ImageView 加载 */
+    public void into(int imageViewId) {
+        if (context instanceof Activity) {
+            View view = ((Activity) context).findViewById(imageViewId);
+            if (view instanceof ImageView) into((ImageView) view);
         }
+    }
 
-        /** @param placeholder 加载中与失败时显示的图（drawable 或 color 资源，0 表示无） */
-        public ImageBuilder load(String url, int placeholder) {
-            this.url = url;
-            this.placeholder = placeholder;
-            return this;
+    public void into(ImageView imageView) {
+        if (imageView == null || context == null) return;
+        GenericRequestBuilder<String, ?, ?, ?> request;
+        if (asBitmap) {
+            BitmapRequestBuilder<String, Bitmap> b = manager().load(url).asBitmap();
+            if (centerCrop) b.centerCrop();
+            if (fitCenter) b.fitCenter();
+            if (transformations != null) b.transform(transformations);
+            if (placeholder != 0) b.placeholder(placeholder).error(placeholder);
+            request = b;
+        } else {
+            DrawableRequestBuilder<String> b = manager().load(url);
+            if (centerCrop) b.centerCrop();
+            if (fitCenter) b.fitCenter();
+            if (transformations != null) b.transform(transformations);
+            if (placeholder != 0) b.placeholder(placeholder).error(placeholder);
+            request = b;
         }
+        if (listener != null) {
+            final ImageLoaderListener l = listener;
+            request.listener(new RequestListener() {
+                @Override
+                public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
+                    l.onLoadError();
+                    return false;
+                }
 
-        public ImageBuilder transform(BitmapTransformation... transformations) {
-            this.transformations = transformations;
-            return this;
+                @Override
+                public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    l.onLoadOk();
+                    return false;
+                }
+            });
         }
+        request.into(imageView);
+    }
 
-        public ImageBuilder centerCrop(boolean centerCrop) {
-            this.centerCrop = centerCrop;
-            return this;
-        }
+    /** 按图片宽高比调整 ImageView 高度后加载 */
+    public void autoInto(ImageView imageView) {
+        if (imageView == null) return;
+        imageView.setAdjustViewBounds(true);
+        into(imageView);
+    }
 
-        public ImageBuilder fitCenter(boolean fitCenter) {
-            this.fitCenter = fitCenter;
-            return this;
-        }
+    public void autoIntoImage(ImageView imageView) {
+        autoInto(imageView);
+    }
 
-        /** 静态图加载（gif 只取第一帧） */
-        public ImageBuilder asBitmap(boolean asBitmap) {
-            this.asBitmap = asBitmap;
-            return this;
-        }
+    /** 加载 drawable 中的 gif */
+    public void loadGif(ImageView imageView, int gifRes) {
+        if (imageView == null || context == null) return;
+        manager().load(gifRes).asGif().into(imageView);
+    }
 
-        public ImageBuilder listener(ImageLoaderListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        /** 在 Activity 中按 id 找到 ImageView 加载 */
-        public void into(int imageViewId) {
-            if (context instanceof Activity) {
-                View view = ((Activity) context).findViewById(imageViewId);
-                if (view instanceof ImageView) into((ImageView) view);
-            }
-        }
-
-        public void into(ImageView imageView) {
-            if (imageView == null || context == null) return;
-            GenericRequestBuilder<String, ?, ?, ?> request;
-            if (asBitmap) {
-                BitmapRequestBuilder<String, Bitmap> b = manager().load(url).asBitmap();
-                if (centerCrop) b.centerCrop();
-                if (fitCenter) b.fitCenter();
-                if (transformations != null) b.transform(transformations);
-                if (placeholder != 0) b.placeholder(placeholder).error(placeholder);
-                request = b;
-            } else {
-                DrawableRequestBuilder<String> b = manager().load(url);
-                if (centerCrop) b.centerCrop();
-                if (fitCenter) b.fitCenter();
-                if (transformations != null) b.transform(transformations);
-                if (placeholder != 0) b.placeholder(placeholder).error(placeholder);
-                request = b;
-            }
-            if (listener != null) {
-                final ImageLoaderListener l = listener;
-                request.listener(new RequestListener() {
-                    @Override
-                    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
-                        l.onLoadError();
-                        return false;
-                    }
-
-                    @Override
-                    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        l.onLoadOk();
-                        return false;
-                    }
-                });
-            }
-            request.into(imageView);
-        }
-
-        /** 按图片宽高比调整 ImageView 高度后加载 */
-        public void autoInto(ImageView imageView) {
-            if (imageView == null) return;
-            imageView.setAdjustViewBounds(true);
-            into(imageView);
-        }
-
-        public void autoIntoImage(ImageView imageView) {
-            autoInto(imageView);
-        }
-
-        /** 加载 drawable 中的 gif */
-        public void loadGif(ImageView imageView, int gifRes) {
-            if (imageView == null || context == null) return;
-            manager().load(gifRes).asGif().into(imageView);
-        }
-
-        private RequestManager manager() {
-            return Glide.with(context.getApplicationContext());
-        }
+    private RequestManager manager() {
+        return Glide.with(context.getApplicationContext());
     }
 }

@@ -18,8 +18,8 @@ public class BigDecimalUtil {
         }
     }
 
-    public static String mul(String a, String b) {
-        return of(a).multiply(of(b)).stripTrailingZeros().toPlainString();
+    public static BigDecimal mul(String a, String b) {
+        return of(a).multiply(of(b));
     }
 
     /** 乘积保留 scale 位小数（四舍五入） */

@@ -2,13 +2,9 @@ package com.pelvavik.library.le_library.comm.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 /**
  * A full-width dialog at the bottom of the screen whose content a UiBuilder makes and binds.
@@ -31,17 +27,8 @@ public class BottomDialog {
     }
 
     public Dialog show(UiBuilder builder) {
-        Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = builder.onViewCreate(LayoutInflater.from(context));
-        dialog.setContentView(view);
-        dialog.setCanceledOnTouchOutside(true);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        Dialog dialog = DialogViewHelper.bottomDialog(context, view, ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.onViewDraw(dialog, view);
         dialog.show();
         return dialog;

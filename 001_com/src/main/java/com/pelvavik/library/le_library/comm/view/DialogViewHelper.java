@@ -293,7 +293,10 @@ public class DialogViewHelper {
         return close;
     }
 
-    private static Dialog bottomDialog(Context context, View content, int height) {
+    /**
+     * A dialog at the bottom of the screen, full width, height px high (or WRAP_CONTENT).
+     */
+    static Dialog bottomDialog(Context context, View content, int height) {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(content);

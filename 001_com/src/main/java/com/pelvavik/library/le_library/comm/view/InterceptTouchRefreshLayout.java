@@ -6,15 +6,14 @@ import android.view.MotionEvent;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.dalong.refreshlayout.OnRefreshListener;
-
 /**
  * Pull-to-refresh around a scrolling page that leaves sideways drags (banners, pagers) to its
  * content; stopRefresh ends the spinner.
  */
 public class InterceptTouchRefreshLayout extends SwipeRefreshLayout {
 
-    protected OnRefreshListener refreshListener;
+    // Qualified: inside this class the simple name would mean SwipeRefreshLayout.OnRefreshListener.
+    protected com.dalong.refreshlayout.OnRefreshListener refreshListener;
     private float downX;
     private float downY;
 
@@ -26,7 +25,7 @@ public class InterceptTouchRefreshLayout extends SwipeRefreshLayout {
         super(context, attrs);
     }
 
-    public void setOnRefreshListener(OnRefreshListener listener) {
+    public void setOnRefreshListener(com.dalong.refreshlayout.OnRefreshListener listener) {
         refreshListener = listener;
         super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -36,7 +36,7 @@ public class NumCountView extends LinearLayout {
         void onClick(int position, String content);
     }
 
-    public interface onDataChangedListener {
+    public interface OnDataChangedListener {
 
         void onDataChanged();
     }
@@ -61,7 +61,7 @@ public class NumCountView extends LinearLayout {
 
     private View plusButton;
 
-    private onDataChangedListener onDataChangedListener;
+    private OnDataChangedListener onDataChangedListener;
 
     public NumCountView(Context context) {
         super(context);
@@ -327,7 +327,7 @@ public class NumCountView extends LinearLayout {
         }
     }
 
-    public void setOnDataChangedListener(onDataChangedListener onDataChangedListener) {
+    public void setOnDataChangedListener(OnDataChangedListener onDataChangedListener) {
         this.onDataChangedListener = onDataChangedListener;
     }
 }

@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import com.dalsaza.libs.core.comm.utils.ViewUtil;
 
 /**
- * Five stars; tapping a star sets the rating to its number (1-5). The rating starts at 5.
+ * Five stars; tapping a star sets the rating to its number (1-5) unless the view is disabled
+ * (android:enabled="false" for a read-only rating). The rating starts at 5.
  */
 public class RatingBarView extends LinearLayout {
 
@@ -33,7 +34,7 @@ public class RatingBarView extends LinearLayout {
             star.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isClickable()) {
+                    if (isEnabled()) {
                         setRating(value);
                     }
                 }

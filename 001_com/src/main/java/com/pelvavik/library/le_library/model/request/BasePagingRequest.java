@@ -7,6 +7,10 @@ public class BasePagingRequest {
 
     public int page_index;
     public int page_size;
+    /**
+     * Recommendation source switch of the guess-you-like list; not sent when unset.
+     */
+    public Integer is_daguan_data;
 
     public BasePagingRequest() {
     }

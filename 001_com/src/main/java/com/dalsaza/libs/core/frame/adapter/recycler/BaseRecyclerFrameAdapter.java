@@ -21,13 +21,13 @@ public abstract class BaseRecyclerFrameAdapter<T> extends RecyclerView.Adapter<B
         void onItemClick(View view, List<T> listData, int position);
     }
 
-    private final Context context;
+    private final Context frameContext;
     protected final LayoutInflater inflater;
-    private final List<T> data = new ArrayList<>();
+    private final List<T> dataList = new ArrayList<>();
     private OnRecyclerItemClickListener<T> itemClickListener;
 
     public BaseRecyclerFrameAdapter(Context context) {
-        this.context = context;
+        this.frameContext = context;
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -36,7 +36,7 @@ public abstract class BaseRecyclerFrameAdapter<T> extends RecyclerView.Adapter<B
     public abstract void onViewAttach(int position, T item, BaseRecyclerViewHolder holder);
 
     public Context getContext() {
-        return context;
+        return frameContext;
     }
 
     public LayoutInflater getInflater() {
@@ -44,21 +44,21 @@ public abstract class BaseRecyclerFrameAdapter<T> extends RecyclerView.Adapter<B
     }
 
     public List<T> getData() {
-        return data;
+        return dataList;
     }
 
     public T getItem(int position) {
-        return position >= 0 && position < data.size() ? data.get(position) : null;
+        return position >= 0 && position < dataList.size() ? dataList.get(position) : null;
     }
 
     public void addData(List<T> list) {
-        if (list != null) data.addAll(list);
+        if (list != null) dataList.addAll(list);
         notifyDataSetChanged();
     }
 
     public void resetData(List<T> list) {
-        data.clear();
-        if (list != null) data.addAll(list);
+        dataList.clear();
+        if (list != null) dataList.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseRecyclerFrameAdapter<T> extends RecyclerView.Adapter<B
     @Override
     public BaseRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = onViewCreate(viewType, inflater, parent);
-        return new BaseRecyclerViewHolder(view != null ? view : new View(context));
+        return new BaseRecyclerViewHolder(view != null ? view : new View(frameContext));
     }
 
     @Override
@@ -81,7 +81,7 @@ public abstract class BaseRecyclerFrameAdapter<T> extends RecyclerView.Adapter<B
                 @Override
                 public void onClick(View v) {
                     int p = holder.getAdapterPosition();
-                    if (p != RecyclerView.NO_POSITION && itemClickListener != null) itemClickListener.onItemClick(v, data, p);
+                    if (p != RecyclerView.NO_POSITION && itemClickListener != null) itemClickListener.onItemClick(v, dataList, p);
                 }
             });
         }
@@ -89,6 +89,6 @@ public abstract class BaseRecyclerFrameAdapter<T> extends RecyclerView.Adapter<B
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return dataList.size();
     }
 }

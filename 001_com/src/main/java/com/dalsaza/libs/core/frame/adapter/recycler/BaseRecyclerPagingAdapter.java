@@ -21,28 +21,28 @@ import com.dalsaza.libs.core.frame.adapter.delegate.AdapterPagingDelegate;
 public abstract class BaseRecyclerPagingAdapter<T> extends BaseRecyclerFrameAdapter<T> {
     public static final int TYPE_LOADING = 0x7ffff0;
 
-    private final AdapterPagingDelegate<T> pagingDelegate = new AdapterPagingDelegate<>(this);
+    private final AdapterPagingDelegate<T> mPagingDelegate = new AdapterPagingDelegate<>(this);
 
     public BaseRecyclerPagingAdapter(Context context) {
         super(context);
     }
 
     public AdapterPagingDelegate<T> getPagingDelegate() {
-        return pagingDelegate;
+        return mPagingDelegate;
     }
 
     public void setPagingListener(AdapterPagingDelegate.PagingListener<T> listener) {
-        pagingDelegate.setPagingListener(listener);
+        mPagingDelegate.setPagingListener(listener);
         notifyDataSetChanged();
     }
 
     private boolean isLoadingRow(int position) {
-        return pagingDelegate.isShowLoading() && position == getData().size();
+        return mPagingDelegate.isShowLoading() && position == getData().size();
     }
 
     @Override
     public int getItemCount() {
-        return getData().size() + (pagingDelegate.isShowLoading() ? 1 : 0);
+        return getData().size() + (mPagingDelegate.isShowLoading() ? 1 : 0);
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class BaseRecyclerPagingAdapter<T> extends BaseRecyclerFrameAdap
             holder.itemView.post(new Runnable() {
                 @Override
                 public void run() {
-                    pagingDelegate.requestNextPage();
+                    mPagingDelegate.requestNextPage();
                 }
             });
             return;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dorvino.pelvavik.busmodule.OrderBusManger;
 import com.dorvino.pelvavik.o2o.R;
-import com.dorvino.pelvavik.o2o.comm.OperationCallback;
+import com.pelvavik.im_library.operation.OperationCallback;
 import com.dorvino.pelvavik.o2o.comm.constant.O2oOrderConstant;
 import com.dorvino.pelvavik.o2o.comm.operation.O2oOrderOperation;
 import com.dorvino.pelvavik.o2o.model.ValidateInfoVo;

@@ -4,8 +4,8 @@ import android.opengl.GLES20;
 import android.util.LruCache;
 
 import com.dorvino.pelvavik.ui.activity.ar.ArResourceContansts;
-import com.dorvino.pelvavik.ui.activity.ar.model.MeshVo;
-import com.dorvino.pelvavik.ui.activity.ar.model.ModelTypeVo;
+import com.dorvino.pelvavik.ui.activity.augmentedreality.MeshVo;
+import com.dorvino.pelvavik.ui.activity.augmentedreality.ModelTypeVo;
 import com.dorvino.pelvavik.ui.activity.ar.object.Ar3DObject;
 import com.dorvino.pelvavik.ui.activity.ar.object.MeshObject;
 import com.dorvino.pelvavik.ui.activity.ar.object.Texture;

@@ -8,7 +8,7 @@ import com.dorvino.pelvavik.model.request.ArGetSourceVersionRequest;
 import com.dorvino.pelvavik.model.response.ArGetSourceVersionResponse;
 import com.dorvino.pelvavik.ui.activity.ar.ArActivity;
 import com.dorvino.pelvavik.ui.activity.ar.ArResourceContansts;
-import com.dorvino.pelvavik.ui.activity.ar.util.ArVersionUtil;
+import com.dorvino.pelvavik.ui.activity.augmentedreality.ArVersionUtil;
 import com.dorvino.pelvavik.ui.activity.ar.util.FileUtils;
 import com.dorvino.pelvavik.ui.activity.ar.util.ZipUtils;
 import com.dalsaza.libs.core.comm.update.UpdateDownloadProvider;

@@ -12,7 +12,7 @@ import com.dorvino.pelvavik.ui.activity.augmentedreality.ArResourceContansts;
 import com.dorvino.pelvavik.ui.activity.augmentedreality.ArVersionUtil;
 import com.dorvino.pelvavik.ui.activity.augmentedreality.FileUtils;
 import com.dorvino.pelvavik.ui.activity.augmentedreality.ZipUtils;
-import com.dorvino.pelvavik.ui.frame.BaseActivity;
+import com.pelvavik.library.le_library.ui.BaseActivity;
 import com.dalsaza.libs.core.comm.update.UpdateDownloadProvider;
 import com.dalsaza.libs.core.net.http.HttpContext;
 import com.dalsaza.libs.core.net.http.RequestListener;

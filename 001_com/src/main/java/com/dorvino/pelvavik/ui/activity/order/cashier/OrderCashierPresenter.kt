@@ -85,7 +85,7 @@ class OrderCashierPresenter(context: Context?, orderCashierView: IOrderCashierVi
             }
 
             override fun onRequestSuccess(url: String, context: HttpContext) {
-                listener?.onHttpRequestSuccess(url, context)
+                listener?.onHttpRequestSuccess(url, context) ?: buildInstalmentDialog(context.responseObject as InstalmentResponse)
             }
 
             override fun onRequestFailed(url: String, context: HttpContext) {}
@@ -416,7 +416,7 @@ class OrderCashierPresenter(context: Context?, orderCashierView: IOrderCashierVi
             if (vo.products != null && !vo.products.isEmpty()) {
                 val storage = AppTrackUtils.getProduct(mContext, vo.products[0].sku)
                 if (!TextUtils.isEmpty(storage.orderSource)) {
-                    orderSource = storage.orderSource
+                    orderSource = storage.orderSource!!
                 }
             }
             AppTrackUtils.trackPayOrder(mContext, vo.orderID, vo.orderType, mOrderCashierView?.getConfirmOrder()?.payable_amount, paymentMethod, orderSource)
@@ -430,7 +430,7 @@ class OrderCashierPresenter(context: Context?, orderCashierView: IOrderCashierVi
             val productSize: Int = vo.products.size
             // One tracking event is sent per product, and then a single batched "buy" report
             // covers all products.
-            for (i in 0..<productSize) {
+            for (i in 0 until productSize) {
                 val product = vo.products[i]
                 val storage = AppTrackUtils.getProduct(mContext, product.sku)
                 val fieldVo = GrandFieldVo()
@@ -540,7 +540,7 @@ class OrderCashierPresenter(context: Context?, orderCashierView: IOrderCashierVi
                 // Clearing every other item keeps exactly one option checked, like a radio group;
                 // the chosen periods are saved on the view so the confirm button can read them.
                 val size: Int = getData().size
-                for (i in 0..<size) {
+                for (i in 0 until size) {
                     (getData().get(i) as InstalmentVo?)!!.native_is_checked = (i == position)
                 }
                 mOrderCashierView?.setTempPeriods(item.periods)

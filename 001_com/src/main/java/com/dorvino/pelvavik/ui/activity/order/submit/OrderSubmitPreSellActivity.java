@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.comm.operation.OrderOperation;
 import com.dorvino.pelvavik.comm.view.ImageCodeDialog;
-import com.dorvino.pelvavik.comm.view.LeDialog;
+import com.dalsaza.libs.core.comm.view.dialog.LeDialog;
 import com.dorvino.pelvavik.comm.view.OrderSubmitAddressDialog;
 import com.dorvino.pelvavik.comm.view.OrderSubmitShortageDialog;
 import com.dorvino.pelvavik.model.ConfirmOrder;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvino.pelvavik.R;
-import com.dorvino.pelvavik.comm.view.LeDialog;
+import com.dalsaza.libs.core.comm.view.dialog.LeDialog;
 import com.dorvino.pelvavik.model.InvoiceCompanyInfoVo;
 import com.dorvino.pelvavik.model.InvoiceInfo;
 import com.dorvino.pelvavik.model.OrderOptionVo;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvino.pelvavik.R;
-import com.dorvino.pelvavik.comm.view.LeDialog;
+import com.dalsaza.libs.core.comm.view.dialog.LeDialog;
 import com.dorvino.pelvavik.model.FreightVo;
 import com.dorvino.pelvavik.model.RefreshOrderBaseInfo;
 import com.dorvino.pelvavik.model.RefreshOrderInfo;

@@ -2,9 +2,9 @@ package com.dorvino.pelvavik.ui.fragment.homepage.homemodel
 
 import android.content.Context
 import android.graphics.Color
-import android.support.v4.view.ViewPager
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.util.DisplayMetrics
 import android.util.SparseIntArray
 import android.view.View

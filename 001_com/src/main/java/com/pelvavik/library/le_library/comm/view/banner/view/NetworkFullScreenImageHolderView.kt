@@ -8,7 +8,7 @@ import android.widget.ImageView
 /**
  * A full-screen page showing the whole image on black.
  */
-class NetworkFullScreenImageHolderView(placeholder: Int) : NetworkImageHolderView(placeholder) {
+open class NetworkFullScreenImageHolderView(placeholder: Int) : NetworkImageHolderView(placeholder) {
 
     override fun createView(context: Context?): View {
         val view = super.createView(context)

@@ -2,24 +2,20 @@ package com.pelvavik.library.le_library.comm.view.banner.view
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.graphics.Color
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
-import android.widget.ImageView
 
 /**
  * A full-screen page whose image can be pinched (1x-3x), dragged while enlarged, and double
  * tapped between 1x and 2x.
  */
-class NetworkZoomHolderView(placeholder: Int) : NetworkImageHolderView(placeholder) {
+class NetworkZoomHolderView(placeholder: Int) : NetworkFullScreenImageHolderView(placeholder) {
 
     @SuppressLint("ClickableViewAccessibility")
     override fun createView(context: Context?): View {
         val view = super.createView(context)
-        imageView.scaleType = ImageView.ScaleType.FIT_CENTER
-        imageView.setBackgroundColor(Color.BLACK)
         val scaler = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
             override fun onScale(detector: ScaleGestureDetector): Boolean {
                 zoom(imageView.scaleX * detector.scaleFactor)

@@ -1,0 +1,187 @@
+// Stands in for the shop's API gateway: the paths the product-detail screen calls (static, dynamic
+// and image info, recommendations, expected price, related skus, freight, arrival reminder, spec
+// picker) and adding a product to the cart, answered from the catalogue in ShopData.
+package stubs.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+final class ProductApi {
+    /** res_code for a sku that is not (or no longer) on sale: the app shows its sold-out page. */
+    static final int CODE_SOLD_OUT = 1002;
+
+    private ProductApi() {
+    }
+
+    static void register(ApiServer s) {
+        // user_id -> skus with an arrival reminder
+        Map<String, Set<String>> reminders = new HashMap<>();
+        s.route("lyproduct/getProductStaticInfo", c -> {
+            JsonObject p = product(c), b = c.data.productVo(p);
+            String sku = p.get("sku").getAsString(), name = p.get("name").getAsString();
+            b.addProperty("spu", sku);
+            b.addProperty("prod_id", prodId(sku));
+            b.addProperty("marketing_title", name);
+            b.addProperty("main_image", p.get("image").getAsString());
+            JsonArray images = new JsonArray();
+            images.add(p.get("image"));
+            b.add("images", images);
+            b.addProperty("min_quantity", "1");
+            b.addProperty("max_quantity", "99");
+            b.addProperty("is_ht", false);
+            b.addProperty("share_flag", true);
+            b.addProperty("review_count", "0");
+            b.add("review_list", new JsonArray());
+            return b;
+        });
+        s.route("lyproduct/getProductDynamicInfo", c -> {
+            JsonObject p = product(c), b = new JsonObject(), u = c.user();
+            String sku = p.get("sku").getAsString();
+            b.addProperty("sku", sku);
+            b.addProperty("prod_id", prodId(sku));
+            b.add("sale_price", p.get("price"));
+            b.add("list_price", p.get("list_price"));
+            b.addProperty("stock", stock(p));
+            b.addProperty("promotion_limit_type", 0);
+            boolean focus = false;
+            if (u != null) {
+                for (JsonObject f : ShopData.of(c.data.favourites, u)) focus |= f.has("sku") && sku.equals(f.get("sku").getAsString());
+            }
+            b.addProperty("is_focus", focus);
+            b.addProperty("sale_out_notify", u != null && reminders.getOrDefault(u.get("user_id").getAsString(), new HashSet<>()).contains(sku) ? 1 : 0);
+            return b;
+        });
+        s.route("lyproduct/getProductImageInfo", c -> {
+            JsonObject p = product(c), b = new JsonObject(), detail = new JsonObject(), image = new JsonObject(), standards = new JsonObject();
+            image.add("url", p.get("image"));
+            image.addProperty("width", "750");
+            image.addProperty("height", "750");
+            image.addProperty("sort", 1);
+            JsonArray images = new JsonArray();
+            images.add(image);
+            detail.addProperty("detail_new_flag", 0);
+            detail.add("product_images", images);
+            standards.add("商品编号", p.get("sku"));
+            standards.add("商品名称", p.get("name"));
+            b.add("sku", p.get("sku"));
+            b.add("product_images_detail", detail);
+            b.add("standards", standards);
+            return b;
+        });
+        s.route("lyproduct/getClothingRecommend", c -> {
+            JsonObject b = new JsonObject();
+            b.add("anchor_point_list", new JsonArray());
+            b.add("hot_area_list", new JsonArray());
+            return b;
+        });
+        // no promotions or coupons in the catalogue: the expected price is the sale price
+        s.route("lyproduct/getProductComeInPrice", c -> {
+            JsonObject p = product(c), b = new JsonObject();
+            b.add("promotion_list", new JsonArray());
+            b.add("can_receive_coupon_list", new JsonArray());
+            b.addProperty("limit_count", 1);
+            b.add("expect_price", p.get("price"));
+            return b;
+        });
+        // the catalogue holds single skus: the group of a sku is the sku itself
+        s.route("product/getRelatedSkuInfo", c -> {
+            JsonObject p = product(c), b = new JsonObject(), vo = c.data.productVo(p);
+            vo.addProperty("stock", stock(p));
+            b.add(p.get("sku").getAsString(), vo);
+            return b;
+        });
+        // the other products of the same category first, then the rest of the catalogue
+        s.route("hotlist/LYRelatedRecommend", c -> {
+            JsonObject p = product(c), group = new JsonObject(), b = new JsonObject();
+            JsonArray same = new JsonArray(), rest = new JsonArray();
+            for (JsonObject o : c.data.products()) {
+                if (o.get("sku").equals(p.get("sku"))) continue;
+                (o.get("category_id").equals(p.get("category_id")) ? same : rest).add(c.data.productVo(o));
+            }
+            same.addAll(rest);
+            group.addProperty("recommend_title", "为你推荐");
+            group.addProperty("recommend_type", 1);
+            group.addProperty("is_all", 0);
+            group.add("recommend_list", same);
+            JsonArray recommends = new JsonArray();
+            recommends.add(group);
+            b.add("recommends", recommends);
+            return b;
+        });
+        s.route("lyproduct/freightDescription", c -> {
+            product(c);
+            JsonObject f = new JsonObject(), b = new JsonObject();
+            f.addProperty("freight_name", "运费");
+            f.addProperty("freight_value", "满99元包邮");
+            JsonArray list = new JsonArray();
+            list.add(f);
+            b.add("freight_list", list);
+            return b;
+        });
+        // status 1 sets the reminder, 0 cancels it
+        s.route("product/setUpReminder", c -> {
+            JsonObject u = c.requireUser();
+            String sku = product(c).get("sku").getAsString();
+            Set<String> mine = reminders.computeIfAbsent(u.get("user_id").getAsString(), k -> new HashSet<>());
+            if (c.num("status", 1) == 1) mine.add(sku);
+            else mine.remove(sku);
+            return new JsonObject();
+        });
+        s.route("product/getMeetProductImageColorsNew", c -> {
+            JsonObject p = product(c), b = new JsonObject(), meet = new JsonObject(), vo = new JsonObject();
+            vo.add("sku", p.get("sku"));
+            vo.add("prod_title", p.get("name"));
+            vo.add("sale_price", p.get("price"));
+            vo.add("image", p.get("image"));
+            vo.addProperty("stock", stock(p));
+            meet.add(p.get("sku").getAsString(), vo);
+            b.add("meet_product", meet);
+            b.addProperty("min_quantity", "1");
+            b.addProperty("max_quantity", "99");
+            return b;
+        });
+        // PostShoppingCartRequest{sku, quantity, cart_id, ...}: adds to the cart (a new one when
+        // cart_id names none and no user is signed in) and answers its id and item count
+        s.route("shoppingcart/postShoppingCart", c -> {
+            JsonObject p = product(c);
+            int quantity = c.num("quantity", 1);
+            if (quantity < 1) throw new ApiServer.ApiError(400, "数量有误");
+            ShopData.Cart cart = c.data.cart(c.num("cart_id", 0), c.user());
+            int[] line = cart.lines.get(p.get("sku").getAsString());
+            int total = (line == null ? 0 : line[0]) + quantity;
+            if (total > stock(p)) throw new ApiServer.ApiError(5001001, "库存不足");
+            cart.lines.put(p.get("sku").getAsString(), new int[]{total, 1});
+            JsonObject b = new JsonObject();
+            b.addProperty("result", 0);
+            b.addProperty("cart_id", cart.id);
+            b.addProperty("cart_num", cart.count(false));
+            return b;
+        });
+    }
+
+    /** The catalogue product named by the request's sku; a missing one is sold out. */
+    private static JsonObject product(ApiServer.Call c) throws ApiServer.ApiError {
+        JsonObject p = c.data.product(c.str("sku"));
+        if (p == null) throw new ApiServer.ApiError(CODE_SOLD_OUT, "商品已下架");
+        return p;
+    }
+
+    private static int stock(JsonObject p) {
+        JsonElement s = p.get("stock");
+        return s == null ? 0 : s.getAsInt();
+    }
+
+    private static int prodId(String sku) {
+        try {
+            return Integer.parseInt(sku);
+        } catch (NumberFormatException e) {
+            return Math.abs(sku.hashCode());
+        }
+    }
+}
