@@ -102,7 +102,9 @@ final class ProductApi {
             JsonArray same = new JsonArray(), rest = new JsonArray();
             for (JsonObject o : c.data.products()) {
                 if (o.get("sku").equals(p.get("sku"))) continue;
-                (o.get("category_id").equals(p.get("category_id")) ? same : rest).add(c.data.productVo(o));
+                JsonObject vo = c.data.productVo(o);
+                vo.add("prices", o.get("price"));
+                (o.get("category_id").equals(p.get("category_id")) ? same : rest).add(vo);
             }
             same.addAll(rest);
             group.addProperty("recommend_title", "为你推荐");

@@ -28,15 +28,16 @@ public class SupportActivityDelegate {
         return activity.getSupportFragmentManager();
     }
 
+    /** Puts {@code to} in the container in place of what it held (a root is not on the back stack unless asked). */
     static void loadRoot(FragmentManager fm, int containerId, ISupportFragment to, boolean addToBackStack) {
         String tag = to.getClass().getName();
-        FragmentTransaction ft = fm.beginTransaction().add(containerId, (Fragment) to, tag);
+        FragmentTransaction ft = fm.beginTransaction().replace(containerId, (Fragment) to, tag);
         if (addToBackStack) ft.addToBackStack(tag);
         ft.commitAllowingStateLoss();
     }
 
     public void loadRootFragment(int containerId, ISupportFragment toFragment) {
-        loadRootFragment(containerId, toFragment, true, false);
+        loadRootFragment(containerId, toFragment, false, false);
     }
 
     public void loadRootFragment(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnim) {
@@ -133,7 +134,7 @@ public class SupportActivityDelegate {
     }
 
     public void onBackPressedSupport() {
-        if (fm().getBackStackEntryCount() > 1) pop();
+        if (fm().getBackStackEntryCount() > 0) pop();
         else ActivityCompat.finishAfterTransition(activity);
     }
 }

@@ -162,7 +162,7 @@ public class SupportFragmentDelegate {
     }
 
     public void loadRootFragment(int containerId, ISupportFragment toFragment) {
-        loadRootFragment(containerId, toFragment, true, false);
+        loadRootFragment(containerId, toFragment, false, false);
     }
 
     public void loadRootFragment(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnim) {

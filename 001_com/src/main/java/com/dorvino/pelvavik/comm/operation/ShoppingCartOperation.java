@@ -1042,7 +1042,7 @@ public class ShoppingCartOperation {
      * @param products
      * @param handler
      */
-    public void updatePromotionExtProduct(Context context, int promotion_id, List<ProductBaseVo> products, RequestListener handler) {
+    public void updatePromotionExtProduct(Context context, int promotion_id, List<? extends ProductBaseVo> products, RequestListener handler) {
         updatePromotionExtProduct(context, promotion_id, products, -1, handler);
     }
 
@@ -1055,7 +1055,7 @@ public class ShoppingCartOperation {
      * @param shop_id
      * @param handler
      */
-    public void updatePromotionExtProduct(Context context, int promotion_id, List<ProductBaseVo> products, int shop_id, RequestListener handler) {
+    public void updatePromotionExtProduct(Context context, int promotion_id, List<? extends ProductBaseVo> products, int shop_id, RequestListener handler) {
         String loadUrl = UrlProvider.getB2cUrl("cartHandle/chooseSku/");
         ShoppingCartPromotionSelectProductRequest request = new ShoppingCartPromotionSelectProductRequest();
         request.promotion_id = promotion_id;

@@ -1160,7 +1160,7 @@ class BaseShoppingCartAdapter(
             } else {
                 it.product?.is_check == 0
             }
-            when (it.sectionItemType) {
+            when (it.itemType) {
                 1002 -> {
                     if (it.product?.nativeGroupType != 7 && it.product?.product_status == 0 && elseRule) {
                         return false
@@ -1244,7 +1244,7 @@ class BaseShoppingCartAdapter(
                 product?.is_check == 1
             }
             val rule1 = product?.product_type == 0 || product?.product_type == 2 || product?.product_type == 3
-            when (it.sectionItemType) {
+            when (it.itemType) {
                 1002 -> {
                     if (product != null && rule1 && product.product_status == 0 && rule) {
                         rootProductList.add(product)

@@ -409,7 +409,7 @@ class RootShoppingCartFragment : BaseFragment(), View.OnClickListener, IShopping
                 // cart loads.
                 isEdit = false
                 requireView().findViewById<LinearLayout>(R.id.ll_cart_edit).visibility = View.GONE
-                mAdapter?.setEdit(isEdit)
+                mAdapter?.isEdit = isEdit
                 // The URL provider is swapped before reload, so the web view and the presenter
                 // requests target the store cart. Tab code 4 is the store and 1 is the mall, and
                 // both reload with cart id 1.
@@ -434,7 +434,7 @@ class RootShoppingCartFragment : BaseFragment(), View.OnClickListener, IShopping
             R.id.tv_shop_button -> {
                 isEdit = false
                 requireView().findViewById<LinearLayout>(R.id.ll_cart_edit).visibility = View.GONE
-                mAdapter?.setEdit(isEdit)
+                mAdapter?.isEdit = isEdit
                 mPresenter?.loadUrlProvider(CommonCartUrlProvider())
                 mWebView?.reload(
                     "1", ShoppingCartOperation.ShoppingCartProvider.getCartId(
@@ -486,7 +486,7 @@ class RootShoppingCartFragment : BaseFragment(), View.OnClickListener, IShopping
                 }
                 // The flag flips after the UI branch, so the branch above reads the old state.
                 isEdit = !isEdit
-                mAdapter?.setEdit(isEdit)
+                mAdapter?.isEdit = isEdit
                 mAdapter?.notifyDataSetChanged()
             }
             R.id.btn_add_favorite -> {

@@ -27,4 +27,8 @@ public class StockVo implements Serializable {
      */
     public int activity_type;
     public String save_price;
+    /**
+     * 商品类型（同 RefreshCartsInfo.product_type），与 sku 一起找出订单行。
+     */
+    public int product_type;
 }

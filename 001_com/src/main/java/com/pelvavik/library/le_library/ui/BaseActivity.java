@@ -129,10 +129,14 @@ public abstract class BaseActivity extends BaseFrameActivity implements Fragment
         return this;
     }
 
-    /** 标题栏高度（px） */
+    /** 标题栏高度（px），隐藏时为 0 */
     public int getNavigationHeight() {
-        if (navigationController == null || navigationController.mNavigationRootView.getVisibility() == View.GONE) return 0;
-        View bar = navigationController.mNavigationRootView;
+        return heightOf(navigationController);
+    }
+
+    static int heightOf(NavigationController navigation) {
+        if (navigation == null || navigation.mNavigationRootView.getVisibility() == View.GONE) return 0;
+        View bar = navigation.mNavigationRootView;
         if (bar.getHeight() > 0) return bar.getHeight();
         ViewGroup.LayoutParams lp = bar.getLayoutParams();
         return lp != null && lp.height > 0 ? lp.height : 0;

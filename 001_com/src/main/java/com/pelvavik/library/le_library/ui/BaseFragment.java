@@ -94,11 +94,7 @@ public class BaseFragment extends BaseFrameFragment {
 
     /** 本 fragment 标题栏的高度（px），隐藏时为 0 */
     public int getNavigationHeight() {
-        if (navigationController == null || navigationController.mNavigationRootView.getVisibility() == View.GONE) return 0;
-        View bar = navigationController.mNavigationRootView;
-        if (bar.getHeight() > 0) return bar.getHeight();
-        ViewGroup.LayoutParams lp = bar.getLayoutParams();
-        return lp != null && lp.height > 0 ? lp.height : 0;
+        return BaseActivity.heightOf(navigationController);
     }
 
     /** 页面统计名，null 时不统计 */

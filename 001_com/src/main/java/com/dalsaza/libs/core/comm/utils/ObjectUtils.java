@@ -19,7 +19,7 @@ public class ObjectUtils {
         return false;
     }
 
-    public static boolean isNotNull(Object o) {
+    public static <T> boolean isNotNull(T o) {
         return !isNull(o);
     }
 

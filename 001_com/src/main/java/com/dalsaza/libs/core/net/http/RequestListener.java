@@ -1,6 +1,6 @@
 package com.dalsaza.libs.core.net.http;
 
-import android.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Every callback is an empty default, so subclasses override only the events they need.

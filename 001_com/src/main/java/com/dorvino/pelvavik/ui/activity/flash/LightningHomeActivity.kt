@@ -88,7 +88,7 @@ class LightningHomeActivity : BaseActivity(), BusEventObserver {
     private fun initTitle() {
         val view = LayoutInflater.from(this)
                 .inflate(R.layout.layout_lightning_home_title, null, false)
-        navigationController.title = view
+        navigationController.setTitle(view)
     }
 
     private fun requestHomePage(poiInfo: PoiInfo?, addressId: String) {

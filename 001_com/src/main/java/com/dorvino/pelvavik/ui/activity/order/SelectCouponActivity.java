@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.comm.operation.CouponOperation;
-import com.dorvino.pelvavik.ui.fragment.order.MineCouponFragment;
+import com.dorvino.pelvavik.ui.fragment.order.CouponCenterFragment;
 import com.dorvino.pelvavik.ui.fragment.order.SelectCouponFragment;
 import com.dalsaza.libs.core.comm.bus.BusManager;
 import com.dalsaza.libs.core.comm.utils.ObjectUtils;
@@ -172,7 +172,7 @@ public class SelectCouponActivity extends BaseActivity {
 			setExchangeButton();
 			navigationController.setTitle("我的优惠券");
 
-			MineCouponFragment mineCouponFragment = new MineCouponFragment();
+			CouponCenterFragment mineCouponFragment = new CouponCenterFragment();
 			mineCouponFragment.setNavigationController(navigationController);
 			transaction.replace(R.id.fl_choice_coupon, mineCouponFragment, FRAGMENT_TAG_MINE);
 		} else if ("free".equals(bundleTag)) {

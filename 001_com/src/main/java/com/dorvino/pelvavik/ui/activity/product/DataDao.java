@@ -1,6 +1,6 @@
 package com.dorvino.pelvavik.ui.activity.product;
 
-import androidx.annotation.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class DataDao {
     /**
      * 取sku的信息，没有时新建一个并存入
      */
-    @NonNull
+    @NotNull
     public SkuInfoVo getSkuInfo(String sku) {
         SkuInfoVo vo = skuMap.get(sku);
         if (vo == null) {

@@ -158,21 +158,21 @@ class ProductLauncherHelper(val activity: BaseActivity) {
 		// Must run after initData, since it reads imageUrl from the intent. requestLaunchBegin and
 		// onBannerLoaded rely on this flag.
 		isLaunchWithImage = !TextUtils.isEmpty(imageUrl)
-		val ivTransition = findViewByIdExt<ImageView>(activity, R.id.iv_transition_view)
+		val ivTransition = activity.findViewByIdExt<ImageView>(R.id.iv_transition_view)
 		// 图片URL不为空时显示过渡图片
 		if (isLaunchWithImage) {
-			findViewByIdExt<View>(activity, R.id.toolbar_translucent_layout).alpha = 0f
-			findViewByIdExt<View>(activity, R.id.ll_place_Holder_layout).visibility = View.VISIBLE
+			activity.findViewByIdExt<View>(R.id.toolbar_translucent_layout).alpha = 0f
+			activity.findViewByIdExt<View>(R.id.ll_place_Holder_layout).visibility = View.VISIBLE
 			ivTransition.visibility = View.VISIBLE
 			ImageHelper.with(activity.context)
 					.load(imageUrl, R.drawable.bg_transparent_place_holder)
 					.into(ivTransition)
 		} else {
-			findViewByIdExt<View>(activity, R.id.toolbar_translucent_layout).alpha = 1f
-			findViewByIdExt<View>(activity, R.id.ll_place_Holder_layout).visibility = View.GONE
+			activity.findViewByIdExt<View>(R.id.toolbar_translucent_layout).alpha = 1f
+			activity.findViewByIdExt<View>(R.id.ll_place_Holder_layout).visibility = View.GONE
 			ivTransition.visibility = View.GONE
 		}
-		val ivLoading = findViewByIdExt<ImageView>(activity, R.id.iv_loading_view)
+		val ivLoading = activity.findViewByIdExt<ImageView>(R.id.iv_loading_view)
 		AnimationUtils.loadAnimation(activity, R.anim.anim_product_loading)
 				.apply {
 					interpolator = LinearInterpolator()
@@ -191,7 +191,7 @@ class ProductLauncherHelper(val activity: BaseActivity) {
 			// repeated banner loads harmless.
 			Handler().postDelayed({
 				activity.runOnUiThread {
-					val imageView = findViewByIdExt<ImageView>(activity, R.id.iv_transition_view)
+					val imageView = activity.findViewByIdExt<ImageView>(R.id.iv_transition_view)
 					if (imageView.visibility == View.VISIBLE) imageView.visibility = View.GONE
 				}
 			}, 300)
@@ -248,9 +248,9 @@ class ProductLauncherHelper(val activity: BaseActivity) {
 		// During a refresh the toolbar keeps its current alpha. Only the first load fades it to 0
 		// after static data arrives.
 		if (!isRefreshRequestIng) {
-			findViewByIdExt<View>(activity, R.id.toolbar_translucent_layout).alpha = 0f
+			activity.findViewByIdExt<View>(R.id.toolbar_translucent_layout).alpha = 0f
 		}
-		findViewByIdExt<View>(activity, R.id.ll_place_Holder_layout).visibility = View.GONE
+		activity.findViewByIdExt<View>(R.id.ll_place_Holder_layout).visibility = View.GONE
 
 		staticRequestCompleted = true
 		dismiss()
@@ -271,8 +271,8 @@ class ProductLauncherHelper(val activity: BaseActivity) {
 
 	// 发生错误时，显示gallery
 	fun error() {
-		findViewByIdExt<View>(activity, R.id.toolbar_translucent_layout).alpha = 1f
-		findViewByIdExt<View>(activity, R.id.ll_place_Holder_layout).visibility = View.GONE
+		activity.findViewByIdExt<View>(R.id.toolbar_translucent_layout).alpha = 1f
+		activity.findViewByIdExt<View>(R.id.ll_place_Holder_layout).visibility = View.GONE
 	}
 
 	/// 初次请求整体数据
@@ -281,12 +281,12 @@ class ProductLauncherHelper(val activity: BaseActivity) {
 		// Without one, the full overlay progress is used.
 		requestBegin()
 		if (isLaunchWithImage) {// launch with imageUrl
-			findViewByIdExt<View>(activity, R.id.toolbar_translucent_layout).alpha = 0f
-			findViewByIdExt<View>(activity, R.id.ll_place_Holder_layout).visibility = View.VISIBLE
+			activity.findViewByIdExt<View>(R.id.toolbar_translucent_layout).alpha = 0f
+			activity.findViewByIdExt<View>(R.id.ll_place_Holder_layout).visibility = View.VISIBLE
 			showTransparentProgress()
 		} else {// launch without imageUrl
-			findViewByIdExt<View>(activity, R.id.toolbar_translucent_layout).alpha = 1f
-			findViewByIdExt<View>(activity, R.id.ll_place_Holder_layout).visibility = View.GONE
+			activity.findViewByIdExt<View>(R.id.toolbar_translucent_layout).alpha = 1f
+			activity.findViewByIdExt<View>(R.id.ll_place_Holder_layout).visibility = View.GONE
 			showProgress()
 		}
 	}

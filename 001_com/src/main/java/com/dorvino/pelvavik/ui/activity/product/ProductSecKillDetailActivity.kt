@@ -44,7 +44,7 @@ class ProductSecKillDetailActivity : BaseActivity(), BusEventObserver {
 
         val titleView = ImageView(this)
         titleView.setBackgroundResource(R.drawable.nav_title_seckill)
-        navigationController.title = titleView
+        navigationController.setTitle(titleView)
 
         val left = ImageView(this)
         val listener = View.OnClickListener {

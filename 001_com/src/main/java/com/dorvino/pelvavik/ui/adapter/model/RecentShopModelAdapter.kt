@@ -66,7 +66,7 @@ class RecentShopModelAdapter : GroupModelAdapter<HomePageGroupModel> {
         // binding only.
         val adapter = RecentStoreScrolledAdapter(mContext!!)
         shopList.adapter = adapter
-        adapter.setOnRecyclerItemClickListener(object : BaseRecyclerFrameAdapter.OnRecyclerItemClickListener<RecentShopVo>() {
+        adapter.setOnRecyclerItemClickListener(object : BaseRecyclerFrameAdapter.OnRecyclerItemClickListener<RecentShopVo> {
             override fun onItemClick(view: View?, list: MutableList<RecentShopVo>?, position: Int) {
                 // list is assumed non-null and position in range; otherwise this throws.
                 val vo = list!![position]

@@ -84,7 +84,7 @@ class ShoppingCartPresenter(
         val request = ShoppingCartPromotionRequest()
         // Source 5 carts are kept per shop, so the cart id is looked up locally by shop instead of
         // trusting the caller's id.
-        val isOVC = (cartUrlProvider?.source == 5)
+        val isOVC = (cartUrlProvider?.getSource() == 5)
         request.cart_id =
             if (isOVC) ShoppingCartProvider.getCartId(context, 5, shopId).toString() else cart_id
         request.source = source
@@ -131,7 +131,7 @@ class ShoppingCartPresenter(
         val display_count = ShoppingCartOperation.getShoppingCartDisplayCount(totalCountAll)
         ShoppingCartOperation.ShoppingCartProvider.saveShoppingCartCount(
             context,
-            cartUrlProvider?.source ?: 1,
+            cartUrlProvider?.getSource() ?: 1,
             display_count
         )
         BusManager.getDefault().postEvent("EVENT_SHOPPINGCART_COUNT_CHANGED", totalCountAll)
@@ -167,7 +167,7 @@ class ShoppingCartPresenter(
 
         request.cart_id_list = list
 
-        request.shop_type = shoppingCartView?.shopType
+        request.shop_type = shoppingCartView?.getShopType()
         request.is_use_vip = mIsUseVip
 
         LeHttpHelper(context)
@@ -186,7 +186,7 @@ class ShoppingCartPresenter(
                                     val response = httpContext.responseObject as ShoppingCartResponse
 
                                     // 更新购物车角标数量
-                                    if (shoppingCartView?.shopType == 0) {
+                                    if (shoppingCartView?.getShopType() == 0) {
                                         notifyCartNumberChanged(
                                             context,
                                             (response.cart_self_count ?: 0) + (response.cart_haitao_count ?: 0)
@@ -206,7 +206,7 @@ class ShoppingCartPresenter(
                                     shoppingCartView?.loadShoppingCartData(
                                         ShoppingCartHelper.transShoppingCartData(
                                             response.cart_product_type_list,
-                                            shoppingCartView?.shopType
+                                            shoppingCartView?.getShopType()
                                         )
                                     )
 
@@ -220,15 +220,15 @@ class ShoppingCartPresenter(
                                     // previous value and the business VIP view is not reloaded.
                                     response.cart_product_type_list?.takeIf { it.size > 0 }?.apply {
                                         shoppingCartView?.loadBusinessVip(
-                                            response.is_need_vip()
-                                            , response.is_use_vip()
+                                            response.is_need_vip
+                                            , response.is_use_vip
                                             , response.company_sale_message
                                         )
-                                        mIsUseVip = response.is_use_vip() ?: false
+                                        mIsUseVip = response.is_use_vip ?: false
                                     }
                                     shoppingCartView?.loadLeVip(
-                                        response.is_open_le_vip() == 1
-                                        , response.is_renewals() == 1
+                                        response.is_open_le_vip == 1
+                                        , response.is_renewals == 1
                                         , response.le_vip_message
                                     )
 
@@ -247,7 +247,7 @@ class ShoppingCartPresenter(
                                     // requestGuessLike runs or the items get a stale offset.
                                     tempLastPosition = ShoppingCartHelper.transShoppingCartData(
                                         response.cart_product_type_list,
-                                        shoppingCartView?.shopType
+                                        shoppingCartView?.getShopType()
                                     )?.size ?: 0
 
                                     cartRequestListener?.onSuccess()
@@ -275,7 +275,7 @@ class ShoppingCartPresenter(
         shop_id: String?
     ) {
         val request = ChangeSpuRequest()
-        val isOVC = (cartUrlProvider?.source == 5)
+        val isOVC = (cartUrlProvider?.getSource() == 5)
         // For source 5 the request also overrides the caller's source with "4" while using the
         // per-shop cart id.
         request.cart_id =
@@ -351,7 +351,7 @@ class ShoppingCartPresenter(
     fun requestShoppingCartAllPromotion(source: String?, cart_id: String?, shop_id: String?, sku: String?) {
 
         val request = ShoppingCartPromotionRequest()
-        val isOVC = (cartUrlProvider?.source == 5)
+        val isOVC = (cartUrlProvider?.getSource() == 5)
         request.cart_id =
             if (isOVC) ShoppingCartProvider.getCartId(context, 5, shop_id).toString() else cart_id
         request.shop_id = shop_id
@@ -411,7 +411,7 @@ class ShoppingCartPresenter(
         val url = UrlProvider.getB2cUrl("cartHandle/choosePromotion/")
 
         val request = ShoppingCartPromotionRequest()
-        val isOVC = (cartUrlProvider?.source == 5)
+        val isOVC = (cartUrlProvider?.getSource() == 5)
         request.cart_id =
             if (isOVC) ShoppingCartProvider.getCartId(context, 5, shop_id).toString() else cart_id
         request.source = source
@@ -509,7 +509,7 @@ class ShoppingCartPresenter(
                         if (httpContext?.code == LeConstant.CODE.CODE_OK) {
                             // The list is copied before prices are zeroed, but the copy holds the
                             // same product objects, so the dialog also sees the price as "0".
-                            val productList = response.products.toMutableList()
+                            val productList = ArrayList(response.products)
                             //兑换价格置为0
                             response.products.forEach {
                                 it.native_exchange_price = "0"
@@ -538,7 +538,7 @@ class ShoppingCartPresenter(
             request.shop_id = shopId
         }
 
-        val isOVC = (cartUrlProvider?.source == 5)
+        val isOVC = (cartUrlProvider?.getSource() == 5)
         // shopId.toString() turns a null shopId into the text "null", which is then used as the
         // shop key for the lookup.
         if (isOVC) request.cart_id = ShoppingCartProvider.getCartId(context, 5, shopId.toString())
@@ -577,7 +577,7 @@ class ShoppingCartPresenter(
     fun requestVipCashBack() {
         val request = VipCashBackRequest()
         // Shop type 0 maps to request type 0; every other shop type, including null, maps to 1.
-        request.type = if (shoppingCartView?.shopType == 0) 0 else 1
+        request.type = if (shoppingCartView?.getShopType() == 0) 0 else 1
         LeHttpHelper(context)
             .post(
                 LeConstant.API.URL_BASE + "cartHandle/getCartRebateSkuDataNew/",
@@ -677,7 +677,7 @@ class ShoppingCartPresenter(
                                         1003,
                                         ShoppingCartHelper.baseProduct2CartProduct(it)
                                     )
-                                    sectionVo.setTempLastPosition(tempLastPosition)
+                                    sectionVo.tempLastPosition = tempLastPosition
                                     data.add(sectionVo)
                                 }
                                 shoppingCartView?.loadGuessLike(response.is_end, data)

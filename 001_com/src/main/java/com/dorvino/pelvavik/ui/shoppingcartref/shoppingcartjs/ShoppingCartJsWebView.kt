@@ -85,7 +85,7 @@ class ShoppingCartJsWebView : WebView,IShoppingCartOptions {
         val request = ShoppingCartOperationRequest()
         // A missing or non-numeric cartId becomes 0.
         request.cart_id = cartId?.toIntOrNull()?:0
-        request.is_use_vip = presenter?.getMIsUseVip()
+        request.is_use_vip = presenter?.mIsUseVip
         request.shop_id = product.nativePopShopId
         request.hander_cart = ArrayList()
         val requestItem = ShoppingCartProductSyncRequest()
@@ -182,7 +182,7 @@ class ShoppingCartJsWebView : WebView,IShoppingCartOptions {
                 // any other value shows a "nothing selected" toast.
                 if(result.select == 1){//单笔订单提交
                     val vo = OrderSubmitVo(
-                        presenter?.getMIsUseVip(),
+                        presenter?.mIsUseVip,
                         1,
                         0,
                         result.sku_list
@@ -199,7 +199,7 @@ class ShoppingCartJsWebView : WebView,IShoppingCartOptions {
                    vo.isFromShoppingCart = true
                    vo.intentType = 6
                    vo.skulist = result.sku_list
-                   vo.isUseVipPrice =  presenter?.getMIsUseVip()
+                   vo.isUseVipPrice =  presenter?.mIsUseVip
                    OrderSubmitSeaActivity.pushActivity(context, vo)
                    return
                }
@@ -321,7 +321,7 @@ class ShoppingCartJsWebView : WebView,IShoppingCartOptions {
                     return
                 }
                 val vo = OrderSubmitVo(
-                    presenter?.getMIsUseVip(),
+                    presenter?.mIsUseVip,
                     2,
                     shopId?.toIntOrNull(),
                     result.sku_list

@@ -17,7 +17,7 @@ interface IShoppingCartView{
 
     fun getShopType():Int?
 
-    fun loadShoppingCartData(transShoppingCartData: List<ShoppingCartSectionVo?>?)
+    fun loadShoppingCartData(transShoppingCartData: MutableList<ShoppingCartSectionVo>?)
 
     fun loadShoppingCartDataError()
 
@@ -25,7 +25,7 @@ interface IShoppingCartView{
      * isEnd is nullable, so implementations must decide how to treat an unknown end of the
      * guess-like list.
      */
-    fun loadGuessLike(isEnd: Boolean?, guessLikeList: List<ShoppingCartSectionVo?>?)
+    fun loadGuessLike(isEnd: Boolean?, guessLikeList: MutableList<ShoppingCartSectionVo>?)
 
     fun loadGuessLikeError()
 

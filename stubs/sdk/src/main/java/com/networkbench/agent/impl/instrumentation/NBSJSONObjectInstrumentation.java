@@ -11,4 +11,8 @@ public final class NBSJSONObjectInstrumentation {
     public static JSONObject init(String json) throws JSONException {
         return new JSONObject(json);
     }
+
+    public static String toString(JSONObject json) {
+        return json.toString();
+    }
 }

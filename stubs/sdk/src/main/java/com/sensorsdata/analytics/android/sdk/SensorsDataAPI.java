@@ -21,4 +21,11 @@ public class SensorsDataAPI {
 
     public void trackViewAppClick(View view) {
     }
+
+    /** Ties later events to this user id (LeGroupBusinessService). */
+    public void login(String loginId) {
+    }
+
+    public void logout() {
+    }
 }

@@ -48,7 +48,7 @@ public class OrderSubmitFreightRuleActivity extends BaseActivity {
         // The request body is empty; the server returns every freight note in force.
         httpHelper.post(url, new BaseRequest(), FreightRuleResponse.class, new RequestListener<FreightRuleResponse>() {
             @Override
-            public void onHttpRequestComplete(@NonNull String content, @NonNull HttpContext<FreightRuleResponse> httpContext) {
+            public void onHttpRequestComplete(@NonNull String content, @NonNull HttpContext httpContext) {
                 super.onHttpRequestComplete(content, httpContext);
                 if (httpContext.code == LeConstant.CODE.CODE_OK) {
                     // The progress dialog is closed only on success; on failure the error view

@@ -126,7 +126,7 @@ class AttentionPresenter(var context: Context, var attentionView: IAttentionView
             page_index = mNextPage
             page_size = 20
         }
-        LeHttpHelper(context).doPost<GetFavoriteProdResponse>(UrlProvider.getB2cUrl("my/getProductMarkList/"), request, GetFavoriteProdResponse::class.java, object : RequestListener() {
+        LeHttpHelper(context).doPost(UrlProvider.getB2cUrl("my/getProductMarkList/"), request, GetFavoriteProdResponse::class.java, object : RequestListener() {
             override fun onHttpRequestComplete(url: String, httpContext: HttpContext) {
                 super.onHttpRequestComplete(url, httpContext)
                 attentionView.hideProgress()

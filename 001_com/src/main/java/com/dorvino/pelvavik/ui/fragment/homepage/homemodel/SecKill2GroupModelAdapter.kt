@@ -202,7 +202,7 @@ class SecKill2GroupModelAdapter : BaseHomeItemProvider<LeBaseViewHolder>(), IGro
                 setTrackOnClick(skillGoodsImgTwo, response.link, skuCodeList, data, 1)
                 // Exactly zero hides the countdown. Any other value, including a negative one,
                 // starts the timer.
-                if (response.count_down_time == 0f) {
+                if (response.count_down_time == 0L) {
                     seckillTime!!.visibility = View.GONE
                 } else {
                     seckillTime!!.visibility = View.VISIBLE
@@ -262,7 +262,7 @@ class SecKill2GroupModelAdapter : BaseHomeItemProvider<LeBaseViewHolder>(), IGro
      * 加载底部商品
      * @param cmsProductResList
      */
-    private fun loadGroupGoods(groupGoodViews: MutableList<View>, cmsProductResList: MutableList<HomePageModelProductVo>) {
+    private fun loadGroupGoods(groupGoodViews: MutableList<View>, cmsProductResList: List<HomePageModelProductVo>) {
         val size = cmsProductResList.size
         groupGoodViews.forEachIndexed { index, view ->
             val ivSeckillGoodsImg =  view.findViewById<ImageView>(R.id.goods_img)

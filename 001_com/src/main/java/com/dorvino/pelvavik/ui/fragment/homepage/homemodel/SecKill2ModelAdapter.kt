@@ -207,7 +207,7 @@ class SecKill2ModelAdapter : BaseHomeItemProvider<LeBaseViewHolder>(), IGroupAda
 
                 // count_down_time is in seconds, so a value of 0 hides the timer. Otherwise it is
                 // converted to millis, for example 90.5 becomes 90500.
-                if (response.count_down_time == 0f) {
+                if (response.count_down_time == 0L) {
                     seckillTime!!.visibility = View.GONE
                 } else {
                     seckillTime!!.visibility = View.VISIBLE
@@ -256,7 +256,7 @@ class SecKill2ModelAdapter : BaseHomeItemProvider<LeBaseViewHolder>(), IGroupAda
         return result
     }
 
-    private fun setImageView(imageView: ImageView, url: String, link: String, data: HomePageGroupModel, position: Int) {
+    private fun setImageView(imageView: ImageView, url: String?, link: String?, data: HomePageGroupModel, position: Int) {
         ImageHelper.with(mContext)
                 .load(url, R.drawable.seat_goods231x231)
                 .into(imageView)

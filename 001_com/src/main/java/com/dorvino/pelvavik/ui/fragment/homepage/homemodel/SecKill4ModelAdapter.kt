@@ -147,7 +147,7 @@ class SecKill4ModelAdapter : BaseHomeItemProvider<LeBaseViewHolder>() , IGroupAd
 
                     // count_down_time is in seconds. Zero hides the timer; any other value is
                     // turned into milliseconds for countTime.
-                    if (it.count_down_time == 0f) {
+                    if (it.count_down_time == 0L) {
                         seckillTime?.visibility = View.GONE
                     } else {
                         seckillTime?.visibility = View.VISIBLE

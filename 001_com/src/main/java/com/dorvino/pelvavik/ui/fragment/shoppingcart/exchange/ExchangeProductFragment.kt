@@ -62,10 +62,10 @@ class ExchangeProductFragment : BaseFragment() {
                 // quota changed.
                 if (isMeetPromotion && maxQuantity>0) {
                     requireView().findViewById<TextView>(R.id.tv_limit_count_desc).text = when(type){
-                        1 -> "可选择赠品${value}件，已选${mAdapter?.checkedCount}件"
-                        else -> {"可换购${value}件，已选${mAdapter?.checkedCount}件"}
+                        1 -> "可选择赠品${value}件，已选${mAdapter?.getCheckedCount()}件"
+                        else -> {"可换购${value}件，已选${mAdapter?.getCheckedCount()}件"}
                     }
-                    mAdapter?.checkedCount?.let {
+                    mAdapter?.getCheckedCount()?.let {
                         checkedListener?.onChanged(it)
                     }
                 }else{
@@ -143,7 +143,7 @@ class ExchangeProductFragment : BaseFragment() {
                 ProductDetailActivity.invokeActivity(requireActivity(),launcherVo)
             }
         })
-        mAdapter?.setCheckedListener(object :ExchangeProductAdapter.OnCheckedChangeListener{
+        mAdapter?.checkedListener = (object :ExchangeProductAdapter.OnCheckedChangeListener{
             override fun onChanged(count: Int) {
                 checkedListener?.onChanged(count)
                 requireView().findViewById<TextView>(R.id.tv_limit_count_desc).text = when(type){
@@ -169,11 +169,11 @@ class ExchangeProductFragment : BaseFragment() {
         mAdapter?.setNewData(giftList)
         // The initial checked count is reported once so the listener matches data that arrives
         // with items already checked.
-        checkedListener?.onChanged(mAdapter?.checkedCount ?: 0)
+        checkedListener?.onChanged(mAdapter?.getCheckedCount() ?: 0)
         if (isMeetPromotion && maxQuantity>0) {
             requireView().findViewById<TextView>(R.id.tv_limit_count_desc).text = when(type){
-                1 -> "可选择赠品${maxQuantity}件，已选${mAdapter?.checkedCount}件"
-                else -> {"可换购${maxQuantity}件，已选${mAdapter?.checkedCount}件"}
+                1 -> "可选择赠品${maxQuantity}件，已选${mAdapter?.getCheckedCount()}件"
+                else -> {"可换购${maxQuantity}件，已选${mAdapter?.getCheckedCount()}件"}
             }
         }else{
             // The fallback text differs by type here (gifts or trade-ins), while the maxQuantity
