@@ -95,6 +95,8 @@ public final class ApiServer {
         StartRoutes.register(this);
         ProductApi.register(this);
         OrderApi.register(this);
+        DiscoveryApi.register(this);
+        UserApi.register(this);
     }
 
     /** Registers a B2C path; O2O paths go as "o2o/..." and PHP paths as "php/...". */
@@ -146,7 +148,8 @@ public final class ApiServer {
         // PHP GETs carry the encoded request as the last path segment (system/initialize/<json>).
         Handler h = routes.get(key);
         String tail = null;
-        if (h == null && key.indexOf('/') > 0 && json(key.substring(key.lastIndexOf('/') + 1)) != null) {
+        // so do sign-URL GETs (user/putValidateCode/mobile=..&transtype=..&sign=..)
+        if (h == null && key.indexOf('/') > 0 && (json(key.substring(key.lastIndexOf('/') + 1)) != null || key.substring(key.lastIndexOf('/') + 1).contains("="))) {
             h = routes.get(key.substring(0, key.lastIndexOf('/')));
             tail = key.substring(key.lastIndexOf('/') + 1);
         }
@@ -193,6 +196,7 @@ public final class ApiServer {
      */
     static JsonObject envelope(String raw, Map<String, String> query, String tail) {
         Map<String, String> fields = new LinkedHashMap<>(query);
+        if (tail != null && json(tail) == null) fields.putAll(params(tail));
         JsonObject found = json(raw);
         if (found == null && raw.contains("=")) fields.putAll(params(raw));
         if (found == null && tail != null) found = json(tail);

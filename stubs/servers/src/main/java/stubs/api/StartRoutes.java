@@ -45,13 +45,7 @@ final class StartRoutes {
         });
         s.route("content/getNewIndex", StartRoutes::homePage);
         s.route("content/getNewIndexPre", StartRoutes::homePage);
-        s.route("content/getPageHomeProductList", c -> {
-            JsonArray all = new JsonArray();
-            for (JsonObject p : c.data.products()) all.add(c.data.productVo(p));
-            JsonObject b = page(all, c.num("page_index", 1), c.num("page_size", 10));
-            b.add("cms_product_res_list", b.remove("list"));
-            return b;
-        });
+        s.route("content/getPageHomeProductList", c -> productPage(c, "cms_product_res_list"));
         s.route("content/getDynamicIndex", c -> {
             JsonArray cats = new JsonArray();
             for (JsonElement e : c.data.arr("categories")) {
@@ -66,13 +60,7 @@ final class StartRoutes {
             b.add("advertisement_list", new JsonArray());
             return b;
         });
-        s.route("daGuanRecomment/daGuanLikeRecomment", c -> {
-            JsonArray all = new JsonArray();
-            for (JsonObject p : c.data.products()) all.add(c.data.productVo(p));
-            JsonObject b = page(all, c.num("page_index", 1), c.num("page_size", 10));
-            b.add("product_list", b.remove("list"));
-            return b;
-        });
+        s.route("daGuanRecomment/daGuanLikeRecomment", c -> productPage(c, "product_list"));
         s.route("solr/product/categoryFacet", c -> one("categorys", c.data.arr("categories")));
         s.route("solr/product/age_detail", c -> one("age_detail", c.data.arr("ages")));
         s.route("solr/product/scene_detail", c -> one("scene_detail", c.data.arr("scenes")));
@@ -218,6 +206,15 @@ final class StartRoutes {
         b.addProperty("coupon_money", "0.00");
         b.add("price_info", priceInfo);
         b.add("cart_product_type_list", groups);
+        return b;
+    }
+
+    /** The asked-for page (page_index from 1, page_size) of the catalogue under the given list name. */
+    private static JsonObject productPage(ApiServer.Call c, String listName) {
+        JsonArray all = new JsonArray();
+        for (JsonObject p : c.data.products()) all.add(c.data.productVo(p));
+        JsonObject b = page(all, c.num("page_index", 1), c.num("page_size", 10));
+        b.add(listName, b.remove("list"));
         return b;
     }
 

@@ -7,4 +7,6 @@ data class DistributionShareVo(val share_url: String?,
                                val end_date:String?,
                                val commission_money:String?,
                                val commission_rate:String?,
-                               var staff_id: Int?)
+                               var staff_id: Int?,
+                               @JvmField val title: String? = null, // 分享弹层标题
+                               @JvmField val content: String? = null) // 分享说明(html)

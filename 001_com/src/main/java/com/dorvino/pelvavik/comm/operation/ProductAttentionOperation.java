@@ -177,6 +177,48 @@ public class ProductAttentionOperation {
 
     }
 
+    /** 收藏商品，成功后回调 */
+    public static void AddFavorite(Context context, int prod_id, String prod_amount, final AddAttentionListener listener) {
+        addFavorite(context, prod_id, prod_amount, new AttentionListener() {
+            @Override
+            public void onSuccessListener(Context ctx, int type) {
+                if (listener != null) listener.onSuccessListener();
+            }
+        });
+    }
+
+    /** 取消收藏，成功后回调 */
+    public static void RemoveFavorite(Context context, int prod_id, final RemoveAttentionListener listener) {
+        removeFavorite(context, prod_id, new AttentionListener() {
+            @Override
+            public void onSuccessListener(Context ctx, int type) {
+                if (listener != null) listener.onSuccessListener();
+            }
+        });
+    }
+
+    /** 多个商品收藏，成功后回调 */
+    public static void AddMultiFavorite(Context context, AddMultiFavorRequest.Attention[] add_marks, final AddMultiAttentionListener listener) {
+        addMultiFavorite(context, add_marks, new AttentionListener() {
+            @Override
+            public void onSuccessListener(Context ctx, int type) {
+                if (listener != null) listener.onSuccessListener();
+            }
+        });
+    }
+
+    public interface AddAttentionListener {
+        void onSuccessListener();
+    }
+
+    public interface RemoveAttentionListener {
+        void onSuccessListener();
+    }
+
+    public interface AddMultiAttentionListener {
+        void onSuccessListener();
+    }
+
     @Deprecated
     public interface AttentionListener {
         void onSuccessListener(Context context, int type);

@@ -1,5 +1,6 @@
 package com.dorvino.pelvavik.comm.operation;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -42,6 +43,8 @@ import com.pelvavik.library.le_library.model.BaseRequest;
 import com.pelvavik.library.le_library.model.BaseResponse;
 import com.pelvavik.library.le_library.model.UserVo;
 import com.pelvavik.library.le_library.service.XNKFService;
+import com.pelvavik.im_library.operation.IMOperation;
+import com.pelvavik.im_library.operation.OperationCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -208,6 +211,24 @@ public class UserOperation {
             // login.
             NavigationUtil.navigationNext(context, new Intent(context, LoginActivity.class), intent);
         }
+    }
+
+    /** 当前登录用户的 token，未登录时为 null */
+    public static String getToken(Context context) {
+        return TokenOperation.getToken(context);
+    }
+
+    /**
+     * 即时通信与登录状态同步：未登录时 im 标为离线，已登录时按 im 连接状态通知界面（IM_STATUS）
+     */
+    public static void checkAndLoginIm(final Activity activity) {
+        IMOperation.checkAndLogin(activity, TokenOperation.isLogin(activity) ? TokenOperation.getUser(activity) : null,
+                new OperationCallback<com.pelvavik.im_library.model.response.LoginResponse>() {
+                    @Override
+                    public void onCallBack(boolean success, String message, com.pelvavik.im_library.model.response.LoginResponse response) {
+                        IMOperation.notifyImStatus(activity, IMOperation.getConnctionStatus());
+                    }
+                });
     }
 
     /**

@@ -76,6 +76,10 @@ public class UserInfoResponse extends BaseResponse {
         //招财助手用户标签,可为空,["员工","作者","配送员","创业者","作坊","投资者"]
         public ArrayList<Integer> user_tags;
         public String le_card_desc;
+        //会员卡即将到期提示
+        public String renewal_card_str;
+        //红包总额
+        public String user_envelope_all;
     }
     public UserInfoBody body;
 }

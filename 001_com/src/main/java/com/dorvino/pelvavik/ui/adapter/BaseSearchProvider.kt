@@ -147,7 +147,7 @@ abstract class BaseSearchProvider : BaseItemProvider<FilterProductVo, BaseViewHo
         val llStoreName = helper.getView<LinearLayout>(R.id.ll_store_name)
         // The store name row shows only for pop items whose js_product_type is 0. A missing
         // pop_shop_id opens the shop page with an empty id.
-        if (item?.is_pop() == 1 && item.js_product_type == 0) {
+        if (item?.is_pop == 1 && item.js_product_type == 0) {
             llStoreName.visibility = View.VISIBLE
             llStoreName.setOnClickListener {
                 // 跳转至店铺详情
@@ -175,12 +175,12 @@ abstract class BaseSearchProvider : BaseItemProvider<FilterProductVo, BaseViewHo
         }
         val tvStockStatus = helper.getView<TextView>(R.id.tv_stock_mark)
         // The presale mark wins over "store has stock". An item that is both shows only "预售".
-        if (item?.sale_price_all_type == 4 || item?.is_pre_sell() == 1) {
+        if (item?.sale_price_all_type == 4 || item?.is_pre_sell == 1) {
             tvStockStatus.visibility = View.VISIBLE
             tvStockStatus.background = ContextCompat.getDrawable(mContext, R.drawable.shape_search_tag_accent)
             tvStockStatus.text = "预售"
         } else {
-            if (item?.is_only_shop() == 1) {
+            if (item?.is_only_shop == 1) {
                 tvStockStatus.visibility = View.VISIBLE
                 tvStockStatus.background = ContextCompat.getDrawable(mContext, R.drawable.shape_search_tag_gray)
                 tvStockStatus.text = "门店有货"

@@ -102,11 +102,7 @@ abstract class ProductRecommendAdapter(context: Context) :
                         BaseService.get(ProductServiceImpl::class.java).jumpProduceResembleActivity(context, product)
                     }
                     // VIP价格标签展示
-                    SvipPriceUtils.setPrice(
-                            vipPriceStr = product.vip_price,
-                            viewGroups = ViewHolder.get(productLayout, R.id.ll_price_layout),
-                            leftTagHeight = 4
-                    )
+                    SvipPriceUtils.setPrice(product.vip_price, ViewHolder.get(productLayout, R.id.ll_price_layout))
                     productNameTv.text = product.prod_title
 
                     var price = PriceUtils.getPrice(product.sale_price)

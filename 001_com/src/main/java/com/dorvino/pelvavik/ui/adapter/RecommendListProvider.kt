@@ -38,7 +38,7 @@ class RecommendListProvider : BaseSearchProvider() {
 
         val description = helper.getView<TextView>(R.id.textView_product_description)
         // The description shows only for award items with a non-empty post_title.
-        if(data != null && data.is_award() == 1 && !TextUtils.isEmpty(data.post_title)) {
+        if(data != null && data.is_award == 1 && !TextUtils.isEmpty(data.post_title)) {
             description.visibility = View.VISIBLE
             description.text = data.post_title
         }else{

@@ -28,26 +28,26 @@ class SearchCommonAdapter @JvmOverloads constructor(onAddShoppingCardListener: S
 
     override fun registerItemProvider() {
         val recommendListProvider = RecommendListProvider()
-        recommendListProvider.setStaggeredLayout(isNewSearch)
+        recommendListProvider.isStaggeredLayout = isNewSearch
         recommendListProvider.setSearchType(searchType)
         // Providers copy the vip flags once at registration; a later setVipType call does not
         // reach them, and unset flags are passed as 0.
         recommendListProvider.setVipType(isOpenVip ?: 0,isOpenLe ?: 0)
-        recommendListProvider.setOnAddShoppingCardListener(onAddShoppingCardListener)
+        recommendListProvider.onAddShoppingCardListener = onAddShoppingCardListener
         mProviderDelegate.registerProvider(recommendListProvider)
 
         val searchListProvider = SearchListProvider()
-        searchListProvider.setStaggeredLayout(isNewSearch)
+        searchListProvider.isStaggeredLayout = isNewSearch
         searchListProvider.setSearchType(searchType)
         searchListProvider.setVipType(isOpenVip ?: 0,isOpenLe ?: 0)
-        searchListProvider.setOnAddShoppingCardListener(onAddShoppingCardListener)
+        searchListProvider.onAddShoppingCardListener = onAddShoppingCardListener
         mProviderDelegate.registerProvider(searchListProvider)
 
         val searchGridProvider =  SearchGridProvider()
-        searchGridProvider.setStaggeredLayout(isNewSearch)
+        searchGridProvider.isStaggeredLayout = isNewSearch
         searchGridProvider.setVipType(isOpenVip?:0, isOpenLe ?: 0)
         searchGridProvider.setSearchType(searchType)
-        searchGridProvider.setOnAddShoppingCardListener(onAddShoppingCardListener)
+        searchGridProvider.onAddShoppingCardListener = onAddShoppingCardListener
         mProviderDelegate.registerProvider(searchGridProvider)
 
         // Shop providers get no listener, search type or vip flags; their binding only uses the

@@ -11,7 +11,7 @@ import com.pelvavik.library.le_library.model.FilterProductVo
  * Two-column product card, view type 1002, using award_short_tag as its tags.
  */
 class SearchGridProvider : BaseSearchProvider() {
-    override fun getTagList(item: FilterProductVo?): MutableList<String>? {
+    override fun getTagList(item: FilterProductVo?): List<String>? {
         return item?.award_short_tag
     }
 

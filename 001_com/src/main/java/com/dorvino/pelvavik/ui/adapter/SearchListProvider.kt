@@ -11,7 +11,7 @@ import com.pelvavik.library.le_library.model.FilterProductVo
  * Full-width product row, view type 1001 and the adapter's default, using awardtag as its tags.
  */
 class SearchListProvider : BaseSearchProvider() {
-    override fun getTagList(item: FilterProductVo?): MutableList<String>? {
+    override fun getTagList(item: FilterProductVo?): List<String>? {
         return item?.awardtag
     }
 
@@ -23,9 +23,9 @@ class SearchListProvider : BaseSearchProvider() {
         val tv_introduce = helper.getView<TextView>(R.id.tv_introduce)
         // The intro line shows only for award items with a non-empty post title; otherwise it is
         // hidden so a recycled row does not keep an old title.
-        if (data != null && data.is_award() == 1 && !data.getPost_title().isNullOrEmpty()) {
+        if (data != null && data.is_award == 1 && !data.post_title.isNullOrEmpty()) {
             tv_introduce.visibility = View.VISIBLE
-            tv_introduce.text =  data.getPost_title()
+            tv_introduce.text =  data.post_title
         } else {
             tv_introduce.visibility = View.GONE
         }

@@ -23,6 +23,8 @@ public class QrShopVo implements Parcelable {
     private String distance;
     private Integer sort;
     private List<FilterProductVo> product_list;
+    /** The same two flags under the names the search results give them. */
+    public Integer one_hour_arrive, store_self_mention;
 
     public QrShopVo() {
     }

@@ -24,4 +24,8 @@ public class UserVo implements Serializable {
      * One-time token the next step of a registration sends back.
      */
     public String form_token;
+    /**
+     * The user's shop flag the login answers; kept in SharedPreferences under pelvavik_user_flag.
+     */
+    public String pelvavik_user_flag;
 }

@@ -327,7 +327,15 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     private boolean hasInitStoreLayout = false;
     private int submitButtonType = 0;
+    /**
+     * Starts true and is then set by the spec adapter callback: true only when a complete SKU was
+     * resolved (nextSku not null), false while the choice is still partial.
+     */
     private boolean isBoth = true;
+    /**
+     * Starts true because the spec selector has not reported yet; the adapter callback sets it
+     * from the chosen spec's stock flag, and a null flag also counts as in stock.
+     */
     private boolean hasStock = true;
 
     /**
@@ -570,6 +578,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     private float alpha = 0;
 
+    /**
+     * Handles the result of entering a merchant's customer-service chat; only state 2 gets a
+     * message (the merchant has no service enabled), every other state is ignored.
+     */
     private IEntryChatCallback iEntryChatCallback = new IEntryChatCallback() {
         @Override
         public void entryChat(int code) {

@@ -262,7 +262,7 @@ public class ProductSearchActivity extends BaseActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ISearchListener iSearchListener = new ISearchListener() {
             @Override
-            public void onSearchWithOrigin(String searchKeyword, boolean isHistory, boolean isRecommend, boolean isHot) {
+            public void onSearch(String searchKeyword, boolean isHistory, boolean isRecommend, boolean isHot) {
                 searchWithOrigin(searchKeyword, isHistory, isRecommend, isHot);
             }
         };

@@ -58,10 +58,10 @@ class SearchSortNavigatorAdapter(val dataList: List<JsKeyValueEntity>): CommonNa
             override fun onSelected(index: Int, totalCount: Int) {
                 when (entity.js_mark) {
                     0 -> {
-                        entity.isChecked = true
+                        entity.checked = true
                     }
                     1 -> {
-                        entity.isChecked = true
+                        entity.checked = true
                         val isUpCase = entity.isUpCase
                         entity.isUpCase = if (isUpCase == null) true else !isUpCase
                     }
@@ -78,10 +78,10 @@ class SearchSortNavigatorAdapter(val dataList: List<JsKeyValueEntity>): CommonNa
             override fun onDeselected(index: Int, totalCount: Int) {
                 when (entity.js_mark) {
                     0 -> {
-                        entity.isChecked = false
+                        entity.checked = false
                     }
                     1 -> {
-                        entity.isChecked = false
+                        entity.checked = false
                         // Clearing isUpCase here means the next selection of this entry starts
                         // again at ascending.
                         entity.isUpCase = null

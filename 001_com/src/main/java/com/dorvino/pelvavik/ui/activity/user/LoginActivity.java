@@ -71,6 +71,8 @@ public class LoginActivity extends BaseActivity implements BusEventObserver, Vie
             }
         } else if ("EVENT_SHOW_DIALOG".equals(tag)) {
             getDialogHUB().showTransparentProgress();
+        } else if ("EVENT_FINISH_ACTIVITY".equals(tag) && LoginActivity.class.getName().equals(event)) {
+            finish();
         }
     }
 
@@ -136,6 +138,7 @@ public class LoginActivity extends BaseActivity implements BusEventObserver, Vie
         BusManager.getDefault().register("EVENT_CHANGE_LOGIN", this);
         BusManager.getDefault().register("EVENT_WX_LOGIN", this);
         BusManager.getDefault().register("EVENT_SHOW_DIALOG", this);
+        BusManager.getDefault().register("EVENT_FINISH_ACTIVITY", this);
 
         mQuickLoginFragment = new QuickLoginFragment();
         mQuickLoginFragment.utmSource = utmSource;
@@ -150,6 +153,7 @@ public class LoginActivity extends BaseActivity implements BusEventObserver, Vie
         BusManager.getDefault().unRegister("EVENT_CHANGE_LOGIN", this);
         BusManager.getDefault().unRegister("EVENT_SHOW_DIALOG", this);
         BusManager.getDefault().unRegister("EVENT_WX_LOGIN", this);
+        BusManager.getDefault().unRegister("EVENT_FINISH_ACTIVITY", this);
     }
 
 

@@ -64,11 +64,11 @@ class ProductFavoriteFragment : BaseFragment() {
             isClick = !isClick
             if(isClick){
                 rightButton.text ="完成"
-                myStoreListAdapter.setShow(true)
+                myStoreListAdapter.isShow = true
                 getView().findViewById<RelativeLayout>(R.id.all_favorite).visibility = View.VISIBLE
             }else{
                 rightButton.text ="编辑"
-                myStoreListAdapter.setShow(false)
+                myStoreListAdapter.isShow = false
                 myStoreListAdapter.clearSelect()
                 getView().findViewById<TextView>(R.id.all_select).isSelected = false
                 getView().findViewById<RelativeLayout>(R.id.all_favorite).visibility = View.GONE
@@ -122,7 +122,7 @@ class ProductFavoriteFragment : BaseFragment() {
                         requestFavoriteList(1);
                         isClick = false
                         rightButton.text ="编辑"
-                        myStoreListAdapter.setShow(false)
+                        myStoreListAdapter.isShow = false
                         myStoreListAdapter.clearSelect()
                         getView().findViewById<TextView>(R.id.all_select).isSelected = false
                         getView().findViewById<RelativeLayout>(R.id.all_favorite).visibility = View.GONE

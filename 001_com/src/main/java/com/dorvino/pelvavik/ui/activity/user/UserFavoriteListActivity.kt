@@ -42,7 +42,7 @@ class UserFavoriteListActivity: BaseActivity(), IAttentionView{
         isEdit = false
         all_favorite.visibility = View.GONE
         all_select.isChecked = false
-        mAdapter.setEdit(isEdit)
+        mAdapter.isEdit = isEdit
         mAdapter.setAllSelectStatus(false)
         rightButton.text = "编辑"
     }
@@ -133,7 +133,7 @@ class UserFavoriteListActivity: BaseActivity(), IAttentionView{
         fl_root.adapter = mAdapter
         // Paging restarts at page 1 before the first request. The tab handlers do the same, so
         // switching tabs never continues the other tab's paging.
-        attentionPresenter.setMNextPage(1)
+        attentionPresenter.mNextPage = 1
         attentionPresenter.requestFavoriteList()
 
     }
@@ -165,11 +165,11 @@ class UserFavoriteListActivity: BaseActivity(), IAttentionView{
                 if (isEdit) {
                     rightButton.text = "完成"
                     all_favorite.visibility = View.VISIBLE
-                    mAdapter.setEdit(true)
+                    mAdapter.isEdit = true
                 } else {
                     rightButton.text = "编辑"
                     all_favorite.visibility = View.GONE
-                    mAdapter.setEdit(false)
+                    mAdapter.isEdit = false
                     mAdapter.setAllSelectStatus(false)//默认全选状态为false
                 }
                 // The whole list is redrawn, so every row picks up the new edit state.
@@ -215,7 +215,7 @@ class UserFavoriteListActivity: BaseActivity(), IAttentionView{
             view_right_line.visibility = View.GONE
             tv_goods.setTextColor(Color.parseColor("#ff5000"))
             tv_shop.setTextColor(Color.parseColor("#333333"))
-            attentionPresenter.setMNextPage(1)
+            attentionPresenter.mNextPage = 1
             attentionPresenter.requestFavoriteList()
         }
         rl_shop.setOnClickListener {
@@ -227,7 +227,7 @@ class UserFavoriteListActivity: BaseActivity(), IAttentionView{
             view_right_line.visibility = View.VISIBLE
             tv_goods.setTextColor(Color.parseColor("#333333"))
             tv_shop.setTextColor(Color.parseColor("#ff5000"))
-            attentionPresenter.setMNextPage(1)
+            attentionPresenter.mNextPage = 1
             attentionPresenter.requestAttentionShops()
         }
 

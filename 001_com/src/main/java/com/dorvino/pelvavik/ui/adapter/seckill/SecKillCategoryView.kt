@@ -43,7 +43,7 @@ class SecKillCategoryView @JvmOverloads constructor(
     private fun initRecyclerView() {
         mAdapter = SecKillProductAdapter()
         // recTag is still null while init runs, so the adapter receives null here.
-        mAdapter?.setSecKillTime(recTag)
+        mAdapter?.secKillTime = recTag
         val view = LayoutInflater.from(context).inflate(R.layout.include_page_empty_view, null, false)
         view.findViewById<TextView>(com.dorvino.pelvavik.busmodule.R.id.tv_title).text = "秒杀小编编辑中，敬请期待…"
         mAdapter?.emptyView = view

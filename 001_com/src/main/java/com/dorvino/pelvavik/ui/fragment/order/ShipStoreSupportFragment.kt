@@ -46,14 +46,14 @@ class ShipStoreSupportFragment : BaseSimpleFragment() {
                     val rvContent = (findViewById(R.id.rv_content) as RecyclerView)
                     rvContent.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
-                    val adapter = ShipStoreAdapter(storeList)
+                    val adapter = ShipStoreAdapter(storeList.toMutableList())
                     rvContent.adapter = adapter
                     // Single choice: the check flag is written onto the ShopInfoVo objects
                     // themselves, so the selection lives in the shared order data.
                     adapter.setOnItemClickListener { adapter, view, position ->
                         // 选中
                         storeList.forEachIndexed { index, shopInfoVo ->
-                            shopInfoVo.setCheck(index == position)
+                            shopInfoVo.isCheck = index == position
                         }
                         adapter.notifyDataSetChanged()
                     }

@@ -367,7 +367,7 @@ class QrShoppingCartFlowView : ShoppingCartFlowView {
                         productDialog.show(this, BaseDialogFragment::class.java.name)
                     }
 
-                    productDialog.setProductStatusCallbackImpl(object : SimpleProductDetailDialogFragment.IProductStatusCallback {
+                    productDialog.productStatusCallbackImpl = (object : SimpleProductDetailDialogFragment.IProductStatusCallback {
                         override fun onDialogDismiss() {
                             shoppingCartFragment?.dialogHUB?.dismiss()
                             cartStatusCallback?.onRequestComplete()

@@ -75,7 +75,7 @@ public class QrShoppingCartPopFragment extends LightningShoppingCartFragment {
      */
     public static final int REQUEST_CODE_SELECT_PRODUCT = 0x01f4;
 
-    private QrShopVo shopVo = null;
+    QrShopVo shopVo = null;
 
     /**
      * Read only when a response sets the gift icon's visibility. Both this flag and
@@ -91,7 +91,7 @@ public class QrShoppingCartPopFragment extends LightningShoppingCartFragment {
      * superclass has processed them.
      */
     ShoppingCartOperation.ShoppingCartOperationHandler shoppingCartDataHandler = null;
-    private boolean isNearStoreCart = false;
+    boolean isNearStoreCart = false;
 
     /**
      * Returns 0 while no shop is set or its id is null. Requests still go out with that 0 rather

@@ -29,7 +29,7 @@ class ShoppingCartCustomUiHandler {
         view?.let {
             ViewUtil.setViewVisibility(View.GONE, it)
         } ?: run {
-            ViewUtil.setViewVisibility(View.GONE, activity.findViewById(R.id.pb_price))
+            ViewUtil.setViewVisibility(View.GONE, activity.findViewById<View>(R.id.pb_price))
         }
     }
 
@@ -40,7 +40,7 @@ class ShoppingCartCustomUiHandler {
         view?.let {
             ViewUtil.setViewVisibility(View.VISIBLE, it)
         } ?: run {
-            ViewUtil.setViewVisibility(View.VISIBLE, activity.findViewById(R.id.pb_price))
+            ViewUtil.setViewVisibility(View.VISIBLE, activity.findViewById<View>(R.id.pb_price))
         }
     }
 

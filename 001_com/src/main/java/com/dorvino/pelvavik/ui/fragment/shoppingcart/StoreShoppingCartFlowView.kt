@@ -70,8 +70,7 @@ class StoreShoppingCartFlowView : ShoppingCartFlowView {
     var cartStatusCallback: QrShoppingCartFragment.QrShoppingCartStatusCallback? = null
 
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_shoppingcart_store_layout
+    override fun getLayoutResId(): Int = R.layout.dialog_shoppingcart_store_layout
 
     class QrShoppingCartViewHandle(shoppingCartFlowView: ShoppingCartFlowView) : LightningShoppingCartViewHandler(shoppingCartFlowView) {
 
@@ -98,7 +97,7 @@ class StoreShoppingCartFlowView : ShoppingCartFlowView {
             super.close()
             val shoppingCartFragment = shoppingCartFlowView.shoppingCartFragment as QrShoppingCartPopFragment
             shoppingCartFragment.isFlowViewOpen = false
-            ViewUtil.setViewVisibility(View.GONE, shoppingCartFlowView.findViewById(R.id.iv_complimentary))
+            ViewUtil.setViewVisibility(View.GONE, shoppingCartFlowView.findViewById<View>(R.id.iv_complimentary))
         }
 
         override fun open() {
@@ -143,11 +142,11 @@ class StoreShoppingCartFlowView : ShoppingCartFlowView {
             // enabled here.
             shoppingCartFlowView.findViewById<Button>(R.id.btn_submit).isEnabled = selectCount != 0
             if (count.isNullOrEmpty() || "0" == count) {
-                ViewUtil.setViewVisibility(View.GONE, shoppingCartFlowView.findViewById(R.id.ll_total_layout))
+                ViewUtil.setViewVisibility(View.GONE, shoppingCartFlowView.findViewById<View>(R.id.ll_total_layout))
                 ViewUtil.setViewVisibility(View.GONE, shoppingCartFlowView.findViewById<TextView>(R.id.textview_shoppingcart_coupon_price))
             } else {
                 ViewUtil.setViewVisibility(View.VISIBLE, shoppingCartFlowView.findViewById<TextView>(R.id.textview_shoppingcart_coupon_price))
-                ViewUtil.setViewVisibility(View.VISIBLE, shoppingCartFlowView.findViewById(R.id.ll_total_layout))
+                ViewUtil.setViewVisibility(View.VISIBLE, shoppingCartFlowView.findViewById<View>(R.id.ll_total_layout))
             }
         }
 
@@ -487,7 +486,7 @@ class StoreShoppingCartFlowView : ShoppingCartFlowView {
         // The fragment's own submit bar is hidden because this view supplies the pickup and
         // express buttons.
         fragment.setVisibleSubmitView(View.GONE)
-        fragment.shoppingCartDataHandler = object : ShoppingCartOperation.ShoppingCartOperationHandler() {
+        fragment.shoppingCartDataHandler = object : ShoppingCartOperation.ShoppingCartOperationHandler {
             override fun onShoppingCartDataChanged(requestApi: String?, body: ShoppingCartGetAllDataResponse.ShoppingCartBody?) {
                 // 更新价格
                 updatePriceTotalUi(body)

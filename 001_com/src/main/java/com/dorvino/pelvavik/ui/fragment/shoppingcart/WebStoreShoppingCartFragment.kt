@@ -185,7 +185,7 @@ class WebStoreShoppingCartFragment : BaseShoppingCartFragment(), View.OnClickLis
         mShoppingCartListView.addFooterView(footView)
         ll_submit.setOnClickListener(this)
 
-        shoppingCartUiHandler = object : ShoppingCartUiHandler() {
+        shoppingCartUiHandler = object : ShoppingCartUiHandler {
             override fun onShoppingCartDataUpdate(data: MutableList<ShoppingCartProductSingleVo>?): List<ShoppingCartProductSingleVo> {
                 shoppingCartCustomUiHandler.dismissPriceProgress()
                 // The invalid list is reused and cleared on each update, so it only holds items
@@ -595,7 +595,7 @@ class WebStoreShoppingCartFragment : BaseShoppingCartFragment(), View.OnClickLis
                         Log.e("data===", "image = " + list[i].image)
                     }
                     val vo = InfoVo("", StoreOperation.getShop(activity)?.shop_name, StoreOperation.getShop(activity)?.address, "", hand_pic_url, nickname, shareUrl, "", "", imgList)
-                    vo.setNative_slogan("推荐你" + list.size + "件好东西")
+                    vo.native_slogan = "推荐你" + list.size + "件好东西"
                     ShareUtils.showShareDialog(activity!!.supportFragmentManager, vo, object : Callback {
                         override fun callback(type: String) {
                             AppTrackUtils.trackShareShoppingCart(activity, type, staff_id.toString(), share_id, shopId

@@ -1,11 +1,16 @@
 package com.pelvavik.library.le_library.model.response;
 
+import com.pelvavik.library.le_library.model.BaseResponse;
 import com.pelvavik.library.le_library.model.StockVo;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class GetOrderShopsResponse {
+public class GetOrderShopsResponse extends BaseResponse {
+    /**
+     * doPost 时整个信封（header + body）解析到本类，body 与本类同形（shop_stock_desc、shops）。
+     */
+    public GetOrderShopsResponse body;
 
     public String shop_stock_desc;
     public List<OrderStoreVo> shops;

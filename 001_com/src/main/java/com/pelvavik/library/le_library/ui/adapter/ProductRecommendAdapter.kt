@@ -25,7 +25,7 @@ import library.liuyh.com.lelibrary.R
 /**
  * Each adapter item is a list of up to two products, shown as the left and right cells of one row.
  */
-abstract class ProductRecommendAdapter(context: Context?) : BasePagingFrameAdapter<List<ProductBaseVo>>(context) {
+abstract class ProductRecommendAdapter(context: Context?) : BasePagingFrameAdapter<List<@JvmSuppressWildcards ProductBaseVo>>(context) {
 
 
     private var isShowButton = true

@@ -62,6 +62,10 @@ public abstract class BaseRecyclerFrameAdapter<T> extends RecyclerView.Adapter<B
         notifyDataSetChanged();
     }
 
+    public void clearData() {
+        resetData(null);
+    }
+
     public void setOnRecyclerItemClickListener(OnRecyclerItemClickListener<T> listener) {
         this.itemClickListener = listener;
     }

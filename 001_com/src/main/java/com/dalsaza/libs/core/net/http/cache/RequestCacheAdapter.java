@@ -44,6 +44,26 @@ public class RequestCacheAdapter implements HttpRequestInterface {
         sp(context).edit().remove(cacheKey).apply();
     }
 
+    /** Drops every cached answer of the object's url, whatever the key's request part. */
+    public static void deleteCache(Context context, RequestCacheObject object) {
+        SharedPreferences.Editor editor = sp(context).edit();
+        for (String key : sp(context).getAll().keySet()) {
+            if (key.startsWith(object.url)) editor.remove(key);
+        }
+        editor.apply();
+    }
+
+    /** A cached request: its url and request data. */
+    public static class RequestCacheObject {
+        public final String url;
+        public final Object data;
+
+        public RequestCacheObject(String url, Object data) {
+            this.url = url;
+            this.data = data;
+        }
+    }
+
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }

@@ -46,7 +46,7 @@ public class OrderSubmitFreightRuleActivity extends BaseActivity {
         LeHttpHelper httpHelper = new LeHttpHelper(OrderSubmitFreightRuleActivity.this, loginOptions);
         String url = LeConstant.API.URL_BASE + "order/getValidityFreightNoteList/";
         // The request body is empty; the server returns every freight note in force.
-        httpHelper.post(url, new BaseRequest(), FreightRuleResponse.class, new RequestListener<FreightRuleResponse>() {
+        httpHelper.post(url, new BaseRequest(), FreightRuleResponse.class, new RequestListener() {
             @Override
             public void onHttpRequestComplete(@NonNull String content, @NonNull HttpContext httpContext) {
                 super.onHttpRequestComplete(content, httpContext);
@@ -54,7 +54,7 @@ public class OrderSubmitFreightRuleActivity extends BaseActivity {
                     // The progress dialog is closed only on success; on failure the error view
                     // replaces it.
                     getDialogHUB().dismiss();
-                    FreightRuleResponse obj = httpContext.getResponseObject();
+                    FreightRuleResponse obj = (FreightRuleResponse) httpContext.getResponseObject();
                     ArrayList<FreightRuleItem> freight_note_list = obj.freight_note_list;
                     if (freight_note_list != null && freight_note_list.size() > 0) {
                         // Only the first note is shown, as HTML; a null or empty content shows a

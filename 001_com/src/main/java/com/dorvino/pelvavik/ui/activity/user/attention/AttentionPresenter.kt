@@ -44,7 +44,7 @@ class AttentionPresenter(var context: Context, var attentionView: IAttentionView
             deleteArray[index].prod_id = attentionVo.product?.prod_id ?: 0
         }
 
-        ProductAttentionOperation.removeMultiFavorite(context, deleteArray, object : ProductAttentionOperation.LeAttentionListener {
+        ProductAttentionOperation.removeMultiFavorite(context, deleteArray, object : ProductAttentionOperation.LeAttentionListener() {
             override fun onSuccessListener(context: Context, type: Int) {
                 // Selection is cleared before the reload so checked states do not carry over to
                 // the refreshed rows.

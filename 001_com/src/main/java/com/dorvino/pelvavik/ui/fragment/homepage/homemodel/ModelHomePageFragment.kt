@@ -204,7 +204,7 @@ open class ModelHomePageFragment : BaseFragment, BusEventObserver, UserLoginStat
         })
         recyclerView.setAdapter(adapter)
         adapter?.let {
-            pagingHelper = PagingHelper.bindAdapter(recyclerView, it, object : OnLoadListener<HomePageGroupModel>() {
+            pagingHelper = PagingHelper.bindAdapter(recyclerView, it, object : OnLoadListener<HomePageGroupModel> {
                 override fun onLoad(adapter: BaseQuickAdapter<HomePageGroupModel, out BaseViewHolder>, page: Int) {
                     requestProductList(it, page, topicId, tmId)
 
@@ -233,15 +233,15 @@ open class ModelHomePageFragment : BaseFragment, BusEventObserver, UserLoginStat
                 SecKillModelAdapter.isFirstLoading = true
                 dataNeedLoginRefresh = false
                 adapter?.resetLogList()
-                pagingHelper.setPage(1)
+                pagingHelper.page = 1
                 requestHomePageData(false, adapter)
                 HomePageOperation.requestGuessLikeList(context, object : RequestListener() {
                     override fun onHttpRequestComplete(url: String, httpContext: HttpContext) {
                         super.onHttpRequestComplete(url, httpContext)
                         if (httpContext.code == 0) {
                             val response: GuessLikeListResponse = httpContext.getResponseObject()
-                            GuessLikeCache.putData(response)
-                            GuessLikeCache.putRefreshFlag(true)
+                            GuessLikeCache.INSTANCE.putData(response)
+                            GuessLikeCache.INSTANCE.putRefreshFlag(true)
                         }
                     }
                 })
@@ -382,7 +382,7 @@ open class ModelHomePageFragment : BaseFragment, BusEventObserver, UserLoginStat
                 // two per row. A null product list adds nothing but still ends or completes
                 // paging.
                 if (code == 0) {
-                    val globalProductList = data.getCms_product_res_list()
+                    val globalProductList = data.cms_product_res_list
                     var list: MutableList<HomePageGroupModel>? = null
                     if (null != globalProductList) {
                         list = ArrayList()
@@ -442,7 +442,7 @@ open class ModelHomePageFragment : BaseFragment, BusEventObserver, UserLoginStat
         // affect the last() check above. It carries the sign banner from the latest response.
         if (guessYouLike) {
             val bean = HomePageGroupModel()
-            bean.setSignBannerResponse(signBannerResponse)
+            bean.signBannerResponse = signBannerResponse
             bean.content_type = HomePageModelType.MODEL_GUESS_YOU_LIKE_GROUP
             homePageModelList.add(bean)
         }

@@ -239,7 +239,7 @@ class ShoppingCartNativeEngine {
                             syncOperationRequest?.hander_cart?.add(item)
                         else {
                             syncOperationRequest?.hander_cart?.get(index)?.apply {
-                                quantity = quantity?.plus(item.quantity!!)
+                                quantity += item.quantity
                                 hander_type = item.hander_type
                                 is_check = item.is_check
                             }
