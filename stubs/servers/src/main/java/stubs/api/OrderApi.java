@@ -25,7 +25,24 @@ final class OrderApi {
 
     static void register(ApiServer s) {
         s.route("shoppingcart/synAllShoppingCart", OrderApi::syncCart);
+        // the spec dialog of a cart line: the old sku's line becomes the new sku's, with the chosen quantity
+        s.route("shoppingcart/chageSpecification", c -> {
+            ShopData.Cart cart = c.data.cart(c.num("cart_id", 0), c.user());
+            if (c.data.product(c.str("sku_new")) == null) throw new ApiServer.ApiError(1002, "商品已下架");
+            int[] old = cart.lines.remove(c.str("sku_old"));
+            cart.lines.put(c.str("sku_new"), new int[]{Math.max(1, c.num("quantity", old == null ? 1 : old[0])), 1});
+            return new JsonObject();
+        });
         s.route("order/anyOrderInfoNew", c -> settle(c, c.requireUser()));
+        // FreightRuleResponse: the freight note the submit page links to (freight is free here)
+        s.route("order/getValidityFreightNoteList", c -> {
+            JsonObject note = new JsonObject(), b = new JsonObject();
+            note.addProperty("note_content", "<p>全场包邮</p>");
+            JsonArray notes = new JsonArray();
+            notes.add(note);
+            b.add("freight_note_list", notes);
+            return b;
+        });
         s.route("order/anySubmitOrderNew", OrderApi::submit);
         s.route("orderPay/getPayMethodInfo", c -> {
             JsonObject o = payable(c);
@@ -155,7 +172,11 @@ final class OrderApi {
         String chosen = chosenCoupon(c);
         for (JsonObject k : ShopData.of(c.data.coupons, user)) {
             boolean ok = goods >= dbl(k, "limited_amount");
-            (ok ? usable : unusable).add(k);
+            // the submit page reads a coupon's id and value (Coupon.id / Coupon.value)
+            JsonObject shown = k.deepCopy();
+            if (!shown.has("id")) shown.add("id", k.get("coupon_id"));
+            if (!shown.has("value")) shown.add("value", k.get("coupon_money"));
+            (ok ? usable : unusable).add(shown);
             if (ok && k.get("coupon_id").getAsString().equals(chosen)) {
                 discount = Math.min(goods, dbl(k, "coupon_money"));
                 b.add("coupons", k);
@@ -211,7 +232,7 @@ final class OrderApi {
         return found;
     }
 
-    /** ConfirmOrder: a new unpaid order with the settled amounts; its products leave the cart. */
+    /** ConfirmOrder: a new unpaid order with the settled amounts; its products checked in the cart leave it. */
     private static Object submit(ApiServer.Call c) throws ApiServer.ApiError {
         JsonObject user = c.requireUser(), info = settle(c, user);
         if (!info.has("lately_address_id")) throw new ApiServer.ApiError(CODE_NO_ADDRESS, "请选择收货地址");
@@ -232,7 +253,11 @@ final class OrderApi {
         boolean fromCart = !c.body.has("igone_shoppingcart") || !c.body.get("igone_shoppingcart").getAsBoolean();
         ShopData.Cart cart = c.data.findCart(0, user);
         if (fromCart && cart != null) {
-            for (JsonElement p : info.getAsJsonArray("all_sku_list")) cart.lines.remove(p.getAsJsonObject().get("sku").getAsString());
+            // ordered goods leave the cart when they were checked there (settled from the cart)
+            for (JsonElement p : info.getAsJsonArray("all_sku_list")) {
+                String sku = p.getAsJsonObject().get("sku").getAsString();
+                if (cart.lines.containsKey(sku) && cart.lines.get(sku)[1] == 1) cart.lines.remove(sku);
+            }
         }
         JsonObject b = new JsonObject();
         b.addProperty("serial_num", serial);

@@ -18,7 +18,7 @@ import com.dalsaza.libs.core.comm.utils.ViewUtil
 import com.pelvavik.library.le_library.comm.operation.O2oUploadOperation
 import com.pelvavik.library.le_library.comm.utils.PriceUtils
 import com.pelvavik.library.le_library.comm.utils.SpecsUtils
-import com.pelvavik.library.le_library.kotlin.ImageViewExtKt
+import com.pelvavik.library.le_library.kotlin.loadFromUrl
 import com.pelvavik.library.le_library.model.ImageVo
 import com.pelvavik.library.le_library.model.ProductBaseVo
 import kotlin.jvm.internal.Ref
@@ -180,7 +180,7 @@ fun View.fillSaleAfterInfo(product: ProductBaseVo?, productClickListener: View.O
     }
 
     // image_url is preferred; url is used only when image_url is null, not when it is empty.
-    ImageViewExtKt.loadFromUrl(getImageView(R.id.iv_icon), context, R.drawable.seat_goods231x231, product.image_url
+    getImageView(R.id.iv_icon).loadFromUrl(context, R.drawable.seat_goods231x231, product.image_url
             ?: product.url)
 
     getTextView(R.id.tv_name).text = product.prod_title
@@ -216,7 +216,7 @@ fun View.fillSaleAfterInfo(products: List<ProductBaseVo>?, hideQuantity: Boolean
 
         }
 
-        ImageViewExtKt.loadFromUrl(getImageView(R.id.iv_icon), context, R.drawable.seat_goods231x231, productBaseVo.image_url
+        getImageView(R.id.iv_icon).loadFromUrl(context, R.drawable.seat_goods231x231, productBaseVo.image_url
                 ?: productBaseVo.url)
 
         getTextView(R.id.tv_name).text = productBaseVo.prod_title
@@ -245,7 +245,7 @@ fun View.fillSaleAfterInfo(products: List<ProductBaseVo>?, hideQuantity: Boolean
             // Each thumbnail is fixed at 58dp square whatever the inflated layout's size.
             iv_icon.layoutParams = RelativeLayout.LayoutParams(ViewUtil.dip2px(context,58.0f), ViewUtil.dip2px(context,58.0f))
 
-            ImageViewExtKt.loadFromUrl(iv_icon, context, R.drawable.seat_goods231x231, productBaseVo.image_url ?: productBaseVo.url)
+            iv_icon.loadFromUrl(context, R.drawable.seat_goods231x231, productBaseVo.image_url ?: productBaseVo.url)
 
             val tv_count = view.findViewByIdExt<TextView>(R.id.tv_count)
             // Unlike the single layout, the count is shown even when quantity is zero or less.

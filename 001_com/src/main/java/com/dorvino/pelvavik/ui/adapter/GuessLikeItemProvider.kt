@@ -48,8 +48,8 @@ class GuessLikeItemProvider : BaseItemProvider<ProductBaseVo, BaseViewHolder> {
                 AppTrackUtils.trackRecView(mContext, "猜你喜欢", trackTag, data.sku, position)
             }
             ProductPriceTypeOperation.initLayout(mContext, helper, data.long_figure, data.image, data.sale_image_url, data.prod_title,
-                    data.price, data.price_type, data.price_type_cn, currentSignProduct = null,
-                    award_short_tag = data.award_short_tag)
+                    data.price, data.price_type, data.price_type_cn, null,
+                    data.award_short_tag)
             // The find button is shown and gets a fresh listener on every bind, since recycled
             // views may carry an old item.
             var tvFindButton = helper!!.getView<TextView>(R.id.tv_find_button)

@@ -51,7 +51,7 @@ class GuessLikeProductIProvider : BaseItemProvider<HomePageModelProductVo, BaseV
             // The image goes through ImageUrlUtils here, unlike in the plain item provider.
             ProductPriceTypeOperation.initLayout(mContext, helper, data.long_figure, ImageUrlUtils.getImageUrl(data.image),
                     data.sale_image_url, data.prod_title, data.price, data.price_type, data.price_type_cn,
-                    currentSignProduct = null, award_short_tag = data.award_short_tag)
+                    null, data.award_short_tag)
 
             var tvFindButton = helper.getView<TextView>(R.id.tv_find_button)
             tvFindButton.visibility = View.VISIBLE

@@ -245,7 +245,7 @@ class ShoppingCartPromotionDialogBuilder {
         // same pair as "1".
         val firstPageType = if (source == "1") 0 else if (source == "4") 1 else 0
         val pageType = if (source == "1") 1 else if (source == "4") 5 else 1
-        SearchActivity.invokeActivity(context, promotionInfoVo, firstPageType, pageType, shopId?.toIntOrNull())
+        SearchActivity.invokeActivity(context!!, promotionInfoVo, firstPageType, pageType, shopId?.toIntOrNull())
     }
 
     fun setTagList(tagList: List<String>?): ShoppingCartPromotionDialogBuilder {

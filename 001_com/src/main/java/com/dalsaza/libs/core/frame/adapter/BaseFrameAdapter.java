@@ -51,6 +51,15 @@ public abstract class BaseFrameAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Empties the list; clearAdapter is the same under the other name callers use. */
+    public void clearData() {
+        resetData(null);
+    }
+
+    public void clearAdapter() {
+        clearData();
+    }
+
     @Override
     public int getCount() {
         return dataList.size();

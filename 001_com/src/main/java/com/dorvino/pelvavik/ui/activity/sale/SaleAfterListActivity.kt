@@ -33,7 +33,7 @@ class SaleAfterListActivity : BaseActivity() {
 
             override fun onViewAttach(position: Int, item: SaleAfterListResponse.SaleAfterInfo, convertView: View) {
                 convertView.findViewById<TextView>(android.R.id.text1).text =
-                        item.products?.joinToString("，") { it.product_name ?: "" } ?: item.refund_id.toString()
+                        item.products?.joinToString("，") { it.prod_title ?: "" } ?: item.refund_id.toString()
                 convertView.findViewById<TextView>(android.R.id.text2).text =
                         "${item.application_status_description ?: ""}  ¥${item.refund_price}"
             }

@@ -60,7 +60,7 @@ class HomePageGuessLikeProductModelAdapter : BaseHomePageModelAdapter() {
 
         // A row holds at most two products; a list of one hides the right slot but keeps its
         // space.
-        val productSize = item.content_obj.product_content_list.size
+        val productSize = item.content_obj!!.product_content_list.size
         //right product view 是否显示
         ViewUtil.setViewVisibility(if(productSize>1) View.VISIBLE else View.INVISIBLE ,rightProductLayout)
 
@@ -69,7 +69,7 @@ class HomePageGuessLikeProductModelAdapter : BaseHomePageModelAdapter() {
         for (index in 0..1){
             if(index >= productSize) continue
 
-            val productVo = item.content_obj.product_content_list[index]
+            val productVo = item.content_obj!!.product_content_list[index]
 
             // Created per slot so each listener captures its own product and the row's model type.
             val linearlistener =  object : View.OnClickListener {
@@ -130,7 +130,7 @@ class HomePageGuessLikeProductModelAdapter : BaseHomePageModelAdapter() {
         }
     }
 
-    private fun fillProductView(view: View?,productVo: HomePageModelProductVo,rowPosition: Int,type: String){
+    private fun fillProductView(view: View?,productVo: HomePageModelProductVo,rowPosition: Int,type: String?){
         val ivIcon = ViewHolder.get(view, R.id.iv_icon) as ImageView
         val tvName = ViewHolder.get(view, R.id.tv_name) as TextView
         val tvPrice = ViewHolder.get(view, R.id.tv_price) as TextView

@@ -33,7 +33,7 @@ class SpaceModelAdapter : BaseItemProvider<HomePageGroupModel, LeBaseViewHolder>
             // space.
             iv_space.setBackgroundColor(ColorUtils.parseColor(if (TextUtils.isEmpty(item?.spacing_color)) "#00000000" else item?.spacing_color))
             // A "through" spacer keeps its height but is drawn invisible by setting alpha to zero.
-            iv_space.alpha = if (item?.is_through() == true) 0F else 1F
+            iv_space.alpha = if (item?.is_through == true) 0F else 1F
         } else {
             iv_space.visibility = View.GONE
         }

@@ -139,7 +139,7 @@ class StockAddressAdapter(
                 // ones. A null address_list leaves the container empty.
                 llContentList.removeAllViews()
                 item?.address_list ?: return
-                item.address_list.forEach {
+                item.address_list!!.forEach {
                     llContentList.addView(buildAddressView(it))
                 }
             }

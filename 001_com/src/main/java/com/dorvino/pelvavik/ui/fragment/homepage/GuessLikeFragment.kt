@@ -100,7 +100,7 @@ class GuessLikeFragment : BaseSupportFragment() {
         request.scene_type = "android_new_index"
         request.page_index = page
         request.page_size = 12
-        request.set_promotion(1)
+        request.is_promotion = 1
         request.scene_category_id = channelId
         request.personal_scene_id = sceneId
         HttpHelperBuilder
@@ -269,7 +269,7 @@ class GuessLikeFragment : BaseSupportFragment() {
      * If the view isn't there or isn't a FixScrollRecyclerView, nothing happens.
      */
     fun setScrollEnable(isEnable: Boolean) {
-        (rootView?.findViewById<View>(R.id.recyclerView) as? FixScrollRecyclerView)?.isScrollEnable = isEnable
+        (rootView?.findViewById<View>(R.id.recyclerView) as? FixScrollRecyclerView)?.setScrollEnable(isEnable)
     }
 
     companion object {

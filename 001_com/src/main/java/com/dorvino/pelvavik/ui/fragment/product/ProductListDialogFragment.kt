@@ -72,12 +72,12 @@ class ProductListDialogFragment : DialogFragment(), ISupportFragment {
             val couponDetail = arguments?.getSerializable(INTENT_COUPON_DETAIL) as CouponsDetail
             // The confirm button reads the child list's current selection; with nothing selected
             // it only shows a toast and sends no request.
-            if ((productListFragment.listViewDataBinder.adapter as ProductListFragment.ProductAdapter).selectItem.isNotEmpty()) {
+            if ((productListFragment.listViewDataBinder.adapter as ProductListFragment.ProductAdapter).getSelectItem().isNotEmpty()) {
                 val type = 1;
                 // Only the first selected item is sent, as one unit, with cart product type 1 and
                 // the coupon id taken from the dialog arguments.
                 val vo = (productListFragment.listViewDataBinder.adapter as ProductListFragment.ProductAdapter)
-                    .selectItem[0] as ProductBaseVo
+                    .getSelectItem()[0] as ProductBaseVo
 
                 val request = PostShoppingCartRequest(vo.sku, null, 1, 0)
                 request.cart_product_type = type

@@ -25,7 +25,7 @@ import library.liuyh.com.lelibrary.R
 /**
  * 猜你喜欢商品适配器，每行展示两个商品
  */
-abstract class ProductRecommendRecyclerAdapter : BaseQuickAdapter<List<ProductBaseVo>, BaseViewHolder> {
+abstract class ProductRecommendRecyclerAdapter : BaseQuickAdapter<@JvmSuppressWildcards List<ProductBaseVo>, BaseViewHolder> {
 
     private var isShowButton = true
 

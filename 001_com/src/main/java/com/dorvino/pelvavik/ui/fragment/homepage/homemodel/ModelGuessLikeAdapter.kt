@@ -52,7 +52,7 @@ class ModelGuessLikeAdapter(private val fragmentManager: FragmentManager) : Base
     }
 
     override fun convert(helper: LeBaseViewHolder, data: HomePageGroupModel?, position: Int) {
-        refreshFlag = GuessLikeCache.INSTANCE.refreshFlag
+        refreshFlag = GuessLikeCache.INSTANCE.getRefreshFlag()
         val guessLikeResponse: GuessLikeListResponse? = GuessLikeCache.INSTANCE.data
         val categoryList = guessLikeResponse?.category_list
         if (categoryList == null || categoryList.isEmpty()) {
@@ -225,7 +225,7 @@ class ModelGuessLikeAdapter(private val fragmentManager: FragmentManager) : Base
         // Otherwise the !! or the cast throws.
         val targetItem = (viewPager!!.adapter as? ViewPagerPublicAdapter2)?.getItem(viewPager!!.currentItem)
         val guessLikeFragment = targetItem as GuessLikeFragment
-        return guessLikeFragment.getRecyclerView()
+        return guessLikeFragment.recyclerView
     }
 
     /**
