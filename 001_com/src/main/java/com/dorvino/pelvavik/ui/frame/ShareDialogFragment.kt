@@ -121,7 +121,7 @@ class ShareDialogFragment : DialogFragment() {
 
         val ninegridview = view.findViewById<View>(R.id.view_nine_grid) as NineGridImageView<String>
 
-        var imageList = info.getImageList()
+        var imageList = info.imageList
         // A non-empty image list replaces the single product image with the store area. One image
         // is shown full size, and two or more go into the nine-grid view.
         if (imageList != null && imageList?.isNotEmpty() == true) {
@@ -144,7 +144,7 @@ class ShareDialogFragment : DialogFragment() {
         }
 
         val iv_slogan = view.findViewById<TextView>(R.id.tv_slogan)
-        iv_slogan?.setText(if (TextUtils.isEmpty(info.getNative_slogan())) "让美好陪伴成长" else info.getNative_slogan())
+        iv_slogan?.setText(if (TextUtils.isEmpty(info.native_slogan)) "让美好陪伴成长" else info.native_slogan)
 
         val rl_seckill_and_advance_sale = view.findViewById<RelativeLayout>(R.id.rl_seckill_and_advance_sale)
         val tv_sale_title = view.findViewById<TextView>(R.id.tv_sale_title)
@@ -189,8 +189,8 @@ class ShareDialogFragment : DialogFragment() {
         }
         // This runs after the from branches, so a non-empty getSaleTitle() replaces the fixed
         // labels such as "秒杀价".
-        if (!TextUtils.isEmpty(info.getSaleTitle())) {
-            tv_sale_title?.setText(info.getSaleTitle())
+        if (!TextUtils.isEmpty(info.saleTitle)) {
+            tv_sale_title?.setText(info.saleTitle)
         }
         val iv_logo = view.findViewById<ImageView>(R.id.iv_logo)
         ShareUtils.setActiveImage(context, iv_logo)
@@ -198,18 +198,18 @@ class ShareDialogFragment : DialogFragment() {
         view.findViewById<View>(R.id.iv_close)?.setOnClickListener { v -> dismiss() }
         // Main image priority: a resource id first, then the fixed placeholder when the URL is
         // empty, otherwise the URL with the same placeholder on error.
-        if (null != info.getImgResId()) {
+        if (null != info.imgResId) {
 
-            Glide.with(activity).load(info.getImgResId()).asBitmap().error(R.drawable.seat_goods1080x1080)
+            Glide.with(activity).load(info.imgResId).asBitmap().error(R.drawable.seat_goods1080x1080)
                     .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(view.findViewById<ImageView>(R.id.iv_image))
-        } else if (TextUtils.isEmpty(info.getImg())) {
+        } else if (TextUtils.isEmpty(info.img)) {
             view.findViewById<ImageView>(R.id.iv_image).setImageResource(R.drawable.seat_goods1080x1080)
         } else {
-            Glide.with(activity).load(info.getImg()).asBitmap().error(R.drawable.seat_goods1080x1080)
+            Glide.with(activity).load(info.img).asBitmap().error(R.drawable.seat_goods1080x1080)
                     .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(view.findViewById<ImageView>(R.id.iv_image))
         }
-        ImageHelper.with(activity).load(info.getAvatar() ?: "", R.drawable.small_head_no).into(view.findViewById<ImageView>(R.id.iv_share_avatar))
-        ImageHelper.with(activity).load(info.getAvatar(), R.drawable.small_head_no).into(view.findViewById<ImageView>(R.id.iv_share_avatar))
+        ImageHelper.with(activity).load(info.avatar ?: "", R.drawable.small_head_no).into(view.findViewById<ImageView>(R.id.iv_share_avatar))
+        ImageHelper.with(activity).load(info.avatar, R.drawable.small_head_no).into(view.findViewById<ImageView>(R.id.iv_share_avatar))
         val title = view.findViewById<TextView>(R.id.tv_title)
         // Sign-in shares allow the title to wrap to 10 lines.
         if (FROM_TYPE_SIGN == from) {
@@ -218,24 +218,24 @@ class ShareDialogFragment : DialogFragment() {
         // Store shares show the raw title in bold. Other sources pass the title and description
         // through joinHeadForTitle.
         if (FROM_TYPE_STORE == from) {
-            title.text = info.getTitle()
+            title.text = info.title
             title.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         } else {
-            title.text = ShareUtils.joinHeadForTitle(info.getTitle())
+            title.text = ShareUtils.joinHeadForTitle(info.title)
         }
         val tv_describe = view.findViewById<TextView>(R.id.tv_describe)
         if (FROM_TYPE_STORE == from) {
-            tv_describe.text = info.getDescribe()
+            tv_describe.text = info.describe
         } else {
-            tv_describe.text = ShareUtils.joinHeadForTitle(info.getDescribe())
+            tv_describe.text = ShareUtils.joinHeadForTitle(info.describe)
         }
         val tv_share_name = view.findViewById<TextView>(R.id.tv_share_name)
         // A null nickname becomes an empty string, so the text never contains "null".
-        tv_share_name.text = "来自于 " + (info.getNickname() ?: "") + "的分享"
+        tv_share_name.text = "来自于 " + (info.nickname ?: "") + "的分享"
         try {
             // The QR code is square, 67.2dp on each side, converted to pixels.
             val width = SizeUtils.dp2px(67.2f)
-            val mBitmap = QrCodeUtils.createTwoDCode(info.getQrCode(), width, width, true)
+            val mBitmap = QrCodeUtils.createTwoDCode(info.qrCode, width, width, true)
             view.findViewById<ImageView>(R.id.iv_qr)?.setImageBitmap(mBitmap)
         } catch (e: WriterException) {
             e.printStackTrace()
@@ -243,11 +243,11 @@ class ShareDialogFragment : DialogFragment() {
         val tv_staff = view.findViewById<TextView>(R.id.tv_staff)
         // The staff line appears only when a staff id exists. Store shares show a commission note
         // instead of the id.
-        if (TextUtils.isEmpty(info.getStaffId())) {
+        if (TextUtils.isEmpty(info.staffId)) {
             tv_staff.visibility = View.GONE
         } else {
             tv_staff.visibility = View.VISIBLE
-            tv_staff.text = if (FROM_TYPE_STORE == from) "会员通过您的分享，在门店下单后提成归您所有" else "您的导购号: " + info.getStaffId()
+            tv_staff.text = if (FROM_TYPE_STORE == from) "会员通过您的分享，在门店下单后提成归您所有" else "您的导购号: " + info.staffId
         }
         // Every action snapshots rl_cut_layout at click time, so the saved or shared image matches
         // what is currently rendered in that area.
@@ -316,13 +316,13 @@ class ShareDialogFragment : DialogFragment() {
         val copyItem = view.findViewById<View>(R.id.tv_copy_item)
         // The copy item is hidden when there is no URL, so the clipboard never receives an empty
         // link.
-        if (TextUtils.isEmpty(info.getUrl())) {
+        if (TextUtils.isEmpty(info.url)) {
             copyItem.visibility = View.GONE
         } else {
             copyItem.visibility = View.VISIBLE
             copyItem.setOnClickListener { view ->
                 val cbm = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                cbm.setText(info.getUrl())
+                cbm.setText(info.url)
                 if (callback != null) {
                     callback?.callback("复制链接")
                 }
@@ -330,9 +330,9 @@ class ShareDialogFragment : DialogFragment() {
             }
         }
         // The price span passes 12, 17, 12 here, while the sale banner uses 11, 20, 11.
-        view.findViewById<TextView>(R.id.tv_price).text = PriceUtils.trans2Span(PriceUtils.getPrice(info.getPrice()), 12, 17, 12)
+        view.findViewById<TextView>(R.id.tv_price).text = PriceUtils.trans2Span(PriceUtils.getPrice(info.price), 12, 17, 12)
         val tv_type = view.findViewById<TextView>(R.id.tv_type_des)
-        setPrice(tv_type, info.getPriceType(), info.getTypeDes())
+        setPrice(tv_type, info.priceType, info.typeDes)
     }
 
     /**

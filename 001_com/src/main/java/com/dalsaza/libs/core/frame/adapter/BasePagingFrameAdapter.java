@@ -132,13 +132,13 @@ public abstract class BasePagingFrameAdapter<T> extends BaseFrameAdapter<T> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        boolean reusedLoading = convertView != null && convertView.getTag(android.R.id.progress) == LOADING_TAG;
+        boolean reusedLoading = convertView != null && convertView.getTag() == LOADING_TAG;
         if (isLoadingRow(position)) {
             View view = reusedLoading ? convertView : onLoadingViewCrate(position);
             if (view.getLayoutParams() == null) {
                 view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            view.setTag(android.R.id.progress, LOADING_TAG);
+            view.setTag(LOADING_TAG);
             // posted: the listener may change the data while the list is laying out
             MAIN.post(new Runnable() {
                 @Override

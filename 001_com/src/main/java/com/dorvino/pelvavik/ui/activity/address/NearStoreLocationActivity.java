@@ -44,7 +44,7 @@ public class NearStoreLocationActivity extends BaseActivity implements AMap.OnMy
      */
     public static void jump(Context context, GetShopAddressResponse.ShopVo vo) {
         Intent intent = new Intent();
-        intent.putExtra(INTENT_SHOP, vo);
+        intent.putExtra(INTENT_SHOP, (java.io.Serializable) vo);
 
         NavigationUtil.navigationTo(context, NearStoreLocationActivity.class, intent);
     }

@@ -80,7 +80,7 @@ class LightningAddressFragment : BaseFragment() , BusEventObserver, View.OnClick
 
         mAdapter = LightningAddressAdapter(requireActivity())
         mAdapter.setOnSelectAddressListener(object : LightningAddressAdapter.OnSelectAddressListener {
-            override fun onSelectAddressChanged(item: AddressVo) {
+            override fun onSelected(item: AddressVo) {
                 BusManager.getDefault().postEvent("EVENT_SELECT_FLASH_ADDRESS",item)
                 // Only in select-address mode does picking an address also save its shop and close
                 // the activity. The selection event is posted in every mode.

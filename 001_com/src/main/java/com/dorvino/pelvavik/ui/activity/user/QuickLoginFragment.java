@@ -657,9 +657,9 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                     UserOperation.saveLastLoginUserAccount(getActivity(), phoneNumber);
                     String openid = null;
                     String unionid = null;
-                    if (!TextUtils.isEmpty(getArguments().getString(INTENT_OPEN_ID)))
+                    if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString(INTENT_OPEN_ID)))
                         openid = getArguments().getString(INTENT_OPEN_ID);
-                    if (!TextUtils.isEmpty(getArguments().getString(INTENT_UNION_ID)))
+                    if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString(INTENT_UNION_ID)))
                         unionid = getArguments().getString(INTENT_UNION_ID);
 
                     SelectIdentityActivity.jump(getActivity(), phoneNumber, verificationCode, token,utmSource, openid, unionid);

@@ -141,7 +141,7 @@ class UserCouponGetFragment : DialogFragment() {
             }
             ViewUtil.setViewVisibility(View.VISIBLE, convertView)
             amountView.text = item.num_cost
-            limitView.text = item.getCondition()
+            limitView.text = item.condition
             infoView.text = item.info
             if (item.can_receive == true) {
                 couponTopView.setBackgroundResource(R.drawable.product_coupon_red)

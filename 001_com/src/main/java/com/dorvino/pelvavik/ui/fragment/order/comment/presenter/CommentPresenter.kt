@@ -108,7 +108,7 @@ class CommentPresenter(var context: Context, var commentView: IOrderCommentView<
                     with(responseObject) {
                         commentView.loadTitleCount(count, add_comment_count, reply_count)
                         // On failure, type 2 marks the merchant-reply list for loadError.
-                        commentView.loadData(mNextPage == 1, is_end(), list)
+                        commentView.loadData(mNextPage == 1, is_end, list)
                     }
                     mNextPage++
                 } else {
