@@ -16,6 +16,11 @@ public class Constant {
         public static final String URL_SYSTEM_AR_SOURCE = LeConstant.UrlConstant.USER_URL_BASE + "system/getArSource/";
     }
 
+    public static class UrlConstant {
+        /** B2C 网关（LeConstant.API.URL_BASE，首次用到时取） */
+        public static final String URL_BASE = LeConstant.API.URL_BASE;
+    }
+
     public static class KEYS {
         /** 微信开放平台 app id（与收银台同一个占位值） */
         public static final String WECHAT_APPID = "WX_APP_ID";

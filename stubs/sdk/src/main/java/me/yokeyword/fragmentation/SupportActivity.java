@@ -30,6 +30,13 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
         mDelegate.loadRootFragment(containerId, toFragment, addToBackStack, allowAnim);
     }
 
+    /** Puts {@code toFragment} in place of the fragment on top, in that fragment's container. */
+    public void replaceFragment(ISupportFragment toFragment, boolean addToBackStack) {
+        getSupportFragmentManager().executePendingTransactions();
+        androidx.fragment.app.Fragment top = (androidx.fragment.app.Fragment) mDelegate.getTopFragment();
+        SupportActivityDelegate.loadRoot(getSupportFragmentManager(), top != null ? top.getId() : android.R.id.content, toFragment, addToBackStack);
+    }
+
     public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... toFragments) {
         mDelegate.loadMultipleRootFragment(containerId, showPosition, toFragments);
     }

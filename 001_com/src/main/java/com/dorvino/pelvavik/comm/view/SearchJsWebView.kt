@@ -62,7 +62,7 @@ class SearchJsWebView @JvmOverloads constructor(context: Context, attrs: Attribu
     requestParams.type = sortType
     requestParams.start = page
     requestParams.price = priceLimit
-    requestParams.pop = isPop()
+    requestParams.isPop = isPop()
     requestParams.filter = searchJsView?.getRequestFilterMap()
 
     requestParams.ctyids = ctyids
@@ -109,13 +109,13 @@ class SearchJsWebView @JvmOverloads constructor(context: Context, attrs: Attribu
         try {
           val response = GsonHelper.build().fromJson<SearchResponse>(jsReturnString, SearchResponse::class.java)
           searchJsView?.showPlaceHoldLayout(false)
-          if (response.header != null && response.header.res_code == 0) {
+          if (response.header != null && response.header!!.res_code == 0) {
             (response?.body as SearchListResponse?)?.pages?.let { pages -> searchJsView?.loadTotalPage(pages.toString()) }
             // The sort, brand and filter layouts are rebuilt only for the first page; later pages
             // only append list data.
             if (page == 1) {
               searchJsView?.loadSortLayout((response.body as SearchListResponse?)?.js_btns_sort)
-              searchJsView?.loadBrandLayout((response.body as SearchListResponse?)?.brand_house_info)
+              searchJsView?.loadBrandLayout((response.body as SearchListResponse?)?.brand_house_info?.toMutableList())
               searchJsView?.loadTitleFilter((response.body as SearchListResponse?)?.js_btns_filter)
               searchJsView?.loadRightFilter((response.body as SearchListResponse?)?.js_filter)
               // An empty or missing data list shows skill_data instead, with an empty list passed
@@ -123,10 +123,10 @@ class SearchJsWebView @JvmOverloads constructor(context: Context, attrs: Attribu
               if (((response.body as SearchListResponse?)?.data).isNullOrEmpty()) {
                 searchJsView?.loadSkillData((response.body as SearchListResponse?)?.skill_data ?: arrayListOf())
               } else {
-                searchJsView?.loadSearchList(true, (response.body as SearchListResponse?)?.data, (response.body as SearchListResponse?)?.endPage)
+                searchJsView?.loadSearchList(true, (response.body as SearchListResponse?)?.data?.toMutableList(), (response.body as SearchListResponse?)?.endPage)
               }
             } else {
-              searchJsView?.loadSearchList(false, (response.body as SearchListResponse?)?.data, (response.body as SearchListResponse?)?.endPage)
+              searchJsView?.loadSearchList(false, (response.body as SearchListResponse?)?.data?.toMutableList(), (response.body as SearchListResponse?)?.endPage)
             }
           } else {
             // isReset is forwarded so the view can tell a failed first-page load from a failed
@@ -200,7 +200,7 @@ class SearchJsWebView @JvmOverloads constructor(context: Context, attrs: Attribu
           if (((response?.body as SearchListResponse?)?.data).isNullOrEmpty()) {
             searchJsView?.loadSkillData((response.body as SearchListResponse?)?.skill_data)
           } else {
-            searchJsView?.loadSearchList(true, (response?.body as SearchListResponse?)?.data, (response?.body as SearchListResponse?)?.endPage)
+            searchJsView?.loadSearchList(true, (response?.body as SearchListResponse?)?.data?.toMutableList(), (response?.body as SearchListResponse?)?.endPage)
           }
         } catch (e: Exception) {
           LogUtils.d("BaseJsWebView", "请传入正确的返回实体类型")
@@ -297,11 +297,11 @@ class SearchJsWebView @JvmOverloads constructor(context: Context, attrs: Attribu
         try {
           val response = GsonHelper.build().fromJson<SearchResponse>(jsReturnString, SearchResponse::class.java)
           searchJsView?.showLoading(false)
-          if (response.header != null && response.header.res_code == 0) {
+          if (response.header != null && response.header!!.res_code == 0) {
             if (((response.body as SearchListResponse?)?.data).isNullOrEmpty()) {
               searchJsView?.loadSkillData((response.body as SearchListResponse?)?.skill_data)
             } else {
-              searchJsView?.loadSearchList(true, (response?.body as SearchListResponse?)?.data, (response?.body as SearchListResponse?)?.endPage)
+              searchJsView?.loadSearchList(true, (response?.body as SearchListResponse?)?.data?.toMutableList(), (response?.body as SearchListResponse?)?.endPage)
             }
           } else {
             // A sort error is always reported as a reset, because sorting always restarts from

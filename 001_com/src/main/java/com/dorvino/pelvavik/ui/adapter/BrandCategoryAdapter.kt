@@ -14,7 +14,7 @@ import com.pelvavik.library.le_library.model.BrandHouseVo
 
 class BrandCategoryAdapter(
         var threeLevelClick: (BrandHouseVo?) -> Unit,
-        var fourLevelClick: (BrandHouseVo) -> Unit
+        var fourLevelClick: (BrandHouseVo?) -> Unit
 ) : BaseQuickAdapter<BrandHouseVo, BaseViewHolder>(R.layout.adapter_pop_category) {
 
     /**

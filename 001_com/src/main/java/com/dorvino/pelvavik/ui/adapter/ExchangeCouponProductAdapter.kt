@@ -66,7 +66,7 @@ class ExchangeCouponProductAdapter(context: Context) : BaseSectionAdapter<Produc
             val endText = if(count == 0 && price == "0"){
                 ""
             }else{
-                "$price元捎带${count}件"
+                "${price}元捎带${count}件"
             }
 
             if(TextUtils.isEmpty(startText)){

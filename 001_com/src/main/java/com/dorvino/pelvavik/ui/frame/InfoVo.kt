@@ -103,6 +103,14 @@ class InfoVo : Parcelable {
         this.staffId = staffId
     }
 
+    /**
+     * The named form of the store share: wxLinkUrl is the mini-program link (qrCode), linkUrl the
+     * web link; staffId stays null.
+     */
+    constructor(imageUrl: String?, title: String?, content: String?, productSku: String?, userImage: String?,
+                userName: String?, wxLinkUrl: String?, linkUrl: String?)
+            : this(imageUrl, title, content, productSku, userImage, userName, wxLinkUrl, linkUrl, null)
+
     constructor(img: String?, title: String?,
                 describe: String?, price: String?,
                 avatar: String?, nickname: String?,

@@ -80,7 +80,7 @@ class HomePageGroupModel {
     var topic_modular_public_infos: List<ImageTextVo>? = null
 
     @JvmField
-    var cms_product_res_list: List<HomePageModelProductVo>? = null
+    var cms_product_res_list: List<@JvmSuppressWildcards HomePageModelProductVo>? = null
 
     @JvmField
     var content_obj: HomePageModelContentVo? = null

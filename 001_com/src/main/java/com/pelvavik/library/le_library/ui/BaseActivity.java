@@ -39,6 +39,10 @@ public abstract class BaseActivity extends BaseFrameActivity implements Fragment
     /** 内容区 */
     protected FrameLayout mContentView;
 
+    public FrameLayout getContentView() {
+        return mContentView;
+    }
+
     /** 页面布局，0 表示没有 */
     protected int onLayoutInflate() {
         return 0;
@@ -127,6 +131,11 @@ public abstract class BaseActivity extends BaseFrameActivity implements Fragment
 
     public Context getContext() {
         return this;
+    }
+
+    /** 启动 Intent 里的字符串参数 */
+    protected String getStringExtra(String key) {
+        return getIntent().getStringExtra(key);
     }
 
     /** 标题栏高度（px），隐藏时为 0 */

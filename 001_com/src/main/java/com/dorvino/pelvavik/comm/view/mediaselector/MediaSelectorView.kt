@@ -118,6 +118,7 @@ class MediaSelectorView : LinearLayout {
     /**
      * 返回
      */
+    @Suppress("VIRTUAL_MEMBER_HIDDEN") // android-all 的 View 有同名的隐藏方法
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         when (requestCode) {

@@ -79,7 +79,7 @@ class ImageGridAdapter(context: Context, val onSelectImageCount: (selectNum: Int
             tvDuration.text = DateUtils.formatDurationTime(item.duration)
         }
 
-        val check_box = ViewHolder.get(convertView, R.id.view_select)
+        val check_box = ViewHolder.get<View>(convertView, R.id.view_select)
         check_box.setBackgroundResource(
                 if (item.select) R.drawable.public_check_on_new
                 else R.drawable.public_check_not_new)

@@ -228,7 +228,7 @@ class CalendarActivity : BaseActivity(), UserLoginStatusHandler {
                     } else {
                         adapter!!.mayHaveNextPage()
                     }
-                    adapter?.addData(data.getProduct_list())
+                    adapter?.addData(data.product_list)
                 }
 
                 override fun onFailed(code: Int, message: String) {

@@ -441,11 +441,11 @@ class DistributionHomeFragment : BaseFragment() {
             item.url = url[i]
             banner.add(item)
         }
-        val tips = ArrayList<String?>()
+        val tips = ArrayList<String>()
         for (i in 0..3) {
             tips.add("我是小喇叭${i}")
         }
-        val rule = ArrayList<String?>()
+        val rule = ArrayList<String>()
         for (i in 0..3) {
             rule.add("${i}: 我是规则规则规则规则规则规则规则")
         }

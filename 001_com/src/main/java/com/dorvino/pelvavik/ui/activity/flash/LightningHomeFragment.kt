@@ -99,7 +99,7 @@ class LightningHomeFragment : BaseFragment() {
         tagFlowLayout = findViewById(R.id.tfl_header_tag) as TagFlowLayout
 
         // 点击搜索框
-        val searchView = findViewById(R.id.frameLayout_search)
+        val searchView = findViewById<View>(R.id.frameLayout_search)
         searchView.setOnClickListener {
             val map = HashMap<String, View>()
             map["search_view"] = searchView
@@ -112,7 +112,7 @@ class LightningHomeFragment : BaseFragment() {
 
         navigationController.rightView.visibility = View.GONE
 
-        val tagLinearLayout = findViewById(R.id.linearLayout_tag_layout)
+        val tagLinearLayout = findViewById<View>(R.id.linearLayout_tag_layout)
         mAppBarLayout = findViewById(R.id.appBarLayout_header) as AppBarLayout
         mAppBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout?, state: State?) {
@@ -134,7 +134,7 @@ class LightningHomeFragment : BaseFragment() {
                             navigationController.rightView.visibility = View.VISIBLE
                         }
 
-                        val findViewById = findViewById(R.id.relativeLayout_entrance)
+                        val findViewById = findViewById<View>(R.id.relativeLayout_entrance)
                         // The tag bar takes its expanded spacing only while the category entrance
                         // row is still visible.
                         if (isVisibility(findViewById)) {

@@ -642,7 +642,7 @@ class PopHomeChildFragment : BaseLoadingFragment() {
         request.scene_type = "android_pop_index"
         request.page_index = page
         request.page_size = 10
-        request.set_pop(1)
+        request.is_pop = 1
         request.pop_shop_id = popStoreId
         helper.post(UrlProvider.getB2cUrl("daGuanRecomment/searchRecommentProduct"), request, HomePageMayLikeResponse::class.java, object : RequestListener() {
 

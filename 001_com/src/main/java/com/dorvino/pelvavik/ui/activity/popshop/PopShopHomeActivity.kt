@@ -139,7 +139,7 @@ class PopShopHomeActivity : BaseActivity(), View.OnClickListener, BusEventObserv
         }
 
         mImManager = IMManager(this)
-        mImManager!!.setCallback(object : IMManager.SendCallBack() {
+        mImManager!!.callback = (object : IMManager.SendCallBack {
             override fun onSend(udeskViewMode: UdeskViewMode) {
                 mUDeskViewMode = udeskViewMode
             }
@@ -348,7 +348,7 @@ class PopShopHomeActivity : BaseActivity(), View.OnClickListener, BusEventObserv
                         tv_notice.visibility = View.VISIBLE
                         var contents: String = ""
                         storeInfo?.pop_announcement_list?.forEach {
-                            contents += it.getAnnouncement_content() + "            "
+                            contents += it.announcement_content + "            "
                         }
                         var tv_notice = findViewById<TextView>(R.id.tv_notice)
                         tv_notice.text = contents
@@ -428,7 +428,7 @@ class PopShopHomeActivity : BaseActivity(), View.OnClickListener, BusEventObserv
                     mSendGoodsVo.goodsPrice = paramsArray[2] as String?
                     mSendGoodsVo.img_url = paramsArray[3] as String?
                     mUDeskViewMode?.sendProductMessage(mImManager!!.createProduct(sendGoodsVo = mSendGoodsVo))
-                    mutiManager?.sendProductOrOrder = MultiManager.createSendProduct(sendGoodsVo = mSendGoodsVo)
+                    mutiManager?.setSendProductOrOrder(MultiManager.createSendProduct(sendGoodsVo = mSendGoodsVo))
                 }
             }
         } else if ("intent_order" == event) {
@@ -459,8 +459,8 @@ class PopShopHomeActivity : BaseActivity(), View.OnClickListener, BusEventObserv
                         "                ").trimIndent()
 
                 mUDeskViewMode?.sendTxtMessage(tradeStatus)
-                mImManager?.sendCustomerOrder(orderDefaultItemVo = orderItemVo)
-                mutiManager?.sendProductOrOrder = MultiManager.createSendOrder(orderDefaultItemVo = orderItemVo)
+                mImManager?.sendCustomerOrder(orderInfoVo = orderItemVo)
+                mutiManager?.setSendProductOrOrder(MultiManager.createSendOrder(order = orderItemVo))
             }
         }
     }
@@ -615,20 +615,20 @@ class PopShopHomeActivity : BaseActivity(), View.OnClickListener, BusEventObserv
 
                     // A coupon value means the follow earned a coupon and a dialog is shown;
                     // otherwise the server message is shown as a toast.
-                    if (!TextUtils.isEmpty(response?.getCoupon_val())) {
+                    if (!TextUtils.isEmpty(response?.coupon_val)) {
                         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_pop_attention, null, false)
                         val dialog = DialogUtil.getDialog(activity, view, DialogUtil.DialogGravity.CENTER)
                         var spannableString: SpannableString? = null
-                        val couponType = response.getCoupon_value_type()
+                        val couponType = response.coupon_value_type
                         // Value type 1 is an amount: "￥20" puts the sign at 30dp and digits at
                         // 60dp. Other types are discounts: "8折" puts the digits at 60dp and the
                         // last character at 30dp.
                         if (couponType != null && couponType == 1) {
-                            spannableString = SpannableString("￥" + response?.getCoupon_val())
+                            spannableString = SpannableString("￥" + response?.coupon_val)
                             spannableString.setSpan(AbsoluteSizeSpan(30, true), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                             spannableString.setSpan(AbsoluteSizeSpan(60, true), 1, spannableString.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                         } else {
-                            spannableString = SpannableString((response?.getCoupon_val() + "折"))
+                            spannableString = SpannableString((response?.coupon_val + "折"))
                             spannableString.setSpan(AbsoluteSizeSpan(60, true), 0, spannableString.length - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                             spannableString.setSpan(AbsoluteSizeSpan(30, true), spannableString.length - 1, spannableString.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
 
@@ -638,7 +638,7 @@ class PopShopHomeActivity : BaseActivity(), View.OnClickListener, BusEventObserv
                         view.findViewById<ImageView>(R.id.iv_use).setOnClickListener {
                             val infoVo = PromotionInfoVo()
                             // A missing bill id becomes promotion id 0.
-                            infoVo.promotion_id = response.getBill_id() ?: 0
+                            infoVo.promotion_id = response.bill_id ?: 0
                             infoVo.native_is_pop = true
                             OldSearchActivity.invokeActivity(context, infoVo)
                         }

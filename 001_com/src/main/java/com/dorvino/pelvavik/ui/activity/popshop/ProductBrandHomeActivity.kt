@@ -117,7 +117,7 @@ class ProductBrandHomeActivity : BaseActivity(), View.OnClickListener {
                     R.id.rb_product -> {
                         currentCheckedId = checkId
                         val fragment = BrandHomeChildFragment()
-                        fragment.setBrandList(brandHouseVo?.brand_list)
+                        fragment.brandList = brandHouseVo?.brand_list
                         val bundle = Bundle()
                         // This tab is driven by the brand list rather than a shop id, so the shop
                         // id is left empty.

@@ -17,7 +17,6 @@ import com.dorvino.pelvavik.model.EvaluateTypeVo;
 import com.dorvino.pelvavik.model.ProductReviewVo;
 import com.dorvino.pelvavik.model.request.EvaluateListRequest;
 import com.dorvino.pelvavik.model.response.EvaluateListResponse;
-import com.dorvino.pelvavik.ui.activity.product.evaluate.EvaluateListActivity;
 import com.dorvino.pelvavik.ui.adapter.EvaluateAdapter;
 import com.dorvino.pelvavik.ui.adapter.MultipleItemViewGroupAdapter;
 import com.dalsaza.libs.core.comm.utils.NavigationUtil;
@@ -56,13 +55,13 @@ public class OldProductEvaluateListActivity extends BaseActivity {
     private boolean isFirstLoad = true;
 
     /**
-     * This starts EvaluateListActivity, not this class, although it passes the same product id
+     * This starts ProductEvaluateListActivity, not this class, although it passes the same product id
      * extra.
      */
     public static void newInstance(Context context, String productId) {
         Intent intent = new Intent();
         intent.putExtra(INTENT_PRODUCT_ID_BUNDLE, productId);
-        NavigationUtil.navigationTo(context, EvaluateListActivity.class, intent);
+        NavigationUtil.navigationTo(context, ProductEvaluateListActivity.class, intent);
     }
 
     @Override

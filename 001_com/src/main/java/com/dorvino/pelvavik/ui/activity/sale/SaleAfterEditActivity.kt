@@ -32,8 +32,8 @@ import kotlinx.android.synthetic.main.activity_sale_after_by_before_receive.*
 
 class SaleAfterEditActivity : BaseActivity(), IAfterSaleView {
     private var mAdapter: SaleAfterProductAdapter? = null
-    private var mSaleAfterReasonList: MutableList<SaleAfterCountResponse.RefundReasonDto>? = null
-    private var mSaleAfterRefundTypeList: MutableList<SaleAfterCountResponse.RefundReasonDto>? = null
+    private var mSaleAfterReasonList: List<SaleAfterCountResponse.RefundReasonDto>? = null
+    private var mSaleAfterRefundTypeList: List<SaleAfterCountResponse.RefundReasonDto>? = null
     var mSaleAfterPresenter: AfterSalePresenter? = null
     private var orderId: String? = null
     private var refundType: Int? = null
@@ -79,11 +79,11 @@ class SaleAfterEditActivity : BaseActivity(), IAfterSaleView {
         dialogHUB.showTransparentProgress()
         // products is sent as null; the SKUs to refund travel in skuList, built by
         // loadAfterSaleProduct, and that list is empty until the product request has answered.
-        val payload = SaleInfoVo(orderId = orderId.toString(), sale_type = type,
-                reasonDescription = reason, //退货原因
-                refund_shipping = refundType == 2, //退运费标志
-                applicationInstruction = et_sale_desc.text.toString(), //退货描述
-                products = null, skuList = refundProductList,recipient = et_linkman.text.toString(),mobile = et_phone.text.toString()) //退货商品
+        val payload = SaleInfoVo(order_id = orderId.toString(), refund_type = type,
+                refund_reason = reason, //退货原因
+                all_refund = refundType == 2, //退运费标志
+                refund_info = et_sale_desc.text.toString(), //退货描述
+                refund_application_images = null, refund_application_products = refundProductList,link_man = et_linkman.text.toString(),phone = et_phone.text.toString()) //退货商品
         payload.refund_operation_type = refundType
 
         // Images are uploaded first and the refund is submitted only from the upload callback, so
@@ -96,7 +96,7 @@ class SaleAfterEditActivity : BaseActivity(), IAfterSaleView {
             if(mPhotoPickerView != null){
                 mPhotoPickerView.updateImage("leyouoss/a/o/", listener =  object :PhotoPickViewUpdateListener{
 
-                    override fun onUpdate(successCount: Int, urls: MutableList<ImageVo>) {
+                    override fun onUpdate(successCount: Int, urls: List<ImageVo>) {
 
                         payload.refund_application_images = urls
                         mSaleAfterPresenter?.requestSubmitRefund(payload)
@@ -264,7 +264,7 @@ class SaleAfterEditActivity : BaseActivity(), IAfterSaleView {
                 first = false
                 view_select_count.initMinQuantity("1", productList[0].quantity.toString())
                 val quan = if(productList[0].check_quantity == 0) productList[0].quantity else productList[0].check_quantity
-                view_select_count.currentCount = quan.toString()
+                view_select_count.setCurrentCount(quan.toString())
                 // Editing is turned off, so the count changes only through the counter's own
                 // controls.
                 view_select_count.enableEdit(false)
@@ -429,7 +429,7 @@ class SaleAfterEditActivity : BaseActivity(), IAfterSaleView {
 
 
         // At most four proof photos can be attached.
-        pv_photo_pick?.maxPhotoNumber = 4
+        pv_photo_pick?.setMaxPhotoNumber(4)
 
         btn_submit.setOnClickListener {
             doSubmit()

@@ -128,6 +128,11 @@ public class SearchPromotionActivity extends BaseActivity {
      * Short form: it never auto-opens the panel and passes false for the bottom bar, so the
      * gift/exchange panel stays hidden for these callers.
      */
+    /** The coupon lists' form: searched like the other coupon entries (type 0, from the coupon module). */
+    public static void invokeActivity(Context context, String resultTitle, PromotionInfoVo promotionInfoVo) {
+        invokeActivity(context, resultTitle, promotionInfoVo, 0, "优惠券", "其他");
+    }
+
     public static void invokeActivity(Context context, String resultTitle, PromotionInfoVo promotionInfoVo, int searchType, String from_module, String from_tag) {
         invokeActivity(context, resultTitle, promotionInfoVo, searchType, false, from_module, from_tag, false);
     }

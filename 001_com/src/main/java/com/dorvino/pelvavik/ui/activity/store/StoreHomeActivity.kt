@@ -399,7 +399,7 @@ class StoreHomeActivity : BaseActivity(), BusEventObserver, UserLoginStatusHandl
             // The next page is requested when 13 items remain below the visible area.
             mAdapter?.setPreLoadNumber(13)
             mAdapter?.setOnLoadMoreListener({ tagHelper.autoRequestData(context, shopId) }, recyclerView)
-            mAdapter?.setOnCartClickListener(object : StoreContentAdapter2.OnCartClickListener() {
+            mAdapter?.setOnCartClickListener(object : OnCartClickListener {
                 override fun onCartClick(productVo: StoreProductVo) {
                     standardHelper.doSubmitClick(
                         productVo.sku,
@@ -416,7 +416,7 @@ class StoreHomeActivity : BaseActivity(), BusEventObserver, UserLoginStatusHandl
         if (tag == null) return
         // 一级菜单勾选
         val firstTag = tagHelper.analysisTag(tag, 0)
-        mSupAdapter?.checkedTag = firstTag
+        mSupAdapter?.setCheckedTag(firstTag)
         mSupAdapter?.moveToTag(firstTag)
         // 二级菜单勾选
         setSubChecked(tag)
@@ -447,7 +447,7 @@ class StoreHomeActivity : BaseActivity(), BusEventObserver, UserLoginStatusHandl
         tagHelper.requestData(context, shopId, tag)
     }
 
-    private fun onClickSubNavigator(position: Int) {
+    fun onClickSubNavigator(position: Int) {
         val subCategoryVo = mSubAdapter!!.data[position] as StoreSubCategoryVo
         val tag = subCategoryVo.tag
         setSupChecked(tag)
@@ -480,7 +480,7 @@ class StoreHomeActivity : BaseActivity(), BusEventObserver, UserLoginStatusHandl
     fun doNestedScrollLayout() {
         val refreshLayout: QRefreshLayout = findViewById(R.id.view_bounce)
         refreshLayout.loadMoreEnable = true
-        refreshLayout.refreshHandler = RefreshHandler(refreshLayout, this)
+        refreshLayout.refreshHandler = StoreNestedRefreshHandler(refreshLayout, this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -502,7 +502,7 @@ class StoreHomeActivity : BaseActivity(), BusEventObserver, UserLoginStatusHandl
     private fun requestStoreHome(shopId: Int?) {
         val locationVo = LocationHelper.getInstance().locationObject
         val request = StoreInfoRequest(
-            StoreOperation.unLoginId,
+            StoreOperation.getUnLoginId(),
             shopId,
             locationVo.longitude.toString(),
             locationVo.latitude.toString(),
@@ -540,8 +540,8 @@ class StoreHomeActivity : BaseActivity(), BusEventObserver, UserLoginStatusHandl
                     if (null != response?.cart_id) {
                         // Cart type 5 is the value this screen uses, and the cart id is stored per
                         // shop id. A missing cart_id clears the stored id for this shop.
-                        ShoppingCartProvider.saveCartIdList(activity, 5, shopId.toString(), response.cart_id)
-                        ShoppingCartProvider.saveCartId(activity, response.cart_id.toInt(), 5, shopId.toString())
+                        ShoppingCartProvider.saveCartIdList(activity, 5, shopId.toString(), response.cart_id!!)
+                        ShoppingCartProvider.saveCartId(activity, response.cart_id!!.toInt(), 5, shopId.toString())
                     } else {
                         ShoppingCartProvider.clearCartId(activity, 5, shopId.toString())
                     }
@@ -615,7 +615,7 @@ class StoreHomeActivity : BaseActivity(), BusEventObserver, UserLoginStatusHandl
         findViewById<TextView>(R.id.tv_search_layout).text = "搜索${response?.shop_name ?: "星禾"}商品"
         findViewById<TextView>(R.id.tv_current_store).text = response?.shop_name
         findViewById<ImageView>(R.id.iv_phone).visibility = if (TextUtils.isEmpty(response?.phone)) View.GONE else View.VISIBLE
-        ViewHelper.get(context).id(R.id.tv_current_store, R.id.iv_phone).listener(CurrentStoreClickListener(response, this))
+        ViewHelper.get(context).id(R.id.tv_current_store, R.id.iv_phone).listener(StoreCallPhoneClickListener(response, this))
         // 一小时达
         val addressStatus = findViewById<TextView>(R.id.tv_address_status)
         if (response?.one_hour_arrive == 1) {
@@ -745,12 +745,12 @@ class StoreHomeActivity : BaseActivity(), BusEventObserver, UserLoginStatusHandl
         // view is shown.
         findViewById<TextView>(R.id.tv_promotion_count).text = if (promotionCount == null || promotionCount == 0) "" else "${promotionCount}种促销"
         findViewById<View>(R.id.rl_promotion_layout).setOnClickListener {
-            LeDialog.Builder(context).create(StoreListDialogCreator(this, promotionList))
+            LeDialog.Builder(context).create(PromotionDialogUiBuilder(this, promotionList))
                 .show()
         }
         SopUtils.getDialogInfoByStaffId(
             this,
-            DialogInfoCallback(response, this),
+            StoreActionCodeCallback(response, this),
             4,
             shopId
         )
@@ -759,7 +759,7 @@ class StoreHomeActivity : BaseActivity(), BusEventObserver, UserLoginStatusHandl
     fun onInitCategoryList(categoryList: List<StoreCategoryVo>?) {
         // The listener must be installed before onClickSupNavigator(0) at the end of this method,
         // because that call starts the first product request.
-        tagHelper.requestListener = object : RequestListener() {
+        tagHelper.listener = object : RequestListener() {
             override fun onHttpRequestBegin(url: String) {
                 // Load-more is turned off while a product request runs, so the refresh layout
                 // cannot start a second page at the same time. It is turned back on after both

@@ -45,13 +45,13 @@ class IconPagerItemAdapter(val context: Context, list: List<List<ImageTextVo>>) 
                         CrashTrail.getInstance().onClickEventEnter(v, IconPagerItemAdapter::class.java)
                         // The click opens whatever link the icon's image carries, resolved through
                         // UrlParser against this adapter's context.
-                        UrlParser.getInstance().parser(context, item.image.link)
+                        UrlParser.getInstance().parser(context, item.image?.link)
                     }
                 })
                 val iv_icon = viewHolder.findViewById(R.id.iv_icon) as ImageView
                 val tv_title = viewHolder.findViewById(R.id.tv_title) as TextView
                 val image = item.image
-                ImageHelper.with(context).load(image.url, R.drawable.seat_goods231x231).into(iv_icon)
+                ImageHelper.with(context).load(image?.url, R.drawable.seat_goods231x231).into(iv_icon)
                 tv_title.text = item.name
             }
         }

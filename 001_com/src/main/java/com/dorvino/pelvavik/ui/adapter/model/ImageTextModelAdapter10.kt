@@ -37,7 +37,7 @@ class ImageTextModelAdapter10 : ImageTextModelAdapter9() {
         for (subRow in 0 until MAX_PRODUCT_COUNT) {
             // Only as many sub-rows as the list holds are filled, up to MAX_PRODUCT_COUNT; extra
             // entries are ignored and missing ones leave their views as they were.
-            val tempContentObj = item.content_obj.img_content_list
+            val tempContentObj = item.content_obj!!.img_content_list
             if (subRow < tempContentObj.size) {
                 val subContent = tempContentObj[subRow]
                 // The title and content ids are indexed by subRow, so index 0 is the left half and
@@ -48,7 +48,7 @@ class ImageTextModelAdapter10 : ImageTextModelAdapter9() {
                 // straight to Color.parseColor, which throws on a malformed string.
                 var m_color = "#333333"
                 if (!subContent.m_color.isNullOrEmpty())
-                    m_color = subContent.m_color
+                    m_color = subContent.m_color!!
                 tv_left_title.setTextColor(Color.parseColor(m_color))
 
                 val tv_left_content = ViewHolder.get<TextView>(parent, leftRightContentIds[subRow])
@@ -56,7 +56,7 @@ class ImageTextModelAdapter10 : ImageTextModelAdapter9() {
 
                 var s_color = "#999999"
                 if (!subContent.s_color.isNullOrEmpty())
-                    s_color = subContent.s_color
+                    s_color = subContent.s_color!!
                 tv_left_content.setTextColor(Color.parseColor(s_color))
 
                 for (subImagePosition in 0 until MAX_PRODUCT_COUNT) {
@@ -67,8 +67,8 @@ class ImageTextModelAdapter10 : ImageTextModelAdapter9() {
                     var tempImageUrl = defaultImageUrl
                     // Slots beyond the item's image list get an empty url, so only the placeholder
                     // drawable is shown.
-                    if (subContent.image_list != null && subImagePosition < subContent.image_list.size) {
-                        tempImageUrl = subContent.image_list[subImagePosition].url
+                    if (subContent.image_list != null && subImagePosition < subContent.image_list!!.size) {
+                        tempImageUrl = subContent.image_list!![subImagePosition].url
                     }
 
                     ImageHelper.with(context).load(tempImageUrl, R.drawable.seat_goods231x231).into(simageview)
@@ -77,7 +77,7 @@ class ImageTextModelAdapter10 : ImageTextModelAdapter9() {
                             CrashTrail.getInstance().onClickEventEnter(v, ImageTextModelAdapter10::class.java)
                             // The link is read at click time by slot index, so a slot with no
                             // matching image still receives a listener.
-                            val link = subContent.image_list[subImagePosition].link
+                            val link = subContent.image_list!![subImagePosition].link
                             WebViewActivity.pushBusUrl(context, link)
 
                             // The tracking call follows the navigation and reports this group's

@@ -50,7 +50,7 @@ class MarketIconAdapter : BaseRecyclerFrameAdapter<ImageTextVo> {
         if(imageVo != null) {
             ImageHelper.with(context).load(imageVo.url, R.drawable.seat_goods231x231).into(icon)
             viewHolder.convertView.setOnClickListener {
-                AppTrackHelper.onEvent(context, "home_icon_click", hashMapOf<String, Any>("target" to item.name))
+                AppTrackHelper.onEvent(context, "home_icon_click", hashMapOf<String, Any?>("target" to item.name))
                 WebViewActivity.pushBusUrl(context, imageVo.link)
             }
         }else {

@@ -66,8 +66,8 @@ class MarketModelAdapter : GroupModelAdapter<HomePageGroupModel> {
             return
         }
         convertView.visibility = View.VISIBLE
-        val banner_content_list = item.content_obj.banner_content_list
-        val img_content_list = item.content_obj.img_content_list
+        val banner_content_list = model_content_obj.banner_content_list
+        val img_content_list = model_content_obj.img_content_list
         //设置背景
         val rl_icon_layout = ViewHolder.get<View>(convertView, R.id.rl_icon_layout)
         if (TextUtils.isEmpty(item.module_bgimg)) {
@@ -101,7 +101,7 @@ class MarketModelAdapter : GroupModelAdapter<HomePageGroupModel> {
                     }
                 }
             }
-            val cb_banner = findViewByIdExt(convertView, R.id.view_cb_banner) as ConvenientBanner<Any>?
+            val cb_banner = convertView.findViewByIdExt<View>(R.id.view_cb_banner) as ConvenientBanner<Any>?
             cb_banner!!.visibility = if (bannerList.isNotEmpty()) View.VISIBLE else View.GONE
             if (bannerList.isNotEmpty()) {
                 //开始轮播
@@ -113,7 +113,7 @@ class MarketModelAdapter : GroupModelAdapter<HomePageGroupModel> {
                                 // The holder tag joins the row position and this group's model ID.
                                 return NetworkImageBannerHolderView(R.drawable.bg_logo_place_holder, R.id.tag_99, Constant.AGE_BRACKET + parentPosition + "_" + groupModelID + "|")
                             }
-                        }, bannerList)
+                        }, bannerList as List<Any>)
                 //设置指示器（顺序依次）
                 cb_banner.setPageIndicator(intArrayOf(R.drawable.indexfoucs_oval_off, R.drawable.indexfoucs_oval_on))
                 // With a single page the indicator dots are hidden.

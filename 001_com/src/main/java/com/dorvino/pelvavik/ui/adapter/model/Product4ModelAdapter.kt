@@ -99,12 +99,12 @@ class Product4ModelAdapter : BaseItemProvider<HomePageGroupModel, LeBaseViewHold
                     // what shows.
                     ImageHelper.with(context).load(item.image?.url ?: "", R.drawable.seat_goods231x231).into(iv_icon)
                     viewHolder.convertView.setOnClickListener {
-                        WebViewActivity.pushBusUrl(context, item.image.link)
+                        WebViewActivity.pushBusUrl(context, item.image?.link)
                         // The captured _data is the model from the bind that created the adapter,
                         // so later binds of a recycled row still track with the first row's
                         // category.
                         AppTrackUtils.trackMainClick(mContext, _data.native_category_title, _data.native_category_id,
-                                HomePageModelType.MODEL_PRODUCT_4_GROUP, "一行四列(边距)", position, item.image.link, position, null)
+                                HomePageModelType.MODEL_PRODUCT_4_GROUP, "一行四列(边距)", position, item.image?.link, position, null)
                     }
                 }
             }

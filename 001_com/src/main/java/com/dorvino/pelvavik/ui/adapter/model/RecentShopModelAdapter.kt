@@ -79,7 +79,7 @@ class RecentShopModelAdapter : GroupModelAdapter<HomePageGroupModel> {
             NavigationUtil.navigationTo(mContext, StoreListActivity::class.java)
         }
         val model_content_obj = item.content_obj
-        val shop_near_by_vo = model_content_obj.shop_near_by_vo
+        val shop_near_by_vo = model_content_obj?.shop_near_by_vo
         // When shop_near_by_vo is null the title keeps whatever text the layout or an earlier
         // binding left.
         if (shop_near_by_vo != null) {

@@ -5,12 +5,13 @@ import android.view.View
 import com.dorvino.pelvavik.comm.impl.LeRequestListener
 import com.dorvino.pelvavik.comm.operation.CouponOperation
 import com.dorvino.pelvavik.model.ProductCouponVo
-import com.dorvino.pelvavik.model.PromotionInfoVo
+import com.pelvavik.library.le_library.model.PromotionInfoVo
 import com.dorvino.pelvavik.ui.activity.search.SearchPromotionActivity
+import com.dorvino.pelvavik.ui.fragment.user.UserCouponGetFragment
 import com.dalsaza.libs.core.comm.utils.ToastUtils
 import com.dalsaza.libs.core.net.http.HttpContext
 
-internal class CouponGetClickListener(private val adapter: CouponGetFragment.CouponGetAdapter, private val item: ProductCouponVo) : View.OnClickListener {
+internal class CouponGetClickListener(private val adapter: UserCouponGetFragment.CouponGetAdapter, private val item: ProductCouponVo) : View.OnClickListener {
 
     override fun onClick(v: View) {
 

@@ -72,7 +72,7 @@ public class CateGoryFragment extends BaseFragment implements BusEventObserver {
     public void onResume() {
         super.onResume();
         // Only the status "1" shows the unread dot; any other value, including null, hides it.
-        if ("1".equals(MessageOperation.getMessageStatus(getActivity()))) {
+        if (MessageOperation.hasNewMessage(getActivity())) {
             findViewById(R.id.home_iv_message_point).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.home_iv_message_point).setVisibility(View.GONE);

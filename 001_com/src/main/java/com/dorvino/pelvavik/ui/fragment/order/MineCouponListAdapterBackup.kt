@@ -27,7 +27,7 @@ import java.util.Formatter
  * any other value renders the card grey and hides the button.
  */
 @Deprecated("")
-internal class MineCouponListAdapterBackup(context: Context?, private val useType: Int) : BasePagingFrameAdapter<CouponsDetail?>(context) {
+internal class MineCouponListAdapterBackup(context: Context?, private val useType: Int) : BasePagingFrameAdapter<CouponsDetail>(context) {
     override fun onViewCreate(position: Int, inflater: LayoutInflater, parent: ViewGroup): View {
         return inflater.inflate(R.layout.item_coupons_select_list_layout, parent, false)
     }
@@ -38,10 +38,10 @@ internal class MineCouponListAdapterBackup(context: Context?, private val useTyp
      */
     override fun onViewAttach(position: Int, item: CouponsDetail, convertView: View) {
         // 背景
-        val linearlayout_coupon_top: View = ViewHolder[convertView, R.id.linearlayout_coupon_top]
+        val linearlayout_coupon_top: View = ViewHolder.get(convertView, R.id.linearlayout_coupon_top)
         linearlayout_coupon_top.setBackgroundResource(getCouponBackgroundResource(useType, item.coupon_type))
         // ￥图标
-        val price_icon: TextView = ViewHolder[convertView, R.id.price_icon]
+        val price_icon: TextView = ViewHolder.get(convertView, R.id.price_icon)
         price_icon.setTextColor(getPriceIconColor(useType))
         // The currency icon shows only for a full-reduce coupon whose value type is 1 (money);
         // discount and other coupon types display the amount text alone.
@@ -49,14 +49,14 @@ internal class MineCouponListAdapterBackup(context: Context?, private val useTyp
         price_icon.visibility = if (showIcon) View.VISIBLE else View.GONE
 
         // 优惠券金额
-        val amount: TextView = ViewHolder[convertView, R.id.textView_amount]
+        val amount: TextView = ViewHolder.get(convertView, R.id.textView_amount)
         amount.setTextColor(getAmountTextColor(useType, item.coupon_type))
         amount.text = getAmountText(item.coupon_type, item.coupon_value_type, item.amount)
 
         // 优惠券描述
-        val info: TextView = ViewHolder[convertView, R.id.textView_detail]
+        val info: TextView = ViewHolder.get(convertView, R.id.textView_detail)
         info.setTextColor(getCouponDescColor(useType))
-        val description: TextView = ViewHolder[convertView, R.id.description]
+        val description: TextView = ViewHolder.get(convertView, R.id.description)
         description.setTextColor(getPriceIconColor(useType))
         if (!TextUtils.isEmpty(item.info)) {
             info.text = item.info
@@ -70,7 +70,7 @@ internal class MineCouponListAdapterBackup(context: Context?, private val useTyp
         }
 
         // 优惠券时间
-        val time: TextView = ViewHolder[convertView, R.id.textView_time]
+        val time: TextView = ViewHolder.get(convertView, R.id.textView_time)
         time.setTextColor(getLimitTimeColor(useType))
         if (!TextUtils.isEmpty(item.start_date_time) && !TextUtils.isEmpty(item.end_date_time)) {
             // For example, start "2020.01.01" and end "2020.02.01" give "2020.01.01-2020.02.01";
@@ -79,14 +79,14 @@ internal class MineCouponListAdapterBackup(context: Context?, private val useTyp
         }
 
         // 优惠券使用条件
-        val condition: TextView = ViewHolder[convertView, R.id.textview_condition]
+        val condition: TextView = ViewHolder.get(convertView, R.id.textview_condition)
         condition.setTextColor(getConditionColor(useType))
         if (!TextUtils.isEmpty(item.condition)) {
             condition.text = item.condition
         }
 
         // 优惠券按钮 已用，已过期 不显示
-        val button_immediate_use: Button = ViewHolder[convertView, R.id.button_immediate_use]
+        val button_immediate_use: Button = ViewHolder.get(convertView, R.id.button_immediate_use)
         // 电子券
         if (item.coupon_type == COUPON_TYPE_EXCHANGE) {
             if (item.is_added) {

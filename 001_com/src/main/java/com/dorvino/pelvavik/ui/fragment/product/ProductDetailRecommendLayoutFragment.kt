@@ -28,7 +28,7 @@ class ProductDetailRecommendLayoutFragment : BaseSimpleFragment() {
         private const val FRAGMENT_RECOMMEND_BUNDLE = "FRAGMENT_RECOMMEND_BUNDLE"
         private const val CURRENT_PRODUCT_BUNDLE = "CURRENT_PRODUCT_BUNDLE"
 
-        fun newInstance(skuInfoVo: SkuInfoVo, data: ProductDetailRecommendListResponse): Fragment {
+        fun newInstance(skuInfoVo: SkuInfoVo, data: ProductDetailRecommendListResponse): ProductDetailRecommendLayoutFragment {
             return ProductDetailRecommendLayoutFragment().apply {
                 this.arguments = Bundle().apply {
                     putParcelable(FRAGMENT_RECOMMEND_BUNDLE, data)

@@ -264,7 +264,7 @@ class ProductSecKillListFragment : BaseFragment() {
         text_hint.text = if(!TextUtils.isEmpty(status)) status else ""
         // The countdown starts from whatever mTimeStamp holds at this point, so setTimestamp must
         // be called before this view is initialized.
-        CountDownTimerUtil.createTimer(mTimeStamp,object: CountDownTimerUtil.DateCallBack{
+        CountDownTimerUtil.INSTANCE.createTimer(mTimeStamp,object: CountDownTimerUtil.DateCallBack{
             override fun onFinish(){
                 hourView.text = "00"
                 minuteView.text = "00"

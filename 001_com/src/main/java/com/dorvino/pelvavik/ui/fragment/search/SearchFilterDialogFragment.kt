@@ -44,12 +44,12 @@ class SearchFilterDialogFragment : DialogFragment(), BusEventObserver {
                 // Type 1 entries hold a chosen shop; type 2 entries hold floor and high names,
                 // which are cleared to empty strings rather than null.
                 if (entity.js_type == 1) {
-                    entity.setShopInfo(null)
-                    entity.setChecked(false)
+                    entity.shopInfo = null
+                    entity.checked = false
                 }
                 if (entity.js_type == 2) {
-                    entity.setFloorName("")
-                    entity.setHighName("")
+                    entity.floorName = ""
+                    entity.highName = ""
                 }
             }
         }
@@ -99,8 +99,8 @@ class SearchFilterDialogFragment : DialogFragment(), BusEventObserver {
                 if (null == tokenVos || it.js_type != 1) {
                     continue
                 }
-                it.setShopInfo(tokenVos)
-                it.setChecked(true)
+                it.shopInfo = tokenVos
+                it.checked = true
                 filterAdapter.notifyItemChanged(index)
             }
         }

@@ -105,6 +105,7 @@ class UserCouponGetFragment : DialogFragment() {
     }
 
     inner class CouponGetAdapter(context: Context) : BaseSectionAdapter<ProductCouponVo>(context) {
+        val fragment get() = this@UserCouponGetFragment
 
         override fun onSectionViewCreate(): Int {
             return R.layout.adapter_coupon_section_item

@@ -268,7 +268,7 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                WebViewService webViewService = BaseService.get(WebViewService.class).getService();
+                WebViewService.Service webViewService = BaseService.get(WebViewService.class).getService();
                 webViewService.onMenuClicked(needShowMessageTips, moreButton);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

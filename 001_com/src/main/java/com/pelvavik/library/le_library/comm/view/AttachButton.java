@@ -19,6 +19,8 @@ public class AttachButton extends FrameLayout {
     private float startX;
     private float startY;
     private boolean dragging;
+    /** False pins the button: touches are plain clicks, no dragging. */
+    public boolean customIsDrag = true;
 
     public AttachButton(Context context) {
         this(context, null);
@@ -44,6 +46,7 @@ public class AttachButton extends FrameLayout {
      * Follows the finger once it moved past the touch slop; true while dragging.
      */
     private boolean handle(MotionEvent event) {
+        if (!customIsDrag) return false;
         View parent = (View) getParent();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:

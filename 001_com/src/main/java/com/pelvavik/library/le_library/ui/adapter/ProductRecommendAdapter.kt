@@ -47,7 +47,7 @@ abstract class ProductRecommendAdapter(context: Context?) : BasePagingFrameAdapt
 
     }
 
-    override fun onViewAttach(position: Int, item: List<ProductBaseVo>, convertView: View?) {
+    override fun onViewAttach(position: Int, item: List<@JvmSuppressWildcards ProductBaseVo>, convertView: View?) {
         fillProductData(context, convertView, isShowButton, item, getSceneFrom(), position)
     }
 

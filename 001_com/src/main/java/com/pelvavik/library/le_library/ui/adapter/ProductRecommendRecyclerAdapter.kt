@@ -35,7 +35,7 @@ abstract class ProductRecommendRecyclerAdapter : BaseQuickAdapter<@JvmSuppressWi
         isShowButton = isShow
     }
 
-    override fun convert(helper: BaseViewHolder, item: List<ProductBaseVo>?) {
+    override fun convert(helper: BaseViewHolder, item: List<@JvmSuppressWildcards ProductBaseVo>?) {
         if (item == null)
             return
 

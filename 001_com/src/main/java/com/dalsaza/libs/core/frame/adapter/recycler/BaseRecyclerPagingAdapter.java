@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -37,12 +36,23 @@ public abstract class BaseRecyclerPagingAdapter<T> extends BaseRecyclerFrameAdap
     }
 
     private boolean isLoadingRow(int position) {
-        return mPagingDelegate.isShowLoading() && position == getData().size();
+        return mPagingDelegate.isShowLoading() && position == super.getItemCount();
+    }
+
+    /** While a page may still come, the loading row shows instead of the empty view. */
+    @Override
+    protected boolean isShowEmptyView() {
+        return super.isShowEmptyView() && !mPagingDelegate.isShowLoading();
+    }
+
+    @Override
+    protected boolean isExtraRow(int position) {
+        return isLoadingRow(position) || super.isExtraRow(position);
     }
 
     @Override
     public int getItemCount() {
-        return getData().size() + (mPagingDelegate.isShowLoading() ? 1 : 0);
+        return super.getItemCount() + (mPagingDelegate.isShowLoading() ? 1 : 0);
     }
 
     @Override
@@ -84,22 +94,6 @@ public abstract class BaseRecyclerPagingAdapter<T> extends BaseRecyclerFrameAdap
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (holder.getItemViewType() == TYPE_LOADING && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
-        }
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-        if (lm instanceof GridLayoutManager) {
-            final GridLayoutManager grid = (GridLayoutManager) lm;
-            final GridLayoutManager.SpanSizeLookup old = grid.getSpanSizeLookup();
-            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    return isLoadingRow(position) ? grid.getSpanCount() : old.getSpanSize(position);
-                }
-            });
         }
     }
 }

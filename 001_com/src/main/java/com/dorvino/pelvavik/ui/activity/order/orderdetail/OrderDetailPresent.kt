@@ -64,7 +64,7 @@ class OrderDetailPresent(val mContext: Context?, val mIOrderDetailView: IOrderDe
                     if (response != null) {
                         // Every section is built into the single header view the view supplies. If
                         // it returns null, nothing is drawn.
-                        val headerView = if (mIOrderDetailView == null) null else mIOrderDetailView.headerView
+                        val headerView = if (mIOrderDetailView == null) null else mIOrderDetailView.getHeaderView()
                         if (headerView != null && mIOrderDetailView != null) {
                             // The sections are filled in this fixed order, basic info first and
                             // the send-coupon block last. A call that depends on an earlier
@@ -267,7 +267,7 @@ class OrderDetailPresent(val mContext: Context?, val mIOrderDetailView: IOrderDe
                     dialog.dismiss()
                 }
                 if (mIOrderDetailView != null) {
-                    val orderId = mIOrderDetailView.orderId
+                    val orderId = mIOrderDetailView.getOrderId()
                     // The request is skipped when the view has no order id. The dialog has already
                     // been dismissed by then.
                     if (orderId != null) requestChangeMtOrderType(orderId, 1)
@@ -283,7 +283,7 @@ class OrderDetailPresent(val mContext: Context?, val mIOrderDetailView: IOrderDe
                     dialog.dismiss()
                 }
                 if (mIOrderDetailView != null) {
-                    val orderId = mIOrderDetailView.orderId
+                    val orderId = mIOrderDetailView.getOrderId()
                     if (orderId != null) requestChangeMtOrderType(orderId, 2)
                 }
             }

@@ -40,7 +40,7 @@ public class PresellGiftProductAdapter extends BaseRecyclerFrameAdapter<NewPreSe
      * valid index.
      */
     public void resetItemGift(Integer position, List<ProductBaseVo> data) {
-        this.list.get(position).selectList = data;
+        getData().get(position).selectList = data;
         notifyDataSetChanged();
     }
 
@@ -48,7 +48,7 @@ public class PresellGiftProductAdapter extends BaseRecyclerFrameAdapter<NewPreSe
      * Setting selectList to null clears the row's gift list on the next bind.
      */
     public void clearItemData(Integer position) {
-        this.list.get(position).selectList = null;
+        getData().get(position).selectList = null;
         notifyDataSetChanged();
     }
 

@@ -38,7 +38,7 @@ class PosOrderListFragment : BaseFragment() {
     private var pvTime: TimePickerView? = null
     private var mPage = 1
     private val mAdapter: PosOrderListAdapter by lazy {
-        PosOrderListAdapter(onItemClickListener = { item, adapter ->
+        PosOrderListAdapter(buyAgainListener = { item, adapter ->
             dialogHUB.showTransparentProgress()
             ShoppingCartOperation(ShoppingCartUrlProvider()).buyAgain(
                 activity,
@@ -181,11 +181,11 @@ class PosOrderListFragment : BaseFragment() {
             // Only the date part is kept from the picker, so both bounds are sent as midnight; the
             // end time is the start of the chosen end day, not its end.
             val format = String.format("%s 00:00:00", this.requestStartTime)
-            request.setStart_time(format)
+            request.start_time = format
         }
         if (!this.requestEndTime.isNullOrBlank()) {
             val format = String.format("%s 00:00:00", this.requestEndTime)
-            request.setEnd_time(format)
+            request.end_time = format
         }
         request.page_index = mPage
         request.page_size = 20
@@ -211,7 +211,7 @@ class PosOrderListFragment : BaseFragment() {
                     // Paging is fixed at 20 per page, matching page_size below, so this compares
                     // items requested so far with getPage_count(). Example: page 3 with a count of
                     // 55 gives 60 >= 55, so load-more ends.
-                    if (mPage * 20 >= result!!.getPage_count()) {
+                    if (mPage * 20 >= result!!.page_count) {
                         mAdapter.loadMoreEnd()
                     } else {
                         mAdapter.loadMoreComplete()

@@ -39,7 +39,7 @@ abstract class BaseCategoryFragment : BaseFragment(), BusEventObserver, ICategor
                 // Only the string "1" shows the unread-message dot; any other payload leaves its
                 // visibility unchanged.
                 if ("1" == message) {
-                    val point = findViewById(R.id.view_message)
+                    val point = findViewById<View>(R.id.view_message)
                     point?.visibility = View.VISIBLE
                 }
             }

@@ -41,7 +41,7 @@ class NewHomeMarketAdapter : BaseItemProvider<HomePageGroupModel, LeBaseViewHold
         val marketRecyclerview = viewHelper?.getView<RecyclerView>(R.id.recyclerMarket)
         // Empty or missing content hides the whole row; nothing in this method restores
         // visibility, so a recycled row hidden once stays hidden.
-        if (data?.content_obj == null || data.content_obj.img_content_list == null || data.content_obj.img_content_list.isEmpty()) {
+        if (data?.content_obj == null || data.content_obj!!.img_content_list == null || data.content_obj!!.img_content_list.isEmpty()) {
             viewHelper?.itemView?.visibility = View.GONE
             return
         }
@@ -61,7 +61,7 @@ class NewHomeMarketAdapter : BaseItemProvider<HomePageGroupModel, LeBaseViewHold
                     //因为这里UI 设计，一行5个item，一个屏幕一页
                     val perWidth = (DeviceUtil.getWindowWidth(context) - mContext.resources.getDimensionPixelSize(R.dimen.margin_9_6) * 2) / 5
                     llLayout.layoutParams.width = perWidth
-                    val link = item.image.link
+                    val link = item.image!!.link
                     viewHolder.convertView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // Links naming the nearby-store page are rewritten to open the store
@@ -70,7 +70,7 @@ class NewHomeMarketAdapter : BaseItemProvider<HomePageGroupModel, LeBaseViewHold
                                 val url = link.replace("address.AddressNearStoreActivity", "store.StoreListActivity")
                                 WebViewActivity.pushBusUrl(mContext, url)
                             } else {
-                                WebViewActivity.pushBusUrl(context, item.image.link)
+                                WebViewActivity.pushBusUrl(context, item.image!!.link)
                             }
                             // data is captured when the adapter is created, so later binds of the
                             // same view track with the first model's category fields.
@@ -80,7 +80,7 @@ class NewHomeMarketAdapter : BaseItemProvider<HomePageGroupModel, LeBaseViewHold
                     })
                     val itemIv = viewHolder.findViewById<ImageView>(R.id.iv_icon)
                     val itemTv = viewHolder.findViewById<TextView>(R.id.tv_title)
-                    ImageHelper.with(mContext).load(item.image.url, R.drawable.seat_goods231x231).into(itemIv)
+                    ImageHelper.with(mContext).load(item.image!!.url, R.drawable.seat_goods231x231).into(itemIv)
                     itemTv.setText(item.name)
                 }
             }

@@ -33,10 +33,10 @@ class NewImageTextModelAdapter10 : NewImageTextModelAdapter9() {
         // Columns past the end of img_content_list are skipped, so their views keep whatever the
         // superclass or an earlier bind left there.
         for (i in 0..MAX_PRODUCT_COUNT - 1) {
-            if (i >= item.content_obj.img_content_list.size) {
+            if (i >= item.content_obj!!.img_content_list.size) {
                 continue
             }
-            val imageTextVo = item.content_obj.img_content_list[i]
+            val imageTextVo = item.content_obj!!.img_content_list[i]
 
             //设置主标题内容、颜色
             val titleTextView = helper.getView<TextView>(titleTextViewArr[i])
@@ -55,7 +55,7 @@ class NewImageTextModelAdapter10 : NewImageTextModelAdapter9() {
                 val imageView = helper.getView<ImageView>(imageIds[j])
                 // An empty link is passed when the entry has no image for this slot, so the
                 // seat_goods231x231 placeholder is shown instead.
-                val imgLink = if (imageTextVo.image_list != null && j < imageTextVo.image_list.size) imageTextVo.image_list[j].url else ""
+                val imgLink = if (imageTextVo.image_list != null && j < imageTextVo.image_list!!.size) imageTextVo.image_list!![j].url else ""
                 ImageHelper.with(mContext).load(imgLink, R.drawable.seat_goods231x231).into(imageView)
 
                 imageView.setOnClickListener(object : View.OnClickListener {

@@ -78,13 +78,13 @@ class NewMarketModelAdapter : BaseItemProvider<HomePageGroupModel, LeBaseViewHol
         state = false
         val holoGroupModelList = item?.content_obj
         //无数据，直接隐藏
-        if (holoGroupModelList == null || item.content_obj.img_content_list == null && item.content_obj.banner_content_list == null) {
+        if (holoGroupModelList == null || holoGroupModelList.img_content_list == null && holoGroupModelList.banner_content_list == null) {
             helper.itemView?.visibility = View.GONE
             return
         }
         //有数据
-        val imgContentList = item.content_obj.img_content_list
-        val bannerContentList = item.content_obj.banner_content_list
+        val imgContentList = holoGroupModelList.img_content_list
+        val bannerContentList = holoGroupModelList.banner_content_list
         //底部背景
         val rl_icon_layout = helper.getView<View>(R.id.rl_icon_layout)
         if (item.is_through) {

@@ -211,7 +211,7 @@ import com.dorvino.pelvavik.comm.view.recyclerview.FlingHelper
         // The child list exists only when the adapter is a HomePageModelAdapter whose current
         // child is a ChildRecyclerView; otherwise this returns null.
         if (adapter is HomePageModelAdapter) {
-            childRecyclerView = adapter.currentChildRecyclerView as? ChildRecyclerView
+            childRecyclerView = adapter.getCurrentChildRecyclerView() as? ChildRecyclerView
         }
         return childRecyclerView
     }

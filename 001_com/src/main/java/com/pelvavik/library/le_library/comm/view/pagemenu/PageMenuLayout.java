@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pelvavik.library.le_library.comm.view.pagemenu.holder.AbstractHolder;
 import com.pelvavik.library.le_library.comm.view.pagemenu.holder.PageMenuViewHolderCreator;
@@ -18,14 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row of menu entries (e.g. categories), five to a screen width, that scrolls sideways when
- * there are more.
+ * Menu entries (e.g. categories) in pages of five across, swiped sideways; getViewPager() is the
+ * pager an indicator can follow. Entries get their position in the whole list.
  */
 public class PageMenuLayout<T> extends FrameLayout {
 
     private static final int SPAN_COUNT = 5;
 
-    private final RecyclerView recyclerView;
+    private final ViewPager viewPager;
 
     public PageMenuLayout(Context context) {
         this(context, null);
@@ -33,21 +35,55 @@ public class PageMenuLayout<T> extends FrameLayout {
 
     public PageMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        recyclerView = new RecyclerView(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        viewPager = new ViewPager(context);
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setPageDatas(List<T> datas, PageMenuViewHolderCreator<T> creator) {
-        recyclerView.setAdapter(new MenuAdapter<>(new ArrayList<>(datas), creator));
+    public ViewPager getViewPager() {
+        return viewPager;
+    }
+
+    public void setPageDatas(List<T> datas, final PageMenuViewHolderCreator<T> creator) {
+        final List<T> items = new ArrayList<>(datas);
+        viewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return (items.size() + SPAN_COUNT - 1) / SPAN_COUNT;
+            }
+
+            @Override
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+                return view == object;
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                RecyclerView page = new RecyclerView(container.getContext());
+                page.setLayoutManager(new GridLayoutManager(container.getContext(), SPAN_COUNT));
+                int from = position * SPAN_COUNT;
+                page.setAdapter(new MenuAdapter<>(items, from, Math.min(items.size(), from + SPAN_COUNT) - from, creator));
+                container.addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                return page;
+            }
+
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                container.removeView((View) object);
+            }
+        });
     }
 
     private static class MenuAdapter<T> extends RecyclerView.Adapter<AbstractHolder<T>> {
         private final List<T> datas;
+        private final int from;
+        private final int count;
         private final PageMenuViewHolderCreator<T> creator;
 
-        MenuAdapter(List<T> datas, PageMenuViewHolderCreator<T> creator) {
+        MenuAdapter(List<T> datas, int from, int count, PageMenuViewHolderCreator<T> creator) {
             this.datas = datas;
+            this.from = from;
+            this.count = count;
             this.creator = creator;
         }
 
@@ -55,7 +91,7 @@ public class PageMenuLayout<T> extends FrameLayout {
         @Override
         public AbstractHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             FrameLayout cell = new FrameLayout(parent.getContext());
-            cell.setLayoutParams(new RecyclerView.LayoutParams(Math.max(parent.getWidth(), parent.getMeasuredWidth()) / SPAN_COUNT, ViewGroup.LayoutParams.MATCH_PARENT));
+            cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             View entry = LayoutInflater.from(parent.getContext()).inflate(creator.getLayoutId(), cell, false);
             AbstractHolder<T> holder = creator.createHolder(entry);
             holder.initView(entry);
@@ -66,17 +102,17 @@ public class PageMenuLayout<T> extends FrameLayout {
         @Override
         public void onBindViewHolder(@NonNull AbstractHolder<T> holder, int position) {
             AbstractHolder<T> entry = ((CellHolder<T>) holder).entry;
-            entry.bindView(holder, datas.get(position), position);
+            entry.bindView(holder, datas.get(from + position), from + position);
         }
 
         @Override
         public int getItemCount() {
-            return datas.size();
+            return count;
         }
     }
 
     /**
-     * The fixed-width cell around an entry; taps on the cell's itemView reach the entry's code.
+     * The grid cell around an entry; taps on the cell's itemView reach the entry's code.
      */
     private static class CellHolder<T> extends AbstractHolder<T> {
         final AbstractHolder<T> entry;
