@@ -14,6 +14,8 @@ public class Constant {
         public static final String URL_IM_GUIDE_MEMBER_LIST = UrlProvider.getPhpUrl("im/getGroupMemberList");
         /** AR 资源版本（用户接口，ArGetSourceVersionRequest → ArGetSourceVersionResponse） */
         public static final String URL_SYSTEM_AR_SOURCE = LeConstant.UrlConstant.USER_URL_BASE + "system/getArSource/";
+        /** 省市区三级地址（BaseRequest → GetLevelAddressResponse，与 SelectAddressDialog 同一接口） */
+        public static final String URL_ALL_ADDRESS = LeConstant.API.URL_BASE + "user/getLevelAddress/";
     }
 
     public static class UrlConstant {

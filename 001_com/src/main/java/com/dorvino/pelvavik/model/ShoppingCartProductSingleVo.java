@@ -1,6 +1,6 @@
 package com.dorvino.pelvavik.model;
 
-import com.dorvino.pelvavik.model.response.ShoppingCartGetAllDataResponse;
+import com.pelvavik.library.le_library.model.ShoppingCartPromotionInfoVo;
 
 /**
  * Cart item; is_check defaults to 1, so newly added items start selected.
@@ -26,7 +26,7 @@ public class ShoppingCartProductSingleVo extends ProductSingleVo {
      * {"limit_sale": 7, "mini_sale": 1, "max_limit_sale": 0, "promotion_title": "一元购"}
      */
 
-    public ShoppingCartGetAllDataResponse.PromotionInfoVo promotionInfoVo;
+    public ShoppingCartPromotionInfoVo promotionInfoVo;
 
     /**
      * 秒杀限购商品，在app端可编辑

@@ -101,6 +101,11 @@ public class SecKillOperation {
     }
 
 
+    /** The home page's own seckill session: no category or pop-shop filter. */
+    public static void getSecKillInfo(Context context, final OperationHandler callback) {
+        getSecKillInfo(context, new HomeSecKillRequest(), callback);
+    }
+
     /**
      * 其余专场秒杀活动
      */

@@ -255,6 +255,11 @@ public class DateUtils {
         return getDateString(times, "yyyy-MM-dd HH:mm:ss");
     }
 
+    /** 时间戳（毫秒的文本）转成 yyyy-MM-dd HH:mm:ss */
+    public static String stampToDate(String stamp) {
+        return getDateString(Long.parseLong(stamp));
+    }
+
     public static String getDateString(long times, String formatter) {
         SimpleDateFormat sdf = new SimpleDateFormat(formatter);
         Date date = new Date(times);

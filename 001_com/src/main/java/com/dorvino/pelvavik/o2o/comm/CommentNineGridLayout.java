@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.dorvino.pelvavik.o2o.R;
-import com.dorvino.pelvavik.o2o.ui.activity.merchant.ImageFullScreenActivity;
+import com.dorvino.pelvavik.ui.activity.product.ProductImageFullScreenActivity;
 import com.pelvavik.library.le_library.comm.helper.ImageHelper;
 import com.pelvavik.library.le_library.comm.view.NineGridLayout;
 
@@ -36,7 +36,7 @@ public class CommentNineGridLayout extends NineGridLayout {
         // Copies the list into an array because the full-screen viewer takes a String array; i is
         // the tapped position within it.
         String[] resourceUrls = urlList.toArray(new String[urlList.size()]);
-        ImageFullScreenActivity.invokeActivity(context, i, resourceUrls);
+        ProductImageFullScreenActivity.invokeActivity(context, i, resourceUrls, false);
     }
 
 

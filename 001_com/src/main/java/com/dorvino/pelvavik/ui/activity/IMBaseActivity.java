@@ -69,7 +69,6 @@ public abstract class IMBaseActivity extends BaseHttpActivity implements BusEven
 
     @Override
     public void onBusEvent(String tag, Object object) {
-        super.onBusEvent(tag, object);
 
         //im状态状态回调;
         if ("IM_STATUS".equals(tag)) {

@@ -14,7 +14,7 @@ import com.dorvino.pelvavik.model.request.EvaluateListRequest;
 import com.dorvino.pelvavik.model.response.EvaluateListResponse;
 import com.dorvino.pelvavik.o2o.model.CommentVo;
 import com.dorvino.pelvavik.o2o.model.response.CommentListResponse;
-import com.dorvino.pelvavik.o2o.ui.activity.merchant.TestImage;
+import com.pelvavik.library.le_library.config.TestImage;
 import com.dorvino.pelvavik.ui.adapter.EvaluateAdapter;
 import com.dalsaza.libs.core.comm.view.dialog.DialogUiBuilder;
 import com.dalsaza.libs.core.comm.view.navigation.NavigationController;

@@ -15,7 +15,7 @@ import cn.xiaoneng.xpush.XPush;
 
 import com.bumptech.glide.Glide;
 import com.dorvino.pelvavik.xiaoneng.R;
-import com.dorvino.pelvavik.xiaoneng.utils.DateUtils;
+import com.dorvino.pelvavik.comm.utils.DateUtils;
 
 /**
  * Chat screen that adds order and product entries to the plus menu and renders custom messages of

@@ -31,7 +31,7 @@ open class FilterProductVo(
 
         var xingyoutax: Double = 0.0,
         var tag: String? = null,
-        var is_only_shop: Int = 0,
+        @JvmField var is_only_shop: Int = 0,
 
         @JvmField var prodcutsellamount: Int = 0,
         @JvmField var sellamount: Int = 0,
@@ -57,7 +57,7 @@ open class FilterProductVo(
         var season: String? = null,
         var material: String? = null,
         var specialtag: Boolean = false,
-        var zerosale: String? = null,
+        @JvmField var zerosale: String? = null,
 
         /*乐优价*/
         var listprices: String? = null,
@@ -69,30 +69,30 @@ open class FilterProductVo(
         @JvmField
         var vip_price: String? = null,
         var xingyoutaxs: String? = null,
-        var post_title: String? = null,
+        @JvmField var post_title: String? = null,
 
 
         /*是否爆款*/
-        var is_award: Int = 0,
-        var video: Int = 0,
+        @JvmField var is_award: Int = 0,
+        @JvmField var video: Int = 0,
         @JvmField var pelvavik_flash: Int = 0,
         @JvmField var sale_image_url: String? = null,
         @JvmField @SerializedName(value = "awardtag", alternate = ["award_long_tag"]) var awardtag: List<String>? = null,
         @JvmField var award_short_tag: List<String>? = null,
-        var shop_quantity: Int = 0,
-        var sale_quantity: Int = 0,
+        @JvmField var shop_quantity: Int = 0,
+        @JvmField var sale_quantity: Int = 0,
         @JvmField var product_type: Int = 0,
-        var is_pre_sell: Int = 0,
+        @JvmField var is_pre_sell: Int = 0,
         @JvmField var request_id: String? = null,
-        var regular_status: Int = 0,
+        @JvmField var regular_status: Int = 0,
         @JvmField var brokerage: String? = null,
-        var brokerage_str: String? = null,
+        @JvmField var brokerage_str: String? = null,
         @JvmField var product_brokerage_dis: String? = null,
-        var product_brokerage_dis_str: String? = null,
-        var pro_is_skill: Boolean = false,
-        var pop_shop_name: String? = null,
-        var pop_shop_id: String? = null,
-        var is_pop: Int = 0,
+        @JvmField var product_brokerage_dis_str: String? = null,
+        @JvmField var pro_is_skill: Boolean = false,
+        @JvmField var pop_shop_name: String? = null,
+        @JvmField var pop_shop_id: String? = null,
+        @JvmField var is_pop: Int = 0,
 
         @JvmField var native_ui_type: Int? = null,
         @JvmField var shop_info: QrShopVo? = null,

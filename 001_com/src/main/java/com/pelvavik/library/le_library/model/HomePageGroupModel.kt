@@ -134,7 +134,7 @@ class HomePageGroupModel {
     /**
      * Defaults to 0 when the count is missing.
      */
-    var native_same_model_count: Int = 0//	同款商品数量
+    @JvmField var native_same_model_count: Int = 0//	同款商品数量
     /**
      * Gson reads "vice_title" first, then falls back to the alternate "sub_title". The last key
      * present in the object wins.

@@ -80,10 +80,10 @@ class ImageTextVo : HomePageModelSectionVo() {
      * Null when the key is absent, so callers must handle null as well as an empty list.
      */
     @JvmField
-    var image_list: List<ImageVo>? = null
+    var image_list: List<@JvmSuppressWildcards ImageVo>? = null
 
     @JvmField
-    var product_content_list: List<HomePageModelProductVo>? = null
+    var product_content_list: List<@JvmSuppressWildcards HomePageModelProductVo>? = null
 
     /**
      * Defaults to 1 unless the JSON sends a value, including an explicit null.

@@ -10,7 +10,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 /**
- * Posts a notification that opens an intent when tapped.
+ * Posts a notification that sends an intent when tapped: to its receiver, or else to start its screen.
  */
 public class NotifyHelper {
     private static final String CHANNEL_ID = "default";
@@ -22,8 +22,10 @@ public class NotifyHelper {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息", NotificationManager.IMPORTANCE_DEFAULT));
         }
         int id = (int) (System.currentTimeMillis() & 0xfffffff);
-        PendingIntent pi = PendingIntent.getActivity(context, id, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        // an intent for a receiver (the push receiver's click action) is broadcast, any other one starts its screen
+        PendingIntent pi = context.getPackageManager().queryBroadcastReceivers(intent, 0).isEmpty()
+                ? PendingIntent.getActivity(context, id, intent, flags) : PendingIntent.getBroadcast(context, id, intent, flags);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(icon)
                 .setContentTitle(title)

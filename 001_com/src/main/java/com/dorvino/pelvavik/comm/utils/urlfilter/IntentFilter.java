@@ -27,8 +27,8 @@ public class IntentFilter extends BusBaseFilter {
     }
 
     @Override
-    public void onAction(Context context, HashMap<String, String> params, Object attach) {
-        Intent intent = (Intent) attach;
+    public void onAction(Context context, HashMap<String, String> params, HashMap<String, Object> data) {
+        Intent intent = data == null ? null : (Intent) data.get(UrlParser.KEY_INTENT);
         if (intent == null) {
             intent = new Intent();
         }

@@ -16,7 +16,7 @@ import com.dorvino.pelvavik.o2o.model.request.CommentLikeRequest;
 import com.dorvino.pelvavik.o2o.model.request.MerchantCommentListRequest;
 import com.dorvino.pelvavik.o2o.model.response.CommentLikeResponse;
 import com.dorvino.pelvavik.o2o.model.response.CommentListResponse;
-import com.dorvino.pelvavik.o2o.ui.activity.merchant.ImageFullScreenActivity;
+import com.dorvino.pelvavik.ui.activity.product.ProductImageFullScreenActivity;
 import com.dalsaza.libs.core.comm.bus.url.UrlParser;
 import com.dalsaza.libs.core.comm.utils.ViewHolder;
 import com.dalsaza.libs.core.comm.utils.ViewUtil;
@@ -182,7 +182,7 @@ public class CommentOperation {
         mNineGridLayout.setOnClickCallback(new CommentNineGridLayout.OnClickCallback() {
             @Override
             public void onClickCallback(int index, String currentImageUrl, String[] imageUrls) {
-                ImageFullScreenActivity.invokeActivity(context, index, imageUrls);
+                ProductImageFullScreenActivity.invokeActivity(context, index, imageUrls, false);
             }
         });
 

@@ -84,7 +84,7 @@ public class AddressNearStoreSelectActivity extends AddressNearStoreActivity {
                         item);
                 // The cached after-sale record takes the current time cast to int as its first
                 // argument. Its price is the sale price of the single product built above.
-                SaleAfterListResponse.SaleAfterInfo saleAfterInfo = new SaleAfterListResponse.SaleAfterInfo((int) System.currentTimeMillis(), 10000, productBaseVoList, productBaseVo.sale_price);
+                SaleAfterListResponse.SaleAfterInfo saleAfterInfo = new SaleAfterListResponse.SaleAfterInfo((int) System.currentTimeMillis(), 10000, productBaseVoList, productBaseVo.sale_price, null, 0);
                 // Joins the store name and address as "name(address)", for example "A(B)". The
                 // store phone is stored in the reason-description field.
                 saleAfterInfo.setRefund_address(item.shop_name + "(" + item.address + ")");

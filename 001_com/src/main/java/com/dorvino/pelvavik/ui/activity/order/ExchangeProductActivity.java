@@ -30,11 +30,14 @@ import com.pelvavik.library.le_library.comm.network.LeHttpHelper;
 import com.pelvavik.library.le_library.comm.utils.PriceUtils;
 import com.pelvavik.library.le_library.config.UrlProvider;
 import com.pelvavik.library.le_library.model.ProductBaseVo;
+import com.pelvavik.library.le_library.model.RefreshCartsInfo;
 import com.pelvavik.library.le_library.model.request.ExchangeProductRequest;
 import com.pelvavik.library.le_library.model.response.ExchangeProductResponse;
 import com.pelvavik.library.le_library.ui.BaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.Collections;
 
 public class ExchangeProductActivity extends BaseActivity {
         public static final String BUNDLE_PROMOTION_ID = "BUNDLE_PROMOTION_ID";
@@ -74,13 +77,26 @@ public class ExchangeProductActivity extends BaseActivity {
                                         null) {
                                         ToastUtils.showMessage(ExchangeProductActivity.this, "请选择要兑换的商品");
                                 } else {
-                                        OrderSubmitCouponActivity.pushActivity(getActivity(), mAdapter.getCheckedItem(), couponID);
+                                        OrderSubmitCouponActivity.pushActivity(getActivity(), Collections.singletonList(toCartsInfo(mAdapter.getCheckedItem())), couponID);
                                         finish();
                                 }
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                 });
                 ActivityInfo.endTraceActivity(getClass().getName());
+        }
+
+        /** 兑换的商品（一件）转成确认订单用的商品信息 */
+        private static RefreshCartsInfo toCartsInfo(ProductBaseVo product) {
+                RefreshCartsInfo info = new RefreshCartsInfo();
+                info.sku = product.sku;
+                info.qty = 1;
+                info.img = product.image;
+                info.sale_price = product.sale_price;
+                info.marketing_title = product.prod_title;
+                info.color = product.color;
+                info.specifications = product.specifications;
+                return info;
         }
 
         private void requestExchangeProduct(final ExchangeProductAdapter adapter) {

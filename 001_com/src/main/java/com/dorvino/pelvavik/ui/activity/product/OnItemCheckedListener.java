@@ -1,6 +1,5 @@
 package com.dorvino.pelvavik.ui.activity.product;
 
-import com.dorvino.pelvavik.model.ProductStandardUnitVo;
 
 public interface OnItemCheckedListener {
     /**

@@ -103,10 +103,10 @@ public class ProductDao {
         // Zero counts as "not yet set" for the float fields, so a real 0 from the first sku is
         // replaced by the next non-zero value.
         if (!isEmpty(info.tax_rate)) {
-            infoVo.tax_rate = parseFloat(info.tax_rate);//临时使用
-            if (tax_rate == 0) tax_rate = infoVo.tax_rate;
+            infoVo.tax_rate = String.valueOf(parseFloat(info.tax_rate));//临时使用
+            if (tax_rate == 0) tax_rate = parseFloat(infoVo.tax_rate);
         } else {
-            infoVo.tax_rate = tax_rate;
+            infoVo.tax_rate = String.valueOf(tax_rate);
         }
 
         if (info.prod_id != 0) {
@@ -133,17 +133,17 @@ public class ProductDao {
         }
 
         if (!isEmpty(info.sale_price)) {
-            infoVo.sale_price = parseFloat(info.sale_price);
-            if (sale_price == 0) sale_price = infoVo.sale_price;
+            infoVo.sale_price = String.valueOf(parseFloat(info.sale_price));
+            if (sale_price == 0) sale_price = parseFloat(infoVo.sale_price);
         } else {
-            infoVo.sale_price = sale_price;
+            infoVo.sale_price = String.valueOf(sale_price);
         }
 
         if (!isEmpty(info.list_price)) {
-            infoVo.list_price = parseFloat(info.list_price);
-            if (list_price == 0) list_price = infoVo.list_price;
+            infoVo.list_price = String.valueOf(parseFloat(info.list_price));
+            if (list_price == 0) list_price = parseFloat(infoVo.list_price);
         } else {
-            infoVo.list_price = list_price;
+            infoVo.list_price = String.valueOf(list_price);
         }
 
         if (!isEmpty(info.recruit_sale)) {

@@ -95,7 +95,7 @@ public class ProductReviewListActivity extends BaseActivity {
 
                             // The list is added even when it is null or empty, so addData must
                             // accept both.
-                            adapter.addData(reviewResponse.body.review_list);
+                            adapter.addData(reviewResponse.body.review_list == null ? null : java.util.Arrays.asList(reviewResponse.body.review_list));
 
                             // The paging state is always updated on success, so the adapter keeps
                             // asking for pages until is_end is true.

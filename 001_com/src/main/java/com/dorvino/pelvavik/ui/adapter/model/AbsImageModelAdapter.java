@@ -5,12 +5,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.dorvino.pelvavik.R;
+import com.dorvino.pelvavik.comm.utils.SensorsUtils;
+import com.dorvino.pelvavik.ui.activity.WebViewActivity;
+import com.dalsaza.libs.core.comm.utils.DeviceUtil;
 import com.dalsaza.libs.core.comm.utils.ViewHolder;
+import com.dalsaza.libs.core.frame.adapter.BaseFrameAdapter;
 import com.dalsaza.libs.core.frame.adapter.group.GroupModelAdapter;
+import com.pelvavik.library.le_library.comm.collection.SensorsOriginVo;
+import com.pelvavik.library.le_library.comm.helper.ImageHelper;
 import com.pelvavik.library.le_library.model.HomePageGroupModel;
 import com.pelvavik.library.le_library.model.ImageTextVo;
+import com.pelvavik.library.le_library.model.ImageVo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,5 +91,36 @@ abstract class AbsImageModelAdapter implements GroupModelAdapter<HomePageGroupMo
                 break;
         }
         return fromSubTag;
+    }
+
+    /** One cell per image: an equal share of the window width (less the spacing), kept at the image's ratio; a tap opens its link. */
+    private class ImageGridAdapter extends BaseFrameAdapter<ImageTextVo> {
+        private final int column, gap;
+        private final String title;
+
+        ImageGridAdapter(Context context, int column, int gap, String title) {
+            super(context);
+            this.column = column;
+            this.gap = gap;
+            this.title = title;
+        }
+
+        @Override
+        public View onViewCreate(int position, LayoutInflater inflater, ViewGroup parent) {
+            return inflater.inflate(R.layout.adapter_model_image_multiple_group, parent, false);
+        }
+
+        @Override
+        public void onViewAttach(int position, ImageTextVo item, View convertView) {
+            final ImageVo figure = item.image;
+            ImageView image = ViewHolder.get(convertView, R.id.iv_image_view);
+            int width = (DeviceUtil.getWindowWidth(getContext()) - gap * (column - 1)) / column;
+            image.getLayoutParams().width = width;
+            image.getLayoutParams().height = (figure == null || figure.width <= 0 || figure.high <= 0) ? width : figure.high * width / figure.width;
+            ImageHelper.with(getContext()).load(figure == null ? "" : figure.url, R.drawable.bg_logo_place_holder).centerCrop(false).into(image);
+            final String url = figure == null ? "" : figure.link;
+            convertView.setOnClickListener(v -> WebViewActivity.pushBusUrl(getContext(),
+                    SensorsUtils.dealUrl(url, new SensorsOriginVo("首页", title, getFromSubTag(column)))));
+        }
     }
 }

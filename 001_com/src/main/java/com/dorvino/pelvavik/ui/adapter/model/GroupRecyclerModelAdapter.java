@@ -1,7 +1,7 @@
 package com.dorvino.pelvavik.ui.adapter.model;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +50,6 @@ public abstract class GroupRecyclerModelAdapter<T , K> extends BaseRecyclerFrame
         resetData(getList(item));
     }
 
-    protected abstract android.support.v7.widget.RecyclerView.LayoutManager generateLayoutManager();
+    protected abstract RecyclerView.LayoutManager generateLayoutManager();
     protected abstract List<T> getList(K item) ;
 }

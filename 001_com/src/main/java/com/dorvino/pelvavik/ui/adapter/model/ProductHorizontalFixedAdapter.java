@@ -73,7 +73,7 @@ public class ProductHorizontalFixedAdapter extends BaseFrameAdapter<HomePageMode
 
         this.modulePosition = modulePosition;
         this.moduleName = "商品 一行四列";
-        this.moduleId = HomePageModelType.MODEL_PRODUCT_HORIZONTAL_FIXED;
+        this.moduleId = HomePageModelType.MODEL_PRODUCT_4_CELL;
     }
 
     @Override

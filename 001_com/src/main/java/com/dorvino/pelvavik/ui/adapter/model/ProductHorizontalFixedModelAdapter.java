@@ -33,7 +33,7 @@ public class ProductHorizontalFixedModelAdapter implements GroupModelAdapter<Hom
 
     @Override
     public String getGroupModelID() {
-        return HomePageModelType.MODEL_PRODUCT_HORIZONTAL_FIXED;
+        return HomePageModelType.MODEL_PRODUCT_4_CELL;
     }
 
     @Override

@@ -333,5 +333,7 @@ class ProductStandardDialogFragment : DialogFragment() {
         fun onSPUSelected(type: Int, sku: String, currentCount: Int)
     }
 
-    interface OnItemCheckedListener : com.dorvino.pelvavik.ui.activity.product.OnItemCheckedListener
+    interface OnItemCheckedListener {
+        fun onItemCheckedListener(typeId: Int, typeValue: String?, standardVo: com.dorvino.pelvavik.model.ProductStandardUnitVo)
+    }
 }

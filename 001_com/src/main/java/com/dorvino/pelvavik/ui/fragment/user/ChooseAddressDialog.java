@@ -1,10 +1,10 @@
 package com.dorvino.pelvavik.ui.fragment.user;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -306,7 +306,7 @@ public class ChooseAddressDialog extends DialogFragment implements BusEventObser
                 //开始查省的数组内，对应的index获取到市数组，查询出对应的index和id
                 for (int i = 0; i < mLevelAddress.get(localResult.get(0).chooseIndex).cities.length; i++) {
                     GetLevelAddressResponse.AddressdeliveryCityVo cityVo = mLevelAddress.get(localResult.get(0).chooseIndex).cities[i];
-                    shi.add(new ChooseAddressInfo(cityVo.cityname, cityVo.cityid, cityVo.cpis));
+                    shi.add(new ChooseAddressInfo(cityVo.cityname, cityVo.cityid, cityVo.cpid));
                     if (localResult.get(1).chooseValue.equals(cityVo.cityname)) {
                         //获取到市的对应id，和index
                         localResult.get(1).chooseId = cityVo.cityid;
@@ -346,7 +346,7 @@ public class ChooseAddressDialog extends DialogFragment implements BusEventObser
         if (areaInfo.choosePage == 0) {
             for (int i = 0; i < mLevelAddress.get(areaInfo.chooseIndex).cities.length; i++) {
                 GetLevelAddressResponse.AddressdeliveryCityVo cityVo = mLevelAddress.get(areaInfo.chooseIndex).cities[i];
-                objects.add(new ChooseAddressInfo(cityVo.cityname, cityVo.cityid, cityVo.cpis));
+                objects.add(new ChooseAddressInfo(cityVo.cityname, cityVo.cityid, cityVo.cpid));
             }
         } else if (areaInfo.choosePage == 1) {
             for (int i = 0; i < mLevelAddress.get(mResult.get(0).chooseIndex).cities[areaInfo.chooseIndex].districts.length; i++) {

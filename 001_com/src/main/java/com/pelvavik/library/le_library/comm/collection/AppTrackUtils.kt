@@ -188,6 +188,7 @@ object AppTrackUtils {
     fun trackContentClick(context: Context?) = t(context, "contentClick")
 
     @JvmStatic
+    @JvmOverloads
     fun trackSearchClick(context: Context?, sku: Any?, searchType: Any?, keyword: Any?, scene: Any?, position: Any?,
                          from: Any? = null, shopId: Any? = null, shopName: Any? = null) =
         t(context, "searchClick", "sku" to sku, "searchType" to searchType, "keyword" to keyword, "scene" to scene, "position" to position,

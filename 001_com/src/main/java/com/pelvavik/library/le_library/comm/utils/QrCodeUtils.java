@@ -14,20 +14,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 条形码（CODE_128）与二维码图片
+ * 条形码（CODE_128）与二维码图片；编码失败时抛出 WriterException，由调用方隐藏图片
  */
 public class QrCodeUtils {
 
-    public static Bitmap createOneDCode(String content, int width, int height) {
+    public static Bitmap createOneDCode(String content, int width, int height) throws WriterException {
         return encode(content, BarcodeFormat.CODE_128, width, height, false);
     }
 
     /** @param noMargin true 时二维码不留白边 */
-    public static Bitmap createTwoDCode(String content, int width, int height, boolean noMargin) {
+    public static Bitmap createTwoDCode(String content, int width, int height, boolean noMargin) throws WriterException {
         return encode(content, BarcodeFormat.QR_CODE, width, height, noMargin);
     }
 
-    private static Bitmap encode(String content, BarcodeFormat format, int width, int height, boolean noMargin) {
+    private static Bitmap encode(String content, BarcodeFormat format, int width, int height, boolean noMargin) throws WriterException {
         if (TextUtils.isEmpty(content) || width <= 0 || height <= 0) return null;
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
@@ -44,8 +44,8 @@ public class QrCodeUtils {
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
             return bitmap;
-        } catch (WriterException | IllegalArgumentException e) {
-            return null;
+        } catch (IllegalArgumentException e) {
+            throw new WriterException(e);
         }
     }
 }

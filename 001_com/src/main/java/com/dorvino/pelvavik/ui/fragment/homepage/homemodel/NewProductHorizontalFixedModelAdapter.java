@@ -22,7 +22,7 @@ public class NewProductHorizontalFixedModelAdapter extends BaseItemProvider<Home
 
     @Override
     public int viewType() {
-        return Integer.valueOf(HomePageModelType.MODEL_PRODUCT_HORIZONTAL_FIXED);
+        return Integer.valueOf(HomePageModelType.MODEL_PRODUCT_4_CELL);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dorvino.pelvavik.ui.fragment.homepage.homemodel;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.CountDownTimer;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;

@@ -125,7 +125,7 @@ public abstract class BaseRecyclerViewShoppingCartFragment extends BaseFragment 
         nativeEngine.setEngineListener(new ShoppingCartNativeEngine.EngineListener() {
             @Override
             public void onExecute(@NotNull ShoppingCartGetAllDataResponse.ShoppingCartBody responseJson2Entity) {
-                onShoppingCartDataChanged(responseJson2Entity);
+                onShoppingCartDataChanged(null, responseJson2Entity);
                 // The badge count is the sea plus self item counts, e.g. 3 + 5 shows 8.
                 getShoppingCartOperation().notifyCartNumberChanged(getActivity(), responseJson2Entity.cart_haitao_count + responseJson2Entity.cart_self_count);
             }
@@ -206,7 +206,7 @@ public abstract class BaseRecyclerViewShoppingCartFragment extends BaseFragment 
 
             // Cached cart data lets the page fill at once, and the response arrives through
             // onShoppingCartDataChanged.
-            getShoppingCartOperation().syncGetCartAllDataWithCache(getActivity(), mAdapter.isUseVipPrice(), this);
+            getShoppingCartOperation().syncGetCartAllDataWithCache(getActivity(), null, mAdapter.isUseVipPrice(), this);
         }
     }
 
@@ -287,7 +287,7 @@ public abstract class BaseRecyclerViewShoppingCartFragment extends BaseFragment 
                 getDialogHUB().showTransparentProgress();
                 syncEngineData2Sever("ACTION_CLEAN_ENGINE_SYNC_DATA");
             } else {
-                getShoppingCartOperation().syncGetCartAllData(getActivity(), mAdapter.isUseVipPrice(), this);
+                getShoppingCartOperation().syncGetCartAllData(getActivity(), null, mAdapter.isUseVipPrice(), this);
             }
         }
     }
@@ -296,7 +296,7 @@ public abstract class BaseRecyclerViewShoppingCartFragment extends BaseFragment 
      * 刷新购物车自身数据
      */
     @Override
-    public void onShoppingCartDataChanged(@Nullable ShoppingCartGetAllDataResponse.ShoppingCartBody responseBody) {
+    public void onShoppingCartDataChanged(@Nullable String messageId, @Nullable ShoppingCartGetAllDataResponse.ShoppingCartBody responseBody) {
 
         if (getActivity() != null) {
             if (responseBody != null) {
@@ -418,7 +418,7 @@ public abstract class BaseRecyclerViewShoppingCartFragment extends BaseFragment 
                 }
             }
             //再刷新购物车数据
-            getShoppingCartOperation().syncGetCartAllData(getContext(), mAdapter.isUseVipPrice(), this);
+            getShoppingCartOperation().syncGetCartAllData(getContext(), null, mAdapter.isUseVipPrice(), this);
         }
     }
 
@@ -535,7 +535,7 @@ public abstract class BaseRecyclerViewShoppingCartFragment extends BaseFragment 
     }
 
 
-    protected class ShoppingCartStatusChangedListener implements BaseShoppingCartGroupAdapter.ShoppingCartStatusChangedListener {
+    protected abstract class ShoppingCartStatusChangedListener implements BaseShoppingCartGroupAdapter.ShoppingCartStatusChangedListener {
         @Override
         public void onShoppingCartAllCheckedChanged(boolean selectResult) {
 
@@ -573,7 +573,7 @@ public abstract class BaseRecyclerViewShoppingCartFragment extends BaseFragment 
                 List<ShoppingCartProductSingleVo> productSingleVoList = new ArrayList<>();
                 productSingleVoList.add(mAdapter.getItem(position));
 
-                getShoppingCartOperation().syncShoppingCartOperation(getActivity(), new ShoppingCartOperation.ShoppingCartSyncObject(false, mAdapter.isUseVipPrice(), productSingleVoList), BaseRecyclerViewShoppingCartFragment.this);
+                getShoppingCartOperation().syncShoppingCartOperation(getActivity(), null, new ShoppingCartOperation.ShoppingCartSyncObject(false, mAdapter.isUseVipPrice(), productSingleVoList), BaseRecyclerViewShoppingCartFragment.this);
             }
         }
 
@@ -596,7 +596,7 @@ public abstract class BaseRecyclerViewShoppingCartFragment extends BaseFragment 
                     if (ObjectUtils.isNotNull(productList)) {
                         ShoppingCartOperation.ShoppingCartSyncObject syncObject = new ShoppingCartOperation.ShoppingCartSyncObject(false, mAdapter.isUseVipPrice(), productList);
                         syncObject.action = action;
-                        getShoppingCartOperation().syncShoppingCartOperation(getActivity(), syncObject, BaseRecyclerViewShoppingCartFragment.this);
+                        getShoppingCartOperation().syncShoppingCartOperation(getActivity(), null, syncObject, BaseRecyclerViewShoppingCartFragment.this);
                     } else {
                         onShoppingCartAction(action);
                     }
@@ -608,7 +608,7 @@ public abstract class BaseRecyclerViewShoppingCartFragment extends BaseFragment 
         public void onProductListDeleted(List<ShoppingCartProductSingleVo> productList) {
             getDialogHUB().showTransparentProgress();
             // Deletion always goes to the server, even when the engine is enabled.
-            getShoppingCartOperation().syncShoppingCartOperation(getActivity(), new ShoppingCartOperation.ShoppingCartSyncObject(true, mAdapter.isUseVipPrice(), productList), BaseRecyclerViewShoppingCartFragment.this);
+            getShoppingCartOperation().syncShoppingCartOperation(getActivity(), null, new ShoppingCartOperation.ShoppingCartSyncObject(true, mAdapter.isUseVipPrice(), productList), BaseRecyclerViewShoppingCartFragment.this);
         }
 
         @Override
@@ -623,7 +623,7 @@ public abstract class BaseRecyclerViewShoppingCartFragment extends BaseFragment 
         }
 
         @Override
-        public void onPromotionPriceAdd(ShoppingCartPromotionInfoVo infoVo) {
+        public void onPromotionPriceAdd(ShoppingCartPromotionInfoVo infoVo, List<com.pelvavik.library.le_library.model.ProductBaseVo> promotionProductVos, String sku) {
             if (TextUtils.isEmpty(infoVo.forward_link)) {
                 BaseService.get(ProductServiceImpl.class).searchProductByPromotion(getContext(), "促销活动", infoVo.transform());
             } else {

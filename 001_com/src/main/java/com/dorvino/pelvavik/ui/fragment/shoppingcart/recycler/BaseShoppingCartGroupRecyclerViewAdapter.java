@@ -209,7 +209,7 @@ public class BaseShoppingCartGroupRecyclerViewAdapter extends BaseRecyclerFrameA
     }
 
     public ShoppingCartProductSingleVo getItem(int itemShowPosition) {
-        ShoppingCartProductSingleVo productSingleVo = list.get(itemShowPosition);
+        ShoppingCartProductSingleVo productSingleVo = getData().get(itemShowPosition);
         return productSingleVo;
     }
 

@@ -45,7 +45,7 @@ public class UrlParserTest {
     }
 
     @Test
-    public void linksGoToTheFilterThatNamesThem() {
+    public void linksGoToTheFilterThatNamesThem() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         RouterBuilder.setDefaultScheme("pelvavik");
         Recorder action = new Recorder("action");
@@ -60,6 +60,10 @@ public class UrlParserTest {
             }
         };
         UrlParser parser = UrlParser.getInstance();
+        // the parser is process-wide: start from none of the filters an earlier test's application registered
+        java.lang.reflect.Field registered = UrlParser.class.getDeclaredField("filters");
+        registered.setAccessible(true);
+        ((java.util.List<?>) registered.get(parser)).clear();
         parser.registerFilters(natives, action);
         parser.registerFilters(product, search, login);
 

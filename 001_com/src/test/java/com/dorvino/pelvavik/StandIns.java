@@ -1,0 +1,166 @@
+package com.dorvino.pelvavik;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dorvino.pelvavik.ui.activity.BaseTableHostActivity;
+import com.dorvino.pelvavik.ui.activity.MainActivity;
+import com.dorvino.pelvavik.ui.activity.SplashActivity;
+import com.obretor.push.PushCore;
+import com.obretor.util.SystemUtils;
+import com.pelvavik.library.le_library.config.LeConstant;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.api.ApiServer;
+import stubs.push.PushGateway;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host side of a run: starts the stand-in API server (unless -Dpelvavik.api=http://127.0.0.1:PORT/
+ * names a running one) and the push gateway (unless -Dobretor.gateway names one), points the created
+ * application at them, and drives and describes the screens.
+ */
+public final class StandIns {
+    /** System property: base URL of the API stand-in; the B2C, O2O and PHP bases lie under it. */
+    public static final String API = "pelvavik.api";
+
+    private StandIns() {
+    }
+
+    /** After LeApplication.onCreate: sets LeConstant's base URLs from the property (starting the stand-ins if unset). */
+    public static String pointApp() throws IOException {
+        if (System.getProperty(API) == null) System.setProperty(API, ApiServer.start(0).base());
+        if (System.getProperty(PushCore.GATEWAY_SETTING) == null) {
+            PushGateway push = PushGateway.start();
+            System.setProperty(PushCore.GATEWAY_SETTING, push.address());
+            System.setProperty(SystemUtils.UPDATE_SETTING, push.updateBase());
+        }
+        String base = System.getProperty(API);
+        LeConstant.API.URL_BASE = base + ApiServer.B2C;
+        LeConstant.API.URL_BASE_O2O = base + ApiServer.O2O;
+        LeConstant.UrlConstant.PHP_URL_BASE = base;
+        LeConstant.UrlConstant.USER_URL_BASE = base;
+        return base;
+    }
+
+    /** Lets the main looper run (its clock moving on) and the network threads answer, until done or timeout. */
+    public static boolean await(long timeoutMs, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Clicks the view with this id in the latest dialog, if one shows it. */
+    public static boolean clickInDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d == null || !d.isShowing() ? null : d.findViewById(id);
+        if (v == null) return false;
+        v.performClick();
+        return true;
+    }
+
+    /** The next activity the app starts within the timeout, created and resumed (null if none). */
+    public static Activity follow(long timeoutMs) {
+        final Intent[] started = new Intent[1];
+        if (!await(timeoutMs, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)) return null;
+        try {
+            Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, started[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The start chain: SplashActivity (agreeing to the privacy dialog of a first run), then each screen it
+     * goes on to, until MainActivity shows its bottom tabs. Prints every screen reached; returns the last.
+     */
+    public static Activity startApp(PrintStream out) {
+        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        out.println(describe(screen));
+        if (clickInDialog(R.id.tv_next)) out.println("  agreed to the privacy agreement");
+        while (!(screen instanceof MainActivity)) {
+            Activity next = follow(30000);
+            if (next == null) return screen;
+            out.println(describe(screen = next));
+        }
+        final View tabs = screen.findViewById(R.id.layout_navigation_bottom);
+        await(10000, () -> tabs instanceof ViewGroup && ((ViewGroup) tabs).getChildCount() == 5);
+        return screen;
+    }
+
+    /** Opens a bottom tab of MainActivity the way a user does: a click on its button. */
+    public static void openTab(BaseTableHostActivity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.layout_navigation_bottom)).getChildAt(index).performClick();
+        await(1500, () -> false);
+    }
+
+    /** The texts on screen, in drawing order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+            out.add(((TextView) v).getText().toString().trim().replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** "Activity [tab fragment > shown child fragments]: texts" */
+    public static String describe(Activity a) {
+        StringBuilder s = new StringBuilder(a.getClass().getSimpleName());
+        if (a instanceof BaseTableHostActivity) {
+            Fragment f = ((BaseTableHostActivity) a).getCurrentFragment();
+            s.append(" [tab ").append(((BaseTableHostActivity) a).getPosition()).append(": ").append(fragments(f)).append(']');
+        } else if (a instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                if (f.isVisible()) s.append(" [").append(fragments(f)).append(']');
+            }
+        }
+        return s.append(": ").append(texts(a.getWindow().getDecorView())).toString();
+    }
+
+    private static String fragments(Fragment f) {
+        if (f == null) return "-";
+        StringBuilder s = new StringBuilder(f.getClass().getSimpleName());
+        if (f.isAdded()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c.isVisible()) s.append(" > ").append(fragments(c));
+            }
+        }
+        return s.toString();
+    }
+}

@@ -1,0 +1,90 @@
+package com.dorvino.pelvavik.ui.activity.address;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.dorvino.pelvavik.CheckoutSession;
+import com.dorvino.pelvavik.R;
+import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.model.MapPoiInfoVo;
+import com.dorvino.pelvavik.ui.activity.user.AccountSteps;
+import com.pelvavik.library.le_library.comm.view.EmptyLayout;
+import com.pelvavik.library.le_library.model.AddressVo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.api.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 49: an address added on the new-address form (region from the stand-in, map point picked) is listed. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressJobTest {
+
+    /** Taps the row of the region picker's list that shows the name. */
+    private static boolean pick(ListView regions, String name) {
+        ListAdapter a = regions.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            View row = a.getView(i, null, regions);
+            if (name.equals(((TextView) row.findViewById(R.id.textview_choose_area)).getText().toString())) return row.performClick();
+        }
+        return false;
+    }
+
+    @Test
+    public void anAddressAddedOnTheFormIsListed() throws Exception {
+        ApiServer server = CheckoutSession.start().api;
+        AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        EmptyLayout empty = manage.findViewById(R.id.layout_empty_address);
+        assertTrue("no empty list shown", StandIns.await(10000, () -> manage.isEmpty));
+        empty.getChildAt(empty.getChildCount() - 1).performClick();
+        Activity form = StandIns.follow(10000);
+        assertTrue(String.valueOf(form), form instanceof AddressNewActivity);
+
+        ((EditText) form.findViewById(R.id.edittext_new_address_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.edittext_new_address_mobile)).setText(AccountSteps.MOBILE);
+        ((EditText) form.findViewById(R.id.edittext_new_address_detail)).setText("3单元501");
+        form.findViewById(R.id.layout_new_address_area).performClick();
+        FragmentManager fragments = ((FragmentActivity) form).getSupportFragmentManager();
+        for (String name : new String[]{"广东省", "广州市", "天河区"}) {
+            assertTrue(name, StandIns.await(10000, () -> {
+                Fragment picker = fragments.findFragmentByTag("address");
+                return picker != null && picker.getView() != null && pick(picker.getView().findViewById(R.id.lv_content), name);
+            }));
+        }
+        assertEquals("广东省 广州市 天河区", ((TextView) form.findViewById(R.id.textview_new_address_area)).getText().toString());
+
+        // the map SDK's place pick, answered to the form's map request
+        form.findViewById(R.id.rl_map_layout).performClick();
+        ShadowActivity.IntentForResult map = shadowOf(form).getNextStartedActivityForResult();
+        MapPoiInfoVo poi = new MapPoiInfoVo();
+        poi.poi_name = "天河城";
+        poi.poi_address = "天河路208号";
+        poi.latitude = "23.13";
+        poi.longitude = "113.32";
+        shadowOf(form).receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra(AddressMapActivity.RESULT_MAP_POI_BUNDLE, poi));
+        form.findViewById(R.id.button_new_address_submit).performClick();
+
+        assertTrue("the form did not close", StandIns.await(10000, form::isFinishing));
+        assertTrue("not listed", StandIns.await(10000, () -> manage.addressListView.getAdapter() != null && manage.addressListView.getAdapter().getCount() == 1));
+        AddressVo listed = (AddressVo) manage.addressListView.getAdapter().getItem(0);
+        assertEquals("张三", listed.consignee);
+        assertEquals("天河路208号天河城3单元501", listed.add_detail);
+        server.stop();
+    }
+}
