@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dorvino.pelvavik.ui.activity.BaseTableHostActivity;
 import com.dorvino.pelvavik.ui.activity.MainActivity;
 import com.dorvino.pelvavik.ui.activity.SplashActivity;
+import com.dalsaza.libs.core.comm.bus.BusManager;
 import com.obretor.push.PushCore;
 import com.obretor.util.SystemUtils;
 import com.pelvavik.library.le_library.config.LeConstant;
@@ -24,9 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.api.ApiServer;
@@ -48,7 +53,7 @@ public final class StandIns {
 
     /** After LeApplication.onCreate: sets LeConstant's base URLs from the property (starting the stand-ins if unset). */
     public static String pointApp() throws IOException {
-        if (System.getProperty(API) == null) System.setProperty(API, ApiServer.start(0).base());
+        if (System.getProperty(API) == null || !answers(System.getProperty(API))) System.setProperty(API, ApiServer.start(0).base());
         if (System.getProperty(PushCore.GATEWAY_SETTING) == null) {
             PushGateway push = PushGateway.start();
             System.setProperty(PushCore.GATEWAY_SETTING, push.address());
@@ -60,6 +65,33 @@ public final class StandIns {
         LeConstant.UrlConstant.PHP_URL_BASE = base;
         LeConstant.UrlConstant.USER_URL_BASE = base;
         return base;
+    }
+
+    /** Whether a server listens at the base URL (a test may have stopped the one it named). */
+    private static boolean answers(String base) {
+        URI u = URI.create(base);
+        try (Socket s = new Socket(u.getHost(), u.getPort())) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Robolectric keeps the app's statics from test to test in one JVM; a new start empties the event bus, as a
+     * new app process would, so the screens of earlier tests no longer answer its events.
+     */
+    private static void forgetEarlierScreens() {
+        BusManager bus = BusManager.getDefault();
+        synchronized (bus) {
+            try {
+                Field observers = BusManager.class.getDeclaredField("observers");
+                observers.setAccessible(true);
+                ((Map<?, ?>) observers.get(bus)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Lets the main looper run (its clock moving on) and the network threads answer, until done or timeout. */
@@ -103,6 +135,7 @@ public final class StandIns {
      * goes on to, until MainActivity shows its bottom tabs. Prints every screen reached; returns the last.
      */
     public static Activity startApp(PrintStream out) {
+        forgetEarlierScreens();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         out.println(describe(screen));
         if (clickInDialog(R.id.tv_next)) out.println("  agreed to the privacy agreement");

@@ -61,7 +61,18 @@ final class StartRoutes {
             return b;
         });
         s.route("daGuanRecomment/daGuanLikeRecomment", c -> productPage(c, "product_list"));
-        s.route("solr/product/categoryFacet", c -> one("categorys", c.data.arr("categories")));
+        // the "分类" page shows a category's own sub_list ("热门品类"): the sub-categories of its catelist
+        s.route("solr/product/categoryFacet", c -> {
+            JsonArray cats = new JsonArray();
+            for (JsonElement e : c.data.arr("categories")) {
+                JsonObject cat = e.getAsJsonObject().deepCopy();
+                JsonArray subs = new JsonArray();
+                if (cat.has("catelist")) for (JsonElement l : cat.getAsJsonArray("catelist")) subs.addAll(l.getAsJsonObject().getAsJsonArray("sub_list"));
+                if (!cat.has("sub_list")) cat.add("sub_list", subs);
+                cats.add(cat);
+            }
+            return one("categorys", cats);
+        });
         s.route("solr/product/age_detail", c -> one("age_detail", c.data.arr("ages")));
         s.route("solr/product/scene_detail", c -> one("scene_detail", c.data.arr("scenes")));
         s.route("content/getBrandRecommend", c -> {
@@ -115,6 +126,7 @@ final class StartRoutes {
             return b;
         });
         s.route("shoppingcart/getCartAllDataNew", c -> cartData(c.data, c.data.findCart(c.num("cart_id", 0), c.user())));
+        s.route("shoppingcart/getCartAllData", c -> cartData(c.data, c.data.findCart(c.num("cart_id", 0), c.user())));
     }
 
     /**

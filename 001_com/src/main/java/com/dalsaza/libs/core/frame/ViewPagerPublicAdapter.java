@@ -27,6 +27,13 @@ public class ViewPagerPublicAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    /** The page fragment's title (BaseFrameFragment.setTitle). */
+    @Override
+    public CharSequence getPageTitle(int position) {
+        Fragment f = fragments.get(position);
+        return f instanceof BaseFrameFragment ? ((BaseFrameFragment) f).getTitle() : null;
+    }
+
     @Override
     public int getCount() {
         return fragments.size();

@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 /**
  * A list adapter that loads pages: while a next page may exist a loading row follows the data;
- * when that row is shown the listener is asked for the current page. The answer goes in with
+ * when that row is shown the listener is asked for the current page (the first page, while the
+ * list is empty, at once: an empty list has no rows, so it counts as empty). The answer goes in with
  * resetData (start page) or addData, then mayHaveNextPage() (advances the page) or noMorePage().
  * tapNextPage() retries a failed page.
  */
@@ -93,7 +94,20 @@ public abstract class BasePagingFrameAdapter<T> extends BaseFrameAdapter<T> {
     }
 
     private boolean showsLoadingRow() {
-        return pagingListener != null && hasNextPage;
+        return pagingListener != null && hasNextPage && !getData().isEmpty();
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        if (pagingListener != null && hasNextPage && !requesting && getData().isEmpty()) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (getData().isEmpty()) requestNextPage();
+                }
+            });
+        }
     }
 
     private boolean isLoadingRow(int position) {

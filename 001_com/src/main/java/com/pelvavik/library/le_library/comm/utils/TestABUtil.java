@@ -35,8 +35,9 @@ public class TestABUtil {
         return context == null ? defaultValue : sp(context).getInt(key, defaultValue);
     }
 
+    /** 没有实验值时为 ""（调用方直接比较组名） */
     public static String getTestInStringFlag(Context context, String key) {
-        return getTestInStringFlag(context, key, null);
+        return getTestInStringFlag(context, key, "");
     }
 
     public static String getTestInStringFlag(Context context, String key, String defaultValue) {

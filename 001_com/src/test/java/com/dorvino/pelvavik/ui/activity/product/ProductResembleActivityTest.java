@@ -1,0 +1,53 @@
+package com.dorvino.pelvavik.ui.activity.product;
+
+import android.app.Activity;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.dorvino.pelvavik.R;
+import com.dorvino.pelvavik.StandIns;
+import com.dalsaza.libs.core.frame.adapter.BaseFrameAdapter;
+import com.pelvavik.library.le_library.model.ProductBaseVo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.api.ApiServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 9 (find similar): a product's similar products, its own category first, two a row. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductResembleActivityTest {
+
+    @Test
+    public void listsTheProductsOfTheSameCategoryFirst() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        System.setProperty(StandIns.API, server.base());
+        StandIns.pointApp();
+        ProductBaseVo product = new ProductBaseVo();
+        product.sku = "100001";
+        product.prod_title = "有机婴儿奶粉 1段 800g";
+        ProductResembleActivity.push(RuntimeEnvironment.getApplication(), product);
+        final Activity similar = StandIns.follow(5000);
+        assertTrue(String.valueOf(similar), similar instanceof ProductResembleActivity);
+        assertTrue(StandIns.describe(similar), StandIns.await(10000, () -> {
+            ListView list = similar.findViewById(R.id.lv_content);
+            List<List<String>> rows = new ArrayList<>();
+            for (Object row : ((BaseFrameAdapter<?>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getData()) {
+                List<String> skus = new ArrayList<>();
+                for (Object p : (List<?>) row) skus.add(((ProductBaseVo) p).sku);
+                rows.add(skus);
+            }
+            // 100002 shares the category of 100001; the rest of the catalogue follows
+            return rows.equals(Arrays.asList(Arrays.asList("100002", "200001"), Arrays.asList("200002")));
+        }));
+        server.stop();
+    }
+}

@@ -1,0 +1,60 @@
+package com.dorvino.pelvavik.ui.activity.product;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorvino.pelvavik.StandIns;
+import com.pelvavik.library.le_library.model.SecKillProductVo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.api.ApiServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 13: the flash-sale page lists the schedule on sale now; its sold-out product opens the sold-out page. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductSecKillDetailActivityTest {
+
+    @Test
+    public void listsTheScheduleOnSaleAndASoldOutProductOpensTheSoldOutPage() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        System.setProperty(StandIns.API, server.base());
+        StandIns.pointApp();
+        final ProductSecKillDetailActivity page = Robolectric.buildActivity(ProductSecKillDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductSecKillDetailActivity.class)).setup().get();
+        final RecyclerView[] list = new RecyclerView[1];
+        // discovery.json: schedule 1001 (on sale) holds 100002 and the sold-out 200001
+        assertTrue(StandIns.describe(page), StandIns.await(10000, () ->
+                skus(list[0] = page.getMAdapter() == null ? null : page.getMAdapter().getCurrentChildRecyclerView()).equals(Arrays.asList("100002", "200001"))));
+
+        // the child list sits in a pager inside the outer list: lay it out as a screen to get its rows
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list[0].layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder soldOut = list[0].findViewHolderForAdapterPosition(1);
+        soldOut.itemView.performClick();
+        Activity next = StandIns.follow(5000);
+        assertTrue(String.valueOf(next), next instanceof ProductSecKillStockActivity);
+        server.stop();
+    }
+
+    private static List<String> skus(RecyclerView list) {
+        List<String> skus = new ArrayList<>();
+        if (list != null && list.getAdapter() instanceof BaseQuickAdapter) {
+            for (Object p : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) skus.add(((SecKillProductVo) p).sku);
+        }
+        return skus;
+    }
+}

@@ -1,0 +1,111 @@
+package com.dorvino.pelvavik.ui.activity.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorvino.pelvavik.R;
+import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.ui.activity.product.ProductSearchActivity;
+import com.dorvino.pelvavik.ui.fragment.search.HotKeywordEntity;
+import com.google.gson.JsonObject;
+import com.pelvavik.library.le_library.model.FilterProductVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.api.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 11 (search) and 10 (a category's product list), through the search screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty(StandIns.API, server.base());
+        StandIns.pointApp();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The skus the results page of this screen lists, in order (empty while none). */
+    static List<String> results(FragmentActivity screen) {
+        List<String> skus = new ArrayList<>();
+        Fragment f = screen.getSupportFragmentManager().findFragmentByTag("fragment_result");
+        View list = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.listView_products_list);
+        if (list != null && ((RecyclerView) list).getAdapter() instanceof BaseQuickAdapter) {
+            for (Object p : ((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).getData()) skus.add(((FilterProductVo) p).sku);
+        }
+        return skus;
+    }
+
+    @Test
+    public void aKeywordListsTheMatchingProductsAndThePriceSortReordersThem() {
+        List<String> matching = new ArrayList<>();
+        for (JsonObject p : server.data.products()) if (p.get("name").getAsString().contains("奶粉")) matching.add(p.get("sku").getAsString());
+        // the home search bar opens the screen without extras
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("奶粉");
+        search.navigationController.getRightButton().performClick();
+
+        assertTrue(StandIns.describe(search), StandIns.await(10000, () -> results(search).equals(matching)));
+        search.getSupportFragmentManager().findFragmentByTag("fragment_result").getView().findViewById(R.id.textView_price_click).performClick();
+        assertTrue("not cheapest first: " + results(search), StandIns.await(10000, () -> {
+            List<String> now = results(search);
+            return now.size() == matching.size() && !now.equals(matching) && price(now.get(0)) <= price(now.get(now.size() - 1));
+        }));
+    }
+
+    @Test
+    public void theGuideShowsTheHotWordsOfTheSetting() {
+        final String hot = server.data.obj("setting").getAsJsonArray("hot_search").get(0).getAsJsonObject().get("search_display").getAsString();
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        assertTrue(StandIns.describe(search), StandIns.await(10000, () -> {
+            Fragment guide = search.getSupportFragmentManager().findFragmentByTag("fragment_hot_word");
+            View list = guide == null || guide.getView() == null ? null : guide.getView().findViewById(R.id.rv_hot_keywords);
+            if (list == null || ((RecyclerView) list).getAdapter() == null) return false;
+            for (Object word : ((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).getData()) {
+                if (((HotKeywordEntity) word).t != null && hot.equals(((HotKeywordEntity) word).t.getKeyword())) return true;
+            }
+            return false;
+        }));
+    }
+
+    @Test
+    public void aSubCategoryOpensItsProducts() {
+        // what the category tab's sub-category grid does for 湿巾 (sub-category 22)
+        ProductSearchActivity.jump(RuntimeEnvironment.getApplication(), "湿巾", "22", "category");
+        final Activity list = StandIns.follow(5000);
+        assertTrue(String.valueOf(list), list instanceof OldSearchActivity);
+        assertTrue(StandIns.describe(list), StandIns.await(10000, () -> results((FragmentActivity) list).contains("200002")));
+        assertEquals(1, results((FragmentActivity) list).size());
+    }
+
+    private double price(String sku) {
+        return server.data.product(sku).get("price").getAsDouble();
+    }
+}

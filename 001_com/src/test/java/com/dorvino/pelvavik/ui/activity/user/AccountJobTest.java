@@ -1,0 +1,141 @@
+package com.dorvino.pelvavik.ui.activity.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorvino.pelvavik.CheckoutSession;
+import com.dorvino.pelvavik.R;
+import com.dorvino.pelvavik.StandIns;
+import com.dalsaza.libs.core.comm.utils.MD5;
+import com.google.gson.JsonObject;
+import com.dorvino.pelvavik.model.response.UserInfoResponse;
+import com.dorvino.pelvavik.ui.activity.MainActivity;
+import com.pelvavik.library.le_library.comm.network.comm.user.TokenOperation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.api.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 44-48: SMS-code login into the personal centre, registration of a new mobile, password reset with password sign-in, email edit, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobTest {
+
+    /** Waits for the app's "code sent" countdown, then reads the code the stand-in sent. */
+    private static String sentCode(ApiServer server, TextView sendButton, String mobile) throws Exception {
+        assertTrue("no code was sent", StandIns.await(10000, () -> sendButton.getText().toString().endsWith("秒")));
+        return AccountSteps.sentCode(server, mobile);
+    }
+
+    /** On the login screen: the mobile, the agreement, "send code", the sent code in the four boxes, "log in". */
+    private static void logInByCode(ApiServer server, Activity login, String mobile) throws Exception {
+        ((EditText) login.findViewById(R.id.edittext_username)).setText(mobile);
+        ((CheckBox) login.findViewById(R.id.imageView_select_agree)).setChecked(true);
+        TextView send = login.findViewById(R.id.textview_send_sms_code);
+        send.performClick();
+        String code = sentCode(server, send, mobile);
+        ViewGroup boxes = login.findViewById(R.id.view_verification);
+        for (int i = 0; i < 4; i++) ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        login.findViewById(R.id.button_login).performClick();
+    }
+
+    @Test
+    public void smsCodeLoginKeepsTheTokenAndThePersonalCentreShowsTheUser() throws Exception {
+        ApiServer server = AccountSteps.start();
+        MainActivity main = (MainActivity) StandIns.startApp(System.out);
+        StandIns.openTab(main, 4);
+        main.findViewById(R.id.ll_user_un_login_head).performClick();
+        Activity login = StandIns.follow(10000);
+        assertTrue(String.valueOf(login), login instanceof LoginActivity);
+        logInByCode(server, login, AccountSteps.MOBILE);
+
+        assertTrue("not signed in", StandIns.await(10000, () -> TokenOperation.isLogin(main)));
+        synchronized (server.data) {
+            assertEquals(AccountSteps.MOBILE, server.data.userByToken(TokenOperation.getToken(main)).get("mobile").getAsString());
+        }
+        assertTrue(login.isFinishing());
+        StandIns.openTab(main, 0);
+        StandIns.openTab(main, 4);
+        assertTrue(StandIns.describe(main), StandIns.await(10000, () -> StandIns.texts(main.getWindow().getDecorView()).contains("小星")));
+        server.stop();
+    }
+
+    @Test
+    public void aNewMobileVerifiedByCodeRegistersOnTheIdentityScreenAndSignsIn() throws Exception {
+        ApiServer server = AccountSteps.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logInByCode(server, login, "13900000009");
+        Activity identity = StandIns.follow(10000);
+        assertTrue(String.valueOf(identity), identity instanceof SelectIdentityActivity);
+        identity.findViewById(R.id.ll_no_plain).performClick();
+
+        assertTrue("not signed in", StandIns.await(10000, () -> TokenOperation.isLogin(login)));
+        synchronized (server.data) {
+            assertEquals("13900000009", server.data.userByToken(TokenOperation.getToken(login)).get("mobile").getAsString());
+        }
+        assertTrue("the login screen stayed", login.isFinishing());
+        server.stop();
+    }
+
+    @Test
+    public void aPasswordResetBySmsCodeSignsInWithTheNewPassword() throws Exception {
+        ApiServer server = AccountSteps.start();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FindPasswordActivity.class).putExtra("findPwd", "修改密码");
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, open).setup().get();
+        ((EditText) find.findViewById(R.id.editText_find_username)).setText(AccountSteps.MOBILE);
+        TextView send = find.findViewById(R.id.textview_send_sms_code);
+        send.performClick();
+        ((EditText) find.findViewById(R.id.edittext_ems_code)).setText(sentCode(server, send, AccountSteps.MOBILE));
+        ((EditText) find.findViewById(R.id.editText_login_password)).setText("newpass99");
+        find.findViewById(R.id.button_find_step).performClick();
+
+        assertTrue("not signed in", StandIns.await(10000, () -> TokenOperation.isLogin(find)));
+        JsonObject byNewPassword = new JsonObject();
+        byNewPassword.addProperty("username", AccountSteps.MOBILE);
+        byNewPassword.addProperty("password", MD5.MD5Encode("newpass99").toLowerCase());
+        assertNotNull(AccountSteps.call(server, "user/fastLoginUser", null, byNewPassword));
+        server.stop();
+    }
+
+    @Test
+    public void anEmailEditedInTheAccountManagerIsKeptAndShown() throws Exception {
+        ApiServer server = CheckoutSession.start().api;
+        UserInfoResponse.UserInfoBody info = new UserInfoResponse.UserInfoBody();
+        info.nick_name = "小星";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserAccountManagerActivity.class).putExtra(AppSettingActivity.BUNDLE_USERINFO, info);
+        UserAccountManagerActivity account = Robolectric.buildActivity(UserAccountManagerActivity.class, open).setup().get();
+        account.findViewById(R.id.view_changed_email).performClick();
+        Activity edit = StandIns.follow(10000);
+        ((EditText) edit.findViewById(R.id.edit_main)).setText("star@example.com");
+        edit.findViewById(R.id.button_submit).performClick();
+
+        assertTrue("not saved", StandIns.await(10000, edit::isFinishing));
+        assertEquals("star@example.com", ((TextView) account.findViewById(R.id.textview_email)).getText().toString());
+        synchronized (server.data) {
+            assertEquals("star@example.com", server.data.user("10001").get("email").getAsString());
+        }
+        server.stop();
+    }
+
+    @Test
+    public void loggingOutInTheSettingsForgetsTheUser() throws Exception {
+        ApiServer server = CheckoutSession.start().api;
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        settings.findViewById(R.id.button_logout).performClick();
+        assertFalse(TokenOperation.isLogin(settings));
+        assertTrue(settings.isFinishing());
+        server.stop();
+    }
+}
