@@ -86,7 +86,7 @@ public abstract class BaseSectionAdapter<T> extends BasePagingFrameAdapter<T> {
         LinearLayout row;
         View header;
         View item;
-        if (convertView instanceof LinearLayout && convertView.getTag(android.R.id.widget_frame) == ROW_TAG) {
+        if (convertView instanceof LinearLayout && convertView.getTag() == ROW_TAG) {
             row = (LinearLayout) convertView;
             header = row.getChildAt(0);
             item = row.getChildAt(1);
@@ -94,7 +94,7 @@ public abstract class BaseSectionAdapter<T> extends BasePagingFrameAdapter<T> {
             row = new LinearLayout(getContext());
             row.setOrientation(LinearLayout.VERTICAL);
             row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            row.setTag(android.R.id.widget_frame, ROW_TAG);
+            row.setTag(ROW_TAG);
             header = mInflater.inflate(onSectionViewCreate(), row, false);
             item = onViewCreate(position, mInflater, row);
             if (item == null) item = new View(getContext());
