@@ -97,6 +97,10 @@ public final class ApiServer {
         OrderApi.register(this);
         DiscoveryApi.register(this);
         UserApi.register(this);
+        MyOrderApi.register(this);
+        ReviewCouponApi.register(this);
+        MemberApi.register(this);
+        StoreApi.register(this);
     }
 
     /** Registers a B2C path; O2O paths go as "o2o/..." and PHP paths as "php/...". */
@@ -169,6 +173,7 @@ public final class ApiServer {
             }
             head.addProperty("res_code", 0);
             head.addProperty("message", "ok");
+            head.addProperty("time_stamp", String.valueOf(System.currentTimeMillis()));
             out.add("body", GSON.toJsonTree(result));
         } catch (ApiError e) {
             head.addProperty("res_code", e.code);

@@ -247,6 +247,7 @@ final class OrderApi {
         o.add("products", info.get("all_sku_list"));
         o.add("address_id", info.get("lately_address_id"));
         if (info.has("coupons")) {
+            o.add("coupon_id", info.getAsJsonObject("coupons").get("coupon_id"));
             ShopData.of(c.data.coupons, user).remove(info.getAsJsonObject("coupons"));
         }
         orders.add(o);

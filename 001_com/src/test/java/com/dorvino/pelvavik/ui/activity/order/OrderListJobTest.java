@@ -1,0 +1,107 @@
+package com.dorvino.pelvavik.ui.activity.order;
+
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorvino.pelvavik.CheckoutSession;
+import com.dorvino.pelvavik.R;
+import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.model.OrderDefaultItemVo;
+import com.dorvino.pelvavik.ui.fragment.order.LeOrderBaseFragment;
+import com.dorvino.pelvavik.ui.fragment.order.OrderListFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** My orders: the personal centre's "all orders" opens the order list with the shopper's orders; the 待付款 tab keeps the unpaid ones. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListJobTest {
+
+    @Test
+    public void theShoppersOrdersAreListedByStatusTab() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        // two orders as order submission leaves them, the second one since paid
+        order(session, "SN100015001", "100001", "有机婴儿奶粉 1段 800g", "268.00");
+        order(session, "SN100015002", "100002", "有机婴儿奶粉 2段 800g", "258.00").addProperty("status", "paid");
+
+        // the personal centre's "all orders" starts OrderListActivity without extras: the 全部 tab
+        OrderListActivity screen = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        ListView all = list(screen, 1);
+        assertTrue("no order listed", awaitRows(all, 2));
+        OrderDefaultItemVo paid = row(all, 0), unpaid = row(all, 1);
+        assertEquals("SN100015002", paid.serial_num);
+        assertEquals("待收货", paid.status_desc);
+        assertEquals("有机婴儿奶粉 2段 800g", paid.products.get(0).product_name);
+        assertEquals("SN100015001", unpaid.serial_num);
+        assertEquals("待付款", unpaid.status_desc);
+        assertEquals("有机婴儿奶粉 1段 800g", unpaid.products.get(0).product_name);
+        assertEquals("268.00", unpaid.orders_total_fee);
+        assertTrue(String.valueOf(unpaid.operations), unpaid.operations.contains("0001"));
+        assertTrue("rows not drawn: " + StandIns.texts(all), StandIns.await(5000, () -> StandIns.texts(all).contains("待收货") && StandIns.texts(all).contains("确认收货")));
+
+        // a click on the 待付款 tab title: only the unpaid order
+        ViewGroup titles = screen.findViewById(R.id.id_indicator);
+        titles.getChildAt(1).performClick();
+        ListView toPay = list(screen, 2);
+        assertTrue("no unpaid order listed", awaitRows(toPay, 1));
+        StandIns.await(1000, () -> false);
+        assertEquals(1, items(toPay));
+        assertEquals("SN100015001", row(toPay, 0).serial_num);
+        session.api.stop();
+    }
+
+    private static JsonObject order(CheckoutSession session, String serial, String sku, String name, String price) {
+        JsonObject order = session.addUnpaidOrder(serial, price), line = new JsonObject();
+        order.addProperty("order_id", 5000 + Integer.parseInt(serial.substring(serial.length() - 1)));
+        line.addProperty("sku", sku);
+        line.addProperty("qty", 1);
+        line.addProperty("marketing_title", name);
+        line.addProperty("sale_price", price);
+        line.addProperty("img", "");
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        order.add("products", lines);
+        return order;
+    }
+
+    /** The list of the order tab with this status (1 全部, 2 待付款, 3 待收货, 4 待评价). */
+    private static ListView list(OrderListActivity screen, int status) {
+        final ListView[] found = new ListView[1];
+        StandIns.await(10000, () -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof LeOrderBaseFragment)) continue;
+                for (Fragment tab : f.getChildFragmentManager().getFragments()) {
+                    if (tab instanceof OrderListFragment && tab.getArguments().getInt("status") == status && tab.getView() != null) {
+                        found[0] = tab.getView().findViewById(R.id.lv_order_list);
+                    }
+                }
+            }
+            return found[0] != null;
+        });
+        assertTrue("no order list " + status + ": " + StandIns.describe(screen), found[0] != null);
+        return found[0];
+    }
+
+    private static boolean awaitRows(ListView list, int count) {
+        return StandIns.await(10000, () -> items(list) >= count);
+    }
+
+    private static OrderDefaultItemVo row(ListView list, int i) {
+        return (OrderDefaultItemVo) list.getAdapter().getItem(list.getHeaderViewsCount() + i);
+    }
+
+    private static int items(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a == null ? 0 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+}

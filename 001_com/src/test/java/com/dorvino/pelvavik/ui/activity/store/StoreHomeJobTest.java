@@ -1,0 +1,100 @@
+package com.dorvino.pelvavik.ui.activity.store;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvino.pelvavik.CheckoutSession;
+import com.dorvino.pelvavik.R;
+import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.model.response.GetShopAddressResponse;
+import com.dorvino.pelvavik.ui.activity.address.AddressNearStoreActivity;
+import com.pelvavik.library.le_library.comm.helper.LocationHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.api.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The store choice and the store home: the nearby stores list the stores near the shopper, nearest first;
+ * "设为常购" makes one the often-used store on the server; a tap on it opens its home page with its info,
+ * promotion and goods categories.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreHomeJobTest {
+
+    @Test
+    public void aNearbyStoreIsChosenAndItsHomeShowsItsInfoAndCategories() throws Exception {
+        ApiServer server = CheckoutSession.start().api;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the shopper stands 3.5 km from the Wangjing store and 5.2 km from the flagship store
+        LocationHelper.LocationVo here = LocationHelper.getInstance().locationObject;
+        here.latitude = 39.965;
+        here.longitude = 116.478;
+
+        AddressNearStoreActivity near = Robolectric.buildActivity(AddressNearStoreActivity.class).setup().get();
+        ListView list = near.findViewById(R.id.listview_near_store);
+        assertTrue("no stores listed", StandIns.await(10000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        assertEquals("[星禾望京店, 星禾旗舰店]", names(list).toString());
+        assertEquals("3.53KM", ((TextView) row(list, 0).findViewById(R.id.textview_near_shop_item_shop_length)).getText().toString());
+
+        // choose the nearest store as the often-used one
+        row(list, 0).findViewById(R.id.layout_setting_default).performClick();
+        assertTrue("not made the often-used store", StandIns.await(10000, () -> "常购门店".equals(settingText(list, 0))));
+        assertEquals("设为常购", settingText(list, 1));
+
+        // a tap on it opens its home page
+        list.performItemClick(row(list, 0), 0, 0);
+        Activity opened = StandIns.follow(10000);
+        assertTrue(String.valueOf(opened), opened instanceof StoreHomeActivity);
+        StoreHomeActivity home = (StoreHomeActivity) opened;
+        TextView name = home.findViewById(R.id.tv_current_store);
+        assertTrue("store info not shown", StandIns.await(10000, () -> "星禾望京店".equals(name.getText().toString())));
+        assertEquals("望京街9号", ((TextView) home.findViewById(R.id.tv_store_name)).getText().toString());
+        assertEquals("1种促销", ((TextView) home.findViewById(R.id.tv_promotion_count)).getText().toString());
+        RecyclerView categories = home.findViewById(R.id.rv_sup_content);
+        assertTrue("no categories", StandIns.await(10000, () -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2));
+        StoreCategoryVo milk = home.getMSupAdapter().getData().get(0);
+        assertEquals("奶粉", milk.getC_name());
+        assertEquals("有机奶粉", milk.getSub_list().get(0).getC_name());
+        assertEquals("尿裤湿巾", home.getMSupAdapter().getData().get(1).getC_name());
+
+        // the server keeps the choice: the list opened again marks the same store
+        AddressNearStoreActivity again = Robolectric.buildActivity(AddressNearStoreActivity.class).setup().get();
+        ListView list2 = again.findViewById(R.id.listview_near_store);
+        assertTrue("often-used store not kept", StandIns.await(10000, () -> list2.getAdapter() != null && list2.getAdapter().getCount() == 2
+                && "常购门店".equals(settingText(list2, 0)) && "设为常购".equals(settingText(list2, 1))));
+        server.stop();
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((GetShopAddressResponse.ShopVo) list.getAdapter().getItem(i)).shop_name);
+        return out;
+    }
+
+    /** The row shown for the position (bound afresh when the list has not laid it out). */
+    private static View row(ListView list, int position) {
+        View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+        return shown != null ? shown : list.getAdapter().getView(position, null, list);
+    }
+
+    private static String settingText(ListView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.textview_near_shop_item_shop_setting_default)).getText().toString();
+    }
+}

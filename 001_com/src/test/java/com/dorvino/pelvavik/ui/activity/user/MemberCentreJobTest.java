@@ -1,0 +1,81 @@
+package com.dorvino.pelvavik.ui.activity.user;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorvino.pelvavik.CheckoutSession;
+import com.dorvino.pelvavik.R;
+import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.model.PointDetailDTO;
+import com.dorvino.pelvavik.ui.fragment.user.UserIntegralListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.api.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Member centre: settings > my wallet > my points lists the income and spending records the stand-in keeps for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCentreJobTest {
+
+    @Test
+    public void theWalletsPointsOpenThePointsHistory() throws Exception {
+        ApiServer server = CheckoutSession.start().api;
+        // settings (the personal centre's top-left button) > my wallet; without the centre's user info the wallet asks the server
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        settings.findViewById(R.id.view_my_wallet).performClick();
+        Activity wallet = StandIns.follow(10000);
+        assertTrue(String.valueOf(wallet), wallet instanceof UserMyWalletActivity);
+        TextView balance = wallet.findViewById(R.id.textview_balance);
+        assertTrue("no user info", StandIns.await(10000, () -> balance.getText().toString().endsWith("元")));
+        wallet.findViewById(R.id.view_user_integral).performClick();
+        Activity next = StandIns.follow(10000);
+        assertTrue(String.valueOf(next), next instanceof UserIntegralActivity);
+        UserIntegralActivity points = (UserIntegralActivity) next;
+
+        ListView income = page(points, 0), spending = page(points, 1);
+        assertTrue("income not listed: " + StandIns.describe(points), StandIns.await(10000, () -> records(income).size() == 3));
+        // newest first; the first row as shown
+        assertEquals("[晒单奖励 20, 购物返积分 30, 新人注册奖励 100]", records(income).toString());
+        List<String> row = StandIns.texts(income.getChildAt(0));
+        assertTrue(String.valueOf(row), row.contains("晒单奖励") && row.contains("+20") && row.contains("2024-05-05 18:02:11"));
+        assertEquals("120", ((TextView) points.findViewById(R.id.textview_point_total)).getText().toString());
+
+        points.findViewById(R.id.textview_expense).performClick();
+        assertTrue("spending not listed: " + StandIns.describe(points), StandIns.await(10000, () -> records(spending).size() == 1));
+        assertEquals("[积分兑换优惠券 30]", records(spending).toString());
+        row = StandIns.texts(spending.getChildAt(0));
+        assertTrue(String.valueOf(row), row.contains("积分兑换优惠券") && row.contains("-30"));
+        server.stop();
+    }
+
+    /** The points list of the pager's page (0 income, 1 spending). */
+    private static ListView page(UserIntegralActivity points, int index) {
+        int i = 0;
+        for (Fragment f : points.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserIntegralListFragment && i++ == index) return f.getView().findViewById(R.id.active_list);
+        }
+        throw new AssertionError("no page " + index + ": " + StandIns.describe(points));
+    }
+
+    /** The records the list holds: "info point". */
+    private static List<String> records(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof PointDetailDTO) out.add(((PointDetailDTO) o).info + " " + ((PointDetailDTO) o).point);
+        }
+        return out;
+    }
+}
