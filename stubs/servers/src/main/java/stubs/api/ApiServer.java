@@ -101,6 +101,10 @@ public final class ApiServer {
         ReviewCouponApi.register(this);
         MemberApi.register(this);
         StoreApi.register(this);
+        DistributionApi.register(this);
+        O2oOrderApi.register(this);
+        MerchantApi.register(this);
+        StaffApi.register(this);
     }
 
     /** Registers a B2C path; O2O paths go as "o2o/..." and PHP paths as "php/...". */

@@ -479,8 +479,8 @@ public class O2oProductDetailActivity extends BaseActivity implements View.OnCli
             }
         } else if (v.getId() == R.id.bt_green_channel_submit) {
             // Passes the optional staff_id extra from the launching intent; it is null when the
-            // caller did not set it.
-            O2oOrderSubmitActivity.invoke(this, shopId, productId, getIntent().getStringExtra("staff_id"));
+            // caller did not set it. invoke takes the product id first, then the shop id.
+            O2oOrderSubmitActivity.invoke(this, productId, shopId, getIntent().getStringExtra("staff_id"));
         } else if (v.getId() == R.id.tv_tenant_group_more) {
             O2oProductInfoActivity.invokeActivity(this, shopId, productId);
         }else if (v.getId() == R.id.fl_service_item) {

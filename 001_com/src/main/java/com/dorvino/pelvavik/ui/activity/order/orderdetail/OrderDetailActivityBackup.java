@@ -1649,6 +1649,7 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
                     }
                     break;
                     default:
+                        new OrderDetailActionListener(OrderDetailActivityBackup.this, orderInfo).onClick(v);
                         break;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
