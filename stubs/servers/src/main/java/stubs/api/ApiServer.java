@@ -105,12 +105,22 @@ public final class ApiServer {
         O2oOrderApi.register(this);
         MerchantApi.register(this);
         StaffApi.register(this);
+        RefundApi.register(this);
+        PreSaleApi.register(this);
+        CartExtraApi.register(this);
+        ContentApi.register(this);
+        AccountExtraApi.register(this);
     }
 
     /** Registers a B2C path; O2O paths go as "o2o/..." and PHP paths as "php/...". */
     public ApiServer route(String path, Handler handler) {
         routes.put(normalise(path), handler);
         return this;
+    }
+
+    /** The handler registered for a path (another stand-in may hand a request over to it). */
+    Handler handler(String path) {
+        return routes.get(normalise(path));
     }
 
     static String normalise(String path) {

@@ -179,7 +179,7 @@ final class ProductApi {
         return s == null ? 0 : s.getAsInt();
     }
 
-    private static int prodId(String sku) {
+    static int prodId(String sku) {
         try {
             return Integer.parseInt(sku);
         } catch (NumberFormatException e) {

@@ -180,6 +180,7 @@ final class StartRoutes {
         if (cart != null) {
             for (Map.Entry<String, int[]> l : cart.lines.entrySet()) {
                 JsonObject p = data.productVo(data.product(l.getKey()));
+                p.addProperty("prod_id", ProductApi.prodId(l.getKey()));
                 p.addProperty("quantity", l.getValue()[0]);
                 p.addProperty("is_check", l.getValue()[1]);
                 lines.add(p);
