@@ -109,6 +109,16 @@ public final class StandIns {
         }
     }
 
+    /** Lets the app's requests of the shown screen be answered and handled: no new answer for half a second. */
+    public static void settle(long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        int seen;
+        do {
+            seen = ApiServer.served();
+            await(500, () -> false);
+        } while (seen != ApiServer.served() && System.currentTimeMillis() < end);
+    }
+
     /** Clicks the view with this id in the latest dialog, if one shows it. */
     public static boolean clickInDialog(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -149,8 +159,9 @@ public final class StandIns {
         return screen;
     }
 
-    /** Opens a bottom tab of MainActivity the way a user does: a click on its button. */
+    /** Opens a bottom tab of MainActivity the way a user does: a click on its button, once the last answers are in. */
     public static void openTab(BaseTableHostActivity main, int index) {
+        settle(10000);
         ((ViewGroup) main.findViewById(R.id.layout_navigation_bottom)).getChildAt(index).performClick();
         await(1500, () -> false);
     }

@@ -23,10 +23,12 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ApiServer {
     public static final String B2C = "app-gateway/", O2O = "o2o-app-gateway/";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final AtomicInteger SERVED = new AtomicInteger();
 
     /** Answers one path: returns the response body, or throws ApiError for a non-zero res_code. */
     public interface Handler {
@@ -207,6 +209,12 @@ public final class ApiServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+        SERVED.incrementAndGet();
+    }
+
+    /** Answers sent by every stand-in of this process (a test waits for the app's requests to settle). */
+    public static int served() {
+        return SERVED.get();
     }
 
     /**

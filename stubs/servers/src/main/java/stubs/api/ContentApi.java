@@ -1,9 +1,10 @@
 // Stands in for the shop's API gateway: the content paths (always-bought list, baby file and info, like info, brand house, pop store categories and recommendations, lightning home, review images, share callback).
 // Baby file: my/putBabyFileFrom keeps the signed-in user's baby (name, sex, birthday, birth order) here, and
-// content/getBabyInfo shows it on the home baby module with the age counted from the birthday to today.
+// content/getBabyInfo shows it on the home baby module with the age counted from the birthday to today; after a
+// payment my/ifSupplementBabyInfo asks for one when the user has none.
 // Products: the often-bought list counts the user's bought (paid, received) orders per sku; the may-like list ranks the
 // catalogue by the user's orders and favourites. Brand houses, pop stores, rewarded share pages and the lightning
-// delivery tips are in content.json (the stores in shop.json/stores.json); review images are the reviews.json seeds.
+// delivery tips are in content.json (the stores in shop.json/stores.json); review images are those of ReviewCouponApi's reviews.
 package stubs.api;
 
 import com.google.gson.JsonArray;
@@ -37,7 +38,7 @@ final class ContentApi {
     }
 
     static void register(ApiServer s) {
-        JsonObject extra = read("content.json"), reviewSeeds = read("reviews.json"), storeExtra = read("stores.json");
+        JsonObject extra = read("content.json"), storeExtra = read("stores.json");
         // user_id -> the user's baby file {baby_file_id, name, sex ("m"/"f"), birthday, baby_label}
         Map<String, JsonObject> babies = new HashMap<>();
         int[] nextBabyId = {1};
@@ -83,6 +84,21 @@ final class ContentApi {
             }
             JsonObject b = new JsonObject();
             b.add("baby_info", info);
+            return b;
+        });
+
+        // RegisterCompleteRequest: after a payment the app asks for the baby's details when the user has no baby file
+        s.route("my/ifSupplementBabyInfo", c -> {
+            JsonObject baby = babies.get(c.requireUser().get("user_id").getAsString()), b = new JsonObject();
+            b.addProperty("is_supplement", baby == null);
+            if (baby != null) {
+                b.add("bid", baby.get("baby_file_id"));
+                b.add("baby_name", baby.get("name"));
+                if (baby.has("birthday")) b.add("baby_birthday", baby.get("birthday"));
+                // M boy, F girl
+                b.addProperty("gender", baby.get("sex").getAsString().toUpperCase());
+                if (baby.has("baby_label")) b.add("baby_label", baby.get("baby_label"));
+            }
             return b;
         });
 
@@ -262,19 +278,16 @@ final class ContentApi {
             return b;
         });
 
-        // the pictures of a product's reviews (the seeds of reviews.json), one CommentImageVo per picture, one page
+        // the pictures of a product's reviews (the reviews.json seeds and submitted ones), one CommentImageVo per picture, one page
         s.route("product/getReviewsImgs", c -> {
             String id = c.str("productId");
             JsonArray all = new JsonArray();
-            int n = 0;
-            for (JsonElement e : reviewSeeds.getAsJsonArray("reviews")) {
-                JsonObject r = e.getAsJsonObject();
-                n++;
-                if (id == null || !id.equals(str(r, "sku")) || !r.has("imgs")) continue;
-                JsonObject p = c.data.product(id);
+            for (JsonObject r : id == null ? new ArrayList<JsonObject>() : ReviewCouponApi.reviewsOf(c.data, id)) {
+                if (!r.has("imgs")) continue;
+                JsonObject p = c.data.product(str(r, "sku"));
                 for (JsonElement img : r.getAsJsonArray("imgs")) {
                     JsonObject v = new JsonObject();
-                    v.addProperty("id", n);
+                    v.add("id", r.get("review_id"));
                     v.addProperty("content_type", 0);
                     v.add("img", img);
                     v.add("main_img", img);

@@ -237,6 +237,33 @@ final class MemberApi {
             b.addProperty("content", "签到成功，获得" + ShopData.money(award) + "元奖励金" + (fullWeek ? "（含本周全勤奖励）" : ""));
             return b;
         });
+        // WithdrawDetailResponse: the sign balance and the coupons it buys; coupon_progress is the share still missing
+        // from the balance to the cheapest coupon's cost (the app's bar shows 100 minus it, the share reached)
+        s.route("php/sign/getCash", c -> {
+            double balance = signBalance.getOrDefault(id(c.requireUser()), 0.0), cheapest = Double.MAX_VALUE;
+            JsonArray list = new JsonArray();
+            for (JsonElement e : sign.getAsJsonArray("coupons")) {
+                JsonObject k = e.getAsJsonObject(), v = new JsonObject();
+                double cost = k.get("cost").getAsDouble(), limit = k.get("limited_amount").getAsDouble();
+                cheapest = Math.min(cheapest, cost);
+                v.add("coupon_id", k.get("coupon_id"));
+                v.add("title", k.get("title"));
+                // info is the amount the card shows, or 包邮 for a free-shipping coupon
+                v.addProperty("info", k.get("info").getAsString().contains("包邮") ? "包邮" : k.get("coupon_money").getAsString());
+                v.add("value", k.get("coupon_money"));
+                v.add("limited_amount", k.get("limited_amount"));
+                v.addProperty("condition", limit > 0 ? "满" + new java.math.BigDecimal(k.get("limited_amount").getAsString()).stripTrailingZeros().toPlainString() + "元可用" : "无门槛");
+                v.addProperty("limit_des", ShopData.money(cost) + "元奖励金兑换");
+                v.addProperty("coupon_btn_desc", balance + 1e-9 < cost ? "奖励金不足" : "立即兑换");
+                list.add(v);
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("balance", ShopData.money(balance));
+            b.add("coupon_list", list);
+            b.add("brand_list", new JsonArray());
+            b.addProperty("coupon_progress", list.size() == 0 ? 0 : 100 - (int) Math.min(100, Math.floor(balance * 100 / cheapest)));
+            return b;
+        });
         s.route("php/sign/getCoupons", c -> {
             JsonObject user = c.requireUser(), offer = null;
             for (JsonElement k : sign.getAsJsonArray("coupons")) {

@@ -81,12 +81,39 @@ final class MyOrderApi {
         });
     }
 
-    /** A pre-sale order as OrderDefaultItemVo / NewPreSellOrderDetailResponse read it: the products on the order itself. */
+    /**
+     * A pre-sale order as OrderDefaultItemVo / NewPreSellOrderDetailResponse read it: the products on the order itself.
+     * pre_order_status (as PreSellOrderDetailParameterVo reads it): 0 deposit to pay, 1 deposit paid and the balance
+     * due, 2 paid in full; pre_serial_num the deposit serial PreSaleApi keeps (the order's own for a deposit order).
+     * A paid deposit order is listed without a serial of its own: its 去支付 opens the balance submission for
+     * pre_serial_num (greyed with the start time, pay_time, before the balance window opens).
+     */
     private static JsonObject preSaleItem(ApiServer.Call c, JsonObject o, Map<String, String> submitted) {
         JsonObject v = head(o, submitted);
+        String stage = str(o, "stage"), status = str(o, "status");
+        boolean balanceDue = "deposit".equals(stage) && "paid".equals(status);
         v.add("order_id", o.get("order_id"));
         v.addProperty("ext_type", str(o, "ext_type"));
-        v.addProperty("pre_serial_num", str(o, "serial_num"));
+        v.addProperty("pre_order_status", "paid".equals(status) && !"deposit".equals(stage) ? 2 : balanceDue || "balance".equals(stage) ? 1 : 0);
+        v.addProperty("pre_serial_num", o.has("pre_serial_num") ? str(o, "pre_serial_num") : str(o, "serial_num"));
+        v.addProperty("pre_order_id", str(o, "order_id"));
+        if (o.has("presell_id")) v.add("presell_id", o.get("presell_id"));
+        if (o.has("pre_serial_num") || "deposit".equals(stage)) v.addProperty("deposit_serial_num", str(v, "pre_serial_num"));
+        if (balanceDue) {
+            v.addProperty("serial_num", "");
+            v.addProperty("order_status", "1");
+            v.addProperty("status_desc", "待支付尾款");
+            v.addProperty("orders_total_fee", str(o, "balance_amount"));
+            JsonArray pay = new JsonArray();
+            pay.add("0001");
+            v.add("operations", pay);
+            try {
+                long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(str(o, "balance_start")).getTime();
+                if (System.currentTimeMillis() < start) v.addProperty("pay_time", start);
+            } catch (java.text.ParseException e) {
+                // no balance window recorded: payable now
+            }
+        }
         v.add("products", products(c, o));
         return v;
     }
@@ -150,6 +177,8 @@ final class MyOrderApi {
             String sku = str(l, "sku");
             JsonObject product = c.data.product(sku);
             p.addProperty("sku", sku);
+            // the catalogue holds single skus: a sku is its own spu (as ProductApi answers)
+            p.addProperty("spu", sku);
             try {
                 p.addProperty("product_id", Integer.parseInt(sku));
             } catch (NumberFormatException ignored) {

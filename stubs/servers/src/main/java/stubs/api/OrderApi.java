@@ -166,11 +166,14 @@ final class OrderApi {
             goods += price * e.getValue();
             count += e.getValue();
         }
-        // coupons: usable when the goods reach their limited_amount; the chosen one is taken off
+        // coupons (not expired): usable when the goods reach their limited_amount; the chosen one is taken off
         JsonArray usable = new JsonArray(), unusable = new JsonArray();
         double discount = 0;
         String chosen = chosenCoupon(c);
+        String today = new java.text.SimpleDateFormat("yyyy.MM.dd", java.util.Locale.ROOT).format(new java.util.Date());
         for (JsonObject k : ShopData.of(c.data.coupons, user)) {
+            // a coupon past its end day (end_date_time yyyy.MM.dd) is not offered
+            if (k.has("end_date_time") && !k.get("end_date_time").getAsString().isEmpty() && k.get("end_date_time").getAsString().compareTo(today) < 0) continue;
             boolean ok = goods >= dbl(k, "limited_amount");
             // the submit page reads a coupon's id and value (Coupon.id / Coupon.value)
             JsonObject shown = k.deepCopy();

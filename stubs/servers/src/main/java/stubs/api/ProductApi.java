@@ -36,8 +36,13 @@ final class ProductApi {
             b.addProperty("max_quantity", "99");
             b.addProperty("is_ht", false);
             b.addProperty("share_flag", true);
-            b.addProperty("review_count", "0");
-            b.add("review_list", new JsonArray());
+            // the product's reviews as ReviewCouponApi keeps them: the count and the newest three
+            java.util.List<JsonObject> reviews = ReviewCouponApi.reviewsOf(c.data, sku);
+            JsonArray first = new JsonArray();
+            for (int i = 0; i < Math.min(3, reviews.size()); i++) first.add(reviews.get(i));
+            b.addProperty("review_count", String.valueOf(reviews.size()));
+            b.addProperty("review_count_txt", reviews.size() + "条");
+            b.add("review_list", first);
             return b;
         });
         s.route("lyproduct/getProductDynamicInfo", c -> {

@@ -1,5 +1,7 @@
-// Stands in for the shop's API gateway: the review and coupon paths (product reviews, review submission, my coupons, free coupons, coupon codes).
-// Reviews: the seeds in reviews.json and the ones users submit, listed per product by level and page. Coupons: the
+// Stands in for the shop's API gateway: the review and coupon paths (product reviews, review submission, the user's
+// add-comment list and merchant replies, my coupons, free coupons, coupon codes).
+// Reviews: the seeds in reviews.json and the ones users submit, listed per product by level and page (and read by the
+// other stand-ins through reviews(ShopData)). Coupons: the
 // signed-in user's unused coupons are ShopData.coupons (the list checkout offers and takes a used one from); the free
 // coupon campaigns and one-time codes of reviews.json hand out coupons into it.
 package stubs.api;
@@ -26,6 +28,8 @@ final class ReviewCouponApi {
     static final int CODE_CANNOT_REVIEW = 1301, CODE_NO_COUPON = 1401, CODE_COUPON_GONE = 1402;
     private static final long DAY = 24L * 3600 * 1000;
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+    /** ShopData -> its reviews (seeds and submitted ones, newest first), read by the other stand-ins. */
+    private static final Map<ShopData, List<JsonObject>> REVIEWS = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
     private ReviewCouponApi() {
     }
@@ -41,6 +45,7 @@ final class ReviewCouponApi {
             r.addProperty("moduleType", 0);
             reviews.add(r);
         }
+        REVIEWS.put(s.data, reviews);
         // user_id -> every coupon handed out to the user (used ones have left ShopData.coupons)
         Map<String, List<JsonObject>> issued = new HashMap<>();
         // user_id -> campaign types taken; codes exchanged (by anyone); campaign type -> coupons taken
@@ -54,10 +59,7 @@ final class ReviewCouponApi {
         s.route("product/getReviews", c -> {
             String id = c.str("productId");
             String level = c.str("level_id");
-            List<JsonObject> ofProduct = new ArrayList<>(), shown = new ArrayList<>();
-            for (JsonObject r : reviews) {
-                if (r.get("prod_id").getAsString().equals(id) || r.get("sku").getAsString().equals(id)) ofProduct.add(r);
-            }
+            List<JsonObject> ofProduct = reviewsOf(c.data, id), shown = new ArrayList<>();
             for (JsonObject r : ofProduct) if (inLevel(r, level)) shown.add(r);
             JsonArray levels = new JsonArray();
             for (JsonElement e : extra.getAsJsonArray("levels")) {
@@ -117,6 +119,33 @@ final class ReviewCouponApi {
             r.addProperty("review_date_time", new SimpleDateFormat(TIME, Locale.ROOT).format(new Date()));
             reviews.add(0, r);
             return new JsonObject();
+        });
+
+        // OrderListResponse: the user's orders (newest first) holding a product the user reviewed and has not added to
+        // yet, each such product carrying its review_id (the "可追评" list)
+        s.route("myorder/getMySerialOrdersToApp", c -> {
+            JsonObject user = c.requireUser();
+            List<JsonObject> orders = ShopData.of(c.data.orders, user), shown = new ArrayList<>();
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JsonObject v = addable(c, user, reviews, orders.get(i));
+                if (v != null) shown.add(v);
+            }
+            return counts(c, user, reviews, page(shown, c.num("page_index", 1), c.num("page_size", 10), "my_orders"));
+        });
+
+        // CommentMessageResponse: the user's reviews the merchant replied to (return_desc), newest first
+        s.route("myorder/selectMerchantReply", c -> {
+            JsonObject user = c.requireUser();
+            List<JsonObject> replies = new ArrayList<>();
+            for (JsonObject r : reviews) {
+                if (!mine(r, user) || str(r, "return_desc").isEmpty()) continue;
+                JsonObject v = new JsonObject(), p = c.data.product(str(r, "sku"));
+                v.addProperty("rev_text", str(r, "review_desc"));
+                v.add("return_desc", r.get("return_desc"));
+                if (p != null) v.add("main_img", p.get("image"));
+                replies.add(v);
+            }
+            return counts(c, user, reviews, page(replies, c.num("page_index", 1), c.num("page_size", 10), "return_desc"));
         });
 
         // business_type 0 unused, 1 used, 2 expired
@@ -189,6 +218,80 @@ final class ReviewCouponApi {
             b.add("coupon_number", k.get("coupon_id"));
             return b;
         });
+    }
+
+    /** The reviews of the stand-in holding data (seeds and submitted ones, newest first); callers hold data's lock. */
+    static List<JsonObject> reviews(ShopData data) {
+        List<JsonObject> r = REVIEWS.get(data);
+        return r == null ? new ArrayList<>() : r;
+    }
+
+    /** The reviews of a product, by prod_id or sku. */
+    static List<JsonObject> reviewsOf(ShopData data, String id) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : reviews(data)) {
+            if (r.get("prod_id").getAsString().equals(id) || r.get("sku").getAsString().equals(id)) out.add(r);
+        }
+        return out;
+    }
+
+    private static boolean mine(JsonObject r, JsonObject user) {
+        return user.get("user_id").getAsString().equals(str(r, "member_id"));
+    }
+
+    /** The order as the add-comment list reads it (one child order of its reviewed, not yet added-to products), or null. */
+    private static JsonObject addable(ApiServer.Call c, JsonObject user, List<JsonObject> reviews, JsonObject o) {
+        JsonArray products = new JsonArray();
+        String orderId = str(o, "order_id"), time = str(o, "submit_time");
+        for (JsonObject r : reviews) {
+            if (!mine(r, user) || !orderId.equals(str(r, "order_id")) || !str(r, "rev_text_good").isEmpty()) continue;
+            JsonObject v = new JsonObject(), p = c.data.product(str(r, "sku"));
+            v.add("sku", r.get("sku"));
+            v.addProperty("product_id", prodIdOf(str(r, "sku")));
+            v.add("review_id", r.get("review_id"));
+            if (p != null) {
+                v.add("marketing_title", p.get("name"));
+                v.add("main_image", p.get("image"));
+                v.add("le_image", p.get("image"));
+            }
+            products.add(v);
+            if (time.isEmpty()) time = str(r, "review_date_time");
+        }
+        if (products.size() == 0) return null;
+        JsonObject child = new JsonObject(), v = new JsonObject();
+        child.add("order_id", o.get("order_id"));
+        child.add("serial_num", o.get("serial_num"));
+        child.add("order_products", products);
+        JsonArray children = new JsonArray();
+        children.add(child);
+        v.add("serial_num", o.get("serial_num"));
+        v.addProperty("ext_desc", MyOrderApi.SHOP);
+        v.addProperty("submit_time", time);
+        v.add("myorders", children);
+        return v;
+    }
+
+    /** The review centre's tab counts: received orders with a product still to review, orders to add to, any merchant reply. */
+    private static JsonObject counts(ApiServer.Call c, JsonObject user, List<JsonObject> reviews, JsonObject b) {
+        int toReview = 0, toAdd = 0;
+        boolean replied = false;
+        for (JsonObject r : reviews) replied |= mine(r, user) && !str(r, "return_desc").isEmpty();
+        for (JsonObject o : ShopData.of(c.data.orders, user)) {
+            if (addable(c, user, reviews, o) != null) toAdd++;
+            if (!"received".equals(str(o, "status")) || !o.has("products")) continue;
+            boolean open = false;
+            for (JsonElement e : o.getAsJsonArray("products")) {
+                String sku = str(e.getAsJsonObject(), "sku");
+                boolean done = false;
+                for (JsonObject r : reviews) done |= mine(r, user) && sku.equals(str(r, "sku")) && str(o, "order_id").equals(str(r, "order_id"));
+                open |= c.data.product(sku) != null && !done;
+            }
+            if (open) toReview++;
+        }
+        b.addProperty("count", toReview);
+        b.addProperty("add_comment_count", toAdd);
+        b.addProperty("reply_count", replied);
+        return b;
     }
 
     /** level 0 (or none) all, 4 with pictures, 3 satisfied (score >= 0.8), 2 fair (>= 0.6), 1 unsatisfied. */

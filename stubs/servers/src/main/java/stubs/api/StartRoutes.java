@@ -176,32 +176,35 @@ final class StartRoutes {
     /** ShoppingCartResponse of a cart: one self-run group holding its lines, counts and totals. */
     static JsonObject cartData(ShopData data, ShopData.Cart cart) {
         JsonObject b = new JsonObject();
-        JsonArray lines = new JsonArray(), groups = new JsonArray(), prices = new JsonArray();
+        // lines on sale, and out-of-stock lines (stock <= 0), which go in the 失效 group
+        JsonArray lines = new JsonArray(), invalid = new JsonArray(), groups = new JsonArray(), prices = new JsonArray();
+        double sum = 0;
+        int chosen = 0;
         if (cart != null) {
             for (Map.Entry<String, int[]> l : cart.lines.entrySet()) {
                 JsonObject p = data.productVo(data.product(l.getKey()));
                 p.addProperty("prod_id", ProductApi.prodId(l.getKey()));
                 p.addProperty("quantity", l.getValue()[0]);
                 p.addProperty("is_check", l.getValue()[1]);
-                lines.add(p);
+                boolean onSale = p.get("product_status").getAsInt() == 0;
+                (onSale ? lines : invalid).add(p);
+                // the invalid lines are not bought: neither in the total nor in the chosen count
+                if (onSale && l.getValue()[1] == 1) {
+                    sum += Double.parseDouble(p.get("price").getAsString()) * l.getValue()[0];
+                    chosen += l.getValue()[0];
+                }
             }
         }
-        String total = ShopData.money(cart == null ? 0 : cart.total());
+        String total = ShopData.money(sum);
         if (lines.size() > 0) {
-            JsonObject child = new JsonObject(), group = new JsonObject();
-            child.addProperty("is_promotion", 0);
-            child.add("cart_product_list", lines);
-            JsonArray children = new JsonArray();
-            children.add(child);
-            group.addProperty("cart_type", 4);
-            group.addProperty("haitao", false);
-            group.addProperty("group_name", "自营");
-            group.add("cart_info_product_list", children);
+            JsonObject group = group(lines, 4, "自营");
             group.addProperty("total_money", total);
             group.addProperty("coupon_money", "0.00");
-            group.addProperty("choose_num", cart.count(true));
+            group.addProperty("choose_num", chosen);
             groups.add(group);
         }
+        // cart_type 7: the invalid group (its 移入收藏 button calls shoppingcart/moveToFavorites)
+        if (invalid.size() > 0) groups.add(group(invalid, 7, "失效宝贝"));
         JsonObject detail = new JsonObject(), priceInfo = new JsonObject();
         detail.addProperty("title", "商品总额");
         detail.addProperty("price", total);
@@ -220,6 +223,20 @@ final class StartRoutes {
         b.add("price_info", priceInfo);
         b.add("cart_product_type_list", groups);
         return b;
+    }
+
+    /** A cart group (ShoppingFatherGroupVo) of one child holding the lines. */
+    private static JsonObject group(JsonArray lines, int cartType, String name) {
+        JsonObject child = new JsonObject(), group = new JsonObject();
+        child.addProperty("is_promotion", 0);
+        child.add("cart_product_list", lines);
+        JsonArray children = new JsonArray();
+        children.add(child);
+        group.addProperty("cart_type", cartType);
+        group.addProperty("haitao", false);
+        group.addProperty("group_name", name);
+        group.add("cart_info_product_list", children);
+        return group;
     }
 
     /** The asked-for page (page_index from 1, page_size) of the catalogue under the given list name. */

@@ -103,6 +103,9 @@ final class UserApi {
             user.addProperty("balance", "0.00");
             user.addProperty("avatar", "");
             if (c.str("baby_name") != null) user.addProperty("baby_file", c.str("baby_name"));
+            if (c.str("baby_birthday") != null && !c.str("baby_birthday").trim().isEmpty()) user.addProperty("baby_birthday", c.str("baby_birthday").trim());
+            // the app sends the password's MD5 hex; kept lowercase as account.json keeps them, for password login
+            if (c.str("password") != null && !c.str("password").isEmpty()) user.addProperty("password", c.str("password").toLowerCase(Locale.ROOT));
             if (!c.data.root.has("users")) c.data.root.add("users", new JsonArray());
             c.data.arr("users").add(user);
             bindWeChat(c, user);

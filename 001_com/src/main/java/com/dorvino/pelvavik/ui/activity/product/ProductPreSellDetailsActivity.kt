@@ -170,9 +170,9 @@ class ProductPreSellDetailsActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
                 val info = vo.presale_info ?: return
-                // 预售类型：1全款 2定金
-                val type = if (TextUtils.isEmpty(info.deposit_price)) 1 else 2
-                OrderSubmitPreSellActivity.invokeActivity(this, PreSellOrderParameterVo(vo.spu, sku, 1, info.presell_id ?: 0, type, null, null))
+                // A new pre-sale order, deposit or full price, is settled by PreSellFactory's type 2 (type 1 pays the
+                // balance of a paid deposit, from the order list)
+                OrderSubmitPreSellActivity.invokeActivity(this, PreSellOrderParameterVo(vo.spu, sku, 1, info.presell_id ?: 0, 2, null, null))
             }
         }
     }
