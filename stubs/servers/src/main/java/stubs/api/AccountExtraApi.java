@@ -8,13 +8,8 @@ package stubs.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -26,8 +21,8 @@ final class AccountExtraApi {
     }
 
     static void register(ApiServer s) {
-        JsonObject extra = read("accountextra.json"), more = read("staff.json").getAsJsonObject("staff");
-        Map<String, JsonObject> guides = guides(s.data, read("stores.json"), more);
+        JsonObject extra = ShopData.resource("accountextra.json"), more = ShopData.resource("staff.json").getAsJsonObject("staff");
+        Map<String, JsonObject> guides = StaffApi.staff(s.data, more);
         // registration, first step: a mobile with an account already goes back to the login screen
         s.route("user/checkRegisterMobile", c -> {
             if (userByMobile(c.data, c.str("mobile")) != null) throw new ApiServer.ApiError(UserApi.CODE_REJECTED, "该手机号已注册，请直接登录");
@@ -149,27 +144,6 @@ final class AccountExtraApi {
         return null;
     }
 
-    /** stores.json's guides by staff_id, with their store's name and position and staff.json's IM account. */
-    private static Map<String, JsonObject> guides(ShopData data, JsonObject stores, JsonObject more) {
-        Map<String, JsonObject> shops = new HashMap<>();
-        for (JsonElement e : data.arr("stores")) shops.put(e.getAsJsonObject().get("shop_id").getAsString(), e.getAsJsonObject());
-        Map<String, JsonObject> guides = new LinkedHashMap<>();
-        for (JsonElement e : stores.getAsJsonArray("stores")) {
-            JsonObject st = e.getAsJsonObject(), shop = shops.getOrDefault(st.get("shop_id").getAsString(), st);
-            if (!st.has("staff")) continue;
-            for (JsonElement m : st.getAsJsonArray("staff")) {
-                JsonObject g = m.getAsJsonObject().deepCopy();
-                g.add("staff_store", shop.get("shop_name"));
-                if (shop.has("latitude")) g.addProperty("store_lag", shop.get("latitude").getAsString());
-                if (shop.has("longitude")) g.addProperty("store_lan", shop.get("longitude").getAsString());
-                String id = g.get("staff_id").getAsString();
-                if (more.has(id) && more.getAsJsonObject(id).has("im_id")) g.add("im_id", more.getAsJsonObject(id).get("im_id"));
-                guides.put(id, g);
-            }
-        }
-        return guides;
-    }
-
     /** The guide's note on the product (staff.json), or null when the guide does not recommend it. */
     private static JsonObject note(JsonObject more, JsonObject guide, String sku) {
         JsonObject x = more.has(guide.get("staff_id").getAsString()) ? more.getAsJsonObject(guide.get("staff_id").getAsString()) : null;
@@ -201,7 +175,4 @@ final class AccountExtraApi {
         return b;
     }
 
-    private static JsonObject read(String name) {
-        return JsonParser.parseReader(new InputStreamReader(AccountExtraApi.class.getResourceAsStream(name), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
 }

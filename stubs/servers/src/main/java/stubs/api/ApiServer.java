@@ -6,6 +6,7 @@ package stubs.api;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -118,6 +119,18 @@ public final class ApiServer {
     public ApiServer route(String path, Handler handler) {
         routes.put(normalise(path), handler);
         return this;
+    }
+
+    /** A page's envelope {name: rows, count, page_index, page_size, is_end}; rows are filled by the caller. */
+    static JsonObject page(Call c, int count, String name, JsonArray rows) {
+        int index = Math.max(1, c.num("page_index", 1)), size = Math.max(1, c.num("page_size", 20));
+        JsonObject b = new JsonObject();
+        b.add(name, rows);
+        b.addProperty("count", count);
+        b.addProperty("page_index", index);
+        b.addProperty("page_size", size);
+        b.addProperty("is_end", index * size >= count);
+        return b;
     }
 
     /** The handler registered for a path (another stand-in may hand a request over to it). */

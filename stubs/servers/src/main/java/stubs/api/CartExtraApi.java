@@ -6,10 +6,7 @@ package stubs.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -28,7 +25,7 @@ final class CartExtraApi {
     }
 
     static void register(ApiServer s) {
-        JsonObject extra = JsonParser.parseReader(new InputStreamReader(CartExtraApi.class.getResourceAsStream("cartextra.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject extra = ShopData.resource("cartextra.json");
         // share_id -> the shared cart (shop_id, cart_type, share_product_list)
         Map<String, JsonObject> shares = new HashMap<>();
 

@@ -10,10 +10,7 @@ package stubs.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeParseException;
@@ -38,7 +35,7 @@ final class ContentApi {
     }
 
     static void register(ApiServer s) {
-        JsonObject extra = read("content.json"), storeExtra = read("stores.json");
+        JsonObject extra = ShopData.resource("content.json");
         // user_id -> the user's baby file {baby_file_id, name, sex ("m"/"f"), birthday, baby_label}
         Map<String, JsonObject> babies = new HashMap<>();
         int[] nextBabyId = {1};
@@ -224,16 +221,7 @@ final class ContentApi {
 
         // the lightning (one-hour) home: the one-hour store serving the place - the location given (within StoreApi's radius),
         // else the address named, else the user's default address (same district when it has no coordinates); shop_id -1 if none
-        List<JsonObject> stores = new ArrayList<>();
-        for (JsonElement e : s.data.arr("stores")) {
-            JsonObject st = e.getAsJsonObject().deepCopy();
-            for (JsonElement m : storeExtra.getAsJsonArray("stores")) {
-                if (m.getAsJsonObject().get("shop_id").getAsInt() == st.get("shop_id").getAsInt()) {
-                    for (Map.Entry<String, JsonElement> f : m.getAsJsonObject().entrySet()) if (!st.has(f.getKey())) st.add(f.getKey(), f.getValue());
-                }
-            }
-            stores.add(st);
-        }
+        List<JsonObject> stores = StoreApi.stores(s.data);
         s.route("user/homepage", c -> {
             JsonObject user = c.user(), location = c.body.has("location_info") && c.body.get("location_info").isJsonObject() ? c.body.getAsJsonObject("location_info") : new JsonObject();
             double[] at = coordinates(location);
@@ -316,9 +304,6 @@ final class ContentApi {
         });
     }
 
-    private static JsonObject read(String name) {
-        return JsonParser.parseReader(new InputStreamReader(ContentApi.class.getResourceAsStream(name), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
 
     private static String str(JsonObject o, String name) {
         JsonElement e = o == null ? null : o.get(name);

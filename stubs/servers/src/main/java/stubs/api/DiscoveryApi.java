@@ -7,10 +7,7 @@ package stubs.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -25,7 +22,7 @@ final class DiscoveryApi {
     }
 
     static void register(ApiServer s) {
-        JsonObject extra = JsonParser.parseReader(new InputStreamReader(DiscoveryApi.class.getResourceAsStream("discovery.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject extra = ShopData.resource("discovery.json");
         // sku -> reminder state (1 may subscribe, 2 subscribed)
         Map<String, Integer> reminders = new HashMap<>();
         // the setting's hot searches are the hot words

@@ -9,10 +9,7 @@ package stubs.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,7 +41,7 @@ final class DistributionApi {
     }
 
     static void register(ApiServer s) {
-        JsonObject extra = JsonParser.parseReader(new InputStreamReader(DistributionApi.class.getResourceAsStream("distribution.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject extra = ShopData.resource("distribution.json");
         Map<String, Account> accounts = new HashMap<>();
         // when an order was first seen here (created) and first seen received (completed), by serial_num
         Map<String, Long> created = new HashMap<>(), completed = new HashMap<>();

@@ -7,10 +7,7 @@ package stubs.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -26,7 +23,7 @@ final class MemberApi {
     }
 
     static void register(ApiServer s) {
-        JsonObject extra = JsonParser.parseReader(new InputStreamReader(MemberApi.class.getResourceAsStream("member.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject extra = ShopData.resource("member.json");
         JsonObject sign = extra.getAsJsonObject("sign");
         // user_id -> points records (newest first), feedback, complaints, survey answers, invoice titles, signed days (yyyy-MM-dd)
         Map<String, List<JsonObject>> points = new HashMap<>(), feedback = new HashMap<>(), complaints = new HashMap<>(),

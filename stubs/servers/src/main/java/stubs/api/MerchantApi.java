@@ -10,10 +10,7 @@ package stubs.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
@@ -70,7 +67,7 @@ public final class MerchantApi {
     }
 
     static void register(ApiServer s) {
-        JsonObject file = JsonParser.parseReader(new InputStreamReader(MerchantApi.class.getResourceAsStream("merchants.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject file = ShopData.resource("merchants.json");
         List<JsonObject> merchants = new ArrayList<>();
         for (JsonElement e : file.getAsJsonArray("merchants")) merchants.add(e.getAsJsonObject());
 
@@ -95,7 +92,7 @@ public final class MerchantApi {
                 found.sort(Comparator.comparingDouble(m -> km(m, at)));
             }
             JsonArray rows = new JsonArray();
-            JsonObject b = page(c, found.size(), "merchants", rows);
+            JsonObject b = ApiServer.page(c, found.size(), "merchants", rows);
             for (JsonObject m : slice(found, b)) rows.add(newMerchantVo(m, at));
             JsonArray categorys = new JsonArray();
             for (JsonElement e : file.getAsJsonArray("categories")) categorys.add(e);
@@ -284,7 +281,7 @@ public final class MerchantApi {
             Integer product = c.str("product_id") == null ? null : c.num("product_id", 0);
             List<JsonObject> all = comments(m, product);
             JsonArray rows = new JsonArray();
-            JsonObject b = page(c, all.size(), "comments", rows);
+            JsonObject b = ApiServer.page(c, all.size(), "comments", rows);
             rows.addAll(commentVos(c, slice(all, b)));
             return b;
         });
@@ -307,7 +304,7 @@ public final class MerchantApi {
             List<JsonObject> all = new ArrayList<>();
             for (JsonElement e : m.getAsJsonArray("products")) all.add(e.getAsJsonObject());
             JsonArray rows = new JsonArray();
-            JsonObject b = page(c, all.size(), "products", rows);
+            JsonObject b = ApiServer.page(c, all.size(), "products", rows);
             for (JsonObject p : slice(all, b)) {
                 JsonObject v = productVo(p);
                 v.add("unit", p.get("unit"));
@@ -351,7 +348,7 @@ public final class MerchantApi {
             List<JsonObject> all = new ArrayList<>();
             for (JsonElement e : m.getAsJsonArray("special_products")) all.add(e.getAsJsonObject());
             JsonArray rows = new JsonArray();
-            JsonObject b = page(c, all.size(), "special_products", rows);
+            JsonObject b = ApiServer.page(c, all.size(), "special_products", rows);
             for (JsonObject p : slice(all, b)) rows.add(specialVo(p));
             return b;
         });
@@ -539,17 +536,6 @@ public final class MerchantApi {
         return km < 1 ? Math.round(km * 1000) + "m" : String.format(Locale.ROOT, "%.1fkm", km);
     }
 
-    /** A page's envelope {name: rows, count, page_index, page_size, is_end}; rows are filled by the caller. */
-    private static JsonObject page(ApiServer.Call c, int count, String name, JsonArray rows) {
-        int index = Math.max(1, c.num("page_index", 1)), size = Math.max(1, c.num("page_size", 20));
-        JsonObject b = new JsonObject();
-        b.add(name, rows);
-        b.addProperty("count", count);
-        b.addProperty("page_index", index);
-        b.addProperty("page_size", size);
-        b.addProperty("is_end", index * size >= count);
-        return b;
-    }
 
     private static <T> List<T> slice(List<T> all, JsonObject page) {
         int size = page.get("page_size").getAsInt(), from = (page.get("page_index").getAsInt() - 1) * size;

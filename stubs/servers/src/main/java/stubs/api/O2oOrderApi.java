@@ -11,10 +11,7 @@ package stubs.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -49,7 +46,7 @@ public final class O2oOrderApi {
     }
 
     static void register(ApiServer s) {
-        JsonObject extra = JsonParser.parseReader(new InputStreamReader(O2oOrderApi.class.getResourceAsStream("o2oorder.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject extra = ShopData.resource("o2oorder.json");
         Map<Integer, JsonObject> products = new HashMap<>();
         for (JsonElement e : extra.getAsJsonArray("products")) products.put(e.getAsJsonObject().get("product_id").getAsInt(), e.getAsJsonObject());
         int[] nextId = {8000};
@@ -139,7 +136,7 @@ public final class O2oOrderApi {
                 if (type == 0 || status(all.get(i)) == type) matching.add(all.get(i));
             }
             JsonArray page = new JsonArray();
-            JsonObject b = page(c, matching.size(), "orders", page);
+            JsonObject b = ApiServer.page(c, matching.size(), "orders", page);
             int from = (b.get("page_index").getAsInt() - 1) * b.get("page_size").getAsInt();
             for (int i = from; i < Math.min(matching.size(), from + b.get("page_size").getAsInt()); i++) {
                 JsonObject o = matching.get(i), v = new JsonObject();
@@ -203,7 +200,7 @@ public final class O2oOrderApi {
             List<JsonObject> all = new ArrayList<>(MerchantApi.bookings(c.data, c.requireUser()));
             java.util.Collections.reverse(all);
             JsonArray page = new JsonArray();
-            JsonObject b = page(c, all.size(), "bookings", page);
+            JsonObject b = ApiServer.page(c, all.size(), "bookings", page);
             int from = (b.get("page_index").getAsInt() - 1) * b.get("page_size").getAsInt();
             for (int i = from; i < Math.min(all.size(), from + b.get("page_size").getAsInt()); i++) page.add(all.get(i));
             return b;
@@ -289,16 +286,6 @@ public final class O2oOrderApi {
         return vs;
     }
 
-    private static JsonObject page(ApiServer.Call c, int count, String name, JsonArray rows) {
-        int index = Math.max(1, c.num("page_index", 1)), size = Math.max(1, c.num("page_size", 20));
-        JsonObject b = new JsonObject();
-        b.add(name, rows);
-        b.addProperty("count", count);
-        b.addProperty("page_index", index);
-        b.addProperty("page_size", size);
-        b.addProperty("is_end", index * size >= count);
-        return b;
-    }
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());

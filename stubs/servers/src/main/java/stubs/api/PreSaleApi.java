@@ -9,10 +9,7 @@ package stubs.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,7 +32,7 @@ final class PreSaleApi {
     }
 
     static void register(ApiServer s) {
-        JsonObject extra = JsonParser.parseReader(new InputStreamReader(PreSaleApi.class.getResourceAsStream("presale.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject extra = ShopData.resource("presale.json");
         JsonArray presales = extra.getAsJsonArray("presales"), cards = extra.getAsJsonArray("gift_cards");
 
         // settlement of a pre-sale (NewPreSellSubmitOrderResponse / PreSellSubmitOrderResponse / PreSellDepositResponse):

@@ -9,10 +9,7 @@ package stubs.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,7 +32,7 @@ final class ReviewCouponApi {
     }
 
     static void register(ApiServer s) {
-        JsonObject extra = JsonParser.parseReader(new InputStreamReader(ReviewCouponApi.class.getResourceAsStream("reviews.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject extra = ShopData.resource("reviews.json");
         // newest first
         List<JsonObject> reviews = new ArrayList<>();
         for (JsonElement e : extra.getAsJsonArray("reviews")) {

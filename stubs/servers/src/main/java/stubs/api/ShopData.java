@@ -52,6 +52,15 @@ public final class ShopData {
         }
     }
 
+    /** One of the data files beside shop.json (the further stand-ins' own data). */
+    static JsonObject resource(String name) {
+        try (Reader r = new InputStreamReader(ShopData.class.getResourceAsStream(name), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(name, e);
+        }
+    }
+
     public JsonObject obj(String name) {
         return root.has(name) ? root.getAsJsonObject(name) : new JsonObject();
     }

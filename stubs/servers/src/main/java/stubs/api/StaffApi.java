@@ -8,11 +8,8 @@ package stubs.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -30,9 +27,9 @@ final class StaffApi {
     }
 
     static void register(ApiServer s) {
-        JsonObject extra = read("stores.json"), more = read("staff.json").getAsJsonObject("staff");
+        JsonObject more = ShopData.resource("staff.json").getAsJsonObject("staff");
         // staff_id -> the guide (StaffVo fields, with its store)
-        Map<String, JsonObject> staff = staff(s.data, extra, more);
+        Map<String, JsonObject> staff = staff(s.data, more);
         // staff_id -> user_ids following the guide
         Map<String, Set<String>> fans = new HashMap<>();
         // user_id -> staff_id of the user's own guide
@@ -140,15 +137,9 @@ final class StaffApi {
     }
 
     /** The guides of the stores (shop.json's store fields first, as StoreApi merges them), with staff.json's details. */
-    private static Map<String, JsonObject> staff(ShopData data, JsonObject extra, JsonObject more) {
-        Map<Integer, JsonObject> stores = new LinkedHashMap<>();
-        for (JsonElement e : data.arr("stores")) stores.put(e.getAsJsonObject().get("shop_id").getAsInt(), e.getAsJsonObject().deepCopy());
-        for (JsonElement e : extra.getAsJsonArray("stores")) {
-            JsonObject m = e.getAsJsonObject(), st = stores.computeIfAbsent(m.get("shop_id").getAsInt(), k -> new JsonObject());
-            for (Map.Entry<String, JsonElement> f : m.entrySet()) if (!st.has(f.getKey())) st.add(f.getKey(), f.getValue());
-        }
+    static Map<String, JsonObject> staff(ShopData data, JsonObject more) {
         Map<String, JsonObject> staff = new LinkedHashMap<>();
-        for (JsonObject st : stores.values()) {
+        for (JsonObject st : StoreApi.stores(data)) {
             if (!st.has("staff")) continue;
             for (JsonElement e : st.getAsJsonArray("staff")) {
                 JsonObject m = e.getAsJsonObject().deepCopy();
@@ -184,9 +175,6 @@ final class StaffApi {
         return x != null && x.has("products") ? x.getAsJsonArray("products") : new JsonArray();
     }
 
-    private static JsonObject read(String name) {
-        return JsonParser.parseReader(new InputStreamReader(StaffApi.class.getResourceAsStream(name), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
 
     private static String id(JsonObject staff) {
         return staff.get("staff_id").getAsString();

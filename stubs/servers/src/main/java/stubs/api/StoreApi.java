@@ -7,10 +7,7 @@ package stubs.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -32,8 +29,8 @@ final class StoreApi {
     }
 
     static void register(ApiServer s) {
-        JsonObject extra = JsonParser.parseReader(new InputStreamReader(StoreApi.class.getResourceAsStream("stores.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        List<JsonObject> stores = stores(s.data, extra);
+        JsonObject extra = ShopData.resource("stores.json");
+        List<JsonObject> stores = stores(s.data);
         // user_id -> shop_id of the often-used store
         Map<String, Integer> often = new HashMap<>();
         // ids handed to logged-out visitors of a store home
@@ -356,7 +353,8 @@ final class StoreApi {
     }
 
     /** shop.json's stores with stores.json's details added, then stores.json's further stores. */
-    private static List<JsonObject> stores(ShopData data, JsonObject extra) {
+    static List<JsonObject> stores(ShopData data) {
+        JsonObject extra = ShopData.resource("stores.json");
         Map<Integer, JsonObject> byId = new LinkedHashMap<>();
         for (JsonElement e : data.arr("stores")) byId.put(e.getAsJsonObject().get("shop_id").getAsInt(), e.getAsJsonObject().deepCopy());
         for (JsonElement e : extra.getAsJsonArray("stores")) {

@@ -8,10 +8,7 @@ package stubs.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,7 +32,7 @@ final class UserApi {
     }
 
     static void register(ApiServer s) {
-        JsonObject extra = JsonParser.parseReader(new InputStreamReader(UserApi.class.getResourceAsStream("account.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject extra = ShopData.resource("account.json");
         for (JsonElement a : extra.getAsJsonArray("accounts")) {
             JsonObject account = a.getAsJsonObject(), user = s.data.user(account.get("user_id").getAsString());
             if (user == null) continue;
