@@ -143,7 +143,7 @@ final class OrderApi {
     }
 
     /** RefreshOrderInfo: the products, the delivery address, usable coupons and the amounts. */
-    private static JsonObject settle(ApiServer.Call c, JsonObject user) throws ApiServer.ApiError {
+    static JsonObject settle(ApiServer.Call c, JsonObject user) throws ApiServer.ApiError {
         Map<String, Integer> skus = skus(c, user);
         if (skus.isEmpty()) throw new ApiServer.ApiError(CODE_NOTHING, "没有要结算的商品");
         JsonObject b = new JsonObject(), ly = new JsonObject();
@@ -208,6 +208,7 @@ final class OrderApi {
                 if (address.has(k[1])) b.add(k[0], address.get(k[1]));
             }
         }
+        CheckoutApi.settle(c, b);
         return b;
     }
 
@@ -236,7 +237,7 @@ final class OrderApi {
     }
 
     /** ConfirmOrder: a new unpaid order with the settled amounts; its products checked in the cart leave it. */
-    private static Object submit(ApiServer.Call c) throws ApiServer.ApiError {
+    static Object submit(ApiServer.Call c) throws ApiServer.ApiError {
         JsonObject user = c.requireUser(), info = settle(c, user);
         if (!info.has("lately_address_id")) throw new ApiServer.ApiError(CODE_NO_ADDRESS, "请选择收货地址");
         List<JsonObject> orders = ShopData.of(c.data.orders, user);
@@ -253,6 +254,7 @@ final class OrderApi {
             o.add("coupon_id", info.getAsJsonObject("coupons").get("coupon_id"));
             ShopData.of(c.data.coupons, user).remove(info.getAsJsonObject("coupons"));
         }
+        CheckoutApi.submit(c, info, o);
         orders.add(o);
         boolean fromCart = !c.body.has("igone_shoppingcart") || !c.body.get("igone_shoppingcart").getAsBoolean();
         ShopData.Cart cart = c.data.findCart(0, user);

@@ -33,7 +33,7 @@ final class PreSaleApi {
 
     static void register(ApiServer s) {
         JsonObject extra = ShopData.resource("presale.json");
-        JsonArray presales = extra.getAsJsonArray("presales"), cards = extra.getAsJsonArray("gift_cards");
+        JsonArray presales = extra.getAsJsonArray("presales");
 
         // settlement of a pre-sale (NewPreSellSubmitOrderResponse / PreSellSubmitOrderResponse / PreSellDepositResponse):
         // with pre_serial_num the balance of that deposit order, else a new deposit or full-payment order
@@ -61,18 +61,12 @@ final class PreSaleApi {
             JsonElement id = a != null && a.isJsonObject() ? a.getAsJsonObject().get("address_id") : null;
             return express(c, id == null || id.isJsonNull() ? null : id.getAsString());
         });
-        // GetGiftCardResponse: the amount on a gift card, when number and password match
+        // GetGiftCardResponse: the balance on a gift card, when number and password (sent MD5-hashed) match
         s.route("gift/getGiftCart", c -> {
             c.requireUser();
-            for (JsonElement e : cards) {
-                JsonObject k = e.getAsJsonObject();
-                if (str(k, "card_num").equals(c.str("card_num")) && str(k, "card_password").equals(c.str("card_password"))) {
-                    JsonObject b = new JsonObject();
-                    b.add("gift_cart_price", k.get("amount"));
-                    return b;
-                }
-            }
-            throw new ApiServer.ApiError(CODE_BAD_CARD, "礼金卡卡号或密码错误");
+            JsonObject b = new JsonObject();
+            b.addProperty("gift_cart_price", ShopData.money(CheckoutApi.card(c.data, c.str("card_num"), c.str("card_password"))));
+            return b;
         });
         // OrderScanCodePaySuccessResponse: a paid order's bar code, time and amount
         s.route("smgorder/getOrderPayInfo", c -> {
@@ -87,6 +81,59 @@ final class PreSaleApi {
             }
             throw new ApiServer.ApiError(CODE_WRONG_STATE, "没有这个订单");
         });
+    }
+
+    /**
+     * The product page's pre-sale fields of a sku on pre-sale (nothing otherwise): presale_info (deposit, deduction and
+     * balance, or the full price; buyable until the sale ends), presale_jump_info (the row that opens the pre-sale page)
+     * and presell (status 2 running, 1 the user's deposit is paid, 3 ended).
+     */
+    static void productInfo(ApiServer.Call c, JsonObject product, JsonObject b) throws ApiServer.ApiError {
+        JsonObject p = null;
+        for (JsonElement e : ShopData.resource("presale.json").getAsJsonArray("presales")) {
+            if (str(e.getAsJsonObject(), "sku").equals(str(product, "sku"))) p = e.getAsJsonObject();
+        }
+        if (p == null) return;
+        double price = dbl(product, "price");
+        boolean deposit = p.has("deposit"), ended = new Date().after(date(str(p, "end")));
+        boolean paid = false;
+        JsonObject user = c.user();
+        if (user != null) {
+            for (JsonObject o : ShopData.of(c.data.orders, user)) paid |= "deposit".equals(str(o, "stage")) && "paid".equals(str(o, "status")) && p.get("presell_id").equals(o.get("presell_id"));
+        }
+        JsonObject info = new JsonObject(), jump = new JsonObject(), presell = new JsonObject();
+        info.add("presell_id", p.get("presell_id"));
+        info.addProperty("presale_type", deposit ? 2 : 1);
+        info.addProperty("presale_price", ShopData.money(price));
+        info.addProperty("presale_status", ended ? 3 : 2);
+        info.addProperty("buy_button_isusable", !ended);
+        info.add("deliver_goods_desc", p.get("ship_time"));
+        info.addProperty("deposit_end_time", date(str(p, "end")).getTime());
+        info.addProperty("rule_detail", p.get("title").getAsString() + "，" + str(p, "ship_time"));
+        if (deposit) {
+            info.add("deposit_price", p.get("deposit"));
+            info.add("deposit_deduction_price", p.get("deduction"));
+            info.addProperty("balance_price", ShopData.money(price - dbl(p, "deduction")));
+            info.addProperty("arrears_begin_time", date(str(p, "balance_start")).getTime());
+            info.addProperty("arrears_end_time", date(str(p, "balance_end")).getTime());
+        }
+        jump.add("presell_id", p.get("presell_id"));
+        jump.add("jump_sku", product.get("sku"));
+        jump.addProperty("jump_text", ended ? p.get("title").getAsString() : deposit ? "定金" + str(p, "deposit") + "抵" + str(p, "deduction") + "，" + p.get("title").getAsString() : p.get("title").getAsString());
+        presell.add("presell_id", p.get("presell_id"));
+        presell.addProperty("status", ended ? "3" : paid ? "1" : "2");
+        presell.addProperty("presell_price", ShopData.money(price));
+        if (deposit) {
+            presell.add("downpayment", p.get("deposit"));
+            presell.add("deduction", p.get("deduction"));
+            presell.addProperty("balance", ShopData.money(price - dbl(p, "deduction")));
+            presell.addProperty("balance_time", str(p, "balance_start") + "至" + str(p, "balance_end"));
+        }
+        presell.addProperty("pre_start_time", ended ? "预售已结束" : "预售进行中，" + str(p, "end") + "截止");
+        b.addProperty("is_presale_sku", true);
+        b.add("presale_info", info);
+        b.add("presale_jump_info", jump);
+        b.add("presell", presell);
     }
 
     /** The pre-sale of the request: by presell_id, else by the sku asked for. */

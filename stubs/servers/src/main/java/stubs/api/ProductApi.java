@@ -34,7 +34,7 @@ final class ProductApi {
             b.add("images", images);
             b.addProperty("min_quantity", "1");
             b.addProperty("max_quantity", "99");
-            b.addProperty("is_ht", false);
+            b.addProperty("is_ht", p.has("is_ht") && p.get("is_ht").getAsBoolean());
             b.addProperty("share_flag", true);
             // the product's reviews as ReviewCouponApi keeps them: the count and the newest three
             java.util.List<JsonObject> reviews = ReviewCouponApi.reviewsOf(c.data, sku);
@@ -43,6 +43,7 @@ final class ProductApi {
             b.addProperty("review_count", String.valueOf(reviews.size()));
             b.addProperty("review_count_txt", reviews.size() + "条");
             b.add("review_list", first);
+            PreSaleApi.productInfo(c, p, b);
             return b;
         });
         s.route("lyproduct/getProductDynamicInfo", c -> {
@@ -60,6 +61,7 @@ final class ProductApi {
             }
             b.addProperty("is_focus", focus);
             b.addProperty("sale_out_notify", u != null && reminders.getOrDefault(u.get("user_id").getAsString(), new HashSet<>()).contains(sku) ? 1 : 0);
+            PreSaleApi.productInfo(c, p, b);
             return b;
         });
         s.route("lyproduct/getProductImageInfo", c -> {

@@ -42,6 +42,10 @@ final class UserApi {
         Map<String, String> codes = new HashMap<>(), formTokens = new HashMap<>();
         // user_id -> real-name records, followed shops
         Map<String, List<JsonObject>> realNames = new HashMap<>(), shops = new HashMap<>();
+        for (JsonElement a : extra.getAsJsonArray("accounts")) {
+            JsonObject user = s.data.user(a.getAsJsonObject().get("user_id").getAsString());
+            if (user != null && a.getAsJsonObject().has("real_names")) for (JsonElement r : a.getAsJsonObject().getAsJsonArray("real_names")) ShopData.of(realNames, user).add(r.getAsJsonObject().deepCopy());
+        }
         AtomicLong nextId = new AtomicLong(1000);
         SecureRandom random = new SecureRandom();
 
