@@ -114,6 +114,7 @@ public final class ApiServer {
         ContentApi.register(this);
         AccountExtraApi.register(this);
         CheckoutApi.register(this);
+        CartGroups.register(this);
     }
 
     /** Registers a B2C path; O2O paths go as "o2o/..." and PHP paths as "php/...". */

@@ -60,7 +60,9 @@ final class CartExtraApi {
                 if (!pr.getAsJsonArray("skus").contains(new com.google.gson.JsonPrimitive(sku))) continue;
                 JsonObject v = new JsonObject();
                 for (String k : new String[]{"promotion_id", "promotion_type", "title", "content"}) v.add(k, pr.get(k));
-                v.addProperty("is_check", 0);
+                // checked: the promotion the line takes part in (CartGroups)
+                JsonObject current = CartGroups.promotionOf(extra.getAsJsonArray("promotions"), sku, cart.lines.get(sku));
+                v.addProperty("is_check", current != null && current.get("promotion_id").equals(pr.get("promotion_id")) ? 1 : 0);
                 (pr.get("discount").getAsBoolean() ? discount : other).add(v);
                 tags.add(pr.get("title"));
             }

@@ -142,15 +142,20 @@ final class ProductApi {
             else mine.remove(sku);
             return new JsonObject();
         });
+        // every sku of the product's spec group (CartGroups.specGroup), with the spec values that tell them apart
         s.route("product/getMeetProductImageColorsNew", c -> {
-            JsonObject p = product(c), b = new JsonObject(), meet = new JsonObject(), vo = new JsonObject();
-            vo.add("sku", p.get("sku"));
-            vo.add("prod_title", p.get("name"));
-            vo.add("sale_price", p.get("price"));
-            vo.add("image", p.get("image"));
-            vo.addProperty("stock", stock(p));
-            meet.add(p.get("sku").getAsString(), vo);
+            JsonObject b = new JsonObject(), meet = new JsonObject();
+            for (JsonObject p : CartGroups.specGroup(c.data, product(c))) {
+                JsonObject vo = new JsonObject();
+                vo.add("sku", p.get("sku"));
+                vo.add("prod_title", p.get("name"));
+                vo.add("sale_price", p.get("price"));
+                vo.add("image", p.get("image"));
+                vo.addProperty("stock", stock(p));
+                meet.add(p.get("sku").getAsString(), vo);
+            }
             b.add("meet_product", meet);
+            b.add("sku_attribute_big_list", CartGroups.specValues(CartGroups.specGroup(c.data, product(c))));
             b.addProperty("min_quantity", "1");
             b.addProperty("max_quantity", "99");
             return b;

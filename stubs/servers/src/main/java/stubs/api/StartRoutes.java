@@ -222,6 +222,7 @@ final class StartRoutes {
         b.addProperty("coupon_money", "0.00");
         b.add("price_info", priceInfo);
         b.add("cart_product_type_list", groups);
+        CartGroups.arrange(data, cart, b);
         return b;
     }
 

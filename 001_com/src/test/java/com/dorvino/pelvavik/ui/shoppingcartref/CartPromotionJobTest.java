@@ -1,0 +1,73 @@
+package com.dorvino.pelvavik.ui.shoppingcartref;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvino.pelvavik.CheckoutSession;
+import com.dorvino.pelvavik.R;
+import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.ui.activity.search.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartPromotionJobTest {
+
+    /**
+     * Job 24: cart lines sit under the promotion they take part in (cartextra.json), its label telling how far it is
+     * met; 修改促销 opens the promotion dialog, and another promotion chosen there (cartHandle/choosePromotion) moves the
+     * line under that one. Its label opens the promotion's goods.
+     */
+    @Test
+    public void aLineChangesItsPromotionAndTheLabelOpensIt() throws Exception {
+        CheckoutSession shop = CheckoutSession.start();
+        shop.cart().lines.put("200001", new int[]{2, 1});
+        RootShoppingCartActivity screen = Robolectric.buildActivity(RootShoppingCartActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> find(root, R.id.tv_promotion_content, "已满足「纸尿裤满2件赠湿巾」") != null));
+
+        find(root, R.id.tv_change_promotion, "").performClick();
+        assertTrue("no promotion dialog", StandIns.await(10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), View.NO_ID, "纸尿裤满150减15").performClick();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+
+        assertTrue(StandIns.await(10000, () -> shop.cart().lines.get("200001").length > 2));
+        assertEquals(813, shop.cart().lines.get("200001")[2]);
+        final TextView[] label = new TextView[1];
+        assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> (label[0] = find(root, R.id.tv_promotion_content, "已满足「纸尿裤满150减15」")) != null));
+
+        row(label[0]).performClick();
+        Activity next = StandIns.follow(5000);
+        assertTrue(String.valueOf(next), next instanceof SearchActivity);
+    }
+
+    /** The list row holding v. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static TextView find(View v, int id, String text) {
+        if (v instanceof TextView && (id == View.NO_ID || v.getId() == id) && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
