@@ -34,7 +34,7 @@ final class ProductApi {
             b.add("images", images);
             b.addProperty("min_quantity", "1");
             b.addProperty("max_quantity", "99");
-            b.addProperty("is_ht", false);
+            b.addProperty("is_ht", p.has("is_ht") && p.get("is_ht").getAsBoolean());
             b.addProperty("share_flag", true);
             // the product's reviews as ReviewCouponApi keeps them: the count and the newest three
             java.util.List<JsonObject> reviews = ReviewCouponApi.reviewsOf(c.data, sku);
@@ -43,6 +43,7 @@ final class ProductApi {
             b.addProperty("review_count", String.valueOf(reviews.size()));
             b.addProperty("review_count_txt", reviews.size() + "条");
             b.add("review_list", first);
+            PreSaleApi.productInfo(c, p, b);
             return b;
         });
         s.route("lyproduct/getProductDynamicInfo", c -> {
@@ -60,6 +61,7 @@ final class ProductApi {
             }
             b.addProperty("is_focus", focus);
             b.addProperty("sale_out_notify", u != null && reminders.getOrDefault(u.get("user_id").getAsString(), new HashSet<>()).contains(sku) ? 1 : 0);
+            PreSaleApi.productInfo(c, p, b);
             return b;
         });
         s.route("lyproduct/getProductImageInfo", c -> {
@@ -140,15 +142,20 @@ final class ProductApi {
             else mine.remove(sku);
             return new JsonObject();
         });
+        // every sku of the product's spec group (CartGroups.specGroup), with the spec values that tell them apart
         s.route("product/getMeetProductImageColorsNew", c -> {
-            JsonObject p = product(c), b = new JsonObject(), meet = new JsonObject(), vo = new JsonObject();
-            vo.add("sku", p.get("sku"));
-            vo.add("prod_title", p.get("name"));
-            vo.add("sale_price", p.get("price"));
-            vo.add("image", p.get("image"));
-            vo.addProperty("stock", stock(p));
-            meet.add(p.get("sku").getAsString(), vo);
+            JsonObject b = new JsonObject(), meet = new JsonObject();
+            for (JsonObject p : CartGroups.specGroup(c.data, product(c))) {
+                JsonObject vo = new JsonObject();
+                vo.add("sku", p.get("sku"));
+                vo.add("prod_title", p.get("name"));
+                vo.add("sale_price", p.get("price"));
+                vo.add("image", p.get("image"));
+                vo.addProperty("stock", stock(p));
+                meet.add(p.get("sku").getAsString(), vo);
+            }
             b.add("meet_product", meet);
+            b.add("sku_attribute_big_list", CartGroups.specValues(CartGroups.specGroup(c.data, product(c))));
             b.addProperty("min_quantity", "1");
             b.addProperty("max_quantity", "99");
             return b;
