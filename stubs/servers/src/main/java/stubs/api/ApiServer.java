@@ -113,6 +113,7 @@ public final class ApiServer {
         CartExtraApi.register(this);
         ContentApi.register(this);
         AccountExtraApi.register(this);
+        CartKindApi.register(this);
     }
 
     /** Registers a B2C path; O2O paths go as "o2o/..." and PHP paths as "php/...". */

@@ -109,9 +109,9 @@ final class CartExtraApi {
             b.add("remind_title", found.get("remind_title"));
             return b;
         });
-        // ShoppingCartCountResponse of the store cart badge: ShopData keeps one cart per user (store lines are not kept apart)
+        // ShoppingCartCountResponse of the store cart badge: the shop's store cart (ShopData keeps one per shop)
         s.route("webStoreShoppingcart/getCartCount", c -> {
-            ShopData.Cart cart = c.data.findCart(c.num("cart_id", 0), c.user());
+            ShopData.Cart cart = c.data.findCart(c);
             JsonObject b = new JsonObject();
             b.addProperty("cart_id", cart == null ? 0 : cart.id);
             b.addProperty("num", cart == null ? 0 : cart.count(c.num("is_check", 0) == 1));

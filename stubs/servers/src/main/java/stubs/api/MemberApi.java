@@ -1,6 +1,6 @@
 // Stands in for the shop's API gateway: the member centre paths (member code, points, feedback and complaints, invoices, sign-in calendar, user extend info, surveys).
 // Computed from the signed-in user in ShopData (points, balance, nick name, avatar, coupons, orders),
-// the points history, new-user gift, survey reasons and sign-in rewards in member.json, and the
+// the points history, new-user gift, survey reasons and sign-in rewards and assisting friends in member.json, and the
 // in-memory state kept here (feedback, complaints, surveys, invoice titles, sign-in days and award balance).
 package stubs.api;
 
@@ -35,6 +35,8 @@ final class MemberApi {
         }
         // user_id -> sign-in award balance (yuan), sign reminder on (1) / off (2)
         Map<String, Double> signBalance = new HashMap<>();
+        // user_id -> the sign balance's changes, newest first ({content, time, amount_type 1 in / 2 out, amount})
+        Map<String, List<JsonObject>> cashLog = new HashMap<>();
         Map<String, Integer> signPush = new HashMap<>();
         AtomicInteger nextId = new AtomicInteger(100);
 
@@ -208,6 +210,34 @@ final class MemberApi {
             b.addProperty("balance", ShopData.money(signBalance.getOrDefault(uid, 0.0)));
             b.add("sign_list", week(ShopData.of(signed, user)));
             b.add("share_msg", sign.get("share_msg"));
+            // the assist block: the friends who helped (member.json's sign.assists) - 0 helping, 2 none yet (its slogan invites)
+            List<JsonObject> helpers = assists(sign, uid);
+            double helped = 0;
+            JsonArray shown = new JsonArray();
+            for (JsonObject a : helpers) {
+                helped += a.get("value").getAsDouble();
+                if (shown.size() < 5) shown.add(a);
+            }
+            b.addProperty("assist_status", helpers.isEmpty() ? 2 : 0);
+            b.addProperty("assist_des", helpers.isEmpty() ? "邀请好友助力，一起领奖励金" : helpers.size() + "位好友已为你助力，累计获得" + ShopData.money(helped) + "元");
+            b.addProperty("assist_list_des", "累计获得零钱(元)：" + ShopData.money(helped));
+            b.add("assist_list", shown);
+            return b;
+        });
+        // AssistListResponse: a page of the friends who helped
+        s.route("php/sign/getAssistList", c -> {
+            JsonArray all = new JsonArray();
+            for (JsonObject a : assists(sign, id(c.requireUser()))) all.add(a);
+            JsonObject b = StartRoutes.page(all, Math.max(1, c.num("page_index", 1)), c.num("page_size", 10));
+            b.add("assist_list", b.remove("list"));
+            return b;
+        });
+        // AwardDetailResponse: a page of the sign balance's changes, newest first
+        s.route("php/sign/getCashInfo", c -> {
+            JsonArray all = new JsonArray();
+            for (JsonObject r : ShopData.of(cashLog, c.requireUser())) all.add(r);
+            JsonObject b = StartRoutes.page(all, Math.max(1, c.num("page_index", 1)), c.num("page_size", 10));
+            b.add("detail_list", b.remove("list"));
             return b;
         });
         s.route("php/sign/signNew", c -> {
@@ -225,6 +255,7 @@ final class MemberApi {
             if (fullWeek) award += sign.get("week_award").getAsDouble();
             double balance = signBalance.getOrDefault(id(user), 0.0) + award;
             signBalance.put(id(user), balance);
+            ShopData.of(cashLog, user).add(0, cash(fullWeek ? "签到奖励（含本周全勤奖励）" : "签到奖励", 1, award));
             JsonObject b = new JsonObject();
             b.addProperty("sign_reward", 0);
             b.addProperty("first_sign_type", 0);
@@ -274,6 +305,7 @@ final class MemberApi {
                 if (balance + 1e-9 < cost) throw new ApiServer.ApiError(1, "奖励金不足");
                 balance -= cost;
                 signBalance.put(id(user), balance);
+                ShopData.of(cashLog, user).add(0, cash("兑换" + offer.get("info").getAsString(), 2, cost));
             }
             JsonObject coupon = new JsonObject();
             coupon.addProperty("coupon_id", offer.get("coupon_id").getAsString() + "-" + nextId.incrementAndGet());
@@ -294,6 +326,24 @@ final class MemberApi {
             signPush.put(id(user), "true".equals(c.str("is_receive_message")) ? 1 : 2);
             return new JsonObject();
         });
+    }
+
+    /** BalanceInfoVo of a change of the sign balance, now. */
+    private static JsonObject cash(String content, int type, double amount) {
+        JsonObject r = new JsonObject();
+        r.addProperty("content", content);
+        r.addProperty("time", now("yyyy-MM-dd HH:mm:ss"));
+        r.addProperty("amount_type", type);
+        r.addProperty("amount", Double.parseDouble(ShopData.money(amount)));
+        return r;
+    }
+
+    /** AssistModel{name, avatar, value} of the friends who helped the user, from member.json's sign.assists. */
+    private static List<JsonObject> assists(JsonObject sign, String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject all = sign.has("assists") ? sign.getAsJsonObject("assists") : new JsonObject();
+        if (all.has(userId)) for (JsonElement a : all.getAsJsonArray(userId)) out.add(a.getAsJsonObject());
+        return out;
     }
 
     private static String id(JsonObject user) {

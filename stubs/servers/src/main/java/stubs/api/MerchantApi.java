@@ -285,6 +285,28 @@ public final class MerchantApi {
             rows.addAll(commentVos(c, slice(all, b)));
             return b;
         });
+        // O2oEvaluationRequest{shop_id, product_id, point, content, images} without an order (order_id -1: the review of a package from its
+        // page, or of the shop): kept among the merchant's comments, not as a consumer's; with an order_id it evaluates the order
+        ApiServer.Handler orderEvaluation = s.handler("o2o/comment/putEvaluate");
+        s.route("o2o/comment/putEvaluate", c -> {
+            if (c.num("order_id", 0) > 0) return orderEvaluation.handle(c);
+            JsonObject u = c.requireUser(), m = merchant(merchants, c.num("shop_id", 0)), k = new JsonObject();
+            if (c.num("product_id", 0) > 0) product(m, c.num("product_id", 0));
+            if (c.str("content") == null || c.str("content").trim().isEmpty()) throw new ApiServer.ApiError(CODE_BAD_REPORT, "请填写评价内容");
+            int id = 0;
+            for (JsonObject o : merchants) for (JsonObject old : comments(o, null)) id = Math.max(id, old.get("comment_id").getAsInt());
+            k.addProperty("comment_id", id + 1);
+            k.addProperty("product_id", Math.max(0, c.num("product_id", 0)));
+            k.addProperty("user_name", str(u, "nick_name"));
+            k.addProperty("point", c.num("point", 10));
+            k.addProperty("add_time", now());
+            k.addProperty("content", c.str("content"));
+            k.addProperty("praise_num", 0);
+            k.addProperty("is_consumer", false);
+            k.add("images", c.body.has("images") && c.body.get("images").isJsonArray() ? c.body.get("images") : new JsonArray());
+            m.getAsJsonArray("comments").add(k);
+            return O2oOrderApi.toEvaluate(c.data, u);
+        });
         // CommentLikeRequest{comment_id} -> CommentLikeResponse: the signed-in user's like on the comment is turned on or off
         s.route("o2o/comment/putSetCommentBetter", c -> {
             JsonObject u = c.requireUser(), found = null;

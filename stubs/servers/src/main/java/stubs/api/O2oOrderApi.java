@@ -45,6 +45,20 @@ public final class O2oOrderApi {
         }
     }
 
+    /** O2oEvaluationResponse: the user's orders still to evaluate. */
+    static JsonObject toEvaluate(ShopData data, JsonObject user) {
+        JsonArray rest = new JsonArray();
+        for (JsonObject k : orders(data, user)) {
+            if (status(k) != 3) continue;
+            JsonObject v = new JsonObject();
+            for (String f : new String[]{"order_id", "status", "shop_id", "product_id", "product_name", "product_qty", "order_price", "image"}) v.add(f, k.get(f));
+            rest.add(v);
+        }
+        JsonObject b = new JsonObject();
+        b.add("orders", rest);
+        return b;
+    }
+
     static void register(ApiServer s) {
         JsonObject extra = ShopData.resource("o2oorder.json");
         Map<Integer, JsonObject> products = new HashMap<>();
@@ -184,16 +198,7 @@ public final class O2oOrderApi {
             if (c.body.has("images")) comment.add("images", c.body.get("images"));
             o.add("comment", comment);
             o.addProperty("status", 7);
-            JsonArray rest = new JsonArray();
-            for (JsonObject k : orders(c.data, c.requireUser())) {
-                if (status(k) != 3) continue;
-                JsonObject v = new JsonObject();
-                for (String f : new String[]{"order_id", "status", "shop_id", "product_id", "product_name", "product_qty", "order_price", "image"}) v.add(f, k.get(f));
-                rest.add(v);
-            }
-            JsonObject b = new JsonObject();
-            b.add("orders", rest);
-            return b;
+            return toEvaluate(c.data, c.requireUser());
         });
         // O2oMyBookingRequest{page_index, page_size} -> O2oMyBookingResponse: the user's bookings (MerchantApi's), newest first
         s.route("o2o/booking/getMyBookingList", c -> {

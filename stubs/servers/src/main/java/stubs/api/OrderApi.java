@@ -96,7 +96,7 @@ final class OrderApi {
 
     /** hander_type: 1 add quantity (and set is_check), 2 delete, 3 +1, 4 -1, 5 check, 6 uncheck, 7 set quantity */
     private static Object syncCart(ApiServer.Call c) {
-        ShopData.Cart cart = c.data.cart(c.num("cart_id", 0), c.user());
+        ShopData.Cart cart = c.data.cart(c);
         JsonElement lines = c.body.get("hander_cart");
         if (lines != null && lines.isJsonArray()) {
             for (JsonElement e : lines.getAsJsonArray()) {
@@ -143,7 +143,7 @@ final class OrderApi {
     }
 
     /** RefreshOrderInfo: the products, the delivery address, usable coupons and the amounts. */
-    private static JsonObject settle(ApiServer.Call c, JsonObject user) throws ApiServer.ApiError {
+    static JsonObject settle(ApiServer.Call c, JsonObject user) throws ApiServer.ApiError {
         Map<String, Integer> skus = skus(c, user);
         if (skus.isEmpty()) throw new ApiServer.ApiError(CODE_NOTHING, "没有要结算的商品");
         JsonObject b = new JsonObject(), ly = new JsonObject();
@@ -236,7 +236,7 @@ final class OrderApi {
     }
 
     /** ConfirmOrder: a new unpaid order with the settled amounts; its products checked in the cart leave it. */
-    private static Object submit(ApiServer.Call c) throws ApiServer.ApiError {
+    static Object submit(ApiServer.Call c) throws ApiServer.ApiError {
         JsonObject user = c.requireUser(), info = settle(c, user);
         if (!info.has("lately_address_id")) throw new ApiServer.ApiError(CODE_NO_ADDRESS, "请选择收货地址");
         List<JsonObject> orders = ShopData.of(c.data.orders, user);

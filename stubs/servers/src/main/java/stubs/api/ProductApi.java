@@ -159,7 +159,7 @@ final class ProductApi {
             JsonObject p = product(c);
             int quantity = c.num("quantity", 1);
             if (quantity < 1) throw new ApiServer.ApiError(400, "数量有误");
-            ShopData.Cart cart = c.data.cart(c.num("cart_id", 0), c.user());
+            ShopData.Cart cart = c.data.cart(c);
             int[] line = cart.lines.get(p.get("sku").getAsString());
             int total = (line == null ? 0 : line[0]) + quantity;
             if (total > stock(p)) throw new ApiServer.ApiError(5001001, "库存不足");

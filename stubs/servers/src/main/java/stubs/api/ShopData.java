@@ -122,19 +122,49 @@ public final class ShopData {
         return l;
     }
 
-    /** The cart with this id, else the signed-in user's cart, else null. */
+    /** The main cart with this id, else the signed-in user's main cart, else null. */
     public Cart findCart(int cartId, JsonObject user) {
+        return findCart(Cart.MAIN, 0, cartId, user);
+    }
+
+    /** findCart, or a new main cart owned by the user (if any). */
+    public Cart cart(int cartId, JsonObject user) {
+        return cart(Cart.MAIN, 0, cartId, user);
+    }
+
+    /** The cart a cart path serves: the kind its first segment names, of the request's shop_id where that kind is per shop. */
+    public Cart findCart(ApiServer.Call c) {
+        return findCart(kind(c), shop(c), c.num("cart_id", 0), c.user());
+    }
+
+    public Cart cart(ApiServer.Call c) {
+        return cart(kind(c), shop(c), c.num("cart_id", 0), c.user());
+    }
+
+    private static String kind(ApiServer.Call c) {
+        return c.path.substring(0, c.path.indexOf('/'));
+    }
+
+    /** The scan-and-go and store carts are kept per shop. */
+    private static int shop(ApiServer.Call c) {
+        String kind = kind(c);
+        return kind.equals("smgShoppingcart") || kind.equals("webStoreShoppingcart") ? c.num("shop_id", 0) : 0;
+    }
+
+    /** The cart of this kind and shop with this id, else the signed-in user's one, else null. */
+    public Cart findCart(String kind, int shop, int cartId, JsonObject user) {
         Cart c = carts.get(cartId);
-        if (c != null || user == null) return c;
-        for (Cart k : carts.values()) if (user.get("user_id").getAsString().equals(k.userId)) return k;
+        if (c != null && c.kind.equals(kind) && c.shop == shop) return c;
+        if (user == null) return null;
+        for (Cart k : carts.values()) if (k.kind.equals(kind) && k.shop == shop && user.get("user_id").getAsString().equals(k.userId)) return k;
         return null;
     }
 
-    /** findCart, or a new cart owned by the user (if any). */
-    public Cart cart(int cartId, JsonObject user) {
-        Cart c = findCart(cartId, user);
+    /** findCart, or a new cart of this kind and shop owned by the user (if any). */
+    public Cart cart(String kind, int shop, int cartId, JsonObject user) {
+        Cart c = findCart(kind, shop, cartId, user);
         if (c != null) return c;
-        c = new Cart(nextCartId++, user == null ? null : user.get("user_id").getAsString());
+        c = new Cart(nextCartId++, user == null ? null : user.get("user_id").getAsString(), kind, shop);
         carts.put(c.id, c);
         return c;
     }
@@ -144,14 +174,22 @@ public final class ShopData {
     }
 
     public final class Cart {
+        /** The mall cart's kind; the flash (mtshoppingcart), scan-and-go (smgShoppingcart) and store (webStoreShoppingcart) carts are the others. */
+        public static final String MAIN = "shoppingcart";
         public final int id;
-        public final String userId;
+        /** null for a guest's cart until a merge after login gives it to the user */
+        public String userId;
+        /** the path prefix the cart is served under, and its shop (0 for the kinds that are not per shop) */
+        public final String kind;
+        public final int shop;
         /** sku -> {quantity, is_check} */
         public final Map<String, int[]> lines = new LinkedHashMap<>();
 
-        Cart(int id, String userId) {
+        Cart(int id, String userId, String kind, int shop) {
             this.id = id;
             this.userId = userId;
+            this.kind = kind;
+            this.shop = shop;
         }
 
         public int count(boolean checkedOnly) {

@@ -119,14 +119,14 @@ final class StartRoutes {
             return b;
         });
         s.route("shoppingcart/getCartCount", c -> {
-            ShopData.Cart cart = c.data.findCart(c.num("cart_id", 0), c.user());
+            ShopData.Cart cart = c.data.findCart(c);
             JsonObject b = new JsonObject();
             b.addProperty("cart_id", cart == null ? 0 : cart.id);
             b.addProperty("num", cart == null ? 0 : cart.count(c.num("is_check", -1) == 1));
             return b;
         });
-        s.route("shoppingcart/getCartAllDataNew", c -> cartData(c.data, c.data.findCart(c.num("cart_id", 0), c.user())));
-        s.route("shoppingcart/getCartAllData", c -> cartData(c.data, c.data.findCart(c.num("cart_id", 0), c.user())));
+        s.route("shoppingcart/getCartAllDataNew", c -> cartData(c.data, c.data.findCart(c)));
+        s.route("shoppingcart/getCartAllData", c -> cartData(c.data, c.data.findCart(c)));
     }
 
     /**

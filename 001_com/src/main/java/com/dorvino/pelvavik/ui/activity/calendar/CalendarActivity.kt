@@ -299,6 +299,9 @@ class CalendarActivity : BaseActivity(), UserLoginStatusHandler {
         //提现 & 收益
         doInitPrice(response.balance)
 
+        //微助力
+        doInitAssistLayout(response.assist_status, response.assist_des, response.assist_list, response.assist_list_des)
+
         val signInfoList = response.sign_list
         // sign_list is required here; the progress view is always refreshed from it.
         doInitProgressLayout(signInfoList!!)

@@ -10,14 +10,14 @@ import com.dalsaza.libs.core.comm.utils.NavigationUtil
 import com.dorvino.pelvavik.R
 import com.dorvino.pelvavik.ui.activity.store.StoreListActivity
 import com.dorvino.pelvavik.ui.activity.store.StoreOperation
-import com.dorvino.pelvavik.ui.fragment.shoppingcart.QrShoppingCartFragment
+import com.dorvino.pelvavik.ui.fragment.shoppingcart.QrShoppingCartFlowView
 import com.pelvavik.library.le_library.model.QrShopVo
 import com.pelvavik.library.le_library.ui.BaseActivity
 
 /**
  * 扫码购: buying in a shop by product code. The shop comes from INTENT_SHOP_EXTRA or the shop last chosen;
- * without one the store list is opened to choose it. Each code entered goes to the shop's scan cart
- * (QrShoppingCartFragment).
+ * without one the store list is opened to choose it. Each code entered is looked up and, added from its product
+ * dialog, goes to the shop's scan cart (QrShoppingCartFlowView), which settles it in OrderSubmitCodeActivity.
  */
 class CaptureShoppingActivity : BaseActivity() {
 
@@ -31,7 +31,7 @@ class CaptureShoppingActivity : BaseActivity() {
         }
     }
 
-    private val cartFragment = QrShoppingCartFragment()
+    private lateinit var cartView: QrShoppingCartFlowView
 
     override fun onLayoutInflate() = R.layout.su_activity_capture_shopping
 
@@ -40,20 +40,21 @@ class CaptureShoppingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         navigationController.setTitle(customPageTopic)
-        supportFragmentManager.beginTransaction().replace(R.id.fl_content, cartFragment).commitNow()
+        cartView = findViewById(R.id.view_shopping_flow)
+        cartView.attachWindows()
         val shop = intent.getParcelableExtra<QrShopVo>(INTENT_SHOP_EXTRA) ?: StoreOperation.getShop(this)
         if (shop?.shop_id == null) StoreListActivity.invokeActivityForResult(this, REQUEST_SHOP) else onShop(shop)
         findViewById<TextView>(R.id.btn_add).setOnClickListener {
             val code = findViewById<EditText>(R.id.et_code).text.toString().trim()
-            if (!TextUtils.isEmpty(code)) cartFragment.sendProductSku(code)
+            if (!TextUtils.isEmpty(code)) cartView.sendProductSku(code)
         }
     }
 
     private fun onShop(shop: QrShopVo) {
         StoreOperation.putShop(this, shop)
         findViewById<TextView>(R.id.tv_shop_name).text = shop.shop_name
-        cartFragment.init(shop)
-        cartFragment.startSync()
+        cartView.init(shop)
+        cartView.startSync()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -13,7 +13,11 @@ import com.dorvino.pelvavik.StandIns;
 import com.dalsaza.libs.core.comm.utils.MD5;
 import com.google.gson.JsonObject;
 import com.dorvino.pelvavik.model.response.UserInfoResponse;
+import com.dorvino.pelvavik.comm.operation.ShoppingCartOperation;
+import com.dorvino.pelvavik.model.request.PostShoppingCartRequest;
 import com.dorvino.pelvavik.ui.activity.MainActivity;
+import com.dorvino.pelvavik.ui.fragment.shoppingcart.LightningShoppingCartFragment;
+import com.dorvino.pelvavik.ui.fragment.shoppingcart.ShoppingCartUrlProvider;
 import com.pelvavik.library.le_library.comm.network.comm.user.TokenOperation;
 
 import org.junit.Test;
@@ -29,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 44-48: SMS-code login into the personal centre, registration of a new mobile, password reset with password sign-in, email edit, log out. */
+/** Jobs 44-48 and 25: SMS-code login into the personal centre (a guest's carts then the user's), registration of a new mobile, password reset with password sign-in, email edit, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 
@@ -69,6 +73,30 @@ public class AccountJobTest {
         StandIns.openTab(main, 0);
         StandIns.openTab(main, 4);
         assertTrue(StandIns.describe(main), StandIns.await(10000, () -> StandIns.texts(main.getWindow().getDecorView()).contains("小星")));
+        server.stop();
+    }
+
+    /** Job 25: what a guest put in the mall cart and the flash cart is the user's after signing in (the carts are merged). */
+    @Test
+    public void theGuestsCartsBelongToTheUserAfterLogin() throws Exception {
+        ApiServer server = AccountSteps.start();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        new ShoppingCartOperation(new ShoppingCartUrlProvider()).postShoppingCart(app, new PostShoppingCartRequest("100002", 1), r -> { });
+        new ShoppingCartOperation(LightningShoppingCartFragment.getLightningShoppingCartUrlProvider(app)).postShoppingCart(app, new PostShoppingCartRequest("200001", 2), r -> { });
+        int[] carts = new int[2];
+        assertTrue("no guest carts", StandIns.await(10000, () -> (carts[0] = ShoppingCartOperation.ShoppingCartProvider.getCartId(app, 1)) != 0
+                && (carts[1] = ShoppingCartOperation.ShoppingCartProvider.getCartId(app, 2)) != 0));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logInByCode(server, login, AccountSteps.MOBILE);
+        assertTrue("the guest's carts stayed unowned", StandIns.await(10000, () -> {
+            synchronized (server.data) {
+                return "10001".equals(server.data.carts.get(carts[0]).userId) && "10001".equals(server.data.carts.get(carts[1]).userId);
+            }
+        }));
+        synchronized (server.data) {
+            assertEquals(2, server.data.carts.get(carts[1]).lines.get("200001")[0]);
+        }
         server.stop();
     }
 

@@ -17,7 +17,9 @@ import com.dorvino.pelvavik.model.ConfirmOrder;
 import com.dorvino.pelvavik.model.SensorsOrderVo;
 import com.dorvino.pelvavik.model.response.GetWxPayReqResponse;
 import com.dorvino.pelvavik.model.response.OrderCashierPayMethodResponse;
+import com.dorvino.pelvavik.ui.activity.order.submit.OrderSubmitBaseActivity;
 import com.dorvino.pelvavik.ui.activity.order.success.OrderPaySuccessActivity;
+import com.dorvino.pelvavik.ui.activity.order.success.ScanCodePaySuccessActivity;
 import com.dalsaza.libs.core.comm.bus.BusEventObserver;
 import com.dalsaza.libs.core.comm.bus.BusManager;
 import com.dalsaza.libs.core.comm.utils.NavigationUtil;
@@ -30,7 +32,7 @@ import com.pelvavik.library.le_library.ui.BaseActivity;
 
 /**
  * 收银台：订单的应付金额与可用支付方式（orderPay/getPayMethodInfo），确认后按选中的方式取支付参数
- * （orderPay/zhifuPay）交给对应的支付 SDK（OrderCashierPresenter）。支付成功去支付成功页；取消或失败
+ * （orderPay/zhifuPay）交给对应的支付 SDK（OrderCashierPresenter）。支付成功去支付成功页（扫码购订单去订单检验码页）；取消或失败
  * 只提示结果（如“待支付”），留在本页可再付。
  * Extras: "confirm_order" (ConfirmOrder, required), "INTENT_SENSORS_ORDER_BUNDLE" (SensorsOrderVo).
  */
@@ -177,7 +179,12 @@ public class OrderCashierActivity extends BaseActivity implements IOrderCashierV
         Intent intent = new Intent();
         intent.putExtra(OrderPaySuccessActivity.INTENT_ORDER_BUNDLE, confirmOrder);
         intent.putExtra(OrderPaySuccessActivity.INTENT_SENSORS_ORDER_BUNDLE, sensorsOrderVo);
-        pushActivity(OrderPaySuccessActivity.class, intent);
+        // 扫码购订单去订单检验码页（到店出示的条码）
+        if (confirmOrder != null && confirmOrder.order_type == OrderSubmitBaseActivity.ORDER_TYPE_SCAN_CODE) {
+            ScanCodePaySuccessActivity.pushActivity(this, confirmOrder.serial_num);
+        } else {
+            pushActivity(OrderPaySuccessActivity.class, intent);
+        }
         BusManager.getDefault().postEvent("EVENT_PAY_SUCCESS_CLOSE_PRE_ACTIVITY", payment);
         finish();
     }

@@ -16,6 +16,8 @@ import com.dorvino.pelvavik.o2o.model.MerchantVo;
 import com.dorvino.pelvavik.o2o.model.ProductVo;
 import com.dorvino.pelvavik.o2o.model.SpecialItemBean;
 import com.dorvino.pelvavik.o2o.ui.activity.StoresMainActivity;
+import com.dorvino.pelvavik.o2o.ui.activity.evaluation.O2oEvaluationActivity;
+import com.dorvino.pelvavik.o2o.ui.activity.evaluation.O2oEvaluationSuccessActivity;
 import com.dorvino.pelvavik.o2o.ui.activity.product.O2oProductDetailActivity;
 import com.google.gson.JsonObject;
 import com.savvi.rangedatepicker.CalendarPickerView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -142,5 +145,27 @@ public class MerchantJobTest {
             }
         }
         return null;
+    }
+
+    /** Job 58: a review written from a package's page (no order behind it) is kept; the package page then shows it. */
+    @Test
+    public void aReviewWrittenFromAPackagePageIsStoredAndShown() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        O2oProductDetailActivity.invokeActivity(RuntimeEnvironment.getApplication(), 1, 2002);
+        Activity page = StandIns.follow(5000);
+        TextView name = page.findViewById(R.id.tv_o2o_product_name);
+        assertTrue("package page not filled", StandIns.await(10000, () -> "宝宝游泳月卡（8次）".equals(name.getText().toString())));
+        page.findViewById(R.id.iv_tenant_comment_view).performClick();
+        Activity review = StandIns.follow(5000);
+        assertTrue(String.valueOf(review), review instanceof O2oEvaluationActivity);
+        ((EditText) review.findViewById(R.id.edit_content)).setText("月卡很划算，教练很专业");
+        ((O2oEvaluationActivity) review).navigationController.getRightButton().performClick();
+        Activity done = StandIns.follow(10000);
+        assertTrue(String.valueOf(done), done instanceof O2oEvaluationSuccessActivity);
+
+        O2oProductDetailActivity.invokeActivity(RuntimeEnvironment.getApplication(), 1, 2002);
+        Activity again = StandIns.follow(5000);
+        assertTrue(StandIns.describe(again), StandIns.await(10000, () -> StandIns.texts(again.getWindow().getDecorView()).contains("月卡很划算，教练很专业")));
+        session.api.stop();
     }
 }

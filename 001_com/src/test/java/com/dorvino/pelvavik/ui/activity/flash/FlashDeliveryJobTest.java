@@ -1,0 +1,67 @@
+package com.dorvino.pelvavik.ui.activity.flash;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvino.pelvavik.CheckoutSession;
+import com.dorvino.pelvavik.R;
+import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.ui.activity.MainActivity;
+import com.pelvavik.library.le_library.comm.helper.LocationHelper;
+import com.pelvavik.library.le_library.comm.view.custom.BroadCastView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.api.ShopData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 57: the home's flash delivery bar opens the flash home for the store that serves the shopper's address; it lists
+ * the categories of that store's goods, and two goods tapped there go into the flash cart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlashDeliveryJobTest {
+
+    @Test
+    public void theFlashHomeListsItsCategoriesAndTakesTwoGoodsIntoItsCart() throws Exception {
+        CheckoutSession shop = CheckoutSession.start();
+        shop.addAddress();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the shopper stands near the flagship store, a one-hour store
+        LocationHelper.LocationVo here = LocationHelper.getInstance().locationObject;
+        here.latitude = 39.925;
+        here.longitude = 116.495;
+        MainActivity main = (MainActivity) StandIns.startApp(System.out);
+        BroadCastView bar = main.findViewById(R.id.broadcast_view);
+        // the bar shows its lines in turn; a line shown takes a tap
+        assertTrue("no flash delivery bar", StandIns.await(20000, () -> bar.isShown() && bar.hasOnClickListeners()));
+        bar.performClick();
+        Activity opened = StandIns.follow(10000);
+        assertTrue(String.valueOf(opened), opened instanceof LightningHomeActivity);
+
+        RecyclerView goods = opened.findViewById(R.id.recyclerView_root);
+        assertTrue(StandIns.describe(opened), StandIns.await(15000, () -> StandIns.texts(opened.getWindow().getDecorView()).contains("奶粉")
+                && goods != null && goods.getChildCount() >= 2));
+        for (int i = 0; i < 2; i++) {
+            goods.getChildAt(i).findViewById(R.id.shop_icon).performClick();
+            StandIns.settle(5000);
+        }
+        assertTrue("not in the flash cart", StandIns.await(10000, () -> {
+            synchronized (shop.api.data) {
+                ShopData.Cart cart = shop.api.data.findCart("mtshoppingcart", 0, 0, shop.user);
+                return cart != null && cart.lines.size() == 2;
+            }
+        }));
+        shop.api.stop();
+    }
+}
