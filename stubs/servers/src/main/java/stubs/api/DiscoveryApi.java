@@ -204,6 +204,8 @@ final class DiscoveryApi {
         }
         b.add("category", facet(cats, catNames));
         b.add("mfctnames", facet(brands, new HashMap<>()));
+        // the flash home's recommend tab reads the same page as LightningRecommendResponse's product_list
+        if ("android_lightning".equals(c.str("scene_type"))) b.add("product_list", b.get("data"));
         return b;
     }
 

@@ -50,8 +50,8 @@ public class FlashDeliveryJobTest {
         assertTrue(String.valueOf(opened), opened instanceof LightningHomeActivity);
 
         RecyclerView goods = opened.findViewById(R.id.recyclerView_root);
-        assertTrue(StandIns.describe(opened), StandIns.await(15000, () -> StandIns.texts(opened.getWindow().getDecorView()).contains("奶粉")
-                && goods != null && goods.getChildCount() >= 2));
+        assertTrue(StandIns.describe(opened), StandIns.await(15000, () -> StandIns.texts(opened.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("为你推荐", "奶粉", "尿裤湿巾"))));
+        assertTrue(StandIns.describe(opened), StandIns.await(15000, () -> goods.getChildCount() >= 2));
         for (int i = 0; i < 2; i++) {
             goods.getChildAt(i).findViewById(R.id.shop_icon).performClick();
             StandIns.settle(5000);
