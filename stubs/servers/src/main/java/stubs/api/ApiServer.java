@@ -115,6 +115,7 @@ public final class ApiServer {
         AccountExtraApi.register(this);
         CheckoutApi.register(this);
         CartGroups.register(this);
+        CartKindApi.register(this);
     }
 
     /** Registers a B2C path; O2O paths go as "o2o/..." and PHP paths as "php/...". */

@@ -96,7 +96,7 @@ final class OrderApi {
 
     /** hander_type: 1 add quantity (and set is_check), 2 delete, 3 +1, 4 -1, 5 check, 6 uncheck, 7 set quantity */
     private static Object syncCart(ApiServer.Call c) {
-        ShopData.Cart cart = c.data.cart(c.num("cart_id", 0), c.user());
+        ShopData.Cart cart = c.data.cart(c);
         JsonElement lines = c.body.get("hander_cart");
         if (lines != null && lines.isJsonArray()) {
             for (JsonElement e : lines.getAsJsonArray()) {
