@@ -114,7 +114,7 @@ public abstract class BaseTableHostActivity extends BaseActivity {
             });
         }
 
-        mBottomViews[0].performClick();
+        mBottomViews[mCurrentFragmentPosition].performClick();
 
         BusManager.getDefault().register("event_changed_homepage_position", observer);
         isTabHostInit = true;

@@ -157,8 +157,20 @@ public abstract class BaseActivity extends BaseFrameActivity implements Fragment
         return replaceFragment(getSupportFragmentManager(), container, fragment, null, false);
     }
 
-    public Fragment replaceFragment(@IdRes int container, @NonNull Fragment fragment, boolean isAddToBackStack) {
-        return replaceFragment(getSupportFragmentManager(), container, fragment, null, isAddToBackStack);
+    /**
+     * Shows fragment in container in place of the others there, with no back-stack entry (the main tabs).
+     * keep: the others are detached, not removed, so they stay with the screen (their pending answers
+     * still find it) and come back as they were when shown again.
+     */
+    public Fragment replaceFragment(@IdRes int container, @NonNull Fragment fragment, boolean keep) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (Fragment shown : getSupportFragmentManager().getFragments()) {
+            if (shown != fragment && shown.getId() == container) ft = keep ? ft.detach(shown) : ft.remove(shown);
+        }
+        if (fragment.isDetached()) ft.attach(fragment);
+        else if (!fragment.isAdded()) ft.add(container, fragment);
+        ft.commitNowAllowingStateLoss();
+        return fragment;
     }
 
     public Fragment replaceFragment(@IdRes int container, @NonNull Fragment fragment, String tag, boolean isAddToBackStack) {

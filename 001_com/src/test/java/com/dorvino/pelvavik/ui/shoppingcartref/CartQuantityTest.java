@@ -29,6 +29,9 @@ public class CartQuantityTest {
         final CountViewKt[] line = new CountViewKt[1];
         assertTrue(StandIns.describe(screen), StandIns.await(10000,
                 () -> (line[0] = CheckoutSession.find(screen.getWindow().getDecorView(), CountViewKt.class)) != null));
+        // the line's row shows under the group's header, in a list not squeezed under the screen's other views
+        android.view.View row = (android.view.View) line[0].getParent();
+        assertTrue(StandIns.describe(screen), StandIns.await(5000, () -> row.getGlobalVisibleRect(new android.graphics.Rect())));
         line[0].getPlusButton().performClick();
         CartEnginePage.answerLastCall(calledEngine(screen.getWindow().getDecorView()));
 

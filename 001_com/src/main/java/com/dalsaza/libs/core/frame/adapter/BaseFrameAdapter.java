@@ -45,9 +45,11 @@ public abstract class BaseFrameAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** The rows become a copy of list, which may be getData() itself. */
     public void resetData(List<T> list) {
+        List<T> rows = list == null ? new ArrayList<T>() : new ArrayList<>(list);
         dataList.clear();
-        if (list != null) dataList.addAll(list);
+        dataList.addAll(rows);
         notifyDataSetChanged();
     }
 

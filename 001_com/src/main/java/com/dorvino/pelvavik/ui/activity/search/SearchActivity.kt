@@ -177,7 +177,6 @@ open class SearchActivity : BaseActivity() {
         }
         navigationController.setTitle(box)
         navigationController.hideNavigationLine(true)
-        navigationController.setRightButton("搜索") { search(searchEdit.text.toString()) }
     }
 
     protected val searchListener = ISearchListener { key, isHistoryWord, _, isHaitao ->
@@ -265,7 +264,9 @@ open class SearchActivity : BaseActivity() {
     /** A last word on the results page of key before it shows. */
     protected open fun onResultFragment(fragment: SearchResultFragment, key: String?) {}
 
+    /** Each page starts with the search button; the results page puts its grid/list toggle there. */
     private fun show(fragment: Fragment, tag: String) {
+        navigationController.setRightButton("搜索") { search(searchEdit.text.toString()) }
         supportFragmentManager.beginTransaction().replace(R.id.view_main, fragment, tag).commitAllowingStateLoss()
     }
 }

@@ -60,6 +60,40 @@ public class OrderListJobTest {
         session.api.stop();
     }
 
+    @Test
+    public void deletingAFinishedOrderLeavesTheOthersListed() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        order(session, "SN100016001", "100001", "有机婴儿奶粉 1段 800g", "268.00").addProperty("status", "received");
+        order(session, "SN100016002", "100002", "有机婴儿奶粉 2段 800g", "258.00").addProperty("status", "received");
+        order(session, "SN100016003", "100001", "有机婴儿奶粉 1段 800g", "268.00");
+
+        OrderListActivity screen = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        ListView all = list(screen, 1);
+        assertTrue("no order listed", awaitRows(all, 3));
+        // 删除订单 on the second row (the newest received order), then 确认
+        assertEquals("SN100016002", row(all, 1).serial_num);
+        int position = all.getHeaderViewsCount() + 1;
+        button(all.getAdapter().getView(position, null, all), "删除订单").performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue("rows: " + items(all), StandIns.await(10000, () -> items(all) == 2));
+        assertEquals("SN100016003", row(all, 0).serial_num);
+        assertEquals("SN100016001", row(all, 1).serial_num);
+        session.api.stop();
+    }
+
+    /** The button with this text in a row, or null. */
+    private static android.widget.Button button(android.view.View v, String text) {
+        if (v instanceof android.widget.Button && text.equals(((android.widget.Button) v).getText().toString())) return (android.widget.Button) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.Button b = button(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
     private static JsonObject order(CheckoutSession session, String serial, String sku, String name, String price) {
         JsonObject order = session.addUnpaidOrder(serial, price), line = new JsonObject();
         order.addProperty("order_id", 5000 + Integer.parseInt(serial.substring(serial.length() - 1)));

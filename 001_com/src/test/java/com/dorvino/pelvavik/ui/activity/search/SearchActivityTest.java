@@ -77,6 +77,13 @@ public class SearchActivityTest {
             List<String> now = results(search);
             return now.size() == matching.size() && !now.equals(matching) && price(now.get(0)) <= price(now.get(now.size() - 1));
         }));
+
+        // a new word from the results page: the top-right button is the search again
+        List<String> wipes = new ArrayList<>();
+        for (JsonObject p : server.data.products()) if (p.get("name").getAsString().contains("80抽")) wipes.add(p.get("sku").getAsString());
+        ((EditText) search.findViewById(R.id.et_search)).setText("80抽");
+        search.navigationController.getRightButton().performClick();
+        assertTrue(StandIns.describe(search), StandIns.await(10000, () -> results(search).equals(wipes)));
     }
 
     @Test

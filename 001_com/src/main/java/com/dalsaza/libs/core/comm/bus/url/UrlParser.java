@@ -24,8 +24,9 @@ import java.util.Map;
  * <li>an app link (any scheme but http/https) goes to the filter naming its host
  * (scheme://native?native=..., scheme://action?action=...);</li>
  * <li>a web link goes to the filter naming its host/path exactly, or its host/path without the
- * last segment (that segment, without ".html", is passed as "_url_path"); the longest name wins;
- * a name without a dot also matches a web link whose last segment it is.</li>
+ * last segment (that segment, without ".html", is passed as "_url_path"); a name without a dot
+ * also matches a web link whose last segment it is. The whole address beats the last segment, the
+ * last segment beats the parent; among equals the longest name wins.</li>
  * </ul>
  * Links no filter takes are tried as @Router names (UrlRoute). Special links (putSpacialMap) are
  * replaced first. Returns true when the link was handled, false to let the caller load it.
@@ -126,19 +127,19 @@ public class UrlParser {
                 if (TextUtils.isEmpty(n)) continue;
                 String name = trimSlashes(n.toLowerCase());
                 String urlPath = null;
-                boolean hit;
+                int rank = 0;
                 if (!web) {
-                    hit = name.equals(host);
+                    if (name.equals(host)) rank = 3;
                 } else if (name.equals(full)) {
-                    hit = true;
+                    rank = 3;
+                } else if (!name.contains(".") && name.equals(last)) {
+                    rank = 2;
                 } else if (name.equals(parent)) {
-                    hit = true;
+                    rank = 1;
                     urlPath = stripHtml(last);
-                } else {
-                    hit = !name.contains(".") && name.equals(last);
                 }
-                if (hit && (best == null || name.length() > best.length)) {
-                    best = new Match(filter, urlPath, name.length());
+                if (rank > 0 && (best == null || rank > best.rank || rank == best.rank && name.length() > best.length)) {
+                    best = new Match(filter, urlPath, name.length(), rank);
                 }
             }
         }
@@ -176,11 +177,13 @@ public class UrlParser {
         final BusBaseFilter filter;
         final String urlPath;
         final int length;
+        final int rank;
 
-        Match(BusBaseFilter filter, String urlPath, int length) {
+        Match(BusBaseFilter filter, String urlPath, int length, int rank) {
             this.filter = filter;
             this.urlPath = urlPath;
             this.length = length;
+            this.rank = rank;
         }
     }
 }

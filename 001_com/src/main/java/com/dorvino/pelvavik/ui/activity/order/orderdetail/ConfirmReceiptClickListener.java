@@ -3,12 +3,14 @@ package com.dorvino.pelvavik.ui.activity.order.orderdetail;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.dalsaza.libs.core.comm.bus.BusManager;
+import com.dorvino.pelvavik.comm.operation.OrderOperation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Confirm button of the receipt dialog; here it only closes the dialog and tracks the click,
- * sending no request.
+ * Confirm button of the receipt dialog; closes it and confirms the receipt of the order. Once
+ * received, the operation bar keeps buy-again and the order lists are told.
  */
 class ConfirmReceiptClickListener implements DialogInterface.OnClickListener{
     final OrderDetailActionListener listener;
@@ -22,6 +24,12 @@ class ConfirmReceiptClickListener implements DialogInterface.OnClickListener{
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
         this.dialog.cancel();
+        OrderOperation.confirmReceipt(listener.activity, 0, String.valueOf(listener.activity.confirmOrder.order_id), response -> {
+            if (response.header.res_code == 0) {
+                listener.activity.onInitOperationLayout(listener.response);
+                BusManager.getDefault().postEvent("EVENT_EVALUATION_CONFIRM_SUCCESS", null);
+            }
+        });
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 }

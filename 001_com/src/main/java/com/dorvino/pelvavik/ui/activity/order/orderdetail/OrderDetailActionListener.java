@@ -141,8 +141,7 @@ class OrderDetailActionListener implements View.OnClickListener {
                     AlertDialog.Builder builderConfirReceipt = DialogBuilder.buildAlertDialog(activity, "", activity.getString(R.string.affirm_goods));
                     final AlertDialog dialogConfirReceipt = builderConfirReceipt.create();
                     dialogConfirReceipt.setButton(AlertDialog.BUTTON_NEGATIVE, "取消", new DialogCancelClickListener(this, dialogConfirReceipt));
-                    // The confirm button text is colored through a spannable; both buttons only
-                    // close the dialog through their listeners.
+                    // The confirm button text is colored through a spannable; 确认 confirms the receipt.
                     dialogConfirReceipt.setButton(AlertDialog.BUTTON_POSITIVE, SpannableUtil.setTextColor(activity, "确认", R.color.le_color_text_description), new ConfirmReceiptClickListener(this, dialogConfirReceipt));
                     dialogConfirReceipt.show();
                     break;

@@ -365,6 +365,9 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
         // 初始化物流信息所属的Layout.
         doInitLogisticsLayout(resInfo, view);
 
+        // 初始化商品Layout.
+        doInitProductLayout(resInfo, view);
+
         // 初始化pop商品Layout.
         doInitPopProductLayout(resInfo, view);
 

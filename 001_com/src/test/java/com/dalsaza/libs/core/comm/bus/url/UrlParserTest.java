@@ -52,6 +52,7 @@ public class UrlParserTest {
         Recorder product = new Recorder("m.shop.example/product/single/sku", "m.shop.example/product/single");
         Recorder search = new Recorder("m.shop.example");
         Recorder login = new Recorder("m.shop.example/login");
+        Recorder forapp = new Recorder("forapp");
         IntentFilter natives = new IntentFilter() {
             @Override
             protected void onPushActivity(Context context, String oldClassName, String className, Intent intent, HashMap<String, Object> extras) {
@@ -65,7 +66,7 @@ public class UrlParserTest {
         registered.setAccessible(true);
         ((java.util.List<?>) registered.get(parser)).clear();
         parser.registerFilters(natives, action);
-        parser.registerFilters(product, search, login);
+        parser.registerFilters(product, search, forapp, login);
 
         assertTrue(parser.parser(app, "pelvavik://action?action=gohome&where=3"));
         assertEquals("gohome|null", action.got);
@@ -76,6 +77,9 @@ public class UrlParserTest {
         assertEquals("null|null", login.got);
         assertTrue(parser.parser(app, "https://m.shop.example/search?action=share"));
         assertEquals("share|search", search.got);
+        // the page named by its last segment beats the host's filter
+        assertTrue(parser.parser(app, "https://m.shop.example/forapp?action=login"));
+        assertEquals("login|null", forapp.got);
         assertFalse("pages no filter names are left to the web view", parser.parser(app, "https://m.shop.example/topic/2021/777.html"));
 
         assertTrue(parser.parser(app, parser.buildUri("native", "com.example.Screen") + "&sku=7"));
