@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dorvino.pelvavik.ui.activity.BaseTableHostActivity;
+import com.dorvino.pelvavik.ui.activity.GuidePageActivity;
 import com.dorvino.pelvavik.ui.activity.MainActivity;
 import com.dorvino.pelvavik.ui.activity.SplashActivity;
 import com.dalsaza.libs.core.comm.bus.BusManager;
@@ -150,6 +153,7 @@ public final class StandIns {
         out.println(describe(screen));
         if (clickInDialog(R.id.tv_next)) out.println("  agreed to the privacy agreement");
         while (!(screen instanceof MainActivity)) {
+            if (screen instanceof GuidePageActivity && !screen.isFinishing()) leaveGuide(screen, out);
             Activity next = follow(30000);
             if (next == null) return screen;
             out.println(describe(screen = next));
@@ -157,6 +161,21 @@ public final class StandIns {
         final View tabs = screen.findViewById(R.id.layout_navigation_bottom);
         await(10000, () -> tabs instanceof ViewGroup && ((ViewGroup) tabs).getChildCount() == 5);
         return screen;
+    }
+
+    /** The first-run guide: each page in turn (the shown one is the resumed fragment; counted if it shows a picture), then a tap on the last, which enters the app. */
+    private static void leaveGuide(Activity guide, PrintStream out) {
+        ViewPager pager = (ViewPager) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
+        int pictures = 0;
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            await(300, () -> false);
+            View page = null;
+            for (Fragment f : ((FragmentActivity) guide).getSupportFragmentManager().getFragments()) if (f.isResumed()) page = f.getView();
+            if (page instanceof ImageView && ((ImageView) page).getDrawable() != null) pictures++;
+            if (i == pager.getAdapter().getCount() - 1) page.performClick();
+        }
+        out.println("  guide pages with a picture: " + pictures + " of " + pager.getAdapter().getCount());
     }
 
     /** Opens a bottom tab of MainActivity the way a user does: a click on its button, once the last answers are in. */

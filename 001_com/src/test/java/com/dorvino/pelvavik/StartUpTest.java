@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import stubs.api.ShopData;
@@ -20,14 +22,19 @@ import stubs.api.ShopData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1, the start: splash to the main screen, whose tabs show the stand-in's home modules, the cart and the personal centre. */
+/** Jobs 1 and 2, the start: splash, the first-run guide's pages, then the main screen, whose tabs show the stand-in's home modules, the cart and the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 
     @Test
     public void splashLeadsToMainShowingHomeModulesCartAndLoggedOutPersonalCentre() throws Exception {
         StandIns.pointApp();
-        MainActivity main = (MainActivity) StandIns.startApp(System.out);
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        MainActivity main = (MainActivity) StandIns.startApp(new PrintStream(log, true, "UTF-8"));
+        String started = log.toString("UTF-8");
+        System.out.print(started);
+        // the first run of this version passes the guide's pages, each showing its picture
+        assertTrue(started, started.matches("(?s).*guide pages with a picture: ([1-9]\\d*) of \\1\\b.*"));
 
         // the first home channel's product module, as the stand-in's data file has it
         ShopData data = ShopData.load();

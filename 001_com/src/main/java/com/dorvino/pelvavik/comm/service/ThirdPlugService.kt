@@ -10,12 +10,13 @@ import com.dalsaza.libs.core.comm.utils.ChannelUtil
 import com.liulishuo.filedownloader.FileDownloader
 import com.obretor.pushsdk.PushSdkApi
 import com.pelvavik.im_library.operation.IMOperation
+import com.pelvavik.library.le_library.comm.helper.LocationHelper
 import com.pelvavik.library.le_library.config.LeConstant
 import com.pelvavik.library.le_library.service.IBusinessService
 import java.lang.ref.WeakReference
 
 /**
- * 第三方插件服务：启动页 appInit 时安装应用用到的第三方服务（下载器、性能监测、推送）。
+ * 第三方插件服务：启动页 appInit 时安装应用用到的第三方服务（下载器、性能监测、推送、定位）。
  * ImConnectionListener 把环信连接状态以 IM_STATUS 事件转给界面（IMBaseActivity 注册）。
  */
 class ThirdPlugService : IBusinessService {
@@ -24,6 +25,7 @@ class ThirdPlugService : IBusinessService {
         super.install(context)
         FileDownloader.setup(context)
         BonreeHelper.init(context)
+        LocationHelper.getInstance().init(context)
         // PUSH_KEY 为 0 的构建模式不注册推送；注册结果（token）由 IxtPushReceiver 保存
         if (LeConstant.KEYS.PUSH_KEY != 0) {
             PushSdkApi.register(context, PUSH_APP_ID, ChannelUtil.getChannel(context), AppUtils.getAppVersion(context))

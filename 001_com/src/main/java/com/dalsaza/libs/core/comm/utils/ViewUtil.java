@@ -44,8 +44,8 @@ public class ViewUtil {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /** Shows the first view and hides (GONE) the second. */
-    public static void swapView(View show, View hide) {
+    /** Hides (GONE) the first view and shows the second. */
+    public static void swapView(View hide, View show) {
         setViewVisibility(View.VISIBLE, show);
         setViewVisibility(View.GONE, hide);
     }

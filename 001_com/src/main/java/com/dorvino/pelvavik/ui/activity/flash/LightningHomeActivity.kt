@@ -282,6 +282,12 @@ class LightningHomeActivity : BaseActivity(), BusEventObserver {
         initLocation()
     }
 
+    // The address fragment starts the city picker and the address editor from this activity.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        flashAddressFragment.onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         BusManager.getDefault().unRegister("EVENT_SELECT_FLASH_LOCATION", this)

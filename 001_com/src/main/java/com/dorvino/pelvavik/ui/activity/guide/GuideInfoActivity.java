@@ -48,7 +48,7 @@ public class GuideInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 final int status = isFollow == 1 ? 0 : 1;
-                GuideOperation.followStaff(GuideInfoActivity.this, staffId, String.valueOf(status), new OperationCallback() {
+                GuideOperation.followStaff(GuideInfoActivity.this, staffId, String.valueOf(isFollow), new OperationCallback() {
                     @Override
                     public void onCallBack(boolean success, String message, Object o) {
                         if (success) showFollow(status);

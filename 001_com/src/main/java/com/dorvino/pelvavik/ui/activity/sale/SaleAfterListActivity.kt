@@ -52,5 +52,6 @@ class SaleAfterListActivity : BaseActivity() {
             })
         }
         findViewById<ListView>(R.id.lv_content).adapter = adapter
+        findViewById<ListView>(R.id.lv_content).setOnItemClickListener { _, _, position, _ -> SaleAfterNetDetailActivity.push(this, adapter.getItem(position)) }
     }
 }

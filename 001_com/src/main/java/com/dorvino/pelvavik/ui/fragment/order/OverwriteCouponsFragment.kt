@@ -145,6 +145,7 @@ class OverwriteCouponsFragment : BaseFragment(){
             adapter = mAdapter
         }
         loadData()
+        isFirst = false
     }
 
     fun refreshData() {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.ui.activity.guide.GuideInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * 我的专属顾问: a signed-in user without a guide names one by id (the bind screen), then sees that guide's page
  * as the stand-in computes it (store, recommended products and fans), follows the guide, and on opening the
- * screen again goes straight to the guide the server now keeps for the user.
+ * screen again goes straight to the guide the server now keeps for the user; another guide followed on their
+ * page (顾问主页) stays followed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfStaffJobTest {
@@ -52,6 +54,18 @@ public class SelfStaffJobTest {
         Activity again = Robolectric.buildActivity(SelfStaffActivity.class).setup().get();
         assertTrue(StandIns.describe(again), StandIns.await(10000, () -> "望望".equals(text(again, R.id.tv_staff_name))));
         assertEquals("已关注", text(again, R.id.btn_follow));
+
+        // another guide's page (顾问主页): following guide 501 there is kept too
+        GuideInfoActivity.invokeActivity(again, "501");
+        Activity guide = StandIns.follow(10000);
+        assertTrue(StandIns.await(10000, () -> "推荐 3  粉丝 0".equals(text(guide, R.id.tv_staff_count))));
+        assertEquals("关注", text(guide, R.id.btn_follow));
+        guide.findViewById(R.id.btn_follow).performClick();
+        assertTrue(StandIns.describe(guide), StandIns.await(10000, () -> "已关注".equals(text(guide, R.id.btn_follow))));
+        GuideInfoActivity.invokeActivity(guide, "501");
+        Activity reopened = StandIns.follow(10000);
+        assertTrue(StandIns.describe(reopened), StandIns.await(10000, () -> "推荐 3  粉丝 1".equals(text(reopened, R.id.tv_staff_count))));
+        assertEquals("已关注", text(reopened, R.id.btn_follow));
         server.stop();
     }
 

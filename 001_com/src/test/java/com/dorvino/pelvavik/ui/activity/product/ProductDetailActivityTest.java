@@ -17,9 +17,10 @@ import java.util.List;
 import stubs.api.ApiServer;
 import stubs.api.ShopData;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 15 and 22: a product of the stand-in's catalogue opens with its name and price, and "add to cart" puts it in the stand-in's cart. */
+/** Jobs 15 and 22: a product of the stand-in's catalogue opens with its name and price (and no stray "null"), and "add to cart" puts it in the stand-in's cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
 
@@ -39,6 +40,8 @@ public class ProductDetailActivityTest {
             List<String> shown = StandIns.texts(detail.getWindow().getDecorView());
             return shown.contains(name) && shown.contains(price);
         }));
+        StandIns.settle(10000);
+        assertFalse(StandIns.describe(detail), StandIns.texts(detail.getWindow().getDecorView()).contains("null"));
 
         detail.findViewById(R.id.button_cart_submit).performClick();
         assertTrue("the stand-in's cart did not get " + sku, StandIns.await(10000, () -> {

@@ -22,7 +22,7 @@ import stubs.api.ApiServer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The product page's review section shows a review the stand-in holds for that product. */
+/** The product page's review section shows a review the stand-in holds for that product; its title opens the review list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductReviewSectionTest {
 
@@ -48,6 +48,13 @@ public class ProductReviewSectionTest {
             View section = detail.findViewById(R.id.lv_comment_list_layout);
             return section != null && StandIns.texts(section).contains(review);
         }));
+        assertTrue("no 查看全部评论", detail.findViewById(R.id.tv_comment_more).isShown());
+
+        // a tap on the section's title opens the product's review list
+        ((View) detail.findViewById(R.id.tv_comment_title).getParent()).performClick();
+        final Activity list = StandIns.follow(10000);
+        assertTrue("no review list opened: " + list, list instanceof ProductEvaluateListActivity);
+        assertTrue(StandIns.describe(list), StandIns.await(10000, () -> StandIns.texts(list.findViewById(R.id.lv_evaluate)).contains(review)));
         server.stop();
     }
 }

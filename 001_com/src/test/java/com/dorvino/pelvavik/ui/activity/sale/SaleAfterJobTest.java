@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * After-sale: for a received order, the order detail's "线上自助退货" opens the after-sale form for the product; the
  * shopper picks 退货退款 and a reason, writes a note and submits; the application's detail shows it (and withdraws it),
- * the 退货/售后 list shows it.
+ * the 退货/售后 list shows it and its row opens the detail again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaleAfterJobTest {
@@ -91,6 +91,12 @@ public class SaleAfterJobTest {
         ListView rows = list.findViewById(R.id.lv_content);
         assertTrue(StandIns.describe(list), StandIns.await(10000, () -> StandIns.texts(rows).contains("有机婴儿奶粉 1段 800g")));
         assertTrue(StandIns.texts(rows).toString(), StandIns.texts(rows).toString().contains("已撤销  ¥536.00"));
+        // a row opens the application's detail
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Activity opened = StandIns.follow(10000);
+        assertTrue("the row opened nothing", opened instanceof SaleAfterNetDetailActivity);
+        TextView openedStatus = opened.findViewById(R.id.tv_status);
+        assertTrue(StandIns.describe(opened), StandIns.await(10000, () -> "已撤销".equals(openedStatus.getText().toString())));
         session.api.stop();
     }
 

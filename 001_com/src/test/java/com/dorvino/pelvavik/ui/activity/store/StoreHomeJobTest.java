@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.model.response.GetShopAddressResponse;
 import com.dorvino.pelvavik.ui.activity.address.AddressNearStoreActivity;
-import com.pelvavik.library.le_library.comm.helper.LocationHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The store choice and the store home: the nearby stores list the stores near the shopper, nearest first;
+ * The store choice and the store home: the nearby stores list the stores near the shopper (located at the app's start), nearest first;
  * "设为常购" makes one the often-used store on the server; a tap on it opens its home page with its info,
  * promotion and goods categories.
  */
@@ -42,10 +42,13 @@ public class StoreHomeJobTest {
     public void aNearbyStoreIsChosenAndItsHomeShowsItsInfoAndCategories() throws Exception {
         ApiServer server = CheckoutSession.start().api;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // the shopper stands 3.5 km from the Wangjing store and 5.2 km from the flagship store
-        LocationHelper.LocationVo here = LocationHelper.getInstance().locationObject;
-        here.latitude = 39.965;
-        here.longitude = 116.478;
+        // the shopper stands 3.5 km from the Wangjing store and 5.2 km from the flagship store: the app locates them at its start
+        System.setProperty(AMapLocationClient.LOCATION_PROPERTY, "latitude=39.965;longitude=116.478");
+        try {
+            StandIns.startApp(System.out);
+        } finally {
+            System.clearProperty(AMapLocationClient.LOCATION_PROPERTY);
+        }
 
         AddressNearStoreActivity near = Robolectric.buildActivity(AddressNearStoreActivity.class).setup().get();
         ListView list = near.findViewById(R.id.listview_near_store);
