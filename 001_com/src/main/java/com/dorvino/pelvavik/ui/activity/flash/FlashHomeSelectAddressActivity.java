@@ -1,5 +1,6 @@
 package com.dorvino.pelvavik.ui.activity.flash;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,13 @@ public class FlashHomeSelectAddressActivity extends BaseActivity {
         bundle.putString("FROM", "FROM_ARGUMENT_SELECT_ADDRESS");
         fragment.setArguments(bundle);
         replaceFragment(R.id.frameLayout_root, fragment);
+    }
+
+    // The address fragment starts the city picker and the address editor from this activity.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getSupportFragmentManager().findFragmentById(R.id.frameLayout_root).onActivityResult(requestCode, resultCode, data);
     }
 
 
