@@ -113,6 +113,7 @@ public final class ApiServer {
         CartExtraApi.register(this);
         ContentApi.register(this);
         AccountExtraApi.register(this);
+        QuanziApi.register(this);
     }
 
     /** Registers a B2C path; O2O paths go as "o2o/..." and PHP paths as "php/...". */
@@ -174,6 +175,7 @@ public final class ApiServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (QuanziApi.files(ex)) return;
         int status = 200;
         JsonObject out = new JsonObject(), head = new JsonObject();
         out.add("header", head);
@@ -204,6 +206,7 @@ public final class ApiServer {
             head.addProperty("message", "ok");
             head.addProperty("time_stamp", String.valueOf(System.currentTimeMillis()));
             out.add("body", GSON.toJsonTree(result));
+            if (key.equals("php/quan.php")) QuanziApi.flat(out);
         } catch (ApiError e) {
             head.addProperty("res_code", e.code);
             head.addProperty("message", e.getMessage());
