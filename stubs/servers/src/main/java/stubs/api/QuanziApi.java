@@ -146,13 +146,21 @@ final class QuanziApi {
 
     private Map<String, ApiServer.Handler> mods() {
         Map<String, ApiServer.Handler> m = new HashMap<>();
-        // FindIndexRequest(page from 0) -> FindResponse: banners, hot topics as tags, the topics with their newest posts
+        // FindIndexRequest(page from 0) -> FindResponse: banners, hot topics as tags (type 1) and the sorts (type 2), the topics with their newest posts
         // (the topic of the newest post first), today's star (the user whose posts got most likes)
         m.put("apiIndex", c -> {
             String me = actor(c);
             JsonObject b = new JsonObject();
             b.add("banner", root.getAsJsonArray("banners"));
-            b.add("hotLabel", hotTags(topics.keySet()));
+            JsonArray tags = hotTags(topics.keySet());
+            for (JsonElement e : root.getAsJsonArray("sorts")) {
+                JsonObject tag = new JsonObject();
+                tag.add("title", e.getAsJsonObject().get("name"));
+                tag.add("topic_id", e.getAsJsonObject().get("sort_id"));
+                tag.addProperty("type", 2);
+                tags.add(tag);
+            }
+            b.add("hotLabel", tags);
             List<JsonObject> ts = new ArrayList<>(topics.values());
             ts.sort(Comparator.comparingLong((JsonObject t) -> -newest(id(t, "topic_id"))));
             JsonArray list = new JsonArray();
@@ -230,21 +238,18 @@ final class QuanziApi {
             if (!f.remove(t)) f.add(t);
             return following(f.contains(t));
         });
-        // DialogCategoryRequest(topic_id = a sort, page) -> DialogCategoryResponse: the sort's name and its topics,
-        // each with its newest post
+        // DialogCategoryRequest(topic_id = a sort, type 1 most liked / 2 newest, page) -> DialogCategoryResponse: the
+        // sort's name and the posts of its topics
         m.put("apiSortName", c -> {
             String me = actor(c);
             JsonObject sort = sort(c.str("topic_id")), b = new JsonObject();
-            List<JsonObject> ts = new ArrayList<>();
-            for (JsonElement e : sort.getAsJsonArray("topics")) ts.add(topics.get(e.getAsString()));
+            Set<String> ids = new LinkedHashSet<>();
+            for (JsonElement e : sort.getAsJsonArray("topics")) ids.add(e.getAsString());
+            List<JsonObject> in = new ArrayList<>();
+            for (JsonObject p : newestFirst(posts)) if (ids.contains(id(p, "topic_id"))) in.add(p);
+            if ("1".equals(c.str("type"))) in.sort(Comparator.comparingInt(p -> -praises.getOrDefault(id(p, "post_id"), new LinkedHashSet<>()).size()));
             JsonArray list = new JsonArray();
-            for (JsonObject t : page(ts, c)) {
-                JsonObject item = new JsonObject();
-                List<JsonObject> in = newestFirst(inTopic(id(t, "topic_id")));
-                if (!in.isEmpty()) item = post(in.get(0), me);
-                for (Map.Entry<String, JsonElement> e : topicItem(t, me).entrySet()) item.add(e.getKey(), e.getValue());
-                list.add(item);
-            }
+            for (JsonObject p : page(in, c)) list.add(post(p, me));
             b.add("sortName", sort.get("name"));
             b.add("topidData", list);
             return b;
@@ -344,6 +349,7 @@ final class QuanziApi {
             }
             if (type.equals("2")) {
                 p.addProperty("av_url", c.str("av_url") == null || c.str("av_url").isEmpty() ? pic : c.str("av_url"));
+                p.addProperty("video", pic);
                 pics = new JsonArray();
             } else if (pics.size() == 0) {
                 for (String u : pic.split("\\|")) {
