@@ -266,7 +266,17 @@ final class QuanziApi {
             b.add("pic", p.has("pics") ? p.getAsJsonArray("pics") : new JsonArray());
             b.addProperty("isPraise", b.get("isPraise").getAsString().equals("1") ? 1 : 0);
             b.addProperty("isFollow", b.get("isFollow").getAsString().equals("1") ? 1 : 0);
-            b.add("productInfo", new JsonArray());
+            // the catalogue products its pictures are tagged with (product_id "sku|sku")
+            JsonArray products = new JsonArray();
+            for (String sku : id(p, "product_id").split("\\|")) {
+                JsonObject shop = data.product(sku.trim());
+                if (shop == null) continue;
+                JsonObject g = goods(data, shop);
+                g.add("price", shop.get("price"));
+                g.add("listprice", shop.get("list_price"));
+                products.add(g);
+            }
+            b.add("productInfo", products);
             return b;
         });
         // CommentListRequest(post_id, page) -> the post's comments (CommentListResponse[]), a page of first-level ones
@@ -382,8 +392,10 @@ final class QuanziApi {
             if (target == null) throw new ApiServer.ApiError(CODE_NOT_FOUND, "用户不存在");
             if (c.str("name") != null && !c.str("name").trim().isEmpty()) target.addProperty(shop != null ? "nick_name" : "username", c.str("name").trim());
             if (c.str("pic") != null && !c.str("pic").trim().isEmpty()) target.addProperty("avatar", c.str("pic").trim());
-            JsonObject b = new JsonObject();
-            b.add("userInfo", userInfo(me, me));
+            JsonObject b = new JsonObject(), u = userInfo(me, me);
+            b.add("userInfo", u);
+            b.add("name", u.get("username"));
+            b.add("pic", u.get("avatar"));
             return b;
         });
         // TodayKidStarRequest -> the community's users, most liked first (TalentResponse[])
@@ -556,6 +568,8 @@ final class QuanziApi {
             if (two.size() == 2) break;
             JsonObject s = new JsonObject();
             s.add("comment_id", k.get("comment_id"));
+            // CommentResponse reads the id under this spelling
+            s.add("cooment_id", k.get("comment_id"));
             s.add("uid", k.get("uid"));
             s.add("username", profile(id(k, "uid")).get("username"));
             s.add("content", k.get("content"));
