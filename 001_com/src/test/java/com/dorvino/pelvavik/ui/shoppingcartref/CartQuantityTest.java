@@ -2,12 +2,12 @@ package com.dorvino.pelvavik.ui.shoppingcartref;
 
 import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.ui.activity.MainActivity;
 import com.dorvino.pelvavik.ui.shoppingcartref.shoppingcartjs.ShoppingCartJsWebView;
 import com.pelvavik.library.le_library.comm.view.CountViewKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -24,12 +24,14 @@ public class CartQuantityTest {
     public void plusOnACartLineRaisesQuantityAndTotalOnTheServer() throws Exception {
         CheckoutSession shop = CheckoutSession.start();
         shop.cart().lines.put("100001", new int[]{1, 1});
-        RootShoppingCartActivity screen = Robolectric.buildActivity(RootShoppingCartActivity.class).setup().get();
+        // the cart tab of the main screen
+        MainActivity screen = (MainActivity) StandIns.startApp(System.out);
+        StandIns.openTab(screen, 3);
 
         final CountViewKt[] line = new CountViewKt[1];
         assertTrue(StandIns.describe(screen), StandIns.await(10000,
                 () -> (line[0] = CheckoutSession.find(screen.getWindow().getDecorView(), CountViewKt.class)) != null));
-        // the line's row shows under the group's header, in a list not squeezed under the screen's other views
+        // the line's row shows under the group's header, in a list not squeezed under the tab's other views
         android.view.View row = (android.view.View) line[0].getParent();
         assertTrue(StandIns.describe(screen), StandIns.await(5000, () -> row.getGlobalVisibleRect(new android.graphics.Rect())));
         line[0].getPlusButton().performClick();

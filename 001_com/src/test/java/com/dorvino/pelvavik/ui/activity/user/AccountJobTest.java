@@ -69,6 +69,10 @@ public class AccountJobTest {
         StandIns.openTab(main, 0);
         StandIns.openTab(main, 4);
         assertTrue(StandIns.describe(main), StandIns.await(10000, () -> StandIns.texts(main.getWindow().getDecorView()).contains("小星")));
+        // and once more, the signed-in centre being shown already
+        StandIns.openTab(main, 0);
+        StandIns.openTab(main, 4);
+        assertTrue(StandIns.describe(main), StandIns.await(10000, () -> StandIns.texts(main.getWindow().getDecorView()).contains("小星")));
         server.stop();
     }
 
