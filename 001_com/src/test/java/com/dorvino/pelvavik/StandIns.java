@@ -64,6 +64,7 @@ public final class StandIns {
         LeConstant.API.URL_BASE_O2O = base + ApiServer.O2O;
         LeConstant.UrlConstant.PHP_URL_BASE = base;
         LeConstant.UrlConstant.USER_URL_BASE = base;
+        com.dorvino.pelvavik.quanzi.constants.Constants.QUAN_URL_BASE = base;
         return base;
     }
 

@@ -100,6 +100,11 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return looping() ? count() * (LOOP_FACTOR / 2) : 0;
     }
 
+    /** The pull-to-refresh parent around the banner: a sideways move swipes pages instead of pulling it. */
+    public void setNestParent(in.srain.cube.views.ptr.PtrFrameLayout parent) {
+        parent.disableWhenHorizontalMove(true);
+    }
+
     public ConvenientBanner setPages(CBViewHolderCreator holderCreator, List<T> datas) {
         this.creator = holderCreator;
         this.datas = datas == null ? new ArrayList<T>() : datas;

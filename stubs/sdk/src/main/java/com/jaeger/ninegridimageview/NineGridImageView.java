@@ -15,6 +15,7 @@ public class NineGridImageView<T> extends ViewGroup {
     private NineGridImageViewAdapter<T> mAdapter;
     private List<T> mImgDataList = new ArrayList<>();
     private final int mGap;
+    private int mMaxSize = 9;
 
     public NineGridImageView(Context context) {
         this(context, null);
@@ -25,13 +26,22 @@ public class NineGridImageView<T> extends ViewGroup {
         mGap = (int) (4 * context.getResources().getDisplayMetrics().density);
     }
 
+    /** Most images shown (at most nine). */
+    public void setMaxSize(int maxSize) {
+        mMaxSize = maxSize;
+    }
+
+    /** The layout style (the grid is the only one here). */
+    public void setShowStyle(int showStyle) {
+    }
+
     public void setAdapter(NineGridImageViewAdapter<T> adapter) {
         mAdapter = adapter;
     }
 
     public void setImagesData(List<T> lists) {
         removeAllViews();
-        mImgDataList = lists == null ? new ArrayList<T>() : new ArrayList<>(lists.subList(0, Math.min(9, lists.size())));
+        mImgDataList = lists == null ? new ArrayList<T>() : new ArrayList<>(lists.subList(0, Math.min(mMaxSize, lists.size())));
         if (mAdapter == null) return;
         for (int i = 0; i < mImgDataList.size(); i++) {
             final int index = i;
@@ -39,7 +49,7 @@ public class NineGridImageView<T> extends ViewGroup {
             imageView.setOnClickListener(v -> mAdapter.onItemImageClick(getContext(), imageView, index, mImgDataList));
             imageView.setOnLongClickListener(v -> mAdapter.onItemImageLongClick(getContext(), imageView, index, mImgDataList));
             addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            mAdapter.onDisplayImage(getContext(), imageView, mImgDataList.get(i));
+            mAdapter.onDisplayImage(getContext(), imageView, mImgDataList.get(i), i);
         }
         requestLayout();
     }

@@ -8,7 +8,13 @@ import android.widget.ImageView;
 import java.util.List;
 
 public abstract class NineGridImageViewAdapter<T> {
-    protected abstract void onDisplayImage(Context context, ImageView imageView, T t);
+    protected void onDisplayImage(Context context, ImageView imageView, T t) {
+    }
+
+    /** The grid fills each image through this one; by default it ignores the index. */
+    protected void onDisplayImage(Context context, ImageView imageView, T t, int index) {
+        onDisplayImage(context, imageView, t);
+    }
 
     protected ImageView generateImageView(Context context) {
         ImageView imageView = new ImageView(context);
@@ -17,6 +23,10 @@ public abstract class NineGridImageViewAdapter<T> {
     }
 
     protected void onItemImageClick(Context context, ImageView imageView, int index, List<T> list) {
+        onItemImageClick(context, index, list);
+    }
+
+    protected void onItemImageClick(Context context, int index, List<T> list) {
     }
 
     protected boolean onItemImageLongClick(Context context, ImageView imageView, int index, List<T> list) {

@@ -16,10 +16,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorvino.pelvavik.quanzi.R;
 import com.dorvino.pelvavik.quanzi.constants.Constants;
-import com.dorvino.pelvavik.quanzi.imagebrowser.ImageBrowseActivity;
+import com.dorvino.pelvavik.ui.activity.product.evaluate.ImageBrowserActivity;
 import com.dorvino.pelvavik.quanzi.model.response.AttentionDataResponse;
-import com.dorvino.pelvavik.quanzi.ninegridimageview.NineGridImageView;
-import com.dorvino.pelvavik.quanzi.ninegridimageview.NineGridImageViewAdapter;
+import com.jaeger.ninegridimageview.NineGridImageView;
+import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
 import com.dorvino.pelvavik.quanzi.ui.dialog.DialogDetailActivity;
 import com.dorvino.pelvavik.quanzi.ui.release.PictureDetailActivity;
 import com.dorvino.pelvavik.quanzi.ui.user.UserCenterMineActivity;
@@ -349,7 +349,7 @@ public class AttentionAdapter extends BasePagingFrameAdapter<AttentionDataRespon
 			for (int i = 0; i < list.size(); i++) {
 				imgs.add(list.get(i));
 			}
-			ImageBrowseActivity.startActivity(context, imgs, index);
+			ImageBrowserActivity.startActivity(context, imgs, index);
 		}
 
 		@Override

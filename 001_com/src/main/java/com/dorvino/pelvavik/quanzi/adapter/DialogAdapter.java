@@ -14,10 +14,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorvino.pelvavik.quanzi.R;
 import com.dorvino.pelvavik.quanzi.constants.Constants;
-import com.dorvino.pelvavik.quanzi.imagebrowser.ImageBrowseActivity;
+import com.dorvino.pelvavik.ui.activity.product.evaluate.ImageBrowserActivity;
 import com.dorvino.pelvavik.quanzi.model.response.DialogResponse;
-import com.dorvino.pelvavik.quanzi.ninegridimageview.NineGridImageView;
-import com.dorvino.pelvavik.quanzi.ninegridimageview.NineGridImageViewAdapter;
+import com.jaeger.ninegridimageview.NineGridImageView;
+import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
 import com.dorvino.pelvavik.quanzi.ui.dialog.DialogDetailActivity;
 import com.dorvino.pelvavik.quanzi.ui.user.UserCenterMineActivity;
 import com.dorvino.pelvavik.quanzi.ui.user.UserCenterOtherActivity;
@@ -63,13 +63,13 @@ public class DialogAdapter extends BasePagingFrameAdapter<DialogResponse> {
 
         @Override
         protected void onItemImageClick(Context context, int index, List<String> list) {
-            // The list is copied into an ArrayList because ImageBrowseActivity.startActivity takes
+            // The list is copied into an ArrayList because ImageBrowserActivity.startActivity takes
             // that type; index is the tapped image within it.
             ArrayList<String> list1 = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 list1.add(list.get(i));
             }
-            ImageBrowseActivity.startActivity(context, list1, index);
+            ImageBrowserActivity.startActivity(context, list1, index);
         }
 
         @Override

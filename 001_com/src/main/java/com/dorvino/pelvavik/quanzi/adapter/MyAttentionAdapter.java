@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorvino.pelvavik.quanzi.R;
-import com.dorvino.pelvavik.quanzi.imagebrowser.ImageBrowseActivity;
+import com.dorvino.pelvavik.ui.activity.product.evaluate.ImageBrowserActivity;
 import com.dorvino.pelvavik.quanzi.model.response.CommentResponse;
 import com.dorvino.pelvavik.quanzi.model.response.PersonalDataPostListResponse;
-import com.dorvino.pelvavik.quanzi.ninegridimageview.NineGridImageView;
-import com.dorvino.pelvavik.quanzi.ninegridimageview.NineGridImageViewAdapter;
+import com.jaeger.ninegridimageview.NineGridImageView;
+import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
 import com.dorvino.pelvavik.quanzi.ui.release.PictureDetailActivity;
 import com.dorvino.pelvavik.quanzi.utils.StringUtils;
 import com.dalsaza.libs.core.comm.utils.ViewHolder;
@@ -268,7 +268,7 @@ public class MyAttentionAdapter extends BasePagingFrameAdapter<PersonalDataPostL
             for (int i = 0; i < list.size(); i++) {
                 info.add(list.get(i));
             }
-            ImageBrowseActivity.startActivity(context, info, index);
+            ImageBrowserActivity.startActivity(context, info, index);
         }
     };
 }

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dorvino.pelvavik.quanzi.R;
 import com.dorvino.pelvavik.quanzi.constants.Constants;
 import com.dorvino.pelvavik.quanzi.model.response.MyAttentionResponse;
-import com.dorvino.pelvavik.quanzi.utils.GlideCircleTransform;
+import com.pelvavik.library.le_library.comm.helper.GlideCircleTransform;
 import com.dalsaza.libs.core.comm.utils.ViewHolder;
 import com.dalsaza.libs.core.frame.adapter.BasePagingFrameAdapter;
 

@@ -18,7 +18,7 @@ import com.dorvino.pelvavik.quanzi.model.response.TalentResponse;
 import com.dorvino.pelvavik.quanzi.ui.release.PictureDetailActivity;
 import com.dorvino.pelvavik.quanzi.ui.user.UserCenterMineActivity;
 import com.dorvino.pelvavik.quanzi.ui.user.UserCenterOtherActivity;
-import com.dorvino.pelvavik.quanzi.utils.GlideCircleTransform;
+import com.pelvavik.library.le_library.comm.helper.GlideCircleTransform;
 import com.dalsaza.libs.core.comm.utils.DeviceUtil;
 import com.dalsaza.libs.core.comm.utils.ViewHolder;
 import com.dalsaza.libs.core.frame.adapter.BasePagingFrameAdapter;

@@ -17,11 +17,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorvino.pelvavik.quanzi.R;
 import com.dorvino.pelvavik.quanzi.constants.Constants;
-import com.dorvino.pelvavik.quanzi.imagebrowser.ImageBrowseActivity;
+import com.dorvino.pelvavik.ui.activity.product.evaluate.ImageBrowserActivity;
 import com.dorvino.pelvavik.quanzi.model.response.AttentionDataResponse;
 import com.dorvino.pelvavik.quanzi.model.response.CommentResponse;
-import com.dorvino.pelvavik.quanzi.ninegridimageview.NineGridImageView;
-import com.dorvino.pelvavik.quanzi.ninegridimageview.NineGridImageViewAdapter;
+import com.jaeger.ninegridimageview.NineGridImageView;
+import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
 import com.dorvino.pelvavik.quanzi.ui.user.UserCenterMineActivity;
 import com.dorvino.pelvavik.quanzi.ui.user.UserCenterOtherActivity;
 import com.dorvino.pelvavik.quanzi.utils.StringUtils;
@@ -64,7 +64,7 @@ public class TopicInfoAdapter extends BasePagingFrameAdapter<AttentionDataRespon
             for (int i = 0; i < list.size(); i++) {
                 strings.add(list.get(i));
             }
-            ImageBrowseActivity.startActivity(context, strings, index);
+            ImageBrowserActivity.startActivity(context, strings, index);
         }
 
         @Override

@@ -43,10 +43,16 @@ public class Constants {
 	public final static int PAGE_SIZE = 10;
 
 	/**
+	 * The community server's base address (quan.php, im/register/ and lemaquan/ lie under it); a run
+	 * points it at its server.
+	 */
+	public static String QUAN_URL_BASE = "https://try.shop.example/";
+
+	/**
 	 * Most endpoints below append "mod=...&msg=", so the caller must append the msg value already
 	 * URL-encoded.
 	 */
-	public final static String BASE_URL = "https://try.shop.example/quan.php?";
+	public final static String BASE_URL = QUAN_URL_BASE + "quan.php?";
 	/** 发现首页  */
 	public final static String URL_FIND_INDEX = BASE_URL + "mod=apiIndex&msg=";
 	/** 发现首页点赞  */
@@ -148,7 +154,7 @@ public class Constants {
 	public final static String BASE_GOODS_TAG_URL = "http://image.shop.example/images_db/";
 
 	/** 获取环信IM参数地址 */
-	public final static String Get_HX_IMID = "https://app.shop.example/im/register/";
+	public final static String Get_HX_IMID = QUAN_URL_BASE + "im/register/";
 
 	/**
 	 * Callers append the product SKU as the bundle value.

@@ -2,6 +2,7 @@ package com.dorvino.pelvavik.quanzi.dao;
 
 import android.content.Context;
 
+import com.dorvino.pelvavik.quanzi.constants.Constants;
 import com.dorvino.pelvavik.quanzi.model.HuanXinIDBean;
 import com.dorvino.pelvavik.quanzi.model.request.AttentionIndexRequest;
 import com.dorvino.pelvavik.quanzi.model.request.CommentListRequest;
@@ -70,7 +71,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.doPost("http://try.mall.example/quan.php?mod=apiFollowTopic&msg=", request, FollowResponse.class,listener);
+        httpHelper.doPost(Constants.QUAN_URL_BASE + "quan.php?mod=apiFollowTopic&msg=", request, FollowResponse.class,listener);
 
     }
 
@@ -84,7 +85,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.doPost("http://try.mall.example/quan.php?mod=apiAttention&msg=", request, AttentionResponse.class,listener);
+        httpHelper.doPost(Constants.QUAN_URL_BASE + "quan.php?mod=apiAttention&msg=", request, AttentionResponse.class,listener);
 
     }
 
@@ -99,7 +100,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.doPost("http://try.mall.example/quan.php?mod=apiPostInfoComment&msg=", request, CommentListResponse.class,listener);
+        httpHelper.doPost(Constants.QUAN_URL_BASE + "quan.php?mod=apiPostInfoComment&msg=", request, CommentListResponse.class,listener);
 
     }
 
@@ -113,7 +114,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.doPost("http://try.mall.example/quan.php?mod=apiDeleteCm&msg=", request, FollowResponse.class,listener);
+        httpHelper.doPost(Constants.QUAN_URL_BASE + "quan.php?mod=apiDeleteCm&msg=", request, FollowResponse.class,listener);
 
     }
 
@@ -127,7 +128,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.doPost("http://try.mall.example/quan.php?mod=apiDeletePost&msg=", request, FollowResponse.class,listener);
+        httpHelper.doPost(Constants.QUAN_URL_BASE + "quan.php?mod=apiDeletePost&msg=", request, FollowResponse.class,listener);
 
     }
 
@@ -143,7 +144,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.doPost("http://try.mall.example/quan.php?mod=apiSortName&msg=", request, DialogCategoryResponse.class,listener);
+        httpHelper.doPost(Constants.QUAN_URL_BASE + "quan.php?mod=apiSortName&msg=", request, DialogCategoryResponse.class,listener);
 
     }
 
@@ -158,7 +159,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.doPost("http://try.mall.example/quan.php?mod=apiSortNameHotTopic&msg=", request, HotLabelResponse.class,listener);
+        httpHelper.doPost(Constants.QUAN_URL_BASE + "quan.php?mod=apiSortNameHotTopic&msg=", request, HotLabelResponse.class,listener);
 
     }
 
@@ -172,7 +173,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.post("http://try.mall.example/quan.php?mod=apiPraise&msg=", request, FabulousResponse.class,listener);
+        httpHelper.post(Constants.QUAN_URL_BASE + "quan.php?mod=apiPraise&msg=", request, FabulousResponse.class,listener);
 
     }
 
@@ -186,7 +187,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.post("http://try.mall.example/quan.php?mod=apiAttentionList&msg=", request, FanListResponse.class,listener);
+        httpHelper.post(Constants.QUAN_URL_BASE + "quan.php?mod=apiAttentionList&msg=", request, FanListResponse.class,listener);
 
     }
 
@@ -204,7 +205,7 @@ public class ServerDaoImpl implements ServerDao {
             request.token = token;
         }
         LogUtils.e("http=",">>>>"+page);
-        httpHelper.post("http://try.mall.example/quan.php?mod=apiIndex&msg=", request, FindResponse.class, listener);
+        httpHelper.post(Constants.QUAN_URL_BASE + "quan.php?mod=apiIndex&msg=", request, FindResponse.class, listener);
 
     }
 
@@ -218,7 +219,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             followRequest.token=token;
         }
-        httpHelper.post("http://try.mall.example/quan.php?mod=apiFollowUser&msg=", followRequest, FollowResponse.class,listener);
+        httpHelper.post(Constants.QUAN_URL_BASE + "quan.php?mod=apiFollowUser&msg=", followRequest, FollowResponse.class,listener);
     }
 
     @Override
@@ -231,7 +232,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token=token;
         }
-        httpHelper.post("https://app.mall.example/im/register/", request, HuanXinIDBean.class, listener);
+        httpHelper.post(Constants.QUAN_URL_BASE + "im/register/", request, HuanXinIDBean.class, listener);
     }
 
     @Override
@@ -244,7 +245,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.doPost("http://try.mall.example/quan.php?mod=apiAttentionList&msg=", request, MyAttentionResponse.class,listener);
+        httpHelper.doPost(Constants.QUAN_URL_BASE + "quan.php?mod=apiAttentionList&msg=", request, MyAttentionResponse.class,listener);
     }
 
     @Override
@@ -257,7 +258,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.doPost("http://try.mall.example/quan.php?mod=apiFollowList&msg=", request, MyAttentionResponse.class,listener);
+        httpHelper.doPost(Constants.QUAN_URL_BASE + "quan.php?mod=apiFollowList&msg=", request, MyAttentionResponse.class,listener);
     }
 
     @Override
@@ -270,7 +271,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.post("http://try.mall.example/quan.php?mod=apiToUserInfo&msg=", request, PersonalDataResponse.class,listener);
+        httpHelper.post(Constants.QUAN_URL_BASE + "quan.php?mod=apiToUserInfo&msg=", request, PersonalDataResponse.class,listener);
     }
 
     @Override
@@ -286,7 +287,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.doPost("http://try.mall.example/quan.php?mod=apiUserInfo&msg=", request, PersonalDataPostListResponse.class,listener);
+        httpHelper.doPost(Constants.QUAN_URL_BASE + "quan.php?mod=apiUserInfo&msg=", request, PersonalDataPostListResponse.class,listener);
 
     }
 
@@ -301,7 +302,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.doPost("http://try.mall.example/quan.php?mod=apiPostInfo&msg=", request, PostDetailsResponse.class,listener);
+        httpHelper.doPost(Constants.QUAN_URL_BASE + "quan.php?mod=apiPostInfo&msg=", request, PostDetailsResponse.class,listener);
 
     }
 
@@ -321,7 +322,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.post("http://try.mall.example/quan.php?mod=apiAddPost&msg=", request, PublishContentResponse.class,listener);
+        httpHelper.post(Constants.QUAN_URL_BASE + "quan.php?mod=apiAddPost&msg=", request, PublishContentResponse.class,listener);
     }
 
     @Override
@@ -338,7 +339,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.post("http://try.mall.example/quan.php?mod=apiShare&msg=", request, ShareInfoResponse.class,listener);
+        httpHelper.post(Constants.QUAN_URL_BASE + "quan.php?mod=apiShare&msg=", request, ShareInfoResponse.class,listener);
 
 
     }
@@ -355,7 +356,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.post("http://try.mall.example/quan.php?", request, SubmitCommentResponse.class,listener);
+        httpHelper.post(Constants.QUAN_URL_BASE + "quan.php?", request, SubmitCommentResponse.class,listener);
 
     }
 
@@ -368,7 +369,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.doPost("http://try.mall.example/quan.php?mod=apiMoreTodayKidStart&msg=", request, TalentResponse.class,listener);
+        httpHelper.doPost(Constants.QUAN_URL_BASE + "quan.php?mod=apiMoreTodayKidStart&msg=", request, TalentResponse.class,listener);
 
     }
 
@@ -384,7 +385,7 @@ public class ServerDaoImpl implements ServerDao {
         if(!StringUtils.isEmpty(token)){
             request.token = token;
         }
-        httpHelper.post("http://try.mall.example/quan.php?mod=apiTopicinfo&msg=", request, TopicInfoResponse.class,listener);
+        httpHelper.post(Constants.QUAN_URL_BASE + "quan.php?mod=apiTopicinfo&msg=", request, TopicInfoResponse.class,listener);
 
     }
 }

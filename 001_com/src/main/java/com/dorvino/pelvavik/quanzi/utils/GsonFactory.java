@@ -12,7 +12,7 @@ import java.util.List;
 
 public class GsonFactory {
 	/**将json串根据clazz类型，返回该类型实例化之后的数据*/
-	public static Object getInstanceByJson(Class<?> clazz,String data){
+	public static <T> T getInstanceByJson(Class<T> clazz,String data){
 		// Callers cast the result. Gson returns null when data is null or empty.
 		return new Gson().fromJson(data, clazz);
 	}

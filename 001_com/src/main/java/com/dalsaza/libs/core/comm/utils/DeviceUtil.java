@@ -30,6 +30,14 @@ public class DeviceUtil {
         return dm.heightPixels;
     }
 
+    public static int getScreenWidth(Context context) {
+        return getWindowWidth(context);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return NetWorkUtils.isNetworkConnected(context);
+    }
+
     /** hide = true hides the soft keyboard of the view's window; false focuses the view and shows it. */
     public static void hidKeyBoard(Context context, View view, boolean hide) {
         if (context == null || view == null) return;

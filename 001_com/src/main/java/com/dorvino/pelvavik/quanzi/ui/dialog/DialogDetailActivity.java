@@ -32,12 +32,12 @@ import com.dorvino.pelvavik.quanzi.model.response.FabulousResponse;
 import com.dorvino.pelvavik.quanzi.model.response.FollowResponse;
 import com.dorvino.pelvavik.quanzi.model.response.ShareInfoResponse;
 import com.dorvino.pelvavik.quanzi.model.response.TopicInfoResponse;
-import com.dorvino.pelvavik.quanzi.ui.WebViewActivity;
+import com.dorvino.pelvavik.ui.activity.WebViewActivity;
 import com.dorvino.pelvavik.quanzi.ui.release.PictureDetailActivity;
 import com.dorvino.pelvavik.quanzi.ui.release.SelectTypeActivity;
 import com.dorvino.pelvavik.quanzi.utils.BaseJsonDataUtil;
 import com.dorvino.pelvavik.quanzi.utils.GsonFactory;
-import com.dorvino.pelvavik.quanzi.utils.ShareUtils;
+import com.pelvavik.library.le_library.comm.utils.ShareUtils;
 import com.dorvino.pelvavik.quanzi.utils.StringUtils;
 import com.dorvino.pelvavik.quanzi.utils.Util;
 import com.dorvino.pelvavik.quanzi.utils.ViewFactory;
@@ -291,7 +291,7 @@ public class DialogDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void loadData() {
         // 没有网络
-        if (!com.dorvino.pelvavik.quanzi.utils.DeviceUtil.isNetworkConnected(getActivity())) {
+        if (!com.dalsaza.libs.core.comm.utils.DeviceUtil.isNetworkConnected(getActivity())) {
             getDialogHUB().showNotErrorView(new View.OnClickListener() {
 
                 @Override
@@ -499,7 +499,7 @@ public class DialogDetailActivity extends BaseActivity implements View.OnClickLi
     private void loadShareInfo() {
         // 没有网络
         Log.i("lsw:", "user_id=" + Constants.TEST_UID);
-        if (!com.dorvino.pelvavik.quanzi.utils.DeviceUtil.isNetworkConnected(getActivity())) {
+        if (!com.dalsaza.libs.core.comm.utils.DeviceUtil.isNetworkConnected(getActivity())) {
             getDialogHUB().showNotErrorView(new View.OnClickListener() {
 
                 @Override

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorvino.pelvavik.quanzi.R;
-import com.dorvino.pelvavik.quanzi.utils.DensityUtil;
+import com.dalsaza.libs.core.comm.utils.ViewUtil;
 
 /**
  * Wraps one Dialog around the pub_dialog_alert layout, and the show methods fill it. Content is
@@ -136,8 +136,8 @@ public class PubDialogUtil {
 			((TextView) childView).setGravity(Gravity.CENTER_HORIZONTAL);
 			((TextView) childView).setTextColor(Color.BLACK);
 			((TextView) childView).setTextSize(14);
-			((TextView) childView).setPadding(DensityUtil.dip2px(context, 20), 0, DensityUtil.dip2px(context, 20),
-					DensityUtil.dip2px(context, 10));
+			((TextView) childView).setPadding(ViewUtil.dip2px(context, 20), 0, ViewUtil.dip2px(context, 20),
+					ViewUtil.dip2px(context, 10));
 			((TextView) childView).setBackgroundColor(Color.WHITE);
 			root.addView(childView);
 
@@ -225,8 +225,8 @@ public class PubDialogUtil {
 			((TextView) childView).setGravity(Gravity.CENTER_HORIZONTAL);
 			((TextView) childView).setTextColor(Color.BLACK);
 			((TextView) childView).setTextSize(14);
-			((TextView) childView).setPadding(DensityUtil.dip2px(context, 20), 0, DensityUtil.dip2px(context, 20),
-					DensityUtil.dip2px(context, 10));
+			((TextView) childView).setPadding(ViewUtil.dip2px(context, 20), 0, ViewUtil.dip2px(context, 20),
+					ViewUtil.dip2px(context, 10));
 			((TextView) childView).setBackgroundColor(Color.WHITE);
 			root.addView(childView);
 
@@ -267,8 +267,8 @@ public class PubDialogUtil {
 			((TextView) childView).setGravity(Gravity.CENTER_HORIZONTAL);
 			((TextView) childView).setTextColor(Color.BLACK);
 			((TextView) childView).setTextSize(14);
-			((TextView) childView).setPadding(DensityUtil.dip2px(context, 20), 0, DensityUtil.dip2px(context, 20),
-					DensityUtil.dip2px(context, 10));
+			((TextView) childView).setPadding(ViewUtil.dip2px(context, 20), 0, ViewUtil.dip2px(context, 20),
+					ViewUtil.dip2px(context, 10));
 			((TextView) childView).setBackgroundColor(Color.WHITE);
 			root.addView(childView);
 

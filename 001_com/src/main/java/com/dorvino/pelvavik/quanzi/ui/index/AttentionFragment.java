@@ -321,7 +321,7 @@ public class AttentionFragment extends BaseFragment implements AttentionAdapter.
     }
 
     private void loadData() {
-        if (!com.dorvino.pelvavik.quanzi.utils.DeviceUtil.isNetworkConnected(getActivity())) {
+        if (!com.dalsaza.libs.core.comm.utils.DeviceUtil.isNetworkConnected(getActivity())) {
             // Only a first-page load falls back to the cached JSON. With no cache, an error view
             // with a retry is shown. Later pages just stop with a toast.
             if(page==0){    //网络异常的时候显示上一次的数据或者错误页

@@ -46,7 +46,7 @@ import com.dorvino.pelvavik.quanzi.utils.PreferencesUtil;
 import com.dorvino.pelvavik.quanzi.utils.StringUtils;
 import com.dorvino.pelvavik.quanzi.utils.Util;
 import com.dorvino.pelvavik.quanzi.utils.ViewFactory;
-import com.dorvino.pelvavik.quanzi.view.MyConvenientBanner;
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.dalsaza.libs.core.comm.bus.BusEventObserver;
 import com.dalsaza.libs.core.comm.bus.BusManager;
 import com.dalsaza.libs.core.comm.utils.DeviceUtil;
@@ -88,7 +88,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
 
 
 
-    private MyConvenientBanner mybanner;//banner
+    private ConvenientBanner mybanner;//banner
     private View il_find_star;
     private TagListView mTagListView;
     private List<Tag> mTags = new ArrayList<>();
@@ -122,7 +122,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     private void initView() {
 
         navigationController.hideNavigation(true);
-        mybanner = (MyConvenientBanner) header.findViewById(R.id.myBanner);
+        mybanner = (ConvenientBanner) header.findViewById(R.id.myBanner);
 
         tv_star_name = (TextView) header.findViewById(R.id.tv_star_name);
         ll_attention_left = (LinearLayout) header.findViewById(R.id.ll_attention_left);
@@ -239,7 +239,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
      * like count and the name.
      */
     private void bindTodayStarData(TodayStarResponse data) {
-        Glide.with(this).load(data.getAvatar()).bitmapTransform(new CropCircleTransformation(getActivity())).crossFade(1000)
+        Glide.with(getActivity()).load(data.getAvatar()).bitmapTransform(new CropCircleTransformation(getActivity())).crossFade(1000)
                 .placeholder(R.mipmap.seat_goods231x231).into(iv_star);
         tv_fans.setText(data.getCountNumber() + "粉丝");
         tv_zan.setText("被赞" + data.getPraise_num());
@@ -364,7 +364,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         // Offline, only page 0 can show anything: it shows the copy of the first page cached at
         // the "findjson" key, or an error view whose click retries. Later pages just end the
         // refresh.
-        if (!com.dorvino.pelvavik.quanzi.utils.DeviceUtil.isNetworkConnected(getActivity())){
+        if (!com.dalsaza.libs.core.comm.utils.DeviceUtil.isNetworkConnected(getActivity())){
 
             if (page==0){
                 String json=preferencesUtil.get("findjson", "");

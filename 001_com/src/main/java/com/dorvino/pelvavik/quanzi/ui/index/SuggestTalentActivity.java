@@ -15,7 +15,7 @@ import com.dorvino.pelvavik.quanzi.dao.ServerDaoImpl;
 import com.dorvino.pelvavik.quanzi.model.response.FollowResponse;
 import com.dorvino.pelvavik.quanzi.model.response.TalentResponse;
 import com.dorvino.pelvavik.quanzi.utils.BaseJsonDataUtil;
-import com.dorvino.pelvavik.quanzi.utils.DeviceUtil;
+import com.dalsaza.libs.core.comm.utils.DeviceUtil;
 import com.dorvino.pelvavik.quanzi.utils.GsonFactory;
 import com.dorvino.pelvavik.quanzi.utils.StringUtils;
 import com.dorvino.pelvavik.quanzi.utils.Util;

@@ -109,7 +109,7 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
         Log.i("http=", "name====" + name);
 
         String uid = Constants.TEST_UID;
-        final String URL = "https://try.app.example/quan.php?mod=apiUpUserInfo";
+        final String URL = Constants.QUAN_URL_BASE + "quan.php?mod=apiUpUserInfo";
 
         OkHttpClient build = new OkHttpClient();
 

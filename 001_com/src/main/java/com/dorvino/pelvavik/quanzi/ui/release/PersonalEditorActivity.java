@@ -21,7 +21,7 @@ import com.dorvino.pelvavik.quanzi.model.response.UploadFileResponse;
 import com.dorvino.pelvavik.quanzi.model.response.UserSettingResponse;
 import com.dorvino.pelvavik.quanzi.operation.UserSettingOperation;
 import com.dorvino.pelvavik.quanzi.ui.TakePhotoActivity;
-import com.dorvino.pelvavik.quanzi.utils.GlideCircleTransform;
+import com.pelvavik.library.le_library.comm.helper.GlideCircleTransform;
 import com.dorvino.pelvavik.quanzi.utils.GsonFactory;
 import com.dorvino.pelvavik.quanzi.utils.StringUtils;
 import com.dorvino.pelvavik.quanzi.utils.Util;
@@ -84,7 +84,7 @@ public class PersonalEditorActivity extends BaseActivity implements View.OnClick
     private void ModifyAvatar(final String pic, final String name) {
         // Parameters are appended to the URL as a query string and sent with GET, unlike the POST
         // used for the nickname.
-        final String URL = "https://try.app.example/quan.php?mod=apiUpUserInfo";
+        final String URL = Constants.QUAN_URL_BASE + "quan.php?mod=apiUpUserInfo";
         OkHttpClient build = new OkHttpClient();
         RequestParams params = new RequestParams();
         try {
@@ -204,7 +204,7 @@ public class PersonalEditorActivity extends BaseActivity implements View.OnClick
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://try.app.example/quan.php?mod=uploadFile")
+                .url(Constants.QUAN_URL_BASE + "quan.php?mod=uploadFile")
                 .post(requestBody)
                 .build();
 

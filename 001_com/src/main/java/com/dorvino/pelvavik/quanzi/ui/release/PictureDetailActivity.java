@@ -64,10 +64,10 @@ import com.dorvino.pelvavik.quanzi.ui.dialog.ShareDialog;
 import com.dorvino.pelvavik.quanzi.ui.user.UserCenterMineActivity;
 import com.dorvino.pelvavik.quanzi.ui.user.UserCenterOtherActivity;
 import com.dorvino.pelvavik.quanzi.utils.BaseJsonDataUtil;
-import com.dorvino.pelvavik.quanzi.utils.DeviceUtil;
+import com.dalsaza.libs.core.comm.utils.DeviceUtil;
 import com.dorvino.pelvavik.quanzi.utils.GsonFactory;
-import com.dorvino.pelvavik.quanzi.utils.KeyBoaardUtils;
-import com.dorvino.pelvavik.quanzi.utils.ShareUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.pelvavik.library.le_library.comm.utils.ShareUtils;
 import com.dorvino.pelvavik.quanzi.utils.StringUtils;
 import com.dorvino.pelvavik.quanzi.utils.Util;
 import com.dalsaza.libs.core.comm.bus.url.UrlParser;
@@ -380,8 +380,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         relativeLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (KeyBoaardUtils.isShowKeyBoard(PictureDetailActivity.this)) {
-                    KeyBoaardUtils.hideKeyBoard(PictureDetailActivity.this);
+                if (KeyboardUtils.isSoftInputVisible(PictureDetailActivity.this)) {
+                    KeyboardUtils.hideSoftInput(PictureDetailActivity.this);
                 }
                 return false;
             }
@@ -953,7 +953,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 .build();
         Log.i("http=", to_comment_id);
         Request request = new Request.Builder()
-                .url("http://try.quanzi-server.example/quan.php?")
+                .url(Constants.QUAN_URL_BASE + "quan.php?")
                 .post(requestbody)
                 .build();//创建Request对象
         client.newCall(request).enqueue(new Callback() {
@@ -999,7 +999,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 ToastUtils.showMessage(PictureDetailActivity.this, msg.getData().getString("json"));
             } else {
                 et_content.setText("");
-                KeyBoaardUtils.hideKeyBoard(PictureDetailActivity.this);
+                KeyboardUtils.hideSoftInput(PictureDetailActivity.this);
                 ToastUtils.showMessage(PictureDetailActivity.this, "发送成功");
                 page = 0;
                 getCommentList();
@@ -1153,7 +1153,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                             inputManager.showSoftInput(et_content, 0);
                             iscomment = "10";
                         } else {
-                            KeyBoaardUtils.hideKeyBoard(PictureDetailActivity.this);
+                            KeyboardUtils.hideSoftInput(PictureDetailActivity.this);
                         }
                     }
 

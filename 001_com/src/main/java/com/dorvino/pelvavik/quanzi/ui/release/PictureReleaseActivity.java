@@ -36,7 +36,7 @@ import com.dorvino.pelvavik.quanzi.model.response.WidthHeight;
 import com.dorvino.pelvavik.quanzi.ui.stickercamera.PhotoProcessActivity;
 import com.dorvino.pelvavik.quanzi.utils.BaseJsonDataUtil;
 import com.dorvino.pelvavik.quanzi.utils.GsonFactory;
-import com.dorvino.pelvavik.quanzi.utils.KeyBoaardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.dorvino.pelvavik.quanzi.utils.StringUtils;
 import com.dalsaza.libs.core.comm.utils.LogUtils;
 import com.dalsaza.libs.core.comm.utils.NavigationUtil;
@@ -368,7 +368,7 @@ public class PictureReleaseActivity extends BaseActivity implements View.OnClick
                 .addFormDataPart("type", type)
                 .build();
         Request request = new Request.Builder()
-                .url("http://try.shop.example/quan.php?mod=uploadFile").post(requestBody)
+                .url(Constants.QUAN_URL_BASE + "quan.php?mod=uploadFile").post(requestBody)
                 .build();
 
         client.newCall(request).enqueue(new Callback() {
@@ -447,7 +447,7 @@ public class PictureReleaseActivity extends BaseActivity implements View.OnClick
                 .add("data", jsonArray.toString())
                 .build();
         Log.i("http=", "type=" + type + "uid=" + user_id + "pic=" + pic + "topic_id=" + (StringUtils.isEmpty(topic_id) ? "" : topic_id) + "message=" + message + "product_id=" + product_id + "data=" + jsonArray.toString());
-        Request request = new Request.Builder().url("http://try.shop.example/quan.php?mod=apiAddPost&msg=")
+        Request request = new Request.Builder().url(Constants.QUAN_URL_BASE + "quan.php?mod=apiAddPost&msg=")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -568,7 +568,7 @@ public class PictureReleaseActivity extends BaseActivity implements View.OnClick
         new Intent();
         int id = v.getId();
         if (id == R.id.linearLayout_content) {
-            KeyBoaardUtils.hideKeyBoard(this);
+            KeyboardUtils.hideSoftInput(this);
         } else if (id == R.id.btn_back) {
             finish();
         } else if (id == R.id.button_submit) {

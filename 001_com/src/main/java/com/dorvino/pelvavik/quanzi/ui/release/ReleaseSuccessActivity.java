@@ -18,7 +18,7 @@ import com.dorvino.pelvavik.quanzi.dao.ServerDao;
 import com.dorvino.pelvavik.quanzi.dao.ServerDaoImpl;
 import com.dorvino.pelvavik.quanzi.model.response.ShareInfoResponse;
 import com.dorvino.pelvavik.quanzi.ui.dialog.DialogDetailActivity;
-import com.dorvino.pelvavik.quanzi.utils.ShareUtils;
+import com.pelvavik.library.le_library.comm.utils.ShareUtils;
 import com.dorvino.pelvavik.quanzi.utils.StringUtils;
 import com.dalsaza.libs.core.comm.utils.LogUtils;
 import com.dalsaza.libs.core.net.http.HttpContext;

@@ -17,7 +17,7 @@ import com.dorvino.pelvavik.quanzi.constants.Constants;
 import com.dorvino.pelvavik.quanzi.model.response.GoodsResponse;
 import com.dorvino.pelvavik.quanzi.utils.BaseJsonDataUtil;
 import com.dorvino.pelvavik.quanzi.utils.GsonFactory;
-import com.dorvino.pelvavik.quanzi.utils.KeyBoaardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.dorvino.pelvavik.quanzi.utils.StringUtils;
 import com.dalsaza.libs.core.comm.utils.LogUtils;
 import com.dalsaza.libs.core.comm.utils.ToastUtils;
@@ -114,7 +114,7 @@ public class SearchGoodsTagListActivity extends BaseActivity implements View.OnC
 	 */
 	private void loadData() {
 		getDialogHUB().showTransparentProgress();
-		String url = "http://webapi.example/shop-gateway-services/lemaquan/getUserOrdersProducts?";
+		String url = Constants.QUAN_URL_BASE + "lemaquan/getUserOrdersProducts?";
 
 		RequestParams params = new RequestParams();
 
@@ -162,7 +162,7 @@ public class SearchGoodsTagListActivity extends BaseActivity implements View.OnC
 	private OkHttpClient client = new OkHttpClient();
 
 	private void searchData() {
-		KeyBoaardUtils.hideKeyBoard(this);
+		KeyboardUtils.hideSoftInput(this);
 		getDialogHUB().showTransparentProgress();
 		RequestParams params = new RequestParams();
 		String editText = editText_content.getText().toString().trim();
@@ -181,7 +181,7 @@ public class SearchGoodsTagListActivity extends BaseActivity implements View.OnC
 		buffer.append("\"rows\":");
 		buffer.append("10" + ",");
 		buffer.append("\"facet\":true}}");
-		String url = "http://webapi.example/shop-gateway-services/lemaquan/productQuery?";
+		String url = Constants.QUAN_URL_BASE + "lemaquan/productQuery?";
 		params.put("json", buffer.toString());
 		LogUtils.e("release_dev", url + params.toString());
 
@@ -190,7 +190,7 @@ public class SearchGoodsTagListActivity extends BaseActivity implements View.OnC
 		OkHttpClient client = new OkHttpClient();
 		FormBody body = new FormBody.Builder().add("json", buffer.toString()).build();
 		client.newCall(new Request.Builder()
-				.url("http://webapi.example/shop-gateway-services/lemaquan/productQuery?")
+				.url(Constants.QUAN_URL_BASE + "lemaquan/productQuery?")
 				.post(body)
 				.build()).enqueue(new okhttp3.Callback() {
 					@Override

@@ -20,7 +20,7 @@ import com.dorvino.pelvavik.quanzi.adapter.CommentAdapter;
 import com.dorvino.pelvavik.quanzi.model.response.CommentListResponse;
 import com.dorvino.pelvavik.quanzi.model.response.GoodsResponse;
 import com.dorvino.pelvavik.quanzi.ninegridimageview.Image;
-import com.dorvino.pelvavik.quanzi.utils.KeyBoaardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.dalsaza.libs.core.comm.utils.DeviceUtil;
 import com.dalsaza.libs.core.comm.utils.ToastUtils;
 import com.pelvavik.library.le_library.comm.helper.PullViewHelper;
@@ -87,7 +87,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	private void initView()
 	{
 		navigationController.hideNavigation(true);
-		KeyBoaardUtils.hideKeyBoard(this);
+		KeyboardUtils.hideSoftInput(this);
 		ptrFrameLayout = (PtrFrameLayout) findViewById(R.id.ptrFrameLayout);
 		et_content = (EditText) findViewById(R.id.et_content);
 		et_content.setImeOptions(EditorInfo.IME_ACTION_SEND);

@@ -455,7 +455,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 				.addFormDataPart("file", file.getName(), requestBody)
 				.addFormDataPart("type", type)
 				.build();
-		Request request = new Request.Builder().url("http://api.mall.example/quan.php?mod=uploadFile").post(multipartBody).build();
+		Request request = new Request.Builder().url(Constants.QUAN_URL_BASE + "quan.php?mod=uploadFile").post(multipartBody).build();
 		Call call = okHttpClient.newCall(request);
 		call.enqueue(new Callback() {
 			@Override
@@ -549,7 +549,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 				.add("data", data)
 				.build();
 		Request.Builder requestBuilder = new Request.Builder()
-				.url("http://api.mall.example/quan.php?mod=apiAddPost&msg=").post(body);
+				.url(Constants.QUAN_URL_BASE + "quan.php?mod=apiAddPost&msg=").post(body);
 		Call call = okHttpClient.newCall(requestBuilder.build());
 		call.enqueue(new Callback() {
 			@Override

@@ -42,10 +42,10 @@ import com.dorvino.pelvavik.quanzi.ui.release.MyFansActivity;
 import com.dorvino.pelvavik.quanzi.ui.release.PictureDetailActivity;
 import com.dorvino.pelvavik.quanzi.ui.release.SelectTypeActivity;
 import com.dorvino.pelvavik.quanzi.utils.BaseJsonDataUtil;
-import com.dorvino.pelvavik.quanzi.utils.DeviceUtil;
-import com.dorvino.pelvavik.quanzi.utils.GlideCircleTransform;
+import com.dalsaza.libs.core.comm.utils.DeviceUtil;
+import com.pelvavik.library.le_library.comm.helper.GlideCircleTransform;
 import com.dorvino.pelvavik.quanzi.utils.GsonFactory;
-import com.dorvino.pelvavik.quanzi.utils.ShareUtils;
+import com.pelvavik.library.le_library.comm.utils.ShareUtils;
 import com.dorvino.pelvavik.quanzi.utils.StringUtils;
 import com.dorvino.pelvavik.quanzi.utils.Util;
 import com.dalsaza.libs.core.comm.bus.url.UrlParser;
@@ -564,7 +564,7 @@ public class UserCenterOtherActivity extends BaseActivity implements View.OnClic
         options.setRequestType("get");
         // The request type is set to "get" in the options even though post() is called. The result
         // is only logged.
-        new LeHttpHelper(this, options).post("https://app.shop.example/im/register/",request, HuanXinIDBean.class, new RequestListener() {
+        new LeHttpHelper(this, options).post(Constants.QUAN_URL_BASE + "im/register/",request, HuanXinIDBean.class, new RequestListener() {
 
             @Override
             public void onHttpRequestComplete(String s, HttpContext httpContext) {

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.dorvino.pelvavik.ui.frame.Callback;
 import com.dorvino.pelvavik.ui.frame.InfoVo;
 import com.dorvino.pelvavik.ui.frame.ShareDialogFragment;
+import com.dalsaza.libs.core.comm.bus.url.UrlParser;
 import com.dalsaza.libs.core.comm.utils.LogUtils;
 import com.dalsaza.libs.core.comm.utils.UrlUtil;
 import com.pelvavik.library.le_library.comm.helper.ImageHelper;
@@ -270,6 +271,12 @@ public class ShareUtils {
             // Only logged; the caller gets no signal that nothing was shown.
             LogUtils.e("error", "share error, entity is empty");
         }
+    }
+
+    /** Shares to one channel (type QQFirend, WXFriends, WXCircle, WB or QZone) through the app's share link. */
+    public static void onShare(Activity activity, String url, String img, String title, String content, String type) {
+        UrlParser.getInstance().parser(activity, "pelvavik://action?action=share&type=" + type + "&params=" + Uri.encode(url)
+                + "&img=" + Uri.encode(img) + "&title=" + Uri.encode(title) + "&content=" + Uri.encode(content));
     }
 
     public interface OnShareListener {

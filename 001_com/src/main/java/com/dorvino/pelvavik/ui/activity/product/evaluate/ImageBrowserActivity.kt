@@ -250,6 +250,12 @@ class ImageBrowserActivity : BaseActivity() {
          */
         const val INTENT_NEED_LOAD_MORE = "INTENT_NEED_LOAD_MORE"
 
+        /** The community's pictures: plain addresses, no product, nothing more to load. */
+        @JvmStatic
+        fun startActivity(context: Context, urls: ArrayList<String>, currentPosition: Int) {
+            push(context, "", currentPosition, ArrayList(urls.map { CommentImageVo(null, it, null, null) }), false)
+        }
+
         fun push(
                 context: Context,
                 prodId: String,

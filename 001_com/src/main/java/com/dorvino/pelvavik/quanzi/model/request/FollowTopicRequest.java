@@ -1,0 +1,8 @@
+package com.dorvino.pelvavik.quanzi.model.request;
+
+/** Sent as the body of the quan.php call of the same name (see ServerDaoImpl). */
+public class FollowTopicRequest {
+    public String uid;
+    public String topic_id;
+    public String token;
+}

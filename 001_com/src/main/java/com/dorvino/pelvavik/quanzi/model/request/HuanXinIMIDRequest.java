@@ -1,0 +1,7 @@
+package com.dorvino.pelvavik.quanzi.model.request;
+
+/** Sent as the body of the quan.php call of the same name (see ServerDaoImpl). */
+public class HuanXinIMIDRequest {
+    public String user_id;
+    public String token;
+}

@@ -1,0 +1,10 @@
+package com.dorvino.pelvavik.quanzi.model.request;
+
+/** Sent as the body of the quan.php call of the same name (see ServerDaoImpl). */
+public class PersonalDataPostListRequest {
+    public String uid;
+    public String user_uid;
+    public String type;
+    public String page;
+    public String token;
+}

@@ -1,0 +1,9 @@
+package com.dorvino.pelvavik.quanzi.model.request;
+
+/** Sent as the body of the quan.php call of the same name (see ServerDaoImpl). */
+public class PostDetailsRequest {
+    public String uid;
+    public String post_id;
+    public String page;
+    public String token;
+}
