@@ -139,7 +139,7 @@ public class ReleaseSuccessActivity extends BaseActivity implements View.OnClick
                 // The retriever is always released, even after a failure, because it holds native
                 // resources; release itself may throw and is guarded.
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
