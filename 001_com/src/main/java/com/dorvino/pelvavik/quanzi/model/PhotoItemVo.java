@@ -1,8 +1,5 @@
 package com.dorvino.pelvavik.quanzi.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** A picture of the gallery (its file). */
 public class PhotoItemVo {
     private String imageUri;

@@ -1,8 +1,5 @@
 package com.dorvino.pelvavik.quanzi.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** A topic's head: title, texts, banner picture, activity and counts. */
 public class TopicInfoVo {
     private String topic_id;

@@ -1,8 +1,5 @@
 package com.dorvino.pelvavik.quanzi.tagview;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** A hot tag: a topic (type 1) or a topic category (type 2). */
 public class Tag {
     private String topic_id;

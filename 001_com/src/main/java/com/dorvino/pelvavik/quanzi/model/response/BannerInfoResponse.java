@@ -1,8 +1,5 @@
 package com.dorvino.pelvavik.quanzi.model.response;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** A banner of the find feed or a topic: its picture and what it opens (type 1 a topic, 2 a web page). */
 public class BannerInfoResponse {
     public String pic;

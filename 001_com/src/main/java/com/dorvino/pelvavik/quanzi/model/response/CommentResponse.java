@@ -1,8 +1,5 @@
 package com.dorvino.pelvavik.quanzi.model.response;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** One of the first comments shown under a post in a feed. */
 public class CommentResponse {
     private String cooment_id;

@@ -1,8 +1,5 @@
 package com.dorvino.pelvavik.quanzi.model.response;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** A product to tag a picture with (the user's bought products or a search hit). */
 public class GoodsResponse {
     private String sku;

@@ -1,8 +1,5 @@
 package com.dorvino.pelvavik.quanzi.model.response;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** A hot topic of the following feed. */
 public class LabelResponse {
     private String topic_id;

@@ -1,8 +1,5 @@
 package com.dorvino.pelvavik.quanzi.model.response;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** The answer to a profile change: the result and the stored picture and name. */
 public class ModifyPersonalInformationResponse {
     private Header header;

@@ -1,8 +1,6 @@
 package com.dorvino.pelvavik.quanzi.model.response;
 
 import com.pelvavik.library.le_library.model.BaseResponse;
-import java.util.ArrayList;
-import java.util.List;
 
 /** A followed user or a fan: name, picture, counts and whether the reader follows them. */
 public class MyAttentionResponse extends BaseResponse {

@@ -1,8 +1,6 @@
 package com.dorvino.pelvavik.quanzi.model.response;
 
 import com.pelvavik.library.le_library.model.BaseResponse;
-import java.util.ArrayList;
-import java.util.List;
 
 /** A user's profile head: the user and the counts. */
 public class PersonalDataResponse extends BaseResponse {

@@ -1,8 +1,5 @@
 package com.dorvino.pelvavik.quanzi.model.response;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** The answer to a new post: is_status 0 with a message when refused, else the new post's id. */
 public class VideoTypeResponse implements java.io.Serializable {
     private int is_status;
