@@ -209,16 +209,16 @@ final class QuanziApi {
             b.addProperty("praise_num", String.valueOf(who.size()));
             return b;
         });
-        // MyAttentionRequest(user_uid) -> the users user_uid follows (MyAttentionResponse[])
+        // MyAttentionRequest(uid) -> the users uid follows (MyAttentionResponse[])
         m.put("apiAttentionList", c -> {
-            String me = actor(c), of = c.str("user_uid") == null || c.str("user_uid").isEmpty() ? me : c.str("user_uid");
+            String me = actor(c), of = c.str("uid") == null || c.str("uid").isEmpty() ? me : c.str("uid");
             JsonArray a = new JsonArray();
             for (String uid : follows.getOrDefault(of, new LinkedHashSet<>())) a.add(card(uid, me));
             return a;
         });
-        // MyAttentionRequest(user_uid) -> the fans of user_uid (MyAttentionResponse[])
+        // MyAttentionRequest(uid) -> the fans of uid (MyAttentionResponse[])
         m.put("apiFollowList", c -> {
-            String me = actor(c), of = c.str("user_uid") == null || c.str("user_uid").isEmpty() ? me : c.str("user_uid");
+            String me = actor(c), of = c.str("uid") == null || c.str("uid").isEmpty() ? me : c.str("uid");
             JsonArray a = new JsonArray();
             for (String uid : fans(of)) a.add(card(uid, me));
             return a;
@@ -423,15 +423,15 @@ final class QuanziApi {
             b.add("comm", list);
             return b;
         });
-        // PersonalDataRequest(user_uid) -> PersonalDataResponse: the user's profile and counters
+        // PersonalDataRequest(uid) -> PersonalDataResponse: the user's profile and counters
         m.put("apiToUserInfo", c -> {
             JsonObject b = new JsonObject();
-            b.add("userInfo", userInfo(c.str("user_uid"), actor(c)));
+            b.add("userInfo", userInfo(c.str("uid"), actor(c)));
             return b;
         });
-        // PersonalDataPostListRequest(user_uid, type 1 posts / 2 followed topics, page) -> {postData}
+        // PersonalDataPostListRequest(uid, type 1 posts / 2 followed topics, page) -> {postData}
         m.put("apiUserInfo", c -> {
-            String me = actor(c), of = id(profile(c.str("user_uid")), "uid");
+            String me = actor(c), of = id(profile(c.str("uid")), "uid");
             JsonArray list = new JsonArray();
             if ("2".equals(c.str("type"))) {
                 List<JsonObject> ts = new ArrayList<>();
@@ -598,7 +598,7 @@ final class QuanziApi {
     /** A topic in the find feed: its texts, whether it runs still (1) and its three newest posts' first pictures. */
     private JsonObject topicItem(JsonObject t, String me) {
         JsonObject v = new JsonObject();
-        for (String f : new String[]{"topic_id", "title", "subtitle", "summary", "endtime", "pic"}) v.add(f, t.get(f));
+        for (String f : new String[]{"topic_id", "title", "subtitle", "summary", "endtime"}) v.add(f, t.get(f));
         List<JsonObject> in = newestFirst(inTopic(id(t, "topic_id")));
         v.addProperty("isTopciEnd", open(t) ? 1 : 0);
         v.addProperty("isTopicEnd", flag(open(t)));
