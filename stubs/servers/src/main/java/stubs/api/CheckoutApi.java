@@ -12,6 +12,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.List;
 
 final class CheckoutApi {
@@ -110,7 +111,7 @@ final class CheckoutApi {
 
     /** DeliveryMethodVo: express, and store pick-up at the stores that can supply every settled line (shops: the chosen one). */
     private static JsonObject delivery(ApiServer.Call c, JsonObject b) {
-        JsonArray shops = new JsonArray();
+        List<JsonObject> shops = new ArrayList<>();
         int chosen = c.num("shops", 0);
         boolean anyChosen = false;
         for (JsonObject st : StoreApi.stores(c.data)) {
@@ -129,9 +130,11 @@ final class CheckoutApi {
             v.add("work_time", st.get("work_time"));
             v.addProperty("isCheck", st.get("shop_id").getAsInt() == chosen);
             anyChosen |= st.get("shop_id").getAsInt() == chosen;
-            shops.add(v);
+            // the chosen store first: the ship row shows the first one
+            if (st.get("shop_id").getAsInt() == chosen) shops.add(0, v);
+            else shops.add(v);
         }
-        if (!anyChosen && shops.size() > 0) shops.get(0).getAsJsonObject().addProperty("isCheck", true);
+        if (!anyChosen && shops.size() > 0) shops.get(0).addProperty("isCheck", true);
         String ship = "mt".equals(c.str("ship_method")) && shops.size() > 0 ? "mt" : "j";
         JsonObject express = new JsonObject(), pickup = new JsonObject(), d = new JsonObject();
         express.addProperty("type", "j");
@@ -143,7 +146,7 @@ final class CheckoutApi {
         pickup.addProperty("support", shops.size() > 0);
         pickup.addProperty("desc", "到店自提，门店备货后通知");
         if (shops.size() == 0) pickup.addProperty("nonsupport_desc", "附近门店暂无库存");
-        pickup.add("shop_info_list", shops);
+        pickup.add("shop_info_list", ApiServer.GSON.toJsonTree(shops));
         JsonArray list = new JsonArray();
         list.add(express);
         list.add(pickup);

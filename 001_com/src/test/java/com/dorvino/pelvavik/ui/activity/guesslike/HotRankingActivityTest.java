@@ -34,14 +34,14 @@ public class HotRankingActivityTest {
         HotRankingActivity.push(RuntimeEnvironment.getApplication(), 2, null);
         final Activity ranking = StandIns.follow(5000);
         assertTrue(String.valueOf(ranking), ranking instanceof HotRankingActivity);
-        // discovery.json sales: 200001 980, 100001 320, 100002 150, 200002 45
+        // discovery.json sales: 200001 980, 100001 320, 100002 150, 200002 45, 300001 none
         assertTrue(StandIns.describe(ranking), StandIns.await(10000, () -> {
             RecyclerView list = ranking.findViewById(R.id.listView_hot_list);
             List<String> skus = new ArrayList<>();
             if (list != null && list.getAdapter() != null) {
                 for (Object p : ((BaseRecyclerFrameAdapter<?>) list.getAdapter()).getData()) skus.add(((ProductBaseVo) p).sku);
             }
-            return skus.equals(Arrays.asList("200001", "100001", "100002", "200002"));
+            return skus.equals(Arrays.asList("200001", "100001", "100002", "200002", "300001"));
         }));
         server.stop();
     }

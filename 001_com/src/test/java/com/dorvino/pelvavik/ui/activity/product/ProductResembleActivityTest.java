@@ -45,8 +45,8 @@ public class ProductResembleActivityTest {
                 for (Object p : (List<?>) row) skus.add(((ProductBaseVo) p).sku);
                 rows.add(skus);
             }
-            // 100002 shares the category of 100001; the rest of the catalogue follows
-            return rows.equals(Arrays.asList(Arrays.asList("100002", "200001"), Arrays.asList("200002")));
+            // 100002 and 300001 share the category of 100001; the rest of the catalogue follows
+            return rows.equals(Arrays.asList(Arrays.asList("100002", "300001"), Arrays.asList("200001", "200002")));
         }));
         server.stop();
     }
