@@ -137,7 +137,7 @@ public class CouponCenterFragment extends BaseFragment implements BusEventObserv
     @Override
     public void onResume() {
         super.onResume();
-
+        ((OverwriteCouponsFragment) fragment[mViewPager.getCurrentItem()]).refreshData();
     }
 
     private void initView() {

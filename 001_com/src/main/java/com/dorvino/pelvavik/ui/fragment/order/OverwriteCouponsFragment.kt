@@ -130,6 +130,7 @@ class OverwriteCouponsFragment : BaseFragment(){
         super.onLazyInitView(savedInstanceState)
 
         navigationController.hideNavigation(false)
+        couponsType = arguments?.getInt(BUNDLE_TYPE)
 
         // Must be chosen before loadData, since the response callback writes into mAdapter.
         mAdapter = if (mPageType == 0) MineCouponAdapter() else RecordCouponAdapter(canSearchOrderId)
