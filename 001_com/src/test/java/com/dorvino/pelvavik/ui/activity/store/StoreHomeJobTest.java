@@ -2,6 +2,7 @@ package com.dorvino.pelvavik.ui.activity.store;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.model.response.GetShopAddressResponse;
 import com.dorvino.pelvavik.ui.activity.address.AddressNearStoreActivity;
+import com.dorvino.pelvavik.ui.activity.store.shoppingcart.WebStoreShoppingCartActivity;
 import com.pelvavik.library.le_library.comm.helper.LocationHelper;
 
 import org.junit.Test;
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.api.ApiServer;
+import stubs.api.ShopData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The store choice and the store home: the nearby stores list the stores near the shopper, nearest first;
  * "设为常购" makes one the often-used store on the server; a tap on it opens its home page with its info,
- * promotion and goods categories.
+ * promotion and goods categories; two of its goods go into its store cart, which shows their total.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreHomeJobTest {
@@ -80,6 +83,41 @@ public class StoreHomeJobTest {
         assertTrue("often-used store not kept", StandIns.await(10000, () -> list2.getAdapter() != null && list2.getAdapter().getCount() == 2
                 && "常购门店".equals(settingText(list2, 0)) && "设为常购".equals(settingText(list2, 1))));
         server.stop();
+    }
+
+    @Test
+    public void twoGoodsOfTheStoreGoIntoItsStoreCart() throws Exception {
+        CheckoutSession shop = CheckoutSession.start();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StoreHomeActivity.class).putExtra(StoreHomeActivity.INTENT_SHOP_ID, 1);
+        StoreHomeActivity home = Robolectric.buildActivity(StoreHomeActivity.class, open).setup().get();
+        RecyclerView goods = home.findViewById(R.id.rv_sub_content);
+        assertTrue(StandIns.describe(home), StandIns.await(10000, () -> home.getMAdapter() != null && home.getMAdapter().getData().size() >= 2));
+        for (int i = 0; i < 2; i++) {
+            goodsRow(goods, i).findViewById(R.id.iv_add).performClick();
+            StandIns.settle(5000);
+        }
+        assertTrue("not in the store cart", StandIns.await(10000, () -> {
+            synchronized (shop.api.data) {
+                ShopData.Cart cart = shop.api.data.findCart("webStoreShoppingcart", 1, 0, shop.user);
+                return cart != null && cart.lines.size() == 2;
+            }
+        }));
+
+        home.findViewById(R.id.rl_shopping_cart).performClick();
+        Activity cart = StandIns.follow(10000);
+        assertTrue(String.valueOf(cart), cart instanceof WebStoreShoppingCartActivity);
+        String total = "￥" + ShopData.money(shop.price(home.getMAdapter().getData().get(0).sku) + shop.price(home.getMAdapter().getData().get(1).sku));
+        assertTrue(StandIns.describe(cart), StandIns.await(10000, () -> StandIns.texts(cart.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(total, "去结算(2)"))));
+        shop.api.stop();
+    }
+
+    /** The goods row shown for the position (bound afresh when the list has not laid it out). */
+    @SuppressWarnings("unchecked")
+    private static View goodsRow(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static List<String> names(ListView list) {

@@ -19,8 +19,9 @@ import java.util.Set;
  * A list whose rows may carry a section header above them. Sections come from putData(section,
  * rows) (the rows of all sections, in section order, form the data; each section's first row gets
  * the header), or from onSectionBind(position) returning true for rows set with resetData/addData.
- * The header is made from the onSectionViewCreate layout and bound with onSectionViewAttach(header,
- * position of the row, the row's item). Pages load as in BasePagingFrameAdapter.
+ * The header is made from the onSectionViewCreate layout and bound with onSectionViewAttach(the row,
+ * position of the row, the row's item): the row holds the header above the item, as section binders look up
+ * views of both. Pages load as in BasePagingFrameAdapter.
  */
 public abstract class BaseSectionAdapter<T> extends BasePagingFrameAdapter<T> {
     private static final Object ROW_TAG = new Object();
@@ -104,7 +105,7 @@ public abstract class BaseSectionAdapter<T> extends BasePagingFrameAdapter<T> {
         T data = getItem(position);
         if (isSection(position)) {
             header.setVisibility(View.VISIBLE);
-            onSectionViewAttach(header, position, data);
+            onSectionViewAttach(row, position, data);
         } else {
             header.setVisibility(View.GONE);
         }
