@@ -74,10 +74,25 @@ final class MyOrderApi {
             b.addProperty("end", index * size >= pre.size());
             return b;
         });
+        // NewPreSellOrderDetailResponse: PreSaleApi's pre-sale detail with the list item's serials, the products under
+        // the shop (the detail lists pop_shop_list) and the list's buttons as OperationVo (status: the code's number)
         s.route("myorder/getMyPreOrderDetailNew", c -> {
             JsonObject o = find(c, c.str("serial_num"), c.str("order_Id"));
             if (!preSale(o)) throw new ApiServer.ApiError(CODE_NO_ORDER, "没有这个预售订单");
-            return preSaleItem(c, o, submitted);
+            JsonObject item = preSaleItem(c, o, submitted), b = PreSaleApi.preDetail(c, o), shop = new JsonObject();
+            for (String k : new String[]{"serial_num", "ext_type", "pre_serial_num", "pre_order_id", "presell_id"}) if (item.has(k)) b.add(k, item.get(k));
+            shop.addProperty("shop_name", SHOP);
+            shop.add("order_products", b.get("order_products"));
+            JsonArray shops = new JsonArray(), ops = new JsonArray();
+            shops.add(shop);
+            b.add("pop_shop_list", shops);
+            for (JsonElement e : item.getAsJsonArray("operations")) {
+                JsonObject op = new JsonObject();
+                op.addProperty("status", Integer.parseInt(e.getAsString()));
+                ops.add(op);
+            }
+            b.add("operations", ops);
+            return b;
         });
     }
 
@@ -123,8 +138,10 @@ final class MyOrderApi {
         JsonObject user = c.requireUser();
         int status = c.num("order_status", 1), index = Math.max(1, c.num("page_index", 1)), size = Math.max(1, c.num("page_size", 10));
         List<JsonObject> all = ShopData.of(c.data.orders, user), shown = new ArrayList<>();
+        boolean anyPreSale = false;
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject o = all.get(i);
+            anyPreSale |= preSale(o);
             if (preSale(o) || store != (source(o) == 2)) continue;
             int code = code(o);
             if (store || status == 1 || (status == 2 && code == 1) || (status == 3 && code == 2) || (status == 4 && code == 3)) shown.add(o);
@@ -137,7 +154,8 @@ final class MyOrderApi {
         b.addProperty("page_index", index);
         b.addProperty("page_size", size);
         b.addProperty("is_end", index * size >= shown.size());
-        b.addProperty("pre_order_flag", false);
+        // the pre-sale entrance shows while the user has pre-sale orders
+        b.addProperty("pre_order_flag", anyPreSale);
         return b;
     }
 
@@ -209,6 +227,9 @@ final class MyOrderApi {
         b.addProperty("order_submit_time", submitTime(o, submitted));
         b.addProperty("ext_desc", source(o) == 2 ? "门店订单" : SHOP);
         b.addProperty("receive_status", code == 3);
+        // after-sale (0006) of a paid or received order: online, and for a store order also at the store
+        b.addProperty("can_refund_online", code == 2 || code == 3);
+        b.addProperty("can_refund_by_store", source(o) == 2 && (code == 2 || code == 3));
         b.add("operations", operations(code));
         b.add("order_products", products(c, o));
         if (o.has("pay_method")) b.add("order_paid_way", o.get("pay_method"));
@@ -220,14 +241,16 @@ final class MyOrderApi {
             payments.add(d);
         }
         b.add("payment_details", payments);
-        String addressId = str(o, "address_id");
+        String addressId = str(o, "address_id"), city = "";
         for (JsonObject a : ShopData.of(c.data.addresses, c.requireUser())) {
             if (!addressId.isEmpty() && addressId.equals(str(a, "address_id"))) {
                 b.addProperty("order_receiver_name", str(a, "consignee"));
                 b.addProperty("mobile", str(a, "mobile"));
                 b.addProperty("order_receiver_address", str(a, "province") + str(a, "city") + str(a, "area") + str(a, "add_detail"));
+                city = str(a, "city");
             }
         }
+        b.add("ship_infos", Shipments.packages(c.data, o, b.getAsJsonArray("order_products"), city));
         return b;
     }
 
@@ -257,10 +280,13 @@ final class MyOrderApi {
         return code == 1 ? "待付款" : code == 2 ? "待收货" : code == 3 ? "已完成" : "已取消";
     }
 
-    /** The list's buttons: 0001 pay, 0007 confirm receipt, 0005 review, 0004 buy again, 0009 delete. */
+    /**
+     * The buttons: 0002 cancel, 0001 pay, 0006 after-sale (RefundApi takes paid and received orders), 0007 confirm
+     * receipt, 0005 review, 0004 buy again, 0009 delete (the list shows the codes it knows).
+     */
     private static JsonArray operations(int code) {
         JsonArray a = new JsonArray();
-        String[] ops = code == 1 ? new String[]{"0001"} : code == 2 ? new String[]{"0007"} : code == 3 ? new String[]{"0005", "0004", "0009"} : new String[]{"0004", "0009"};
+        String[] ops = code == 1 ? new String[]{"0002", "0001"} : code == 2 ? new String[]{"0006", "0007"} : code == 3 ? new String[]{"0006", "0005", "0004", "0009"} : new String[]{"0004", "0009"};
         for (String op : ops) a.add(op);
         return a;
     }

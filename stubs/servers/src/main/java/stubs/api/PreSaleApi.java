@@ -278,7 +278,7 @@ final class PreSaleApi {
     }
 
     /** PresellOrderResponse; order_status 1 deposit to pay, 2 balance to pay, 8 paid in full (status_code likewise). */
-    private static JsonObject preDetail(ApiServer.Call c, JsonObject o) throws ApiServer.ApiError {
+    static JsonObject preDetail(ApiServer.Call c, JsonObject o) throws ApiServer.ApiError {
         String stage = str(o, "stage"), status = str(o, "status");
         int code = "cancelled".equals(status) ? 5 : "paid".equals(status) && !"deposit".equals(stage) ? 8 : "deposit".equals(stage) && "unpaid".equals(status) ? 1 : 2;
         JsonObject b = new JsonObject();

@@ -92,6 +92,7 @@ final class StartRoutes {
             b.addProperty("receiving_num", count(ShopData.of(c.data.orders, u), "shipped"));
             b.addProperty("evaluating_num", count(ShopData.of(c.data.orders, u), "received"));
             b.addProperty("coupon_num", ShopData.of(c.data.coupons, u).size());
+            b.add("newest_express", Shipments.newest(c.data, u));
             return b;
         });
         // LocalInfo in, LocalInfo out: the given (or the user's default) address and the store nearest to it

@@ -1,7 +1,6 @@
 package com.dorvino.pelvavik.ui.activity.address;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -15,14 +14,13 @@ import androidx.fragment.app.FragmentManager;
 import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
-import com.dorvino.pelvavik.model.MapPoiInfoVo;
+import com.dorvino.pelvavik.ui.activity.MainActivity;
 import com.dorvino.pelvavik.ui.activity.user.AccountSteps;
 import com.pelvavik.library.le_library.comm.view.EmptyLayout;
 import com.pelvavik.library.le_library.model.AddressVo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -32,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 49: an address added on the new-address form (region from the stand-in, map point picked) is listed. */
+/** Job 49: an address added on the new-address form (the personal centre's 收货地址 box; region from the stand-in, map point from the place search) is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobTest {
 
@@ -49,7 +47,10 @@ public class AddressJobTest {
     @Test
     public void anAddressAddedOnTheFormIsListed() throws Exception {
         ApiServer server = CheckoutSession.start().api;
-        AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        MainActivity main = (MainActivity) StandIns.startApp(System.out);
+        StandIns.openTab(main, 4);
+        AccountSteps.openBox(main, "收货地址");
+        AddressManageActivity manage = (AddressManageActivity) StandIns.follow(10000);
         EmptyLayout empty = manage.findViewById(R.id.layout_empty_address);
         assertTrue("no empty list shown", StandIns.await(10000, () -> manage.isEmpty));
         empty.getChildAt(empty.getChildCount() - 1).performClick();
@@ -69,15 +70,16 @@ public class AddressJobTest {
         }
         assertEquals("广东省 广州市 天河区", ((TextView) form.findViewById(R.id.textview_new_address_area)).getText().toString());
 
-        // the map SDK's place pick, answered to the form's map request
+        // the map's place search: a tip for the typed words, picked and answered to the form's map request
         form.findViewById(R.id.rl_map_layout).performClick();
-        ShadowActivity.IntentForResult map = shadowOf(form).getNextStartedActivityForResult();
-        MapPoiInfoVo poi = new MapPoiInfoVo();
-        poi.poi_name = "天河城";
-        poi.poi_address = "天河路208号";
-        poi.latitude = "23.13";
-        poi.longitude = "113.32";
-        shadowOf(form).receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra(AddressMapActivity.RESULT_MAP_POI_BUNDLE, poi));
+        Activity map = StandIns.follow(10000);
+        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+        ((EditText) map.findViewById(R.id.et_search)).setText("天河城");
+        ListView tips = map.findViewById(R.id.listview_search);
+        assertTrue("no tips: " + StandIns.describe(map), StandIns.await(10000, () -> tips.getAdapter() != null && tips.getAdapter().getCount() == 1));
+        tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
+        assertTrue(map.isFinishing());
+        shadowOf(form).receiveResult(request.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         form.findViewById(R.id.button_new_address_submit).performClick();
 
         assertTrue("the form did not close", StandIns.await(10000, form::isFinishing));

@@ -1,6 +1,12 @@
 package com.dorvino.pelvavik.ui.activity.user;
 
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -13,7 +19,9 @@ import java.nio.charset.StandardCharsets;
 
 import stubs.api.ApiServer;
 
-/** Shared steps of the account tests: a fresh stand-in the app points at, and its answers (the SMS code it "sent"). */
+import static org.junit.Assert.assertTrue;
+
+/** Shared steps of the account tests: a fresh stand-in the app points at, its answers (the SMS code it "sent"), the personal centre's boxes. */
 public final class AccountSteps {
     /** The data file's user. */
     public static final String MOBILE = "13800000001";
@@ -52,4 +60,20 @@ public final class AccountSteps {
         return call(server, "user/getMobileIdentifyCode", null, body).get("mobile_code").getAsString();
     }
 
+    /** Taps the personal centre's box with this title as its box grid binds it (MainActivity on the personal tab). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void openBox(MainActivity main, String title) {
+        RecyclerView boxes = main.findViewById(R.id.rv_box);
+        assertTrue("no boxes", StandIns.await(10000, () -> boxes.getAdapter() != null && boxes.getAdapter().getItemCount() > 0));
+        RecyclerView.Adapter grid = boxes.getAdapter();
+        for (int i = 0; i < grid.getItemCount(); i++) {
+            RecyclerView.ViewHolder box = grid.createViewHolder(boxes, grid.getItemViewType(i));
+            grid.bindViewHolder(box, i);
+            if (title.equals(((TextView) box.itemView.findViewById(R.id.tv_name)).getText().toString())) {
+                box.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no box " + title);
+    }
 }

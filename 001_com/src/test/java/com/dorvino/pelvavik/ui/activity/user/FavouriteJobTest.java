@@ -8,7 +8,7 @@ import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.model.AttentionVo;
-import com.dorvino.pelvavik.ui.activity.WebViewActivity;
+import com.dorvino.pelvavik.ui.activity.MainActivity;
 import com.dorvino.pelvavik.ui.activity.product.ProductDetailActivity;
 import com.dorvino.pelvavik.ui.adapter.AttentionAdapter;
 
@@ -22,13 +22,14 @@ import stubs.api.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: a product followed on its detail page is listed on the favourites screen (a personal-centre box link). */
+/** Job 18: a product followed on its detail page is listed on the favourites screen, the personal centre's 我的收藏 box. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteJobTest {
 
     @Test
     public void aFollowedProductIsListedInTheFavourites() throws Exception {
         ApiServer server = CheckoutSession.start().api;
+        MainActivity main = (MainActivity) StandIns.startApp(System.out);
         ProductDetailActivity.invokeActivity(RuntimeEnvironment.getApplication(), "100001");
         Activity detail = StandIns.follow(10000);
         String name = server.data.product("100001").get("name").getAsString();
@@ -36,7 +37,8 @@ public class FavouriteJobTest {
         detail.findViewById(R.id.fl_follow_item).performClick();
         assertTrue("not followed", StandIns.await(10000, () -> detail.findViewById(R.id.ib_follow).isSelected()));
 
-        WebViewActivity.pushBusUrl(detail, "pelvavik://native?native=" + UserFavoriteListActivity.class.getName());
+        StandIns.openTab(main, 4);
+        AccountSteps.openBox(main, "我的收藏");
         Activity favourites = StandIns.follow(10000);
         assertTrue(String.valueOf(favourites), favourites instanceof UserFavoriteListActivity);
         RecyclerView list = favourites.findViewById(R.id.fl_root);

@@ -10,6 +10,8 @@ import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.model.PointDetailDTO;
+import com.dorvino.pelvavik.ui.activity.MainActivity;
+import com.dorvino.pelvavik.ui.activity.WebViewActivity;
 import com.dorvino.pelvavik.ui.fragment.user.UserIntegralListFragment;
 
 import org.junit.Test;
@@ -25,7 +27,7 @@ import stubs.api.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Member centre: settings > my wallet > my points lists the income and spending records the stand-in keeps for the user. */
+/** Member centre (job 52): settings > my wallet > my points lists the user's points records; the personal centre's points button opens the points mall. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreJobTest {
 
@@ -57,6 +59,21 @@ public class MemberCentreJobTest {
         assertEquals("[积分兑换优惠券 30]", records(spending).toString());
         row = StandIns.texts(spending.getChildAt(0));
         assertTrue(String.valueOf(row), row.contains("积分兑换优惠券") && row.contains("-30"));
+        server.stop();
+    }
+
+    @Test
+    public void thePersonalCentresPointsButtonOpensThePointsMall() throws Exception {
+        ApiServer server = CheckoutSession.start().api;
+        MainActivity main = (MainActivity) StandIns.startApp(System.out);
+        StandIns.openTab(main, 4);
+        // the button answers once the user info is in
+        TextView count = main.findViewById(R.id.tv_integral_count);
+        assertTrue(StandIns.describe(main), StandIns.await(10000, () -> "120".equals(count.getText().toString())));
+        main.findViewById(R.id.view_integral).performClick();
+        Activity mall = StandIns.follow(10000);
+        assertTrue(String.valueOf(mall), mall instanceof WebViewActivity);
+        assertEquals(server.base() + "points-mall.html", mall.getIntent().getStringExtra("url"));
         server.stop();
     }
 

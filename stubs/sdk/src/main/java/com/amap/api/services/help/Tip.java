@@ -1,5 +1,4 @@
-// Stand-in for the AMap (Gaode) search SDK (map service SDK, not served here). Plain: every search answers
-// with an empty result (code 1000, no items), on the main thread after the current task.
+// Stand-in for the AMap (Gaode) search SDK (map service SDK, not served here).
 // One suggested place: name, address, district, type code and point (null for a keyword-only tip).
 package com.amap.api.services.help;
 

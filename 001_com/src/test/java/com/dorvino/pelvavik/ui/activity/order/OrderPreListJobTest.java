@@ -1,0 +1,73 @@
+package com.dorvino.pelvavik.ui.activity.order;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvino.pelvavik.CheckoutSession;
+import com.dorvino.pelvavik.R;
+import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.ui.activity.order.orderdetail.NewPresellOrderDetailActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 38: with a pre-sale order on file the order list shows the pre-sale entrance; it lists the order, whose detail opens. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPreListJobTest {
+
+    /** The pre-sale entrance the order list has shown and set up (in its header, or in the empty list's notice), or null. */
+    private static View entrance(View v) {
+        if (v.getId() == R.id.pre_sale_entrance && v.getVisibility() == View.VISIBLE && v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = entrance(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void thePreSaleEntranceListsTheOrderAndOpensItsDetail() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        session.addAddress();
+        // a deposit order of pre-sale 301 as pre-sale submission leaves it, the deposit not yet paid
+        JsonObject o = session.addUnpaidOrder("PS100015001", "50.00"), line = new JsonObject();
+        for (String[] kv : new String[][]{{"ext_type", "ym"}, {"stage", "deposit"}, {"address_id", "1"}, {"total_amount", "268.00"},
+                {"deposit_amount", "50.00"}, {"balance_amount", "188.00"}, {"balance_start", "2026-12-01 00:00:00"}}) o.addProperty(kv[0], kv[1]);
+        line.addProperty("sku", "100001");
+        line.addProperty("qty", 1);
+        line.addProperty("marketing_title", "有机婴儿奶粉 1段 800g");
+        line.addProperty("sale_price", "268.00");
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        o.add("products", lines);
+
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        View[] entrance = new View[1];
+        assertTrue("no pre-sale entrance", StandIns.await(10000, () -> (entrance[0] = entrance(orders.getWindow().getDecorView())) != null));
+        entrance[0].performClick();
+        Activity list = StandIns.follow(10000);
+        assertTrue(String.valueOf(list), list instanceof OrderPreListActivity);
+        RecyclerView rows = list.findViewById(R.id.lv_order_list);
+        assertTrue(StandIns.describe(list), StandIns.await(10000, () -> StandIns.texts(rows).contains("有机婴儿奶粉 1段 800g")));
+        for (int i = 0; i < rows.getChildCount(); i++) if (StandIns.texts(rows.getChildAt(i)).contains("有机婴儿奶粉 1段 800g")) rows.getChildAt(i).performClick();
+
+        Activity detail = StandIns.follow(10000);
+        assertTrue(String.valueOf(detail), detail instanceof NewPresellOrderDetailActivity);
+        assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> {
+            List<String> shown = StandIns.texts(detail.getWindow().getDecorView());
+            return shown.contains("有机婴儿奶粉 1段 800g") && shown.contains("待付定金");
+        }));
+        session.api.stop();
+    }
+}
