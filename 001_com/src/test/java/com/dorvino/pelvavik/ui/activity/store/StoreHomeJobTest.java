@@ -16,7 +16,6 @@ import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.model.response.GetShopAddressResponse;
 import com.dorvino.pelvavik.ui.activity.address.AddressNearStoreActivity;
 import com.dorvino.pelvavik.ui.activity.store.shoppingcart.WebStoreShoppingCartActivity;
-import com.pelvavik.library.le_library.comm.helper.LocationHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
