@@ -1,4 +1,4 @@
-// Stands in for the shop's API gateway: the pre-sale, express-card, gift-card and scan-code order paths.
+// Stands in for the shop's API gateway: the pre-sale, express-card and gift-card paths.
 // Which skus are on pre-sale (deposit or full payment), the deposit and what it deducts, the sale's end and the
 // balance-payment window come from presale.json; the prices from the catalogue. A pre-sale order is an order
 // of the user in ShopData with ext_type ym (deposit) or bm (full payment), so MyOrderApi lists it; it is paid
@@ -67,19 +67,6 @@ final class PreSaleApi {
             JsonObject b = new JsonObject();
             b.addProperty("gift_cart_price", ShopData.money(CheckoutApi.card(c.data, c.str("card_num"), c.str("card_password"))));
             return b;
-        });
-        // OrderScanCodePaySuccessResponse: a paid order's bar code, time and amount
-        s.route("smgorder/getOrderPayInfo", c -> {
-            for (JsonObject o : ShopData.of(c.data.orders, c.requireUser())) {
-                if (!str(o, "serial_num").equals(c.str("serial_num"))) continue;
-                if ("unpaid".equals(str(o, "status")) || "cancelled".equals(str(o, "status"))) throw new ApiServer.ApiError(CODE_WRONG_STATE, "订单未支付");
-                JsonObject b = new JsonObject();
-                b.addProperty("order_bar_code", str(o, "serial_num"));
-                b.addProperty("order_time", str(o, "submit_time"));
-                b.addProperty("cost_money", str(o, "payable_amount"));
-                return b;
-            }
-            throw new ApiServer.ApiError(CODE_WRONG_STATE, "没有这个订单");
         });
     }
 
