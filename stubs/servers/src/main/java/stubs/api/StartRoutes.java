@@ -89,7 +89,7 @@ final class StartRoutes {
             JsonObject u = c.requireUser(), b = u.deepCopy();
             b.remove("password");
             b.addProperty("paying_num", count(ShopData.of(c.data.orders, u), "unpaid"));
-            b.addProperty("receiving_num", count(ShopData.of(c.data.orders, u), "shipped"));
+            b.addProperty("receiving_num", count(ShopData.of(c.data.orders, u), "paid"));
             b.addProperty("evaluating_num", count(ShopData.of(c.data.orders, u), "received"));
             b.addProperty("coupon_num", ShopData.of(c.data.coupons, u).size());
             b.add("newest_express", Shipments.newest(c.data, u));
