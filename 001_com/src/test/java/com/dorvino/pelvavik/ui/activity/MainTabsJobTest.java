@@ -3,8 +3,10 @@ package com.dorvino.pelvavik.ui.activity;
 import android.app.Activity;
 
 import com.dalsaza.libs.core.comm.bus.url.UrlParser;
+import com.dalsaza.libs.core.comm.bus.url.route.UrlRoute;
 import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.ui.shoppingcartref.RootShoppingCartFragment;
+import com.pelvavik.library.le_library.ui.webview.X5WebViewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,9 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5, the main tabs: the back key after tab switches, and a link to a tab (job 6). */
+/** Job 5, the main tabs: the back key after tab switches, and links from the home (job 6): to a tab, to an outside page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsJobTest {
 
@@ -45,5 +48,28 @@ public class MainTabsJobTest {
         assertEquals(StandIns.describe(home), 3, ((MainActivity) home).getPosition());
         assertTrue(StandIns.describe(home), ((MainActivity) home).getCurrentFragment() instanceof RootShoppingCartFragment
                 && ((MainActivity) home).getCurrentFragment().isVisible());
+    }
+
+    @Test
+    public void anOutsideWebLinkOpensTheWebPageWhichStaysOpen() throws Exception {
+        StandIns.pointApp();
+        MainActivity main = (MainActivity) StandIns.startApp(System.out);
+        StandIns.settle(10000);
+        // the fallback routes are process-wide: keep only the one this test's application added (the last)
+        java.lang.reflect.Field added = UrlRoute.class.getDeclaredField("ROUTES");
+        added.setAccessible(true);
+        java.util.List<?> routes = (java.util.List<?>) added.get(null);
+        routes.subList(0, routes.size() - 1).clear();
+        String url = "https://news.elsewhere.example/2021/777.html";
+        assertTrue(UrlParser.getInstance().parser(main, url));
+
+        Activity web = StandIns.follow(5000);
+        assertTrue(String.valueOf(web), web instanceof WebViewActivity);
+        assertEquals(url, web.getIntent().getStringExtra("url"));
+        StandIns.settle(5000);
+        assertFalse("the page shows in place", web.isFinishing());
+        X5WebViewFragment page = (X5WebViewFragment) ((WebViewActivity) web).mWebViewFragment;
+        assertTrue(String.valueOf(page.mWebView.getUrl()), page.mWebView.getUrl().startsWith(url));
+        assertNull("nothing else opens", org.robolectric.Shadows.shadowOf(web).getNextStartedActivity());
     }
 }

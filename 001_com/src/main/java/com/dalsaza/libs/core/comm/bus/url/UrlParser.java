@@ -28,8 +28,12 @@ import java.util.Map;
  * also matches a web link whose last segment it is. The whole address beats the last segment, the
  * last segment beats the parent; among equals the longest name wins.</li>
  * </ul>
- * Links no filter takes are tried as @Router names (UrlRoute). Special links (putSpacialMap) are
- * replaced first. Returns true when the link was handled, false to let the caller load it.
+ * Links no filter takes are tried as @Router names, then by the fallback routes (UrlRoute.push, e.g.
+ * the app's web page for any http(s) link). A screen that shows web pages itself (the call comes
+ * from a WebViewInterface fragment or from the activity registered as the "webview" route) skips
+ * the fallback routes: it loads those links in place, so nothing reopens itself. Special links
+ * (putSpacialMap) are replaced first. Returns true when the link was handled, false to let the
+ * caller load it.
  */
 public class UrlParser {
     /** Data key of the intent passed to parser(context, url, intent). */
@@ -97,7 +101,24 @@ public class UrlParser {
             match.filter.onAction(context, params, data);
             return true;
         }
-        return UrlRoute.getInstance().routeByName(context, url);
+        return fromWebScreen() ? UrlRoute.getInstance().routeByName(context, url) : UrlRoute.getInstance().push(context, url);
+    }
+
+    /** True when a web-page screen's own code is asking: a WebViewInterface fragment or the "webview" route's activity. */
+    private static boolean fromWebScreen() {
+        String webview = UrlRoute.getInstance().getRouteClass("webview");
+        for (StackTraceElement frame : new Throwable().getStackTrace()) {
+            String name = frame.getClassName();
+            if (name.indexOf('$') > 0) name = name.substring(0, name.indexOf('$'));
+            if (name.equals(webview)) return true;
+            try {
+                Class<?> c = Class.forName(name, false, UrlParser.class.getClassLoader());
+                if (com.pelvavik.library.le_library.ui.webview.WebViewInterface.class.isAssignableFrom(c)
+                        || com.dorvino.pelvavik.ui.fragment.webview.WebViewInterface.class.isAssignableFrom(c)) return true;
+            } catch (ClassNotFoundException ignored) {
+            }
+        }
+        return false;
     }
 
     /** The filter a link goes to, with the rest of the web path; null when none takes it. */

@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +79,6 @@ public class UrlParserTest {
         // the page named by its last segment beats the host's filter
         assertTrue(parser.parser(app, "https://m.shop.example/forapp?action=login"));
         assertEquals("login|null", forapp.got);
-        assertFalse("pages no filter names are left to the web view", parser.parser(app, "https://m.shop.example/topic/2021/777.html"));
 
         assertTrue(parser.parser(app, parser.buildUri("native", "com.example.Screen") + "&sku=7"));
         Intent started = shadowOf((Application) app).getNextStartedActivity();
