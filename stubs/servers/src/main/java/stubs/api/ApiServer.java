@@ -31,6 +31,17 @@ public final class ApiServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final AtomicInteger SERVED = new AtomicInteger();
 
+    /** An answer sent as it is, without the envelope (pictures, files, configs read whole). */
+    public static final class Raw {
+        final String type;
+        final byte[] bytes;
+
+        Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     /** Answers one path: returns the response body, or throws ApiError for a non-zero res_code. */
     public interface Handler {
         Object handle(Call call) throws ApiError;
@@ -113,6 +124,9 @@ public final class ApiServer {
         CartExtraApi.register(this);
         ContentApi.register(this);
         AccountExtraApi.register(this);
+        FilesApi.register(this);
+        PopApi.register(this);
+        PromotionApi.register(this);
     }
 
     /** Registers a B2C path; O2O paths go as "o2o/..." and PHP paths as "php/...". */
@@ -186,6 +200,8 @@ public final class ApiServer {
             h = routes.get(key.substring(0, key.lastIndexOf('/')));
             tail = key.substring(key.lastIndexOf('/') + 1);
         }
+        // the pictures under img/ are answered by one route
+        if (h == null && key.startsWith("php/img/")) h = routes.get("php/img");
         try {
             if (h == null) {
                 status = 404;
@@ -199,6 +215,10 @@ public final class ApiServer {
             Object result;
             synchronized (data) {
                 result = h.handle(new Call(key, query, header, body, data));
+            }
+            if (result instanceof Raw) {
+                send(ex, 200, ((Raw) result).type, ((Raw) result).bytes);
+                return;
             }
             head.addProperty("res_code", 0);
             head.addProperty("message", "ok");
@@ -217,7 +237,11 @@ public final class ApiServer {
         // links and images in the data file name the stand-in itself as ${base}
         String host = ex.getRequestHeaders().getFirst("Host");
         byte[] bytes = GSON.toJson(out).replace("${base}", host == null ? base() : "http://" + host + "/").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", bytes);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

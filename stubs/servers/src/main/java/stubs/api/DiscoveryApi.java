@@ -200,7 +200,7 @@ final class DiscoveryApi {
             String[] leaf = chain.get(chain.size() - 1);
             cats.merge(leaf[0], 1, Integer::sum);
             catNames.put(leaf[0], leaf[1]);
-            if (p.has("brand_code")) brands.merge(p.get("brand_code").getAsString(), 1, Integer::sum);
+            if (PopApi.brand(p) != null) brands.merge(PopApi.brand(p), 1, Integer::sum);
         }
         b.add("category", facet(cats, catNames));
         b.add("mfctnames", facet(brands, new HashMap<>()));
@@ -223,7 +223,9 @@ final class DiscoveryApi {
                 for (String v : values) if (inCategory(data, p, v)) return true;
                 return false;
             case "mfctcode":
-                return p.has("brand_code") && values.contains(p.get("brand_code").getAsString());
+                return values.contains(PopApi.brand(p));
+            case "popShopId":
+                return PopApi.sells(value, p);
             case "price": {
                 String[] range = value.split("-");
                 double price = p.get("price").getAsDouble();
@@ -231,7 +233,7 @@ final class DiscoveryApi {
                         && (range.length < 2 || range[1].equals("*") || price <= Double.parseDouble(range[1]));
             }
             case "promotionidList":
-                return p.has("promotion_ids") && p.get("promotion_ids").toString().contains("\"" + value + "\"");
+                return p.has("promotion_ids") && p.get("promotion_ids").toString().contains("\"" + value + "\"") || PromotionApi.takesPart(value, p);
             default:
                 // shop, pop, flash, age and other terms the catalogue does not describe narrow nothing
                 return true;

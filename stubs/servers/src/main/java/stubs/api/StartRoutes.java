@@ -45,7 +45,19 @@ final class StartRoutes {
         });
         s.route("content/getNewIndex", StartRoutes::homePage);
         s.route("content/getNewIndexPre", StartRoutes::homePage);
-        s.route("content/getPageHomeProductList", c -> productPage(c, "cms_product_res_list"));
+        // the goods of the 995 module's topic (topics.json, by the request's id), page by page
+        JsonArray topics = ShopData.resource("topics.json").getAsJsonArray("topics");
+        s.route("content/getPageHomeProductList", c -> {
+            JsonArray goods = new JsonArray();
+            for (JsonElement t : topics) {
+                if (t.getAsJsonObject().get("topic_id").getAsInt() == c.num("id", 0)) {
+                    for (JsonElement p : t.getAsJsonObject().getAsJsonArray("products")) goods.add(c.data.productVo(p.getAsJsonObject()));
+                }
+            }
+            JsonObject b = page(goods, c.num("page_index", 1), c.num("page_size", 10));
+            b.add("cms_product_res_list", b.remove("list"));
+            return b;
+        });
         s.route("content/getDynamicIndex", c -> {
             JsonArray cats = new JsonArray();
             for (JsonElement e : c.data.arr("categories")) {
@@ -106,8 +118,7 @@ final class StartRoutes {
             }
             if (b.has("latitude") && b.has("longitude") && !b.get("latitude").getAsString().isEmpty() && !b.get("longitude").getAsString().isEmpty()) {
                 double lat = b.get("latitude").getAsDouble(), lng = b.get("longitude").getAsDouble(), best = Double.MAX_VALUE;
-                for (JsonElement e : c.data.arr("stores")) {
-                    JsonObject st = e.getAsJsonObject();
+                for (JsonObject st : StoreApi.stores(c.data)) {
                     double d = Math.hypot(st.get("latitude").getAsDouble() - lat, st.get("longitude").getAsDouble() - lng);
                     if (d < best) {
                         best = d;

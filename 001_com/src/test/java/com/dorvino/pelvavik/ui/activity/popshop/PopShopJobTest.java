@@ -1,0 +1,61 @@
+package com.dorvino.pelvavik.ui.activity.popshop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvino.pelvavik.R;
+import com.dorvino.pelvavik.StandIns;
+import com.pelvavik.library.le_library.model.PopStoreModuleVo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import stubs.api.ApiServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 59: a pop store's home shows the store and only its goods; a brand house lists only the goods of its brands. */
+@RunWith(RobolectricTestRunner.class)
+public class PopShopJobTest {
+
+    @Test
+    public void thePopStoreShowsItsGoodsAndTheBrandHouseItsBrandsGoods() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        System.setProperty(StandIns.API, server.base());
+        StandIns.pointApp();
+        // content.json: store 302 sells 200001 and 200002, the goods of brand XH (pop.json)
+        PopShopHomeActivity.jump(RuntimeEnvironment.getApplication(), "302");
+        final Activity shop = StandIns.follow(5000);
+        Set<String> its = new HashSet<>(Arrays.asList("200001", "200002"));
+        assertTrue(StandIns.describe(shop), StandIns.await(15000, () ->
+                StandIns.texts(shop.getWindow().getDecorView()).contains("星禾纸尿裤专营店") && skus(shop.getWindow().getDecorView(), new HashSet<>()).equals(its)));
+
+        // brand house 2 holds brand XH only
+        final Activity house = Robolectric.buildActivity(ProductBrandHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductBrandHomeActivity.class).putExtra("brandId", "2")).setup().get();
+        assertTrue(StandIns.describe(house), StandIns.await(15000, () -> skus(house.getWindow().getDecorView(), new HashSet<>()).equals(its)));
+        server.stop();
+    }
+
+    /** The skus of the product lists under the view. */
+    private static Set<String> skus(View v, Set<String> out) {
+        if (v instanceof RecyclerView && v.getId() == R.id.rcv_product && ((RecyclerView) v).getAdapter() instanceof PopShopHomeAdapter) {
+            for (Object m : ((PopShopHomeAdapter) ((RecyclerView) v).getAdapter()).getData()) {
+                if (((PopStoreModuleVo) m).product != null) out.add(((PopStoreModuleVo) m).product.sku);
+            }
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) skus(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+}
