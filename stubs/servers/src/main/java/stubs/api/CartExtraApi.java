@@ -60,7 +60,9 @@ final class CartExtraApi {
                 if (!pr.getAsJsonArray("skus").contains(new com.google.gson.JsonPrimitive(sku))) continue;
                 JsonObject v = new JsonObject();
                 for (String k : new String[]{"promotion_id", "promotion_type", "title", "content"}) v.add(k, pr.get(k));
-                v.addProperty("is_check", 0);
+                // checked: the promotion the line takes part in (CartGroups)
+                JsonObject current = CartGroups.promotionOf(extra.getAsJsonArray("promotions"), sku, cart.lines.get(sku));
+                v.addProperty("is_check", current != null && current.get("promotion_id").equals(pr.get("promotion_id")) ? 1 : 0);
                 (pr.get("discount").getAsBoolean() ? discount : other).add(v);
                 tags.add(pr.get("title"));
             }
@@ -109,9 +111,9 @@ final class CartExtraApi {
             b.add("remind_title", found.get("remind_title"));
             return b;
         });
-        // ShoppingCartCountResponse of the store cart badge: ShopData keeps one cart per user (store lines are not kept apart)
+        // ShoppingCartCountResponse of the store cart badge: the shop's store cart (ShopData keeps one per shop)
         s.route("webStoreShoppingcart/getCartCount", c -> {
-            ShopData.Cart cart = c.data.findCart(c.num("cart_id", 0), c.user());
+            ShopData.Cart cart = c.data.findCart(c);
             JsonObject b = new JsonObject();
             b.addProperty("cart_id", cart == null ? 0 : cart.id);
             b.addProperty("num", cart == null ? 0 : cart.count(c.num("is_check", 0) == 1));
