@@ -53,5 +53,9 @@ public class StartUpTest {
         PersonalCenterFragment personal = (PersonalCenterFragment) main.getCurrentFragment();
         List<?> shownChildren = personal.getChildFragmentManager().getFragments();
         assertTrue(StandIns.describe(main), shownChildren.size() == 1 && shownChildren.get(0) instanceof LoginDeniedFragment);
+
+        // reopened, the app reaches the home again (its answer now cached)
+        MainActivity again = (MainActivity) StandIns.startApp(System.out);
+        assertTrue(StandIns.describe(again), StandIns.await(10000, () -> StandIns.texts(again.getWindow().getDecorView()).contains(shown)));
     }
 }

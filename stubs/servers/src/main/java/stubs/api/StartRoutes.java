@@ -45,13 +45,13 @@ final class StartRoutes {
         });
         s.route("content/getNewIndex", StartRoutes::homePage);
         s.route("content/getNewIndexPre", StartRoutes::homePage);
-        // the goods of the 995 module's topic (topics.json, by the request's id), page by page
+        // the goods of the 995 module's topic (topics.json, by the request's id; catalogue products), page by page
         JsonArray topics = ShopData.resource("topics.json").getAsJsonArray("topics");
         s.route("content/getPageHomeProductList", c -> {
             JsonArray goods = new JsonArray();
             for (JsonElement t : topics) {
                 if (t.getAsJsonObject().get("topic_id").getAsInt() == c.num("id", 0)) {
-                    for (JsonElement p : t.getAsJsonObject().getAsJsonArray("products")) goods.add(c.data.productVo(p.getAsJsonObject()));
+                    for (JsonElement sku : t.getAsJsonObject().getAsJsonArray("skus")) goods.add(c.data.productVo(c.data.product(sku.getAsString())));
                 }
             }
             JsonObject b = page(goods, c.num("page_index", 1), c.num("page_size", 10));

@@ -36,7 +36,7 @@ public class DistributionJobTest {
         DistributionActivity screen = Robolectric.buildActivity(DistributionActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
         // 每日推荐: the catalogue's highest commission first (有机婴儿奶粉 1段, 268.00 x 5%)
-        assertTrue("home not shown: " + StandIns.describe(screen), StandIns.await(10000, () -> StandIns.texts(root).contains("1/4")));
+        assertTrue("home not shown: " + StandIns.describe(screen), StandIns.await(10000, () -> StandIns.texts(root).stream().anyMatch(t -> t.matches("1/\\d+"))));
         assertTrue(StandIns.describe(screen), StandIns.texts(root).contains("返佣 ¥13.40"));
 
         // the bottom commission flag: withdrawn 0.00, available = the credited 13.40

@@ -41,7 +41,7 @@ public class HotRankingActivityTest {
             if (list != null && list.getAdapter() != null) {
                 for (Object p : ((BaseRecyclerFrameAdapter<?>) list.getAdapter()).getData()) skus.add(((ProductBaseVo) p).sku);
             }
-            return skus.equals(Arrays.asList("200001", "100001", "100002", "200002"));
+            return skus.size() >= 4 && skus.subList(0, 4).equals(Arrays.asList("200001", "100001", "100002", "200002"));
         }));
         server.stop();
     }

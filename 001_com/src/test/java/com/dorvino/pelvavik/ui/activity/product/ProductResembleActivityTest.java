@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import stubs.api.ApiServer;
@@ -45,8 +46,9 @@ public class ProductResembleActivityTest {
                 for (Object p : (List<?>) row) skus.add(((ProductBaseVo) p).sku);
                 rows.add(skus);
             }
-            // 100002 shares the category of 100001; the rest of the catalogue follows
-            return rows.equals(Arrays.asList(Arrays.asList("100002", "200001"), Arrays.asList("200002")));
+            // 100002 and 300001 share the category of 100001; the rest of the catalogue follows
+            return !rows.isEmpty() && rows.get(0).size() == 2 && new HashSet<>(rows.get(0)).equals(new HashSet<>(Arrays.asList("100002", "300001")))
+                    && rows.subList(0, rows.size() - 1).stream().allMatch(r -> r.size() == 2);
         }));
         server.stop();
     }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import stubs.api.ApiServer;
@@ -109,7 +110,10 @@ public class SearchActivityTest {
         final Activity list = StandIns.follow(5000);
         assertTrue(String.valueOf(list), list instanceof OldSearchActivity);
         assertTrue(StandIns.describe(list), StandIns.await(10000, () -> results((FragmentActivity) list).contains("200002")));
-        assertEquals(1, results((FragmentActivity) list).size());
+        // only the catalogue's products of that sub-category
+        List<String> own = new ArrayList<>();
+        for (JsonObject p : server.data.products()) if (p.get("category_id").getAsInt() == 22) own.add(p.get("sku").getAsString());
+        assertEquals(new HashSet<>(own), new HashSet<>(results((FragmentActivity) list)));
     }
 
     private double price(String sku) {
