@@ -2,7 +2,8 @@
 // group: each line carries its spec (attrs, has_spec when its spec group of the catalogue holds other skus), and the
 // haitao products (is_ht) go in a haitao group of their own with its count and total, and the self-run lines are grouped
 // under the promotion of cartextra.json each takes part in (the first holding its sku, or the one chosen in the cart's
-// promotion dialog: a third value of the cart line, -1 for none), with the promotion's label and how far it is met.
+// promotion dialog: a third value of the cart line, -1 for none), with the promotion's label and how far it is met, and
+// a met 满赠 promotion's gift line.
 package stubs.api;
 
 import com.google.gson.JsonArray;
@@ -50,15 +51,7 @@ final class CartGroups {
                     lines.add(v);
                 }
             }
-            for (JsonElement e : ShopData.resource("cartextra.json").getAsJsonArray("exchange_coupons")) {
-                if (!e.getAsJsonObject().get("promotion_id").equals(pr.get("promotion_id"))) continue;
-                for (JsonElement sku : e.getAsJsonObject().getAsJsonArray("gifts")) {
-                    JsonObject v = c.data.productVo(c.data.product(sku.getAsString()));
-                    v.addProperty("prod_id", ProductApi.prodId(sku.getAsString()));
-                    v.addProperty("quantity", 1);
-                    gifts.add(v);
-                }
-            }
+            gifts.addAll(gifts(c.data, pr));
             for (JsonElement sku : pr.getAsJsonArray("skus")) products.add(c.data.productVo(c.data.product(sku.getAsString())));
             String met = met(c.data, pr, lines);
             JsonObject b = new JsonObject();
@@ -74,6 +67,22 @@ final class CartGroups {
             b.add("promotion_product_list", products);
             return b;
         });
+    }
+
+    /** The gifts (exchange_coupons of cartextra.json) a promotion gives, one piece each. */
+    private static JsonArray gifts(ShopData data, JsonObject pr) {
+        JsonArray gifts = new JsonArray();
+        for (JsonElement e : ShopData.resource("cartextra.json").getAsJsonArray("exchange_coupons")) {
+            if (!e.getAsJsonObject().get("promotion_id").equals(pr.get("promotion_id"))) continue;
+            for (JsonElement sku : e.getAsJsonObject().getAsJsonArray("gifts")) {
+                JsonObject v = data.productVo(data.product(sku.getAsString()));
+                v.addProperty("prod_id", ProductApi.prodId(sku.getAsString()));
+                v.add("marketing_title", v.get("prod_title"));
+                v.addProperty("quantity", 1);
+                gifts.add(v);
+            }
+        }
+        return gifts;
     }
 
     /** The promotion a cart line takes part in (see the top), or null. */
@@ -203,6 +212,14 @@ final class CartGroups {
                 if (lines == null) continue;
                 JsonObject pr = e.getAsJsonObject(), info = new JsonObject(), child = new JsonObject();
                 String met = met(data, pr, lines);
+                JsonArray gifts = gifts(data, pr);
+                // a met 满赠 (promotion_type 2) puts its first gift in the group: a gift line (product_type 1) of the promotion
+                if (pr.get("promotion_type").getAsInt() == 2 && met.startsWith("已满足") && gifts.size() > 0) {
+                    JsonObject gift = gifts.get(0).getAsJsonObject();
+                    gift.addProperty("product_type", 1);
+                    gift.add("promotion_id", pr.get("promotion_id"));
+                    lines.add(gift);
+                }
                 info.addProperty("show", true);
                 info.add("promotion_id", pr.get("promotion_id"));
                 info.add("promotion_type", pr.get("promotion_type"));

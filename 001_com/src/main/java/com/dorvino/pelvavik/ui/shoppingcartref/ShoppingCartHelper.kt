@@ -27,7 +27,8 @@ object ShoppingCartHelper {
 
     /**
      * 服务器的购物车分组 → 列表行。每组：标题行（组名、cart_type、店铺；失效组不显示全选），各子组的促销行（1001）
-     * 与商品行（1002，记下所属分组、店铺、是否海淘，组内最后一个商品标为组尾），子组之间一条分隔线（1004）；
+     * 与商品行（1002，赠品 product_type 1 / 换购 6 为赠品行 1007；记下所属分组、店铺、是否海淘，组内最后一个商品标为组尾），
+     * 子组之间一条分隔线（1004）；
      * 门店购物车（shopType 1）的每组各自结算，组尾再加一行合计（1005）。
      */
     @JvmStatic
@@ -52,7 +53,7 @@ object ShoppingCartHelper {
                     product.nativePopShopId = shopId
                     product.nativeIsHaiTao = group.haitao
                     product.isNativeGroupEnd = false
-                    rows.add(ShoppingCartSectionVo(1002, product))
+                    rows.add(ShoppingCartSectionVo(if (product.product_type == 1 || product.product_type == 6) 1007 else 1002, product))
                     last = product
                 }
             }

@@ -12,6 +12,7 @@ import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.ui.activity.search.SearchActivity;
+import com.dorvino.pelvavik.ui.fragment.shoppingcart.exchange.ExchangeProductActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class CartPromotionJobTest {
     /**
      * Job 24: cart lines sit under the promotion they take part in (cartextra.json), its label telling how far it is
      * met; 修改促销 opens the promotion dialog, and another promotion chosen there (cartHandle/choosePromotion) moves the
-     * line under that one. Its label opens the promotion's goods.
+     * line under that one. Its label opens the promotion's goods. A met 满赠 shows its gift, whose 选择赠品 opens the gifts.
      */
     @Test
     public void aLineChangesItsPromotionAndTheLabelOpensIt() throws Exception {
@@ -36,7 +37,19 @@ public class CartPromotionJobTest {
         shop.cart().lines.put("200001", new int[]{2, 1});
         RootShoppingCartActivity screen = Robolectric.buildActivity(RootShoppingCartActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
-        assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> find(root, R.id.tv_promotion_content, "已满足「纸尿裤满2件赠湿巾」") != null));
+        final TextView[] gift = new TextView[1];
+        assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> (gift[0] = find(root, R.id.tv_promotion_content, "已满足「纸尿裤满2件赠湿巾」")) != null));
+        // the met 满赠 shows its gift (two rows below: its line, then the gift); 选择赠品 opens the promotion's gifts
+        RecyclerView list = (RecyclerView) row(gift[0]).getParent();
+        list.scrollToPosition(list.getChildAdapterPosition(row(gift[0])) + 2);
+        assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> (gift[0] = find(root, R.id.tv_product_name, "闪 婴儿湿巾")) != null));
+        row(gift[0]).findViewById(R.id.tv_edit_gift).performClick();
+        Activity gifts = StandIns.follow(5000);
+        assertTrue(String.valueOf(gifts), gifts instanceof ExchangeProductActivity);
+        assertTrue(StandIns.describe(gifts), StandIns.await(10000, () -> find(gifts.getWindow().getDecorView(), View.NO_ID, "可选择赠品1件") != null
+                && find(gifts.getWindow().getDecorView(), View.NO_ID, "婴儿湿巾") != null));
+        list.scrollToPosition(0);
+        assertTrue(StandIns.await(5000, () -> list.findViewHolderForAdapterPosition(0) != null));
 
         find(root, R.id.tv_change_promotion, "").performClick();
         assertTrue("no promotion dialog", StandIns.await(10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));

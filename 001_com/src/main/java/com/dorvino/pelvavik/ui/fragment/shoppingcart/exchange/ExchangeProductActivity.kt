@@ -76,7 +76,7 @@ class ExchangeProductActivity : BaseActivity() {
     /** 换购（促销类型 8）或赠品，可选件数和是否已满足条件 */
     private fun applyPromotion(ext: PromotionExtVo) {
         fragment.type = if (ext.promotion_type == 8 || promotion?.promotion_type == 8) 2 else 1
-        fragment.isMeetPromotion = ext.product_list_enable == 1
+        fragment.isMeetPromotion = ext.product_list_enable == 0
         fragment.maxQuantity = ext.max_quantity
         if (fragment.isAdded) fragment.promotionContent = ext.money_desc
     }
