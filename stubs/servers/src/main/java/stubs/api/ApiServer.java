@@ -126,7 +126,6 @@ public final class ApiServer {
         AccountExtraApi.register(this);
         FilesApi.register(this);
         PopApi.register(this);
-        PromotionApi.register(this);
         CheckoutApi.register(this);
         CartGroups.register(this);
         CartKindApi.register(this);

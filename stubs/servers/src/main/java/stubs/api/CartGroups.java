@@ -34,8 +34,9 @@ final class CartGroups {
             cart.lines.put(c.str("sku"), new int[]{line[0], line[1], id == 0 ? -1 : id});
             return new JsonObject();
         });
-        // PromotionExtVo of a promotion for the cart: how far it is met, and the gifts (exchange_coupons of cartextra.json) it gives
-        if (s.handler("cartHandle/calculatePromotionGroupBySpu") == null) s.route("cartHandle/calculatePromotionGroupBySpu", c -> {
+        // PromotionExtVo of a promotion for the cart and its product list: how far it is met (money_desc, product_list_enable 0
+        // when met), its threshold, and the gifts (exchange_coupons of cartextra.json) it gives
+        s.route("cartHandle/calculatePromotionGroupBySpu", c -> {
             JsonObject pr = null;
             for (JsonElement e : promotions) if (e.getAsJsonObject().get("promotion_id").getAsInt() == c.num("promotion_id", 0)) pr = e.getAsJsonObject();
             if (pr == null) return new JsonObject();
@@ -63,6 +64,17 @@ final class CartGroups {
             b.addProperty("product_list_enable", met.startsWith("已满足") ? 0 : 1);
             b.addProperty("max_quantity", 1);
             b.addProperty("gift_list_title", "赠品");
+            for (JsonElement e : ShopData.resource("cartextra.json").getAsJsonArray("exchange_coupons")) {
+                if (e.getAsJsonObject().get("promotion_id").equals(pr.get("promotion_id"))) b.add("gift_list_title", e.getAsJsonObject().get("remind_title"));
+            }
+            double money = 0;
+            for (JsonElement e : lines) {
+                JsonObject l = e.getAsJsonObject();
+                if (l.get("is_check").getAsInt() == 1) money += Double.parseDouble(c.data.product(l.get("sku").getAsString()).get("price").getAsString()) * l.get("quantity").getAsInt();
+            }
+            b.addProperty("money", ShopData.money(money));
+            b.add("door_val", pr.has("door_money") ? pr.get("door_money") : pr.get("door_count"));
+            b.addProperty("min_door_desc", "满" + b.get("door_val").getAsString() + (pr.has("door_money") ? "" : "件"));
             b.add("product_list", gifts);
             b.add("promotion_product_list", products);
             return b;
@@ -83,6 +95,14 @@ final class CartGroups {
             }
         }
         return gifts;
+    }
+
+    /** Whether the catalogue item takes part in the promotion (the solr product query's promotionidList terms). */
+    static boolean takesPart(String promotionId, JsonObject p) {
+        for (JsonElement e : ShopData.resource("cartextra.json").getAsJsonArray("promotions")) {
+            if (e.getAsJsonObject().get("promotion_id").getAsString().equals(promotionId)) return e.getAsJsonObject().getAsJsonArray("skus").contains(p.get("sku"));
+        }
+        return false;
     }
 
     /** The promotion a cart line takes part in (see the top), or null. */

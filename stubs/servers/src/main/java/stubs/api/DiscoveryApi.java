@@ -235,7 +235,7 @@ final class DiscoveryApi {
                         && (range.length < 2 || range[1].equals("*") || price <= Double.parseDouble(range[1]));
             }
             case "promotionidList":
-                return p.has("promotion_ids") && p.get("promotion_ids").toString().contains("\"" + value + "\"") || PromotionApi.takesPart(value, p);
+                return p.has("promotion_ids") && p.get("promotion_ids").toString().contains("\"" + value + "\"") || CartGroups.takesPart(value, p);
             default:
                 // shop, pop, flash, age and other terms the catalogue does not describe narrow nothing
                 return true;

@@ -10,7 +10,7 @@ import com.pelvavik.library.le_library.ui.BaseActivity
 
 /**
  * 购物车促销的选赠品（startActivityForResult）：ProductListFragment 列出促销的赠品，最多选 maxSelect 件，
- * 未满足促销条件（product_list_enable != 1）时不可选。“确定”后返回 RESULT_DATA_EXT（促销 id）和
+ * 未满足促销条件（product_list_enable != 0，0 为已满足）时不可选。“确定”后返回 RESULT_DATA_EXT（促销 id）和
  * RESULT_DATA_SELECT_PRODUCT（选中的赠品）。
  */
 class ProductListSelectActivity : BaseActivity() {
@@ -42,7 +42,7 @@ class ProductListSelectActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         navigationController.setTitle(intent.getStringExtra(INTENT_TITLE))
         val promotion: PromotionInfoVo? = intent.getParcelableExtra(INTENT_PROMOTION)
-        val enable = promotion?.promotion_info_ext?.product_list_enable == 1
+        val enable = promotion?.promotion_info_ext?.product_list_enable == 0
         val products = intent.getParcelableArrayListExtra<ProductBaseVo>(ProductListFragment.INTENT_PRODUCT_LIST) ?: ArrayList()
         products.forEach { it.native_is_enable = enable }
         fragment.maxSelectQuantity = intent.getIntExtra(INTENT_MAX_SELECT, 1)
