@@ -42,10 +42,10 @@ public class FlashDeliveryJobTest {
         here.latitude = 39.925;
         here.longitude = 116.495;
         MainActivity main = (MainActivity) StandIns.startApp(System.out);
-        BroadCastView bar = main.findViewById(R.id.broadcast_view);
-        // the bar shows its lines in turn; a line shown takes a tap
-        assertTrue("no flash delivery bar", StandIns.await(20000, () -> bar.isShown() && bar.hasOnClickListeners()));
-        bar.performClick();
+        // the bar (in the home channel, once its answer is in) shows its lines in turn; a line shown takes a tap
+        BroadCastView[] bar = new BroadCastView[1];
+        assertTrue("no flash delivery bar", StandIns.await(20000, () -> (bar[0] = main.findViewById(R.id.broadcast_view)) != null && bar[0].isShown() && bar[0].hasOnClickListeners()));
+        bar[0].performClick();
         Activity opened = StandIns.follow(10000);
         assertTrue(String.valueOf(opened), opened instanceof LightningHomeActivity);
 
