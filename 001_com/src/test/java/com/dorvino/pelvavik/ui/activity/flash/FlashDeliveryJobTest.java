@@ -50,11 +50,12 @@ public class FlashDeliveryJobTest {
         Activity opened = StandIns.follow(10000);
         assertTrue(String.valueOf(opened), opened instanceof LightningHomeActivity);
 
-        RecyclerView goods = opened.findViewById(R.id.recyclerView_root);
+        // the recommend tab's list, once its page is in
+        RecyclerView[] goods = new RecyclerView[1];
         assertTrue(StandIns.describe(opened), StandIns.await(15000, () -> StandIns.texts(opened.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("为你推荐", "奶粉", "尿裤湿巾"))));
-        assertTrue(StandIns.describe(opened), StandIns.await(15000, () -> goods.getChildCount() >= 2));
+        assertTrue(StandIns.describe(opened), StandIns.await(15000, () -> (goods[0] = opened.findViewById(R.id.recyclerView_root)) != null && goods[0].getChildCount() >= 2));
         for (int i = 0; i < 2; i++) {
-            goods.getChildAt(i).findViewById(R.id.shop_icon).performClick();
+            goods[0].getChildAt(i).findViewById(R.id.shop_icon).performClick();
             StandIns.settle(5000);
         }
         assertTrue("not in the flash cart", StandIns.await(10000, () -> {
