@@ -22,7 +22,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Base of the app's fragments: the layout of onLayoutInflate (kept across view re-creation) in a
- * root that also holds the state views (getDialogHUB); onLazyCreate once the view exists,
+ * root that also holds the state views (getDialogHUB); onLazyCreate once the view first exists,
  * onLazyOnResume on every resume; the title bar it may share with its screen
  * (setNavigationController); back/open-screen calls go through the host activity.
  */
@@ -31,10 +31,11 @@ public abstract class BaseFrameFragment extends SupportFragment implements IDial
     private DialogHUB mFragmentDialogHUB;
     private NavigationController mNavigationController;
     private String mTitle;
+    private boolean mLazyCreated;
 
     protected abstract int onLayoutInflate();
 
-    /** The view is ready (called each time it is created). */
+    /** The view is ready (called once per creation of the fragment; a view re-created on re-attach is the kept one). */
     protected void onLazyCreate(View view) {
     }
 
@@ -63,7 +64,10 @@ public abstract class BaseFrameFragment extends SupportFragment implements IDial
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onLazyCreate(view);
+        if (!mLazyCreated) {
+            mLazyCreated = true;
+            onLazyCreate(view);
+        }
     }
 
     @Override
@@ -76,6 +80,7 @@ public abstract class BaseFrameFragment extends SupportFragment implements IDial
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mLazyCreated = false;
         BusManager.getDefault().onActivityDestroy(this);
     }
 
