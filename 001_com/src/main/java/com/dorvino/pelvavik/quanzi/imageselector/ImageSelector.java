@@ -7,7 +7,7 @@ import com.dorvino.pelvavik.quanzi.ui.TakePhotoActivity;
 
 /**
  * Opens the picture picker (TakePhotoActivity) for the config's request code; its result carries
- * "select_result", the chosen pictures so far plus the picked one.
+ * "select_result", the chosen pictures so far plus the picked ones.
  */
 public class ImageSelector {
     public static void open(Activity activity, ImageConfig config) {
