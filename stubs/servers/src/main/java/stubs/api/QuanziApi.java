@@ -639,7 +639,7 @@ final class QuanziApi {
         i.add("type", p.get("type"));
         i.addProperty("av_url", p.has("av_url") ? p.get("av_url").getAsString() : "");
         JsonArray pics = p.has("pics") ? p.getAsJsonArray("pics") : new JsonArray();
-        i.addProperty("pic", pics.size() > 0 ? pics.get(0).getAsJsonObject().get("pic").getAsString() : p.has("video") ? p.get("video").getAsString() : "");
+        i.addProperty("pic", pics.size() > 0 ? pics.get(0).getAsJsonObject().get("pic").getAsString() : p.has("av_url") ? p.get("av_url").getAsString() : "");
         return i;
     }
 
