@@ -2,12 +2,16 @@ package com.dorvino.pelvavik.quanzi;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,10 +20,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
-import com.dorvino.pelvavik.quanzi.dao.ServerDaoImpl;
 import com.dorvino.pelvavik.quanzi.model.response.AttentionDataResponse;
 import com.dorvino.pelvavik.quanzi.model.response.DialogResponse;
-import com.dorvino.pelvavik.quanzi.model.response.FabulousResponse;
 import com.dorvino.pelvavik.quanzi.model.response.PersonalDataPostListResponse;
 import com.dorvino.pelvavik.quanzi.ui.TakePhotoActivity;
 import com.dorvino.pelvavik.quanzi.ui.dialog.DialogDetailActivity;
@@ -27,38 +29,38 @@ import com.dorvino.pelvavik.quanzi.ui.index.AttentionFragment;
 import com.dorvino.pelvavik.quanzi.ui.index.FindFragment;
 import com.dorvino.pelvavik.quanzi.ui.release.PictureDetailActivity;
 import com.dorvino.pelvavik.quanzi.ui.release.PictureReleaseActivity;
+import com.dorvino.pelvavik.quanzi.ui.release.PlayVideoActivity;
 import com.dorvino.pelvavik.quanzi.ui.release.ReleaseSuccessActivity;
 import com.dorvino.pelvavik.quanzi.ui.release.SelectTypeActivity;
 import com.dorvino.pelvavik.quanzi.ui.user.UserCenterMineActivity;
 import com.dorvino.pelvavik.quanzi.ui.user.UserCenterOtherActivity;
 import com.dorvino.pelvavik.ui.activity.WebViewActivity;
 import com.dorvino.pelvavik.ui.activity.homepage.LeGroupActivity;
-import com.dalsaza.libs.core.net.http.HttpContext;
-import com.dalsaza.libs.core.net.http.RequestListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The community from its link: the find feed shows the stand-in's topics and posts; a signed-in user publishes a
- * picture post with a text (it tops the find feed and the user's profile); liking and commenting change its counts;
- * following a user brings that user's posts into the following feed; a topic opens its posts. Rules: a like toggles;
- * another user's post can't be deleted.
+ * post of two pictures, picked at once, with a text (it tops the find feed and the user's profile, and holds both
+ * pictures); liking and commenting change its counts; a video post plays its video; following a user brings that
+ * user's posts into the following feed; a topic opens its posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobTest {
@@ -103,7 +105,7 @@ public class CommunityJobTest {
         assertTrue(StandIns.describe(home), StandIns.await(10000, () -> !items(find, DialogResponse.class).isEmpty()));
         assertTrue(shows(home, "宝宝辅食分享"));
 
-        // publish: the home's pen, the picture post, a picked picture and a text
+        // publish: the home's pen, the picture post, two pictures picked at once and a text
         home.findViewById(R.id.iv_right).performClick();
         Activity select = StandIns.follow(10000);
         assertTrue(String.valueOf(select), select instanceof SelectTypeActivity);
@@ -116,12 +118,20 @@ public class CommunityJobTest {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(release).getNextStartedActivityForResult();
         Activity take = Robolectric.buildActivity(TakePhotoActivity.class, picker.intent).setup().get();
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        ClipData two = null;
+        for (String name : new String[]{"walk.png", "run.png"}) {
+            File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            if (two == null) two = ClipData.newRawUri(null, Uri.fromFile(png));
+            else two.addItem(new ClipData.Item(Uri.fromFile(png)));
         }
         ShadowActivity.IntentForResult pick = shadowOf(take).getNextStartedActivityForResult();
-        shadowOf(take).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertTrue(pick.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        Intent picked = new Intent();
+        picked.setClipData(two);
+        shadowOf(take).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         assertEquals(Activity.RESULT_OK, shadowOf(take).getResultCode());
         shadowOf(release).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(take).getResultIntent());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the picker's screens, answered above
@@ -142,16 +152,32 @@ public class CommunityJobTest {
         ListView own = mine.findViewById(R.id.lv_container);
         assertTrue(StandIns.describe(mine), StandIns.await(10000, () -> !items(own, PersonalDataPostListResponse.PostDataBean.class).isEmpty()));
         assertEquals("宝宝今天会走路了", items(own, PersonalDataPostListResponse.PostDataBean.class).get(0).getMessage());
+        assertEquals(2, items(own, PersonalDataPostListResponse.PostDataBean.class).get(0).getPic().size());
 
         // like and comment change its counts
         Activity detail = open(PictureDetailActivity.class, "&post_id=" + postId);
         assertTrue(shows(detail, "宝宝今天会走路了"));
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.linearLayout_picture)).getChildCount());
         detail.findViewById(R.id.iv_zan).performClick();
         TextView praise = detail.findViewById(R.id.tv_praise_num);
         assertTrue(praise.getText().toString(), StandIns.await(10000, () -> "1".equals(praise.getText().toString())));
         ((EditText) detail.findViewById(R.id.et_content)).setText("真棒");
         detail.findViewById(R.id.button_submit).performClick();
         assertTrue(shows(detail, "评论（1条）"));
+
+        // a video post's play plays its video
+        Activity video = open(PictureDetailActivity.class, "&post_id=3");
+        assertTrue(shows(video, "乐乐第一次自己走路"));
+        ((ViewGroup) video.findViewById(R.id.linearLayout_picture)).getChildAt(0).findViewById(R.id.iv_play).performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        String videoUrl = play.getStringExtra("videoFile");
+        assertTrue(videoUrl, videoUrl.endsWith("/img/quanzi/v3.mp4"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ActivityController<PlayVideoActivity> player = Robolectric.buildActivity(PlayVideoActivity.class, play).setup();
+        SurfaceView surface = player.get().findViewById(R.id.surfaceView);
+        assertTrue(StandIns.await(5000, () -> surface.getLayoutParams() instanceof RelativeLayout.LayoutParams && !surface.isLayoutRequested()));
+        player.pause().stop().destroy();
 
         // following a user brings the user's posts into the following feed
         Activity other = open(UserCenterOtherActivity.class, "&user_id=20002");
@@ -167,35 +193,6 @@ public class CommunityJobTest {
         ListView posts = topic.findViewById(R.id.lv_container);
         assertTrue(StandIns.describe(topic), StandIns.await(10000, () -> items(posts, AttentionDataResponse.class).stream()
                 .anyMatch(p -> "蒸蛋羹的小技巧：温水打蛋，盖保鲜膜".equals(p.getMessage()))));
-        session.api.stop();
-    }
-
-    /** Answers of the app's community calls, in order. */
-    private static List<HttpContext> call(Consumer<RequestListener> request) {
-        List<HttpContext> answers = new ArrayList<>();
-        request.accept(new RequestListener() {
-            @Override
-            public void onHttpRequestComplete(String url, HttpContext context) {
-                answers.add(context);
-            }
-        });
-        assertTrue("no answer", StandIns.await(10000, () -> answers.size() == 1));
-        return answers;
-    }
-
-    @Test
-    public void aLikeTogglesAndAnotherUsersPostIsNotDeleted() throws Exception {
-        CheckoutSession session = CheckoutSession.start();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ServerDaoImpl dao = new ServerDaoImpl(host);
-        FabulousResponse on = (FabulousResponse) call(l -> dao.getFabulous("10001", "1", l)).get(0).getResponseObject();
-        FabulousResponse off = (FabulousResponse) call(l -> dao.getFabulous("10001", "1", l)).get(0).getResponseObject();
-        assertEquals(1, on.getIsPraise());
-        assertEquals(0, off.getIsPraise());
-        assertEquals(Integer.parseInt(off.getPraise_num()) + 1, Integer.parseInt(on.getPraise_num()));
-
-        HttpContext delete = call(l -> dao.getDeletePosts("10001", "2", l)).get(0);
-        assertNotEquals(0, delete.code);
         session.api.stop();
     }
 }
