@@ -103,6 +103,37 @@ public class CheckoutOptionsJobTest {
         assertTrue(o.get("invoice_type").getAsInt() > 0);
     }
 
+    /** Issue 22: 单位 on the invoice page, with a company title added and chosen, sends the company type as the order's invoice title. */
+    @Test
+    public void aCompanyInvoiceSendsTheCompanyType() throws Exception {
+        CheckoutSession shop = CheckoutSession.start();
+        LeSettingInfo.get().init(RuntimeEnvironment.getApplication());
+        assertTrue(StandIns.await(5000, () -> LeSettingInfo.setting.invoices != null));
+        Activity submit = submitPage(shop, "100002", 1, false);
+        submit.findViewById(R.id.ordsub_rl_invoice).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(submit).getNextStartedActivityForResult();
+        Activity invoice = Robolectric.buildActivity(OrderInvoiceActivity.class, started.intent).setup().get();
+        ((ViewGroup) invoice.findViewById(R.id.radiogroup_invoice_header)).getChildAt(1).performClick();
+        invoice.findViewById(R.id.radio_button_company).performClick();
+        invoice.findViewById(R.id.group_invoice_select).performClick();
+        ShadowActivity.IntentForResult listed = shadowOf(invoice).getNextStartedActivityForResult();
+        Activity titles = Robolectric.buildActivity(com.dorvino.pelvavik.ui.activity.other.InvoiceListActivity.class, listed.intent).setup().get();
+        titles.findViewById(R.id.tv_add_invoice).performClick();
+        android.app.Dialog add = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_invoice_title)).setText("某某有限公司");
+        ((EditText) add.findViewById(R.id.et_invoice_num)).setText("91110000000000000X");
+        add.findViewById(R.id.tv_invoice_save).performClick();
+        android.widget.ListView list = titles.findViewById(R.id.lv_invoice);
+        assertTrue(StandIns.await(10000, () -> list.getAdapter().getCount() == 1));
+        list.performItemClick(null, 0, 0);
+        shadowOf(invoice).receiveResult(listed.intent, shadowOf(titles).getResultCode(), shadowOf(titles).getResultIntent());
+        invoice.findViewById(R.id.button_submit_invoice).performClick();
+        shadowOf(submit).receiveResult(started.intent, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+
+        JsonObject o = submitted(shop, submit);
+        assertEquals("单位", o.get("invoice_title").getAsString());
+    }
+
     /** Job 32: the ship row's dialog offers store pick-up at a store holding the goods; chosen, the order is picked up there. */
     @Test
     public void storePickupIsChosenAndSent() throws Exception {
