@@ -149,7 +149,7 @@ class ProductPreSellDetailsActivity : BaseActivity(), View.OnClickListener {
             ViewHelper.get(this).id(R.id.ll_pre_group_layout, R.id.ll_pre_sell_layout).setVisibility(View.VISIBLE)
         }
         findViewById<View>(R.id.ib_follow)?.isSelected = vo.is_focus == true
-        ViewHelper.get(this).id(R.id.tv_submit_cart_info).text(if (TextUtils.isEmpty(info?.deposit_price)) "立即购买" else "支付定金")
+        ViewHelper.get(this).id(R.id.tv_submit_cart_info, R.id.button_cart_submit).text(if (TextUtils.isEmpty(info?.deposit_price)) "立即购买" else "支付定金")
         findViewById<View>(R.id.button_cart_submit)?.isEnabled = info?.buy_button_isusable ?: true
     }
 
