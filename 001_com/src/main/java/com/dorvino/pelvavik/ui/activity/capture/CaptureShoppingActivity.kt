@@ -41,7 +41,6 @@ class CaptureShoppingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         navigationController.setTitle(customPageTopic)
         cartView = findViewById(R.id.view_shopping_flow)
-        cartView.attachWindows()
         val shop = intent.getParcelableExtra<QrShopVo>(INTENT_SHOP_EXTRA) ?: StoreOperation.getShop(this)
         if (shop?.shop_id == null) StoreListActivity.invokeActivityForResult(this, REQUEST_SHOP) else onShop(shop)
         findViewById<TextView>(R.id.btn_add).setOnClickListener {
@@ -53,6 +52,7 @@ class CaptureShoppingActivity : BaseActivity() {
     private fun onShop(shop: QrShopVo) {
         StoreOperation.putShop(this, shop)
         findViewById<TextView>(R.id.tv_shop_name).text = shop.shop_name
+        cartView.attachWindows()
         cartView.init(shop)
         cartView.startSync()
     }
