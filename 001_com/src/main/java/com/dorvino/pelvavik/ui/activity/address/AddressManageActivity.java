@@ -491,6 +491,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 				if (isEmpty) {
 					emptyAddressLayout.setVisibility(View.GONE);
 					addressListLayout.setVisibility(View.VISIBLE);
+					ViewHelper.get(this).id(R.id.tv_add_address).setVisibility(View.VISIBLE);
 					isEmpty = false;
 				}
 				initAddressAdapter(addressVos);

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 49: an address added on the new-address form (the personal centre's 收货地址 box; region from the stand-in, map point from the place search) is listed. */
+/** Job 49: an address added on the new-address form (the personal centre's 收货地址 box; region from the stand-in, map point from the place search) is listed, and 添加新地址 shows for the next. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobTest {
 
@@ -87,6 +87,8 @@ public class AddressJobTest {
         AddressVo listed = (AddressVo) manage.addressListView.getAdapter().getItem(0);
         assertEquals("张三", listed.consignee);
         assertEquals("天河路208号天河城3单元501", listed.add_detail);
+        // the bottom 添加新地址, hidden by the empty page, is back for a second address
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_add_address).getVisibility());
         server.stop();
     }
 }
