@@ -87,9 +87,8 @@ public class UserIntegralActivity extends BaseActivity implements View.OnClickLi
 
         navigationController.setTitle("我的积分");
         Intent intent = getIntent();
-        Bundle bundle = intent.getExtras();
         // Points arrive as a string. An empty or missing value shows as blank text.
-        String points = bundle.getString(BUNDLE_USERINFO);
+        String points = intent.getStringExtra(BUNDLE_USERINFO);
         Log.e("data===","points = "+ points +"-------------"+ TextUtils.isEmpty(points));
         ViewHelper.get(this).id(R.id.textview_point_total).text(TextUtils.isEmpty(points) ? "" : points);
 

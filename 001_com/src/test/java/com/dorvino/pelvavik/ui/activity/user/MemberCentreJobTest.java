@@ -1,10 +1,12 @@
 package com.dorvino.pelvavik.ui.activity.user;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
@@ -27,7 +29,8 @@ import stubs.api.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Member centre (job 52): settings > my wallet > my points lists the user's points records; the personal centre's points button opens the points mall. */
+/** Member centre (job 52): settings > my wallet > my points lists the user's points records (as does the points link); the personal centre's points button opens the points mall;
+ * the centre's lists below the user are reached by scrolling it. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreJobTest {
 
@@ -74,6 +77,36 @@ public class MemberCentreJobTest {
         Activity mall = StandIns.follow(10000);
         assertTrue(String.valueOf(mall), mall instanceof WebViewActivity);
         assertEquals(server.base() + "points-mall.html", mall.getIntent().getStringExtra("url"));
+        server.stop();
+    }
+
+    @Test
+    public void thePersonalCentresListsBelowTheUserAreScrolledIntoView() throws Exception {
+        ApiServer server = CheckoutSession.start().api;
+        MainActivity main = (MainActivity) StandIns.startApp(System.out);
+        StandIns.openTab(main, 4);
+        RecyclerView recommend = main.findViewById(R.id.rv_recommend);
+        assertTrue(StandIns.describe(main), StandIns.await(10000, () -> recommend.getAdapter() != null && recommend.getAdapter().getItemCount() > 0));
+        StandIns.settle(5000);
+        recommend.requestRectangleOnScreen(new Rect(0, 0, recommend.getWidth(), recommend.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue("the recommendations can't be reached", StandIns.await(5000,
+                () -> recommend.getGlobalVisibleRect(shown) && shown.height() == recommend.getHeight()));
+        server.stop();
+    }
+
+    @Test
+    public void thePointsLinkOpensThePointsHistory() throws Exception {
+        ApiServer server = CheckoutSession.start().api;
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.pushBusUrl(start, "pelvavik://action?action=open&open=point");
+        Activity next = StandIns.follow(10000);
+        assertTrue(String.valueOf(next), next instanceof UserIntegralActivity);
+        UserIntegralActivity points = (UserIntegralActivity) next;
+        ListView income = page(points, 0);
+        assertTrue("income not listed: " + StandIns.describe(points), StandIns.await(10000, () -> records(income).size() == 3));
+        // the link names no total: the list's answer brings it
+        assertEquals("120", ((TextView) points.findViewById(R.id.textview_point_total)).getText().toString());
         server.stop();
     }
 
