@@ -1,4 +1,4 @@
-// Stands in for the shop's API gateway: the store paths (store home, store goods categories, nearby and often-used stores, store stock, staff, cities).
+// Stands in for the shop's API gateway: the store paths (store home, store goods categories, nearby and often-used stores, store stock, staff, cities, the user's store purchases).
 // The stores are shop.json's stores with the details of stores.json added (phone, city and area, work
 // time, services, the stock each store holds), plus the further stores stores.json names. Lists are
 // sorted by distance from the location the request gives; each user's often-used store is kept here.
@@ -22,6 +22,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class StoreApi {
     /** res_code: no store with the asked id. */
     static final int CODE_NO_STORE = 300001;
+    /** res_code: no store purchase of the user with the asked order and store. */
+    static final int CODE_NO_POS_ORDER = 300002;
     /** Radius (km) of one-hour delivery. */
     static final double ONE_HOUR_KM = 3;
 
@@ -327,6 +329,34 @@ final class StoreApi {
             b.addProperty("is_end", true);
             return b;
         });
+        // PosOrderListRequest -> PosOrderListResponse: the user's store purchases (stores.json's pos_orders), newest first,
+        // those of the days from start_time to end_time when given; page_count is the count of them all
+        s.route("pos/getPosOrderList", c -> {
+            String from = nz(c.str("start_time")), to = nz(c.str("end_time"));
+            JsonArray all = new JsonArray();
+            for (JsonObject r : receipts(extra, c.requireUser())) {
+                String day = str(r, "create_time").substring(0, 10);
+                if ((from.length() < 10 || day.compareTo(from.substring(0, 10)) >= 0) && (to.length() < 10 || day.compareTo(to.substring(0, 10)) <= 0)) all.add(posOrder(s.data, r));
+            }
+            JsonObject b = new JsonObject();
+            b.add("data", StartRoutes.page(all, Math.max(1, c.num("page_index", 1)), Math.max(1, c.num("page_size", 20))).get("list"));
+            b.addProperty("page_count", all.size());
+            return b;
+        });
+        // PosOrderDetailRequest -> PosOrderDetailResponse: one of them by order and store, with its till, member and store
+        s.route("pos/getPosOrderDetail", c -> {
+            JsonObject user = c.requireUser();
+            for (JsonObject r : receipts(extra, user)) {
+                if (r.get("order_id").getAsInt() != c.num("order_id", 0) || r.get("shop_id").getAsInt() != c.num("shop_id", 0)) continue;
+                JsonObject b = posOrder(s.data, r), st = store(stores, r.get("shop_id").getAsInt());
+                for (String k : new String[]{"cash_name", "cashier_id", "member_card_number"}) b.add(k, r.get(k));
+                b.add("shop_name", st.get("shop_name"));
+                b.add("shop_tel", st.get("phone"));
+                b.addProperty("th_integral", user.has("points") ? user.get("points").getAsString() : "0");
+                return b;
+            }
+            throw new ApiServer.ApiError(CODE_NO_POS_ORDER, "没有这个门店订单");
+        });
         // CitiesSelectResponse / O2oLocationCitiesResponse: the cities that have stores, by initial; the hot ones have the most stores
         ApiServer.Handler cities = c -> {
             Map<String, JsonObject> byId = new LinkedHashMap<>();
@@ -350,6 +380,49 @@ final class StoreApi {
         };
         s.route("user/getCityInfo", cities);
         s.route("o2o/sys/getCityInfo", cities);
+    }
+
+    /** The user's store purchases in stores.json's pos_orders, newest first. */
+    private static List<JsonObject> receipts(JsonObject extra, JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject all = extra.getAsJsonObject("pos_orders");
+        if (all.has(id(user))) for (JsonElement e : all.getAsJsonArray(id(user))) out.add(0, e.getAsJsonObject());
+        return out;
+    }
+
+    /** PosOrderVo of a store purchase: its lines at the catalogue price, the total, the till's discount and the paid amount. */
+    private static JsonObject posOrder(ShopData data, JsonObject r) {
+        JsonObject vo = new JsonObject();
+        for (String k : new String[]{"order_id", "shop_id", "create_time", "bill_type"}) vo.add(k, r.get(k));
+        JsonArray lines = new JsonArray();
+        double total = 0;
+        int count = 0;
+        for (JsonElement e : r.getAsJsonArray("lines")) {
+            JsonObject l = e.getAsJsonObject(), p = data.product(str(l, "sku")), line = new JsonObject();
+            int qty = l.get("quantity").getAsInt();
+            line.add("sku", p.get("sku"));
+            line.add("product_name", p.get("name"));
+            line.add("le_image", p.get("image"));
+            line.add("price", p.get("price"));
+            line.add("original_price", p.get("price"));
+            line.addProperty("quantity", qty);
+            lines.add(line);
+            total += p.get("price").getAsDouble() * qty;
+            count += qty;
+        }
+        double paid = total - r.get("discount").getAsDouble();
+        vo.add("receipt_product_vos", lines);
+        vo.addProperty("sale_number", count);
+        vo.addProperty("total_amount", ShopData.money(total));
+        vo.addProperty("show_discount_amount", r.get("discount").getAsString());
+        vo.addProperty("show_sale_amount", ShopData.money(paid));
+        JsonObject pay = new JsonObject();
+        pay.add("payment_name", r.get("pay_method"));
+        pay.addProperty("payment_amount", ShopData.money(paid));
+        JsonArray pays = new JsonArray();
+        pays.add(pay);
+        vo.add("pay_method_vos", pays);
+        return vo;
     }
 
     /** shop.json's stores with stores.json's details added, then stores.json's further stores. */

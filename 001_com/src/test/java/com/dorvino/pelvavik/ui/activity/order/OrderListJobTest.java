@@ -1,15 +1,23 @@
 package com.dorvino.pelvavik.ui.activity.order;
 
+import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.model.OrderDefaultItemVo;
+import com.dorvino.pelvavik.model.response.PosOrderVo;
+import com.dorvino.pelvavik.ui.activity.order.pos.PosOrderDetailActivity;
+import com.dorvino.pelvavik.ui.activity.order.pos.PosOrderListAdapter;
+import com.dorvino.pelvavik.ui.activity.order.pos.PosOrderListFragment;
 import com.dorvino.pelvavik.ui.fragment.order.LeOrderBaseFragment;
 import com.dorvino.pelvavik.ui.fragment.order.OrderListFragment;
 import com.google.gson.JsonArray;
@@ -23,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** My orders: the personal centre's "all orders" opens the order list with the shopper's orders; the 待付款 tab keeps the unpaid ones. */
+/**
+ * My orders: the personal centre's "all orders" opens the order list with the shopper's orders; the 待付款 tab keeps the unpaid ones;
+ * the 门店订单 tab lists the shopper's store purchases, one opening its detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListJobTest {
 
@@ -79,6 +90,38 @@ public class OrderListJobTest {
         assertTrue("rows: " + items(all), StandIns.await(10000, () -> items(all) == 2));
         assertEquals("SN100016003", row(all, 0).serial_num);
         assertEquals("SN100016001", row(all, 1).serial_num);
+        session.api.stop();
+    }
+
+    @Test
+    public void theStoreOrdersTabListsTheStorePurchasesAndOneOpensItsDetail() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        OrderListActivity screen = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        screen.findViewById(R.id.title_right_button).performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue("no store orders: " + StandIns.describe(screen), StandIns.await(10000, () -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PosOrderListFragment && f.getView() != null) list[0] = f.getView().findViewById(R.id.rv_content);
+            }
+            return list[0] != null && list[0].getAdapter() instanceof PosOrderListAdapter && ((PosOrderListAdapter) list[0].getAdapter()).getData().size() == 2;
+        }));
+        // the newest purchase first: 宝宝护臀膏 36.00 and 3 x 宝宝棉柔巾 19.90 at the 望京 store
+        PosOrderVo newest = ((PosOrderListAdapter) list[0].getAdapter()).getData().get(0);
+        assertEquals(Integer.valueOf(880207), newest.getOrder_id());
+        assertEquals("95.70", newest.getShow_sale_amount());
+        assertEquals(Integer.valueOf(4), newest.getSale_number());
+        assertEquals("宝宝护臀膏 30g", newest.getReceipt_product_vos().get(0).product_name);
+
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list[0].layout(0, 0, 1080, 1920);
+        assertTrue("rows not laid out", StandIns.await(5000, () -> list[0].findViewHolderForAdapterPosition(1) != null));
+        list[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity detail = StandIns.follow(10000);
+        assertTrue(String.valueOf(detail), detail instanceof PosOrderDetailActivity);
+        TextView paid = detail.findViewById(R.id.tv_pay_price);
+        assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> "实付金额：426.00".equals(paid.getText().toString())));
+        assertEquals("门店：星禾旗舰店", ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString());
+        assertEquals("优惠金额：20.00", ((TextView) detail.findViewById(R.id.tv_discount_price)).getText().toString());
         session.api.stop();
     }
 

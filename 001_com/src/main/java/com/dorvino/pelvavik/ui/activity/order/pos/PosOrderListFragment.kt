@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
@@ -246,6 +247,7 @@ class PosOrderListFragment : BaseFragment() {
         // mAdapter lazily, which builds it then.
         requestPosOrderList()
         val rv = requireView().findViewById<RecyclerView>(R.id.rv_content)
+        rv.layoutManager = LinearLayoutManager(activity)
         rv.adapter = mAdapter
         requireView().findViewById<TextView>(R.id.tv_filter).setOnClickListener {
             buildCalendarDialog()
