@@ -1,7 +1,7 @@
-// Stands in for the shop's API gateway: the member centre paths (member code, points, feedback and complaints, invoices, sign-in calendar, user extend info, surveys).
+// Stands in for the shop's API gateway: the member centre paths (member code, points, feedback and complaints, invoices, sign-in calendar, sign tasks and store sign-in orders, user extend info, surveys).
 // Computed from the signed-in user in ShopData (points, balance, nick name, avatar, coupons, orders),
 // the points history, new-user gift, survey reasons and sign-in rewards and assisting friends in member.json, and the
-// in-memory state kept here (feedback, complaints, surveys, invoice titles, sign-in days and award balance).
+// in-memory state kept here (feedback, complaints, surveys, invoice titles, sign-in days and award balance, sign tasks rewarded).
 package stubs.api;
 
 import com.google.gson.JsonArray;
@@ -13,9 +13,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class MemberApi {
@@ -38,6 +40,8 @@ final class MemberApi {
         // user_id -> the sign balance's changes, newest first ({content, time, amount_type 1 in / 2 out, amount})
         Map<String, List<JsonObject>> cashLog = new HashMap<>();
         Map<String, Integer> signPush = new HashMap<>();
+        // user_id -> the sign tasks rewarded, as "sign_activity_id yyyy-MM-dd"
+        Map<String, Set<String>> tasksDone = new HashMap<>();
         AtomicInteger nextId = new AtomicInteger(100);
 
         // points history: business_type 0 the income records, otherwise the spending ones (as positive amounts)
@@ -265,6 +269,24 @@ final class MemberApi {
             b.addProperty("content", "签到成功，获得" + ShopData.money(award) + "元奖励金" + (fullWeek ? "（含本周全勤奖励）" : ""));
             return b;
         });
+        // a task of the sign-in page done (SignMoneyOperation: buss_id the task's signActivityID, member.json's sign.tasks):
+        // its award goes to the sign balance once a day
+        s.route("sign/finishSignTask", c -> {
+            JsonObject user = c.requireUser(), task = null;
+            for (JsonElement t : sign.getAsJsonArray("tasks")) if (t.getAsJsonObject().get("sign_activity_id").getAsString().equals(c.str("buss_id"))) task = t.getAsJsonObject();
+            if (task == null) throw new ApiServer.ApiError(1, "任务不存在");
+            if (!tasksDone.computeIfAbsent(id(user), k -> new HashSet<>()).add(c.str("buss_id") + " " + now("yyyy-MM-dd"))) throw new ApiServer.ApiError(1, "今天已领取过该任务奖励");
+            double award = task.get("award").getAsDouble(), balance = signBalance.getOrDefault(id(user), 0.0) + award;
+            signBalance.put(id(user), balance);
+            ShopData.of(cashLog, user).add(0, cash(task.get("title").getAsString(), 1, award));
+            JsonObject b = new JsonObject();
+            b.addProperty("balance", ShopData.money(balance));
+            return b;
+        });
+        // a store sign-in order (a confirm-order link with signActivityID: the submit page's activity_id): settled and submitted
+        // as the ordinary order (OrderApi), of the goods of that activity only (member.json's sign.goods_activities)
+        s.route("signInOrder/signInOrderInfo", c -> OrderApi.settle(signGoods(sign, c), c.requireUser()));
+        s.route("signInOrder/anySubmitSignOrder", c -> OrderApi.submit(signGoods(sign, c)));
         // WithdrawDetailResponse: the sign balance and the coupons it buys; coupon_progress is the share still missing
         // from the balance to the cheapest coupon's cost (the app's bar shows 100 minus it, the share reached)
         s.route("php/sign/getCash", c -> {
@@ -326,6 +348,19 @@ final class MemberApi {
             signPush.put(id(user), "true".equals(c.str("is_receive_message")) ? 1 : 2);
             return new JsonObject();
         });
+    }
+
+    /** The call, when its activity_id is one of sign.goods_activities and its skulist holds only that activity's goods. */
+    private static ApiServer.Call signGoods(JsonObject sign, ApiServer.Call c) throws ApiServer.ApiError {
+        JsonArray goods = null;
+        for (JsonElement a : sign.getAsJsonArray("goods_activities")) {
+            if (a.getAsJsonObject().get("sign_activity_id").getAsString().equals(c.str("activity_id"))) goods = a.getAsJsonObject().getAsJsonArray("skus");
+        }
+        if (goods == null) throw new ApiServer.ApiError(1, "签到活动不存在");
+        JsonElement list = c.body.get("skulist");
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) throw new ApiServer.ApiError(OrderApi.CODE_NOTHING, "没有要结算的商品");
+        for (JsonElement l : list.getAsJsonArray()) if (!goods.contains(l.getAsJsonObject().get("sku"))) throw new ApiServer.ApiError(1, "该商品不在签到活动中");
+        return c;
     }
 
     /** BalanceInfoVo of a change of the sign balance, now. */

@@ -1,7 +1,9 @@
 package com.dorvino.pelvavik.ui.activity.calendar;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -12,7 +14,10 @@ import com.dalsaza.libs.core.frame.adapter.recycler.BaseRecyclerFrameAdapter;
 import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.comm.view.SignFloatView;
 import com.dorvino.pelvavik.model.AssistModel;
+import com.dorvino.pelvavik.ui.activity.WebViewActivity;
+import com.dorvino.pelvavik.ui.activity.product.ProductDetailActivity;
 import com.pelvavik.library.le_library.model.BalanceInfoVo;
 
 import org.junit.Test;
@@ -31,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 60: the sign-in calendar shows the friends who helped and opens their list; a sign-in's award then shows in the
- * award details (奖励金明细) of the withdraw page.
+ * award details (奖励金明细) of the withdraw page; a finished task of the sign-in page raises the balance it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
@@ -65,6 +70,28 @@ public class SignInJobTest {
         assertEquals("签到奖励", award.content);
         assertEquals(1, award.amount_type);
         assertEquals(0.1f, award.amount, 0.001f);
+        server.stop();
+    }
+
+    /** A browse task of the sign-in page (a product link with its signActivityID) is credited once the browsing ends; the calendar shows the raised balance. */
+    @Test
+    public void aFinishedBrowseTaskRaisesTheSignBalance() throws Exception {
+        ApiServer server = CheckoutSession.start().api;
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.pushBusUrl(start, "https://m.shop.example/product/single/sku/100001.html?signActivityID=31&money=0.20");
+        Activity product = StandIns.follow(10000);
+        assertTrue(String.valueOf(product), product instanceof ProductDetailActivity);
+        SignFloatView[] task = new SignFloatView[1];
+        assertTrue("no task bar: " + StandIns.describe(product), StandIns.await(10000, () -> (task[0] = CheckoutSession.find(product.getWindow().getDecorView(), SignFloatView.class)) != null
+                && "+0.20元".equals(((TextView) task[0].findViewById(R.id.tv_desc)).getText().toString())));
+        // the user keeps browsing (a touch on the page): the bar runs to its end
+        task[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue("task not finished", StandIns.await(30000, () -> "已完成".equals(((TextView) task[0].findViewById(R.id.tv_desc)).getText().toString())));
+        StandIns.settle(5000);
+
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        TextView balance = calendar.findViewById(R.id.view_price);
+        assertTrue(StandIns.describe(calendar), StandIns.await(10000, () -> "0.20".equals(balance.getText().toString())));
         server.stop();
     }
 

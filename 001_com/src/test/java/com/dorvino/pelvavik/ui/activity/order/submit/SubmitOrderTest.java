@@ -7,6 +7,7 @@ import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.ui.activity.order.cashier.OrderCashierActivity;
+import com.dalsaza.libs.core.comm.bus.url.UrlParser;
 import com.google.gson.JsonObject;
 import com.pelvavik.library.le_library.model.OrderSubmitVo;
 import com.pelvavik.library.le_library.model.RefreshCartsInfo;
@@ -51,5 +52,31 @@ public class SubmitOrderTest {
         assertEquals(1, orders.size());
         assertEquals("unpaid", orders.get(0).get("status").getAsString());
         assertEquals(ShopData.money(2 * shop.price("100002")), orders.get(0).get("payable_amount").getAsString());
+    }
+
+    /**
+     * A store sign-in order: the sign activity's confirm-order link opens the submit page for that activity
+     * (signInOrder/signInOrderInfo), whose "立即下单" places the order of its goods (signInOrder/anySubmitSignOrder).
+     */
+    @Test
+    public void aSignActivitysConfirmOrderLinkLoadsAndSubmits() throws Exception {
+        CheckoutSession shop = CheckoutSession.start();
+        shop.addAddress();
+        // from the app's start (its main screen installs the order pages the link opens)
+        Activity main = StandIns.startApp(System.out);
+        StandIns.settle(10000);
+        UrlParser.getInstance().parser(main, "pelvavik://action?action=exchange_pay&sku=700004&qty=1&signActivityID=41");
+        Activity submit = StandIns.follow(5000);
+        assertTrue(String.valueOf(submit), submit instanceof OrderSubmitActivity);
+        assertTrue(StandIns.describe(submit), StandIns.await(10000, () -> submit.findViewById(R.id.ll_submit_order_layout).getVisibility() == View.VISIBLE));
+
+        submit.findViewById(R.id.button_submit_order).performClick();
+        Activity next = StandIns.follow(10000);
+
+        assertTrue(String.valueOf(next), next instanceof OrderCashierActivity);
+        List<JsonObject> orders = ShopData.of(shop.api.data.orders, shop.user);
+        assertEquals(1, orders.size());
+        assertEquals("700004", orders.get(0).getAsJsonArray("products").get(0).getAsJsonObject().get("sku").getAsString());
+        assertEquals(ShopData.money(shop.price("700004")), orders.get(0).get("payable_amount").getAsString());
     }
 }
