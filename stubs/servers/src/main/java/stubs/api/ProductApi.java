@@ -36,6 +36,8 @@ final class ProductApi {
             b.addProperty("max_quantity", "99");
             b.addProperty("is_ht", p.has("is_ht") && p.get("is_ht").getAsBoolean());
             b.addProperty("share_flag", true);
+            // the spec picker's choices: the spec values of the product's spec group (as the cart's spec route sends them)
+            b.add("sku_attribute_big_list", CartGroups.specValues(CartGroups.specGroup(c.data, p)));
             // the product's reviews as ReviewCouponApi keeps them: the count and the newest three
             java.util.List<JsonObject> reviews = ReviewCouponApi.reviewsOf(c.data, sku);
             JsonArray first = new JsonArray();

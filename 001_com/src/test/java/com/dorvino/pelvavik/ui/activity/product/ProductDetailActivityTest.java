@@ -1,9 +1,14 @@
 package com.dorvino.pelvavik.ui.activity.product;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.ui.activity.order.submit.OrderSubmitActivity;
 import com.google.gson.JsonObject;
 import com.pelvavik.library.le_library.comm.utils.PriceUtils;
 
@@ -54,5 +59,41 @@ public class ProductDetailActivityTest {
             }
         }));
         server.stop();
+    }
+
+    /** Job 16 on the product page: 立即购买 opens the spec picker offering the spec group's other spec (2段 → 1段); picked, the page shows its price and the order is for it. */
+    @Test
+    public void anotherSpecIsPickedOnTheProductPage() throws Exception {
+        CheckoutSession shop = CheckoutSession.start();
+        shop.addAddress();
+        // the signed-in shopper's app is started (its main screen sets up the order module that 立即购买 goes through)
+        StandIns.startApp(System.out);
+        final String other = PriceUtils.getPrice(shop.api.data.product("100001").get("price").getAsString());
+        ProductDetailActivity.invokeActivity(RuntimeEnvironment.getApplication(), "100002");
+        final Activity detail = StandIns.follow(10000);
+        assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> StandIns.texts(detail.getWindow().getDecorView()).contains("有机婴儿奶粉 2段 800g")));
+        StandIns.settle(10000);
+
+        detail.findViewById(R.id.button_extra_submit).performClick();
+        final TextView[] spec = new TextView[1];
+        assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> (spec[0] = spec(detail.findViewById(R.id.rv_spu_content), "1段")) != null));
+        spec[0].performClick();
+        TextView price = detail.findViewById(R.id.tv_product_sale_price);
+        assertTrue(price.getText().toString(), StandIns.await(10000, () -> other.contentEquals(price.getText().toString())));
+
+        detail.findViewById(R.id.button_standard_cart_submit).performClick();
+        final Activity submit = StandIns.follow(10000);
+        assertTrue(String.valueOf(submit), submit instanceof OrderSubmitActivity);
+        assertTrue(StandIns.describe(submit), StandIns.await(10000, () -> StandIns.texts(submit.getWindow().getDecorView()).contains("有机婴儿奶粉 1段 800g")));
+        shop.api.stop();
+    }
+
+    private static TextView spec(View v, String text) {
+        if (v instanceof TextView && v.getId() == R.id.tv_describe && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = spec(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
