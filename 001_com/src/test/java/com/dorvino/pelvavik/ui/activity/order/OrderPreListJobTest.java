@@ -52,6 +52,40 @@ public class OrderPreListJobTest {
         lines.add(line);
         o.add("products", lines);
 
+        Activity detail = detailOf("有机婴儿奶粉 1段 800g", "待付款");
+        assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> {
+            List<String> shown = StandIns.texts(detail.getWindow().getDecorView());
+            return shown.contains("有机婴儿奶粉 1段 800g") && shown.contains("待付定金");
+        }));
+        session.api.stop();
+    }
+
+    /** Issue 21 item 3: a full-payment pre-sale order not yet paid says 待付款 in its detail as in its list row. */
+    @Test
+    public void anUnpaidFullPaymentOrderIsToPayInItsDetail() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        session.addAddress();
+        // a full-payment order of pre-sale 302 as pre-sale submission leaves it, not yet paid
+        JsonObject o = session.addUnpaidOrder("PS100015001", "89.00"), line = new JsonObject();
+        for (String[] kv : new String[][]{{"ext_type", "bm"}, {"stage", "full"}, {"address_id", "1"}, {"total_amount", "89.00"}}) o.addProperty(kv[0], kv[1]);
+        line.addProperty("sku", "200001");
+        line.addProperty("qty", 1);
+        line.addProperty("marketing_title", "超薄纸尿裤 M码 60片");
+        line.addProperty("sale_price", "89.00");
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        o.add("products", lines);
+
+        Activity detail = detailOf("超薄纸尿裤 M码 60片", "待付款");
+        assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> {
+            List<String> shown = StandIns.texts(detail.getWindow().getDecorView());
+            return shown.contains("超薄纸尿裤 M码 60片") && shown.contains("待付款") && !shown.contains("待支付尾款");
+        }));
+        session.api.stop();
+    }
+
+    /** The order list's pre-sale entrance, then the row of the product (showing the status), then the detail it opens. */
+    private static Activity detailOf(String title, String status) {
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         View[] entrance = new View[1];
         assertTrue("no pre-sale entrance", StandIns.await(10000, () -> (entrance[0] = entrance(orders.getWindow().getDecorView())) != null));
@@ -59,15 +93,11 @@ public class OrderPreListJobTest {
         Activity list = StandIns.follow(10000);
         assertTrue(String.valueOf(list), list instanceof OrderPreListActivity);
         RecyclerView rows = list.findViewById(R.id.lv_order_list);
-        assertTrue(StandIns.describe(list), StandIns.await(10000, () -> StandIns.texts(rows).contains("有机婴儿奶粉 1段 800g")));
-        for (int i = 0; i < rows.getChildCount(); i++) if (StandIns.texts(rows.getChildAt(i)).contains("有机婴儿奶粉 1段 800g")) rows.getChildAt(i).performClick();
+        assertTrue(StandIns.describe(list), StandIns.await(10000, () -> StandIns.texts(rows).contains(title) && StandIns.texts(rows).contains(status)));
+        for (int i = 0; i < rows.getChildCount(); i++) if (StandIns.texts(rows.getChildAt(i)).contains(title)) rows.getChildAt(i).performClick();
 
         Activity detail = StandIns.follow(10000);
         assertTrue(String.valueOf(detail), detail instanceof NewPresellOrderDetailActivity);
-        assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> {
-            List<String> shown = StandIns.texts(detail.getWindow().getDecorView());
-            return shown.contains("有机婴儿奶粉 1段 800g") && shown.contains("待付定金");
-        }));
-        session.api.stop();
+        return detail;
     }
 }
