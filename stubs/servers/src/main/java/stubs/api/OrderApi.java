@@ -167,7 +167,7 @@ final class OrderApi {
             count += e.getValue();
         }
         // coupons (not expired): usable when the goods reach their limited_amount; the chosen one is taken off
-        JsonArray usable = new JsonArray(), unusable = new JsonArray();
+        JsonArray usable = new JsonArray(), unusable = new JsonArray(), exchange = new JsonArray();
         double discount = 0;
         String chosen = chosenCoupon(c);
         String today = new java.text.SimpleDateFormat("yyyy.MM.dd", java.util.Locale.ROOT).format(new java.util.Date());
@@ -180,6 +180,17 @@ final class OrderApi {
             if (!shown.has("id")) shown.add("id", k.get("coupon_id"));
             if (!shown.has("value")) shown.add("value", k.get("coupon_money"));
             (ok ? usable : unusable).add(shown);
+            // an exchange coupon (its promotion an exchange of cartextra.json) for goods of the order goes with it (coupon_type 2, the goods as prod_title)
+            for (JsonElement e : ShopData.resource("cartextra.json").getAsJsonArray("exchange_coupons")) {
+                String held = null;
+                for (JsonElement g : e.getAsJsonObject().getAsJsonArray("gifts")) if (skus.containsKey(g.getAsString())) held = g.getAsString();
+                if (held != null && e.getAsJsonObject().get("promotion_id").equals(k.get("promotion_id"))) {
+                    JsonObject x = shown.deepCopy();
+                    x.addProperty("coupon_type", 2);
+                    x.add("prod_title", c.data.product(held).get("name"));
+                    exchange.add(x);
+                }
+            }
             if (ok && k.get("coupon_id").getAsString().equals(chosen)) {
                 discount = Math.min(goods, dbl(k, "coupon_money"));
                 b.add("coupons", k);
@@ -193,6 +204,7 @@ final class OrderApi {
         b.add("all_sku_list", all);
         b.add("useable_list", usable);
         b.add("un_useable_list", unusable);
+        b.add("exchange_list", exchange);
         b.addProperty("discount_money", ShopData.money(discount));
         b.addProperty("payable_amount", ShopData.money(payable));
         b.addProperty("cash_money", ShopData.money(payable));
@@ -218,7 +230,8 @@ final class OrderApi {
         if (list != null && list.isJsonArray()) {
             for (JsonElement e : list.getAsJsonArray()) {
                 JsonElement k = e.getAsJsonObject().get("coupon_id");
-                if (k != null && !k.isJsonNull()) id = k.getAsString();
+                // the exchange coupons the page sends back with it (coupon_type 2) are not the chosen one
+                if (k != null && !k.isJsonNull() && num(e.getAsJsonObject(), "coupon_type", 0) != 2) id = k.getAsString();
             }
         }
         return id;

@@ -14,6 +14,7 @@ import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.ui.activity.order.OrderInvoiceActivity;
+import com.dorvino.pelvavik.ui.fragment.order.ExchangeCouponListActivity;
 import com.google.gson.JsonObject;
 import com.pelvavik.library.le_library.config.LeSettingInfo;
 import com.pelvavik.library.le_library.model.OrderSubmitVo;
@@ -130,6 +131,27 @@ public class CheckoutOptionsJobTest {
         JsonObject o = submitted(shop, submit);
         assertEquals("71", o.get("real_name_id").getAsString());
         assertEquals(ShopData.money(shop.price("300001")), o.get("payable_amount").getAsString());
+    }
+
+    /** Issue 21 item 6: the shopper's exchange coupon for goods of the order fills the 兑换券 row (已使用1张), which lists it. */
+    @Test
+    public void anExchangeCouponForTheGoodsIsUsed() throws Exception {
+        CheckoutSession shop = CheckoutSession.start();
+        // the coupon the code XH2026GIFT gives (reviews.json): exchange promotion 901 of cartextra.json, for 200001 or 200002
+        JsonObject k = new JsonObject();
+        for (String[] kv : new String[][]{{"coupon_id", "70001"}, {"title", "兑换券满150减20"}, {"info", "全场通用"}, {"coupon_money", "20.00"},
+                {"limited_amount", "150.00"}}) k.addProperty(kv[0], kv[1]);
+        k.addProperty("promotion_id", 901);
+        ShopData.of(shop.api.data.coupons, shop.user).add(k);
+        Activity submit = submitPage(shop, "200001", 1, false);
+        View row = submit.findViewById(R.id.ordsub_rl_exchange_coupons);
+        TextView used = submit.findViewById(R.id.ordsub_tv_exchange_coupons_value);
+        assertTrue(StandIns.describe(submit), row.getVisibility() == View.VISIBLE && "已使用1张".contentEquals(used.getText()));
+
+        row.performClick();
+        Activity list = StandIns.follow(5000);
+        assertTrue(String.valueOf(list), list instanceof ExchangeCouponListActivity);
+        assertTrue(StandIns.describe(list), StandIns.await(5000, () -> StandIns.texts(list.getWindow().getDecorView()).contains("超薄纸尿裤 M码 60片")));
     }
 
     private static TextView text(View v, String text) {
