@@ -196,6 +196,7 @@ final class StartRoutes {
             for (Map.Entry<String, int[]> l : cart.lines.entrySet()) {
                 JsonObject p = data.productVo(data.product(l.getKey()));
                 p.addProperty("prod_id", ProductApi.prodId(l.getKey()));
+                p.add("marketing_title", p.get("prod_title"));
                 p.addProperty("quantity", l.getValue()[0]);
                 p.addProperty("is_check", l.getValue()[1]);
                 boolean onSale = p.get("product_status").getAsInt() == 0;

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class CartQuantityTest {
 
     /**
-     * Job 23: "+" on a cart line goes through the cart engine page to shoppingcart/synAllShoppingCart; the
+     * Job 23: a cart line shows its goods' name; "+" on it goes through the cart engine page to shoppingcart/synAllShoppingCart; the
      * stand-in's cart then holds one more and its total is two prices.
      */
     @Test
@@ -34,6 +34,10 @@ public class CartQuantityTest {
         // the line's row shows under the group's header, in a list not squeezed under the tab's other views
         android.view.View row = (android.view.View) line[0].getParent();
         assertTrue(StandIns.describe(screen), StandIns.await(5000, () -> row.getGlobalVisibleRect(new android.graphics.Rect())));
+        // the line's row names its goods
+        android.view.View item = row;
+        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (android.view.View) item.getParent();
+        assertEquals("有机婴儿奶粉 1段 800g", ((android.widget.TextView) item.findViewById(com.dorvino.pelvavik.R.id.tv_product_name)).getText().toString());
         line[0].getPlusButton().performClick();
         CartEnginePage.answerLastCall(calledEngine(screen.getWindow().getDecorView()));
 
