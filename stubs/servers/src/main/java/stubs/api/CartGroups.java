@@ -3,7 +3,7 @@
 // haitao products (is_ht) go in a haitao group of their own with its count and total, and the self-run lines are grouped
 // under the promotion of cartextra.json each takes part in (the first holding its sku, or the one chosen in the cart's
 // promotion dialog: a third value of the cart line, -1 for none), with the promotion's label and how far it is met, and
-// a met 满赠 promotion's gift line.
+// a met 满赠 promotion's gift lines: its first gift, or those picked in the cart (cartHandle/chooseSku, delChooseSku).
 package stubs.api;
 
 import com.google.gson.JsonArray;
@@ -34,6 +34,33 @@ final class CartGroups {
             cart.lines.put(c.str("sku"), new int[]{line[0], line[1], id == 0 ? -1 : id});
             return new JsonObject();
         });
+        // ShoppingCartPromotionSelectProductRequest{cart_id, promotion_id, skus[{sku, amount}]}: the gifts picked for the promotion
+        s.route("cartHandle/chooseSku", c -> {
+            ShopData.Cart cart = c.data.findCart(c.num("cart_id", 0), c.user());
+            JsonObject pr = promotion(promotions, c.num("promotion_id", 0));
+            if (cart == null || pr == null) throw new ApiServer.ApiError(CODE_NO_LINE, "购物车中没有这个促销");
+            Map<String, Integer> picked = new LinkedHashMap<>();
+            for (JsonElement e : c.body.getAsJsonArray("skus")) {
+                String sku = e.getAsJsonObject().get("sku").getAsString();
+                boolean gift = false;
+                for (JsonElement g : gifts(c.data, pr)) gift |= g.getAsJsonObject().get("sku").getAsString().equals(sku);
+                if (!gift) throw new ApiServer.ApiError(CODE_NO_LINE, "该商品不是这个促销的赠品");
+                picked.put(sku, e.getAsJsonObject().get("amount").getAsInt());
+            }
+            cart.gifts.put(pr.get("promotion_id").getAsInt(), picked);
+            return new JsonObject();
+        });
+        // ShoppingCartDeleteExchangeProductRequest{cart_id, promotion_id, sku}: the gift taken out of the promotion's picked ones
+        s.route("cartHandle/delChooseSku", c -> {
+            ShopData.Cart cart = c.data.findCart(c.num("cart_id", 0), c.user());
+            JsonObject pr = promotion(promotions, c.num("promotion_id", 0));
+            if (cart == null || pr == null) throw new ApiServer.ApiError(CODE_NO_LINE, "购物车中没有这个赠品");
+            Map<String, Integer> picked = new LinkedHashMap<>();
+            for (JsonElement g : picked(cart, pr, gifts(c.data, pr))) picked.put(g.getAsJsonObject().get("sku").getAsString(), g.getAsJsonObject().get("quantity").getAsInt());
+            if (picked.remove(c.str("sku")) == null) throw new ApiServer.ApiError(CODE_NO_LINE, "购物车中没有这个赠品");
+            cart.gifts.put(pr.get("promotion_id").getAsInt(), picked);
+            return new JsonObject();
+        });
         // PromotionExtVo of a promotion for the cart and its product list: how far it is met (money_desc, product_list_enable 0
         // when met), its threshold, and the gifts (exchange_coupons of cartextra.json) it gives
         s.route("cartHandle/calculatePromotionGroupBySpu", c -> {
@@ -53,6 +80,8 @@ final class CartGroups {
                 }
             }
             gifts.addAll(gifts(c.data, pr));
+            // the gifts the cart holds come ticked
+            if (cart != null) for (JsonElement g : picked(cart, pr, gifts)) g.getAsJsonObject().addProperty("is_check", 1);
             for (JsonElement sku : pr.getAsJsonArray("skus")) products.add(c.data.productVo(c.data.product(sku.getAsString())));
             String met = met(c.data, pr, lines);
             JsonObject b = new JsonObject();
@@ -95,6 +124,26 @@ final class CartGroups {
             }
         }
         return gifts;
+    }
+
+    /** The promotion of cartextra.json with this id, or null. */
+    private static JsonObject promotion(JsonArray promotions, int id) {
+        for (JsonElement e : promotions) if (e.getAsJsonObject().get("promotion_id").getAsInt() == id) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The gifts of a promotion the cart holds: those picked (cartHandle/chooseSku), at their quantity, else its first. */
+    private static JsonArray picked(ShopData.Cart cart, JsonObject pr, JsonArray gifts) {
+        Map<String, Integer> chosen = cart.gifts.get(pr.get("promotion_id").getAsInt());
+        JsonArray out = new JsonArray();
+        for (JsonElement e : gifts) {
+            JsonObject g = e.getAsJsonObject();
+            String sku = g.get("sku").getAsString();
+            if (chosen == null ? out.size() > 0 : !chosen.containsKey(sku)) continue;
+            if (chosen != null) g.addProperty("quantity", chosen.get(sku));
+            out.add(g);
+        }
+        return out;
     }
 
     /** Whether the catalogue item takes part in the promotion (the solr product query's promotionidList terms). */
@@ -233,12 +282,13 @@ final class CartGroups {
                 JsonObject pr = e.getAsJsonObject(), info = new JsonObject(), child = new JsonObject();
                 String met = met(data, pr, lines);
                 JsonArray gifts = gifts(data, pr);
-                // a met 满赠 (promotion_type 2) puts its first gift in the group: a gift line (product_type 1) of the promotion
-                if (pr.get("promotion_type").getAsInt() == 2 && met.startsWith("已满足") && gifts.size() > 0) {
-                    JsonObject gift = gifts.get(0).getAsJsonObject();
-                    gift.addProperty("product_type", 1);
-                    gift.add("promotion_id", pr.get("promotion_id"));
-                    lines.add(gift);
+                // a met 满赠 (promotion_type 2) puts the gifts the cart holds in the group: gift lines (product_type 1) of the promotion
+                if (pr.get("promotion_type").getAsInt() == 2 && met.startsWith("已满足")) {
+                    for (JsonElement gift : picked(cart, pr, gifts)) {
+                        gift.getAsJsonObject().addProperty("product_type", 1);
+                        gift.getAsJsonObject().add("promotion_id", pr.get("promotion_id"));
+                        lines.add(gift);
+                    }
                 }
                 info.addProperty("show", true);
                 info.add("promotion_id", pr.get("promotion_id"));

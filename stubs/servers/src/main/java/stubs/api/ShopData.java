@@ -184,6 +184,8 @@ public final class ShopData {
         public final int shop;
         /** sku -> {quantity, is_check} */
         public final Map<String, int[]> lines = new LinkedHashMap<>();
+        /** promotion_id -> the gifts picked for it (sku -> quantity); a promotion not in it gives its first gift */
+        public final Map<Integer, Map<String, Integer>> gifts = new HashMap<>();
 
         Cart(int id, String userId, String kind, int shop) {
             this.id = id;

@@ -26,13 +26,20 @@ class RootShoppingCartActivity : BaseActivity() {
 
     override fun onLayoutInflate(): Int = R.layout.activity_empty_layout
 
+    private val fragment = RootShoppingCartFragment()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         navigationController.hideNavigation(true)
-        val fragment = RootShoppingCartFragment()
         fragment.setShowLeftButton(true)
         fragment.setShopType(intent.getIntExtra(INTENT_SHOP_TYPE, 0))
         loadRootFragment(R.id.view_main, fragment)
+    }
+
+    /** 选择赠品/换购（ExchangeProductActivity 由本页启动）的结果交给购物车 */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        fragment.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun getCustomPageTopic(): String = "购物车"

@@ -18,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartPromotionJobTest {
@@ -29,13 +31,14 @@ public class CartPromotionJobTest {
     /**
      * Job 24: cart lines sit under the promotion they take part in (cartextra.json), its label telling how far it is
      * met; 修改促销 opens the promotion dialog, and another promotion chosen there (cartHandle/choosePromotion) moves the
-     * line under that one. Its label opens the promotion's goods. A met 满赠 shows its gift, whose 选择赠品 opens the gifts.
+     * line under that one. Its label opens the promotion's goods. A met 满赠 shows its gift, whose 选择赠品 opens the gifts; the one picked there is the gift the cart then shows.
      */
     @Test
     public void aLineChangesItsPromotionAndTheLabelOpensIt() throws Exception {
         CheckoutSession shop = CheckoutSession.start();
         shop.cart().lines.put("200001", new int[]{2, 1});
-        RootShoppingCartActivity screen = Robolectric.buildActivity(RootShoppingCartActivity.class).setup().get();
+        ActivityController<RootShoppingCartActivity> opened = Robolectric.buildActivity(RootShoppingCartActivity.class).setup();
+        RootShoppingCartActivity screen = opened.get();
         View root = screen.getWindow().getDecorView();
         final TextView[] gift = new TextView[1];
         assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> (gift[0] = find(root, R.id.tv_promotion_content, "已满足「纸尿裤满2件赠湿巾」")) != null));
@@ -48,6 +51,17 @@ public class CartPromotionJobTest {
         assertTrue(String.valueOf(gifts), gifts instanceof ExchangeProductActivity);
         assertTrue(StandIns.describe(gifts), StandIns.await(10000, () -> find(gifts.getWindow().getDecorView(), View.NO_ID, "可选择赠品1件") != null
                 && find(gifts.getWindow().getDecorView(), View.NO_ID, "婴儿湿巾") != null));
+        // the second gift picked there is kept (cartHandle/chooseSku): back in the cart its line shows instead of the first
+        final TextView[] second = new TextView[1];
+        ((RecyclerView) gifts.findViewById(R.id.rcv_product_list)).scrollToPosition(1);
+        assertTrue(StandIns.describe(gifts), StandIns.await(10000, () -> (second[0] = find(gifts.getWindow().getDecorView(), View.NO_ID, "宝宝棉柔巾")) != null));
+        row(second[0]).findViewById(R.id.cb_check_button).performClick();
+        find(gifts.getWindow().getDecorView(), View.NO_ID, "确定").performClick();
+        shadowOf(screen).receiveResult(gifts.getIntent(), shadowOf(gifts).getResultCode(), shadowOf(gifts).getResultIntent());
+        assertTrue(StandIns.await(10000, () -> shop.cart().gifts.containsKey(812)));
+        opened.pause().resume();
+        assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> find(root, R.id.tv_product_name, "闪 宝宝棉柔巾") != null));
+        assertTrue(StandIns.describe(screen), find(root, R.id.tv_product_name, "闪 婴儿湿巾") == null);
         list.scrollToPosition(0);
         assertTrue(StandIns.await(5000, () -> list.findViewHolderForAdapterPosition(0) != null));
 
