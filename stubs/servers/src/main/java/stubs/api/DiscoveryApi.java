@@ -234,6 +234,8 @@ final class DiscoveryApi {
                 return (range[0].equals("*") || price >= Double.parseDouble(range[0]))
                         && (range.length < 2 || range[1].equals("*") || price <= Double.parseDouble(range[1]));
             }
+            case "vndrId1St":
+                return CartFreight.supplier(p.get("sku").getAsString()).get("supplier_id").getAsString().equals(value);
             case "promotionidList":
                 return p.has("promotion_ids") && p.get("promotion_ids").toString().contains("\"" + value + "\"") || CartGroups.takesPart(value, p);
             default:

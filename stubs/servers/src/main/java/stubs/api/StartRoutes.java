@@ -236,6 +236,7 @@ final class StartRoutes {
         b.add("price_info", priceInfo);
         b.add("cart_product_type_list", groups);
         CartGroups.arrange(data, cart, b);
+        CartFreight.add(b);
         return b;
     }
 

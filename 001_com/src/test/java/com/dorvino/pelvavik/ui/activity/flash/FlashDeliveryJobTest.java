@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 57: the home's flash delivery bar opens the flash home for the store that serves the shopper's address; it lists
- * the categories of that store's goods, and two goods tapped there go into the flash cart.
+ * the categories of that store's goods, and two goods tapped there go into the flash cart, whose panel links to the freight
+ * screen listing their supplier.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashDeliveryJobTest {
@@ -64,6 +65,14 @@ public class FlashDeliveryJobTest {
                 return cart != null && cart.lines.size() == 2;
             }
         }));
+        // the flash cart's panel links to its freight (the goods are past the free-shipping line), whose screen lists their supplier
+        opened.findViewById(R.id.iv_shop).performClick();
+        android.widget.TextView[] freightLink = new android.widget.TextView[1];
+        assertTrue(StandIns.describe(opened), StandIns.await(10000, () -> (freightLink[0] = opened.findViewById(R.id.tv_header_freight_desc)) != null
+                && freightLink[0].isShown() && "运费详情".equals(freightLink[0].getText().toString())));
+        freightLink[0].performClick();
+        Activity freight = StandIns.follow(10000);
+        assertTrue(StandIns.describe(freight), StandIns.texts(freight.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("星禾自营仓", "已包邮", "已选2件")));
         shop.api.stop();
     }
 }

@@ -14,8 +14,10 @@ import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.model.response.GetShopAddressResponse;
+import com.dorvino.pelvavik.ui.activity.order.freightdetail.AddGoodsAdapter;
 import com.dorvino.pelvavik.ui.activity.address.AddressNearStoreActivity;
 import com.dorvino.pelvavik.ui.activity.store.shoppingcart.WebStoreShoppingCartActivity;
+import com.pelvavik.library.le_library.model.FilterProductVo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The store choice and the store home: the nearby stores list the stores near the shopper (located at the app's start), nearest first;
  * "设为常购" makes one the often-used store on the server; a tap on it opens its home page with its info,
- * promotion and goods categories; two of its goods go into its store cart, which shows their total.
+ * promotion and goods categories; two of its goods go into its store cart, which shows their total. A store cart under the
+ * free-shipping line shows its freight; the freight screen lists its supplier, whose goods 去凑单 lists by price and adds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreHomeJobTest {
@@ -111,6 +114,47 @@ public class StoreHomeJobTest {
         assertTrue(String.valueOf(cart), cart instanceof WebStoreShoppingCartActivity);
         String total = "￥" + ShopData.money(shop.price(home.getMAdapter().getData().get(0).sku) + shop.price(home.getMAdapter().getData().get(1).sku));
         assertTrue(StandIns.describe(cart), StandIns.await(10000, () -> StandIns.texts(cart.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(total, "去结算(2)"))));
+        shop.api.stop();
+    }
+
+    @Test
+    public void aStoreCartUnderTheFreeShippingLineShowsItsFreightAndAddsGoodsOfItsSupplier() throws Exception {
+        CheckoutSession shop = CheckoutSession.start();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StoreHomeActivity.class).putExtra(StoreHomeActivity.INTENT_SHOP_ID, 1);
+        StoreHomeActivity home = Robolectric.buildActivity(StoreHomeActivity.class, open).setup().get();
+        assertTrue(StandIns.describe(home), StandIns.await(10000, () -> home.getMAdapter() != null && home.getMAdapter().getData().size() >= 2));
+        // the store cart holds one pack of nappies (89.00), under the 99.00 of free shipping
+        synchronized (shop.api.data) {
+            shop.api.data.cart("webStoreShoppingcart", 1, 0, shop.user).lines.put("200001", new int[]{1, 1});
+        }
+        home.findViewById(R.id.rl_shopping_cart).performClick();
+        Activity cart = StandIns.follow(10000);
+        // the cart group's head (over its first line; bound afresh when the list has not laid it out) tells the freight
+        ListView lines = cart.findViewById(R.id.listview_shoppingcart);
+        assertTrue(StandIns.describe(cart), StandIns.await(10000, () -> lines.getAdapter().getCount() > 2));
+        View group = lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines);
+        assertEquals("运费10.00元，满99元包邮", ((TextView) group.findViewById(R.id.tv_freight_desc)).getText().toString());
+        TextView addOn = group.findViewById(R.id.tv_type_price_add);
+        assertEquals(View.VISIBLE, addOn.getVisibility());
+        assertEquals("去凑单", addOn.getText().toString());
+        addOn.performClick();
+        Activity freight = StandIns.follow(10000);
+        assertTrue(StandIns.describe(freight), StandIns.texts(freight.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("星禾自营仓", "运费10.00元，再买10.00元包邮", "已选1件")));
+        // 去凑单: the supplier's goods of 0-50元, one of which goes into the store cart
+        freight.findViewById(R.id.tv_add_goods).performClick();
+        Activity addGoods = StandIns.follow(10000);
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(StandIns.describe(addGoods), StandIns.await(10000, () -> (list[0] = addGoods.findViewById(R.id.listView_hot_list)) != null
+                && list[0].getAdapter() != null && ((AddGoodsAdapter) list[0].getAdapter()).getData().size() > 0));
+        List<String> offered = new ArrayList<>();
+        for (FilterProductVo p : ((AddGoodsAdapter) list[0].getAdapter()).getData()) offered.add(p.sku);
+        assertEquals("[200002, 700001, 700002, 700003]", offered.toString());
+        goodsRow(list[0], offered.indexOf("700001")).findViewById(R.id.shop_icon).performClick();
+        assertTrue("not in the store cart", StandIns.await(10000, () -> {
+            synchronized (shop.api.data) {
+                return shop.api.data.findCart("webStoreShoppingcart", 1, 0, shop.user).lines.containsKey("700001");
+            }
+        }));
         shop.api.stop();
     }
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.dorvino.pelvavik.R
 import com.dorvino.pelvavik.comm.operation.ShoppingCartOperation
+import com.dorvino.pelvavik.ui.activity.store.StoreOperation
 import com.dalsaza.libs.core.comm.utils.NavigationUtil
 import com.dalsaza.libs.core.comm.utils.ToastUtils
 import com.dalsaza.libs.core.net.http.HttpContext
@@ -49,9 +50,9 @@ class AddGoodGoodsActivity : BaseActivity() {
         navigationController.setTitle("凑单")
         val cartType = intent.getIntExtra(INTENT_CART_TYPE, ShoppingCartOperation.ShoppingCartProvider.CART_TYPE_DEFAULT)
         val supplierId = intent.getIntExtra(INTENT_SUPPLIER_ID, 0)
-        // "[50 TO 100]" → "50-100元"，"[200 TO *]" → "200元以上"
+        // "50-100" → "50-100元"，"200-*" → "200元以上"
         val titles = resources.getStringArray(R.array.price_index_list).map {
-            it.trim('[', ']').replace(" TO *", "元以上").replace(" TO ", "-").let { t -> if (t.endsWith("以上")) t else t + "元" }
+            it.replace("-*", "元以上").let { t -> if (t.endsWith("以上")) t else t + "元" }
         }
         val fragments = titles.indices.map { index ->
             AddGoodsFragment().apply {
@@ -80,7 +81,9 @@ class AddGoodGoodsActivity : BaseActivity() {
     private val addListener = object : OnAddShoppingCartListener {
         override fun onAddShoppingCart(product: FilterProductVo, cartType: Int) {
             val activity = this@AddGoodGoodsActivity
-            ShoppingCartOperation.getShoppingCartOperation(activity, cartType).addShoppingCart(activity, null, product.sku, 1, object : LeRequestListener() {
+            // the store cart is kept per store: its own paths, with the store's id
+            val shopId = if (cartType == ShoppingCartOperation.ShoppingCartProvider.CART_TYPE_STORE) StoreOperation.getShopId(activity) else null
+            ShoppingCartOperation(ShoppingCartOperation.getShoppingCartUrlProvider(activity, cartType)).addShoppingCart(activity, shopId, product.sku, 1, object : LeRequestListener() {
                 override fun onRequestSuccess(url: String, context: HttpContext) {
                     ToastUtils.showMessage(activity, "已加入购物车")
                 }
