@@ -43,11 +43,11 @@ final class CartExtraApi {
             }
             return new JsonObject();
         });
-        // a gift line of a promotion taken out of the cart
+        // a gift line of a promotion taken out of the cart: a cart line, else a gift of a met 满赠 (CartGroups)
         s.route("shoppingcart/removeGift", c -> {
             ShopData.Cart cart = c.data.findCart(c.num("cart_id", 0), c.user());
-            if (cart == null || cart.lines.remove(c.str("sku")) == null) throw new ApiServer.ApiError(CODE_NO_LINE, "购物车中没有这个赠品");
-            return new JsonObject();
+            if (cart != null && cart.lines.remove(c.str("sku")) != null) return new JsonObject();
+            return CartGroups.dropGift(c, cart);
         });
         // ShoppingCartPromotionResponse: the cart line of the sku and the promotions of cartextra.json that hold it
         s.route("shoppingcart/getShoppingCartAllPromotion", c -> {

@@ -50,17 +50,7 @@ final class CartGroups {
             cart.gifts.put(pr.get("promotion_id").getAsInt(), picked);
             return new JsonObject();
         });
-        // ShoppingCartDeleteExchangeProductRequest{cart_id, promotion_id, sku}: the gift taken out of the promotion's picked ones
-        s.route("cartHandle/delChooseSku", c -> {
-            ShopData.Cart cart = c.data.findCart(c.num("cart_id", 0), c.user());
-            JsonObject pr = promotion(promotions, c.num("promotion_id", 0));
-            if (cart == null || pr == null) throw new ApiServer.ApiError(CODE_NO_LINE, "购物车中没有这个赠品");
-            Map<String, Integer> picked = new LinkedHashMap<>();
-            for (JsonElement g : picked(cart, pr, gifts(c.data, pr))) picked.put(g.getAsJsonObject().get("sku").getAsString(), g.getAsJsonObject().get("quantity").getAsInt());
-            if (picked.remove(c.str("sku")) == null) throw new ApiServer.ApiError(CODE_NO_LINE, "购物车中没有这个赠品");
-            cart.gifts.put(pr.get("promotion_id").getAsInt(), picked);
-            return new JsonObject();
-        });
+        s.route("cartHandle/delChooseSku", c -> dropGift(c, c.data.findCart(c.num("cart_id", 0), c.user())));
         // PromotionExtVo of a promotion for the cart and its product list: how far it is met (money_desc, product_list_enable 0
         // when met), its threshold, and the gifts (exchange_coupons of cartextra.json) it gives
         s.route("cartHandle/calculatePromotionGroupBySpu", c -> {
@@ -130,6 +120,17 @@ final class CartGroups {
     private static JsonObject promotion(JsonArray promotions, int id) {
         for (JsonElement e : promotions) if (e.getAsJsonObject().get("promotion_id").getAsInt() == id) return e.getAsJsonObject();
         return null;
+    }
+
+    /** ShoppingCartDeleteExchangeProductRequest{cart_id, promotion_id, sku} (or the cart's removeGift of a gift line): the gift taken out of the promotion's picked ones */
+    static JsonObject dropGift(ApiServer.Call c, ShopData.Cart cart) throws ApiServer.ApiError {
+        JsonObject pr = promotion(ShopData.resource("cartextra.json").getAsJsonArray("promotions"), c.num("promotion_id", 0));
+        if (cart == null || pr == null) throw new ApiServer.ApiError(CODE_NO_LINE, "购物车中没有这个赠品");
+        Map<String, Integer> picked = new LinkedHashMap<>();
+        for (JsonElement g : picked(cart, pr, gifts(c.data, pr))) picked.put(g.getAsJsonObject().get("sku").getAsString(), g.getAsJsonObject().get("quantity").getAsInt());
+        if (picked.remove(c.str("sku")) == null) throw new ApiServer.ApiError(CODE_NO_LINE, "购物车中没有这个赠品");
+        cart.gifts.put(pr.get("promotion_id").getAsInt(), picked);
+        return new JsonObject();
     }
 
     /** The gifts of a promotion the cart holds: those picked (cartHandle/chooseSku), at their quantity, else its first. */

@@ -83,12 +83,9 @@ final class ProductApi {
             b.add("standards", standards);
             return b;
         });
-        s.route("lyproduct/getClothingRecommend", c -> {
-            JsonObject b = new JsonObject();
-            b.add("anchor_point_list", new JsonArray());
-            b.add("hot_area_list", new JsonArray());
-            return b;
-        });
+        // the catalogue holds no clothing: no outfit anchors or hot areas (left out, which the app reads as none; an empty
+        // hot-area list would have it mark up image details that a newly picked spec has not loaded yet)
+        s.route("lyproduct/getClothingRecommend", c -> new JsonObject());
         // no promotions or coupons in the catalogue: the expected price is the sale price
         s.route("lyproduct/getProductComeInPrice", c -> {
             JsonObject p = product(c), b = new JsonObject();

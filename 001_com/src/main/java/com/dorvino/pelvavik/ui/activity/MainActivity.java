@@ -646,6 +646,13 @@ public class MainActivity extends BaseTableHostActivity {
         updateHotSearch();
     }
 
+    /** 购物车 tab 的选赠品/换购（ExchangeProductActivity 由本页启动）的结果交给购物车 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (getCurrentFragment() instanceof RootShoppingCartFragment) getCurrentFragment().onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     public boolean isBasePagerTrack() {
         return false;

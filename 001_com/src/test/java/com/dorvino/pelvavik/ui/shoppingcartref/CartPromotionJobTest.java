@@ -11,14 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.ui.activity.MainActivity;
 import com.dorvino.pelvavik.ui.activity.search.SearchActivity;
 import com.dorvino.pelvavik.ui.fragment.shoppingcart.exchange.ExchangeProductActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -31,14 +30,14 @@ public class CartPromotionJobTest {
     /**
      * Job 24: cart lines sit under the promotion they take part in (cartextra.json), its label telling how far it is
      * met; 修改促销 opens the promotion dialog, and another promotion chosen there (cartHandle/choosePromotion) moves the
-     * line under that one. Its label opens the promotion's goods. A met 满赠 shows its gift, whose 选择赠品 opens the gifts; the one picked there is the gift the cart then shows.
+     * line under that one. Its label opens the promotion's goods. A met 满赠 shows its gift, whose 选择赠品 opens the gifts; the one picked there is the gift the cart then shows, until its 删除.
      */
     @Test
     public void aLineChangesItsPromotionAndTheLabelOpensIt() throws Exception {
         CheckoutSession shop = CheckoutSession.start();
         shop.cart().lines.put("200001", new int[]{2, 1});
-        ActivityController<RootShoppingCartActivity> opened = Robolectric.buildActivity(RootShoppingCartActivity.class).setup();
-        RootShoppingCartActivity screen = opened.get();
+        MainActivity screen = (MainActivity) StandIns.startApp(System.out);
+        StandIns.openTab(screen, 3);
         View root = screen.getWindow().getDecorView();
         final TextView[] gift = new TextView[1];
         assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> (gift[0] = find(root, R.id.tv_promotion_content, "已满足「纸尿裤满2件赠湿巾」")) != null));
@@ -59,11 +58,19 @@ public class CartPromotionJobTest {
         find(gifts.getWindow().getDecorView(), View.NO_ID, "确定").performClick();
         shadowOf(screen).receiveResult(gifts.getIntent(), shadowOf(gifts).getResultCode(), shadowOf(gifts).getResultIntent());
         assertTrue(StandIns.await(10000, () -> shop.cart().gifts.containsKey(812)));
-        opened.pause().resume();
-        assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> find(root, R.id.tv_product_name, "闪 宝宝棉柔巾") != null));
+        StandIns.openTab(screen, 0);
+        StandIns.openTab(screen, 3);
+        assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> (gift[0] = find(root, R.id.tv_promotion_content, "已满足「纸尿裤满2件赠湿巾」")) != null));
+        RecyclerView cart = (RecyclerView) row(gift[0]).getParent();
+        cart.scrollToPosition(cart.getChildAdapterPosition(row(gift[0])) + 2);
+        assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> (second[0] = find(root, R.id.tv_product_name, "闪 宝宝棉柔巾")) != null));
         assertTrue(StandIns.describe(screen), find(root, R.id.tv_product_name, "闪 婴儿湿巾") == null);
-        list.scrollToPosition(0);
-        assertTrue(StandIns.await(5000, () -> list.findViewHolderForAdapterPosition(0) != null));
+        // 删除 on the gift line drops it (shoppingcart/removeGift): the promotion then gives none
+        row(second[0]).findViewById(R.id.tv_delete).performClick();
+        assertTrue(StandIns.await(10000, () -> shop.cart().gifts.get(812).isEmpty()));
+        assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> find(root, R.id.tv_product_name, "闪 宝宝棉柔巾") == null));
+        cart.scrollToPosition(0);
+        assertTrue(StandIns.await(5000, () -> cart.findViewHolderForAdapterPosition(0) != null));
 
         find(root, R.id.tv_change_promotion, "").performClick();
         assertTrue("no promotion dialog", StandIns.await(10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));

@@ -55,9 +55,10 @@ public class CheckoutOptionsJobTest {
     }
 
     private static JsonObject submitted(CheckoutSession shop, Activity submit) {
+        StandIns.settle(10000);
         submit.findViewById(R.id.button_submit_order).performClick();
         List<JsonObject> orders = ShopData.of(shop.api.data.orders, shop.user);
-        assertTrue("no order placed", StandIns.await(10000, () -> orders.size() == 1));
+        assertTrue("no order placed: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), StandIns.await(10000, () -> orders.size() == 1));
         return orders.get(0);
     }
 

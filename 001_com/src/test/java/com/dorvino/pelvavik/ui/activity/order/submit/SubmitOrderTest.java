@@ -70,10 +70,11 @@ public class SubmitOrderTest {
         assertTrue(String.valueOf(submit), submit instanceof OrderSubmitActivity);
         assertTrue(StandIns.describe(submit), StandIns.await(10000, () -> submit.findViewById(R.id.ll_submit_order_layout).getVisibility() == View.VISIBLE));
 
+        StandIns.settle(10000);
         submit.findViewById(R.id.button_submit_order).performClick();
         Activity next = StandIns.follow(10000);
 
-        assertTrue(String.valueOf(next), next instanceof OrderCashierActivity);
+        assertTrue(next + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), next instanceof OrderCashierActivity);
         List<JsonObject> orders = ShopData.of(shop.api.data.orders, shop.user);
         assertEquals(1, orders.size());
         assertEquals("700004", orders.get(0).getAsJsonArray("products").get(0).getAsJsonObject().get("sku").getAsString());
