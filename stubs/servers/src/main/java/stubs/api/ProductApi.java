@@ -53,6 +53,8 @@ final class ProductApi {
             String sku = p.get("sku").getAsString();
             b.addProperty("sku", sku);
             b.addProperty("prod_id", prodId(sku));
+            // the sku's own name: a spec picked on the page shows its name (the page seeds a new sku from the first one)
+            b.add("marketing_title", p.get("name"));
             b.add("sale_price", p.get("price"));
             b.add("list_price", p.get("list_price"));
             b.addProperty("stock", stock(p));

@@ -32,6 +32,8 @@ public class MessageCenterJobTest {
         ListView list = ((MessageSystemActivity) system).getListView();
         assertTrue("nothing listed", StandIns.await(10000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         assertEquals("欢迎使用星禾商城", ((MessageVo) list.getAdapter().getItem(0)).content);
+        // the page's other requests are answered before the server stops (a failed one would be handled in the next test)
+        StandIns.settle(10000);
         server.stop();
     }
 }

@@ -22,6 +22,7 @@ import java.util.List;
 import stubs.api.ApiServer;
 import stubs.api.ShopData;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -80,6 +81,7 @@ public class ProductDetailActivityTest {
         spec[0].performClick();
         TextView price = detail.findViewById(R.id.tv_product_sale_price);
         assertTrue(price.getText().toString(), StandIns.await(10000, () -> other.contentEquals(price.getText().toString())));
+        assertEquals("有机婴儿奶粉 1段 800g", ((TextView) detail.findViewById(R.id.tv_product_title)).getText().toString());
 
         detail.findViewById(R.id.button_standard_cart_submit).performClick();
         final Activity submit = StandIns.follow(10000);
