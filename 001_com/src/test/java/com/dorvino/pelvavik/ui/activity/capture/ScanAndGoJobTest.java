@@ -131,6 +131,7 @@ public class ScanAndGoJobTest {
         Activity submit = StandIns.follow(10000);
         assertTrue(String.valueOf(submit), submit instanceof OrderSubmitCodeActivity);
         assertTrue(StandIns.describe(submit), StandIns.await(10000, () -> submit.findViewById(R.id.ll_submit_order_layout).getVisibility() == View.VISIBLE));
+        StandIns.settle(10000);
         submit.findViewById(R.id.button_submit_order).performClick();
         return total;
     }

@@ -43,6 +43,7 @@ public class SubmitOrderTest {
         OrderSubmitActivity.pushActivity(RuntimeEnvironment.getApplication(), new OrderSubmitVo(false, 1, 0, Collections.singletonList(line)));
         Activity submit = StandIns.follow(5000);
         assertTrue(StandIns.await(10000, () -> submit.findViewById(R.id.ll_submit_order_layout).getVisibility() == View.VISIBLE));
+        StandIns.settle(10000);
 
         submit.findViewById(R.id.button_submit_order).performClick();
         Activity next = StandIns.follow(10000);
