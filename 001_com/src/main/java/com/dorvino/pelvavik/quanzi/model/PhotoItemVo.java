@@ -7,8 +7,4 @@ public class PhotoItemVo {
     public String getImageUri() {
         return imageUri;
     }
-
-    public void setImageUri(String imageUri) {
-        this.imageUri = imageUri;
-    }
 }

@@ -101,10 +101,6 @@ public class TopicInfoVo {
         return car_name;
     }
 
-    public void setCar_name(String car_name) {
-        this.car_name = car_name;
-    }
-
     public String getEndtime() {
         return endtime;
     }
@@ -123,9 +119,5 @@ public class TopicInfoVo {
 
     public String getIs_win() {
         return is_win;
-    }
-
-    public void setIs_win(String is_win) {
-        this.is_win = is_win;
     }
 }

@@ -34,8 +34,4 @@ public class BannerInfoResponse {
     public String getLink() {
         return link;
     }
-
-    public void setLink(String link) {
-        this.link = link;
-    }
 }

@@ -74,8 +74,4 @@ public class CommentListResponse extends BaseResponse {
     public List<CommentListResponse> getChildren() {
         return children;
     }
-
-    public void setChildren(List<CommentListResponse> children) {
-        this.children = children;
-    }
 }

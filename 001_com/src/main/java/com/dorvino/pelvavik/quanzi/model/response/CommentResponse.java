@@ -10,10 +10,6 @@ public class CommentResponse {
         return cooment_id;
     }
 
-    public void setCooment_id(String cooment_id) {
-        this.cooment_id = cooment_id;
-    }
-
     public String getUsername() {
         return username;
     }

@@ -13,10 +13,6 @@ public class DialogCategoryResponse extends BaseResponse {
         return sortName;
     }
 
-    public void setSortName(String sortName) {
-        this.sortName = sortName;
-    }
-
     public List<DialogResponse> getTopidData() {
         return topidData;
     }

@@ -11,8 +11,4 @@ public class FanListResponse extends BaseResponse {
     public List<MyAttentionResponse> getList() {
         return list;
     }
-
-    public void setList(List<MyAttentionResponse> list) {
-        this.list = list;
-    }
 }

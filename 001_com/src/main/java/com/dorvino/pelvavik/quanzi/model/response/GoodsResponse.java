@@ -36,15 +36,7 @@ public class GoodsResponse {
         return mfctname;
     }
 
-    public void setMfctname(String mfctname) {
-        this.mfctname = mfctname;
-    }
-
     public String getMfct_name() {
         return mfct_name;
-    }
-
-    public void setMfct_name(String mfct_name) {
-        this.mfct_name = mfct_name;
     }
 }

@@ -9,10 +9,6 @@ public class ModifyPersonalInformationResponse {
         return header;
     }
 
-    public void setHeader(Header header) {
-        this.header = header;
-    }
-
     public Body getBody() {
         return body;
     }
@@ -28,10 +24,6 @@ public class ModifyPersonalInformationResponse {
 
         public int getRes_code() {
             return res_code;
-        }
-
-        public void setRes_code(int res_code) {
-            this.res_code = res_code;
         }
 
         public String getMessage() {

@@ -39,10 +39,6 @@ public class MyAttentionResponse extends BaseResponse {
         return followsNum;
     }
 
-    public void setFollowsNum(String followsNum) {
-        this.followsNum = followsNum;
-    }
-
     public String getPost_num() {
         return post_num;
     }

@@ -10,10 +10,6 @@ public class PersonalDataResponse extends BaseResponse {
         return userInfo;
     }
 
-    public void setUserInfo(UserInfoBean userInfo) {
-        this.userInfo = userInfo;
-    }
-
     /** The user and the counts (follows, fans, likes). */
     public static class UserInfoBean {
         private String uid;
@@ -61,24 +57,12 @@ public class PersonalDataResponse extends BaseResponse {
             return attention;
         }
 
-        public void setAttention(String attention) {
-            this.attention = attention;
-        }
-
         public String getFollow() {
             return follow;
         }
 
-        public void setFollow(String follow) {
-            this.follow = follow;
-        }
-
         public String getPraise() {
             return praise;
-        }
-
-        public void setPraise(String praise) {
-            this.praise = praise;
         }
 
         public int getIsFollow() {

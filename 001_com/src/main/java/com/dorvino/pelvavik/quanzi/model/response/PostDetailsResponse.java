@@ -125,10 +125,6 @@ public class PostDetailsResponse extends BaseResponse {
         return video;
     }
 
-    public void setVideo(String video) {
-        this.video = video;
-    }
-
     public String getPraise_num() {
         return praise_num;
     }
@@ -163,10 +159,6 @@ public class PostDetailsResponse extends BaseResponse {
 
     public List<ProductInfoBean> getProductInfo() {
         return productInfo;
-    }
-
-    public void setProductInfo(List<ProductInfoBean> productInfo) {
-        this.productInfo = productInfo;
     }
 
     /** A picture of the post and its tags. */
@@ -254,16 +246,8 @@ public class PostDetailsResponse extends BaseResponse {
                 return isReverse;
             }
 
-            public void setIsReverse(boolean isReverse) {
-                this.isReverse = isReverse;
-            }
-
             public String getProductid() {
                 return productid;
-            }
-
-            public void setProductid(String productid) {
-                this.productid = productid;
             }
 
         }
@@ -314,16 +298,8 @@ public class PostDetailsResponse extends BaseResponse {
             return listprice;
         }
 
-        public void setListprice(String listprice) {
-            this.listprice = listprice;
-        }
-
         public String getProdcutsellamount() {
             return prodcutsellamount;
-        }
-
-        public void setProdcutsellamount(String prodcutsellamount) {
-            this.prodcutsellamount = prodcutsellamount;
         }
 
     }

@@ -41,16 +41,8 @@ public class OrderPreListJobTest {
         CheckoutSession session = CheckoutSession.start();
         session.addAddress();
         // a deposit order of pre-sale 301 as pre-sale submission leaves it, the deposit not yet paid
-        JsonObject o = session.addUnpaidOrder("PS100015001", "50.00"), line = new JsonObject();
-        for (String[] kv : new String[][]{{"ext_type", "ym"}, {"stage", "deposit"}, {"address_id", "1"}, {"total_amount", "268.00"},
-                {"deposit_amount", "50.00"}, {"balance_amount", "188.00"}, {"balance_start", "2026-12-01 00:00:00"}}) o.addProperty(kv[0], kv[1]);
-        line.addProperty("sku", "100001");
-        line.addProperty("qty", 1);
-        line.addProperty("marketing_title", "有机婴儿奶粉 1段 800g");
-        line.addProperty("sale_price", "268.00");
-        JsonArray lines = new JsonArray();
-        lines.add(line);
-        o.add("products", lines);
+        preSaleOrder(session, "50.00", "100001", "有机婴儿奶粉 1段 800g", "268.00", new String[][]{{"ext_type", "ym"}, {"stage", "deposit"},
+                {"address_id", "1"}, {"total_amount", "268.00"}, {"deposit_amount", "50.00"}, {"balance_amount", "188.00"}, {"balance_start", "2026-12-01 00:00:00"}});
 
         Activity detail = detailOf("有机婴儿奶粉 1段 800g", "待付款");
         assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> {
@@ -66,15 +58,8 @@ public class OrderPreListJobTest {
         CheckoutSession session = CheckoutSession.start();
         session.addAddress();
         // a full-payment order of pre-sale 302 as pre-sale submission leaves it, not yet paid
-        JsonObject o = session.addUnpaidOrder("PS100015001", "89.00"), line = new JsonObject();
-        for (String[] kv : new String[][]{{"ext_type", "bm"}, {"stage", "full"}, {"address_id", "1"}, {"total_amount", "89.00"}}) o.addProperty(kv[0], kv[1]);
-        line.addProperty("sku", "200001");
-        line.addProperty("qty", 1);
-        line.addProperty("marketing_title", "超薄纸尿裤 M码 60片");
-        line.addProperty("sale_price", "89.00");
-        JsonArray lines = new JsonArray();
-        lines.add(line);
-        o.add("products", lines);
+        preSaleOrder(session, "89.00", "200001", "超薄纸尿裤 M码 60片", "89.00", new String[][]{{"ext_type", "bm"}, {"stage", "full"},
+                {"address_id", "1"}, {"total_amount", "89.00"}});
 
         Activity detail = detailOf("超薄纸尿裤 M码 60片", "待付款");
         assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> {
@@ -82,6 +67,19 @@ public class OrderPreListJobTest {
             return shown.contains("超薄纸尿裤 M码 60片") && shown.contains("待付款") && !shown.contains("待支付尾款");
         }));
         session.api.stop();
+    }
+
+    /** An unpaid pre-sale order of one line (sku, title, price) on file, with these fields. */
+    private static void preSaleOrder(CheckoutSession session, String amount, String sku, String title, String price, String[][] fields) {
+        JsonObject o = session.addUnpaidOrder("PS100015001", amount), line = new JsonObject();
+        for (String[] kv : fields) o.addProperty(kv[0], kv[1]);
+        line.addProperty("sku", sku);
+        line.addProperty("qty", 1);
+        line.addProperty("marketing_title", title);
+        line.addProperty("sale_price", price);
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        o.add("products", lines);
     }
 
     /** The order list's pre-sale entrance, then the row of the product (showing the status), then the detail it opens. */

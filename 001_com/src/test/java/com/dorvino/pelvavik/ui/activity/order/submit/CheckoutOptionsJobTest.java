@@ -84,7 +84,10 @@ public class CheckoutOptionsJobTest {
         assertEquals("100.00", o.get("gift_card_amount").getAsString());
     }
 
-    /** Job 31: 开具发票 on the invoice page with its content chosen from the setting's list goes with the order. */
+    /**
+     * Job 31: 开具发票 on the invoice page with its content chosen from the setting's list goes with the order; 单位, with a
+     * company title added and chosen, sends the company type as the order's invoice title.
+     */
     @Test
     public void anInvoiceIsChosenAndSent() throws Exception {
         CheckoutSession shop = CheckoutSession.start();
@@ -96,26 +99,6 @@ public class CheckoutOptionsJobTest {
         Activity invoice = Robolectric.buildActivity(OrderInvoiceActivity.class, started.intent).setup().get();
         ((ViewGroup) invoice.findViewById(R.id.radiogroup_invoice_header)).getChildAt(1).performClick();
         ((ViewGroup) invoice.findViewById(R.id.radiogroup_invoice_content)).getChildAt(1).performClick();
-        invoice.findViewById(R.id.button_submit_invoice).performClick();
-        shadowOf(submit).receiveResult(started.intent, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
-        assertTrue(StandIns.texts(submit.getWindow().getDecorView()).toString().contains("电子-"));
-
-        JsonObject o = submitted(shop, submit);
-        assertEquals(LeSettingInfo.setting.invoices[1], o.get("invoice_contect").getAsString());
-        assertTrue(o.get("invoice_type").getAsInt() > 0);
-    }
-
-    /** Issue 22: 单位 on the invoice page, with a company title added and chosen, sends the company type as the order's invoice title. */
-    @Test
-    public void aCompanyInvoiceSendsTheCompanyType() throws Exception {
-        CheckoutSession shop = CheckoutSession.start();
-        LeSettingInfo.get().init(RuntimeEnvironment.getApplication());
-        assertTrue(StandIns.await(5000, () -> LeSettingInfo.setting.invoices != null));
-        Activity submit = submitPage(shop, "100002", 1, false);
-        submit.findViewById(R.id.ordsub_rl_invoice).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(submit).getNextStartedActivityForResult();
-        Activity invoice = Robolectric.buildActivity(OrderInvoiceActivity.class, started.intent).setup().get();
-        ((ViewGroup) invoice.findViewById(R.id.radiogroup_invoice_header)).getChildAt(1).performClick();
         invoice.findViewById(R.id.radio_button_company).performClick();
         invoice.findViewById(R.id.group_invoice_select).performClick();
         ShadowActivity.IntentForResult listed = shadowOf(invoice).getNextStartedActivityForResult();
@@ -131,8 +114,11 @@ public class CheckoutOptionsJobTest {
         shadowOf(invoice).receiveResult(listed.intent, shadowOf(titles).getResultCode(), shadowOf(titles).getResultIntent());
         invoice.findViewById(R.id.button_submit_invoice).performClick();
         shadowOf(submit).receiveResult(started.intent, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        assertTrue(StandIns.texts(submit.getWindow().getDecorView()).toString().contains("电子-"));
 
         JsonObject o = submitted(shop, submit);
+        assertEquals(LeSettingInfo.setting.invoices[1], o.get("invoice_contect").getAsString());
+        assertTrue(o.get("invoice_type").getAsInt() > 0);
         assertEquals("单位", o.get("invoice_title").getAsString());
     }
 
