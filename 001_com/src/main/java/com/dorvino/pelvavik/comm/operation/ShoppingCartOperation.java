@@ -256,8 +256,7 @@ public class ShoppingCartOperation {
         }
 
         if (urlProvider.cartType == ShoppingCartProvider.CART_TYPE_STORE) {
-            // A store cart requires a non-null order with a shop id here, even though the store
-            // branch on success tolerates a null order and falls back to shop 0.
+            // A store cart is kept per shop: its callers hand an order with the shop id.
             request.cart_id = ShoppingCartProvider.getCartId(context, urlProvider.cartType, SubmitOrderExtVo.getShop_id().toString());
         } else {
             request.cart_id = ShoppingCartProvider.getCartId(context, urlProvider.cartType);
@@ -1537,9 +1536,16 @@ public class ShoppingCartOperation {
         ShoppingCartUrlProvider shoppingCartUrlProvider = ShoppingCartOperation.getShoppingCartUrlProvider(context, cartType);
         ShoppingCartOperation shoppingCartOperation = new ShoppingCartOperation(shoppingCartUrlProvider);
 
+        // A store cart is asked for by its shop.
+        SubmitOrderExtVo order = null;
+        if (cartType == ShoppingCartProvider.CART_TYPE_STORE) {
+            order = new SubmitOrderExtVo();
+            order.setShop_id(StoreOperation.INSTANCE.getShopId(context, -1));
+        }
+
         // A null body reports failure. Only the first data callback matters because cacheFirst is
         // off.
-        shoppingCartOperation.syncGetCartAllData(context, null, isUseVip, new ShoppingCartOperationHandler() {
+        shoppingCartOperation.syncGetCartAllData(context, order, isUseVip, new ShoppingCartOperationHandler() {
             @Override
             public void onShoppingCartDataChanged(@Nullable String messageId, @Nullable ShoppingCartGetAllDataResponse.ShoppingCartBody shoppingCartData) {
                 if (shoppingCartData != null) {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.amap.api.location.AMapLocationClient;
 import com.dorvino.pelvavik.CheckoutSession;
@@ -155,6 +156,10 @@ public class StoreHomeJobTest {
                 return shop.api.data.findCart("webStoreShoppingcart", 1, 0, shop.user).lines.containsKey("700001");
             }
         }));
+        // back on the freight screen: its store cart's count and freight, recomputed (89.00 + 19.90 is past the line)
+        addGoods.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(freight);
+        assertTrue(StandIns.describe(freight), StandIns.await(10000, () -> StandIns.texts(freight.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("星禾自营仓", "已包邮", "已选2件"))));
         shop.api.stop();
     }
 
