@@ -129,8 +129,11 @@ class GuessLikeOperation private constructor() {
 
     fun initRecyclerView(mContext: Context, mRecyclerView: RecyclerView) {
         // Two vertical columns. GAP_HANDLING_NONE keeps items from being reshuffled between
-        // columns when new pages arrive.
-        val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        // columns when new pages arrive. That strategy also turns off measuring by the rows, so the
+        // grid keeps it on: a wrap_content list in a scrolling parent gets its height from its rows.
+        val layoutManager = object : StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
+            override fun isAutoMeasureEnabled(): Boolean = true
+        }
         layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         mRecyclerView.layoutManager = layoutManager
         // Item animations are turned off for this list.

@@ -26,11 +26,12 @@ import java.util.List;
 
 import stubs.api.ApiServer;
 
+import static com.dorvino.pelvavik.ui.adapter.GuessLikeMultipleAdapterKt.TYPE_GUESS_LIKE_ITEM;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Member centre (job 52): settings > my wallet > my points lists the user's points records (as does the points link); the personal centre's points button opens the points mall;
- * the centre's lists below the user are reached by scrolling it. */
+ * the centre's lists below the user are reached by scrolling it, and its 猜你喜欢 goods are laid out below them. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreJobTest {
 
@@ -92,6 +93,14 @@ public class MemberCentreJobTest {
         Rect shown = new Rect();
         assertTrue("the recommendations can't be reached", StandIns.await(5000,
                 () -> recommend.getGlobalVisibleRect(shown) && shown.height() == recommend.getHeight()));
+        // below them the 猜你喜欢 goods, laid out in rows with a height
+        RecyclerView goods = main.findViewById(R.id.rv_good_list);
+        assertTrue(StandIns.describe(main), StandIns.await(10000, () -> {
+            for (int i = 0; i < goods.getChildCount(); i++) {
+                if (goods.getChildViewHolder(goods.getChildAt(i)).getItemViewType() == TYPE_GUESS_LIKE_ITEM && goods.getChildAt(i).getHeight() > 0) return true;
+            }
+            return false;
+        }));
         server.stop();
     }
 
