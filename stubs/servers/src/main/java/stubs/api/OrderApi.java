@@ -166,7 +166,7 @@ final class OrderApi {
             goods += price * e.getValue();
             count += e.getValue();
         }
-        // coupons (not expired): usable when the goods reach their limited_amount; the chosen one is taken off
+        // coupons (not expired): usable when the goods reach their limited_amount; the chosen one and the exchange ones are taken off
         JsonArray usable = new JsonArray(), unusable = new JsonArray(), exchange = new JsonArray();
         double discount = 0;
         String chosen = chosenCoupon(c);
@@ -180,7 +180,7 @@ final class OrderApi {
             if (!shown.has("id")) shown.add("id", k.get("coupon_id"));
             if (!shown.has("value")) shown.add("value", k.get("coupon_money"));
             (ok ? usable : unusable).add(shown);
-            // an exchange coupon (its promotion an exchange of cartextra.json) for goods of the order goes with it (coupon_type 2, the goods as prod_title)
+            // an exchange coupon (its promotion an exchange of cartextra.json) for goods of the order goes with it (coupon_type 2, the goods as prod_title), its value off
             for (JsonElement e : ShopData.resource("cartextra.json").getAsJsonArray("exchange_coupons")) {
                 String held = null;
                 for (JsonElement g : e.getAsJsonObject().getAsJsonArray("gifts")) if (skus.containsKey(g.getAsString())) held = g.getAsString();
@@ -189,13 +189,15 @@ final class OrderApi {
                     x.addProperty("coupon_type", 2);
                     x.add("prod_title", c.data.product(held).get("name"));
                     exchange.add(x);
+                    discount += dbl(k, "coupon_money");
                 }
             }
             if (ok && k.get("coupon_id").getAsString().equals(chosen)) {
-                discount = Math.min(goods, dbl(k, "coupon_money"));
+                discount += dbl(k, "coupon_money");
                 b.add("coupons", k);
             }
         }
+        discount = Math.min(goods, discount);
         double payable = goods - discount;
         ly.addProperty("shop_freight", "0.00");
         ly.addProperty("shop_promotion", discount > 0 ? "-" + ShopData.money(discount) : "");
@@ -267,6 +269,8 @@ final class OrderApi {
             o.add("coupon_id", info.getAsJsonObject("coupons").get("coupon_id"));
             ShopData.of(c.data.coupons, user).remove(info.getAsJsonObject("coupons"));
         }
+        // the exchange coupons that went with it are used up too
+        for (JsonElement x : info.getAsJsonArray("exchange_list")) ShopData.of(c.data.coupons, user).removeIf(k -> k.get("coupon_id").equals(x.getAsJsonObject().get("coupon_id")));
         CheckoutApi.submit(c, info, o);
         orders.add(o);
         boolean fromCart = !c.body.has("igone_shoppingcart") || !c.body.get("igone_shoppingcart").getAsBoolean();

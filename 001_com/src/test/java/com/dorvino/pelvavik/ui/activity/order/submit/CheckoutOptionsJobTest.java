@@ -151,7 +151,7 @@ public class CheckoutOptionsJobTest {
         assertEquals(ShopData.money(shop.price("300001")), o.get("payable_amount").getAsString());
     }
 
-    /** Issue 21 item 6: the shopper's exchange coupon for goods of the order fills the 兑换券 row (已使用1张), which lists it. */
+    /** Issue 21 item 6: the shopper's exchange coupon for goods of the order fills the 兑换券 row (已使用1张), which lists it; the order uses it up. */
     @Test
     public void anExchangeCouponForTheGoodsIsUsed() throws Exception {
         CheckoutSession shop = CheckoutSession.start();
@@ -170,6 +170,11 @@ public class CheckoutOptionsJobTest {
         Activity list = StandIns.follow(5000);
         assertTrue(String.valueOf(list), list instanceof ExchangeCouponListActivity);
         assertTrue(StandIns.describe(list), StandIns.await(5000, () -> StandIns.texts(list.getWindow().getDecorView()).contains("超薄纸尿裤 M码 60片")));
+
+        // the order pays less by the coupon's 20.00, and the coupon leaves the user's unused ones
+        list.finish();
+        assertEquals(ShopData.money(shop.price("200001") - 20), submitted(shop, submit).get("payable_amount").getAsString());
+        assertTrue(ShopData.of(shop.api.data.coupons, shop.user).isEmpty());
     }
 
     private static TextView text(View v, String text) {
