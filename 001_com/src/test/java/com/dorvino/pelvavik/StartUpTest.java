@@ -1,6 +1,11 @@
 package com.dorvino.pelvavik;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.dorvino.pelvavik.ui.activity.SplashActivity;
 
 import com.dorvino.pelvavik.ui.activity.MainActivity;
 import com.dorvino.pelvavik.ui.fragment.homepage.PersonalCenterFragment;
@@ -11,7 +16,12 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -22,13 +32,28 @@ import stubs.api.ShopData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2, the start: splash, the first-run guide's pages, then the main screen, whose tabs show the stand-in's home modules, the cart and the personal centre. */
+/** Jobs 1 and 2, the start: splash, whose first-run privacy dialog keeps its buttons on a phone screen, the first-run guide's pages, then the main screen, whose tabs show the stand-in's home modules, the cart and the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void splashLeadsToMainShowingHomeModulesCartAndLoggedOutPersonalCentre() throws Exception {
         StandIns.pointApp();
+        // the first run's privacy dialog, text measured on a phone screen: 不同意 and 同意 lie inside its window
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
+        StandIns.await(300, () -> false);
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        Rect window = new Rect(), button = new Rect();
+        privacy.getWindow().getDecorView().getGlobalVisibleRect(window);
+        for (int id : new int[] {R.id.tv_exit, R.id.tv_next}) {
+            View v = privacy.findViewById(id);
+            assertTrue(v.getWidth() + "x" + v.getHeight() + " in " + window, v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(button) && window.contains(button));
+        }
+        privacy.dismiss();
+        first.pause().stop().destroy();
+
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         MainActivity main = (MainActivity) StandIns.startApp(new PrintStream(log, true, "UTF-8"));
         String started = log.toString("UTF-8");
