@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -267,10 +268,13 @@ final class OrderApi {
         o.add("address_id", info.get("lately_address_id"));
         if (info.has("coupons")) {
             o.add("coupon_id", info.getAsJsonObject("coupons").get("coupon_id"));
-            ShopData.of(c.data.coupons, user).remove(info.getAsJsonObject("coupons"));
         }
-        // the exchange coupons that went with it are used up too
-        for (JsonElement x : info.getAsJsonArray("exchange_list")) ShopData.of(c.data.coupons, user).removeIf(k -> k.get("coupon_id").equals(x.getAsJsonObject().get("coupon_id")));
+        // the chosen coupon and the exchange coupons that went with it are used up
+        List<JsonElement> spent = new ArrayList<>();
+        if (info.has("coupons")) spent.add(info.getAsJsonObject("coupons").get("coupon_id"));
+        for (JsonElement x : info.getAsJsonArray("exchange_list")) spent.add(x.getAsJsonObject().get("coupon_id"));
+        for (JsonObject k : ShopData.of(c.data.coupons, user)) if (spent.contains(k.get("coupon_id"))) ShopData.of(c.data.usedCoupons, user).add(k);
+        ShopData.of(c.data.coupons, user).removeIf(k -> spent.contains(k.get("coupon_id")));
         CheckoutApi.submit(c, info, o);
         orders.add(o);
         boolean fromCart = !c.body.has("igone_shoppingcart") || !c.body.get("igone_shoppingcart").getAsBoolean();

@@ -150,7 +150,8 @@ final class ReviewCouponApi {
             JsonObject user = c.requireUser();
             List<JsonObject> held = ShopData.of(c.data.coupons, user), unused = new ArrayList<>(), used = new ArrayList<>(), expired = new ArrayList<>();
             for (JsonObject k : held) (expired(k) ? expired : unused).add(k);
-            for (JsonObject k : ShopData.of(issued, user)) if (!held.contains(k)) used.add(usedVo(c, user, k));
+            for (JsonObject k : ShopData.of(issued, user)) if (!held.contains(k) && !ShopData.of(c.data.usedCoupons, user).contains(k)) used.add(usedVo(c, user, k));
+            for (JsonObject k : ShopData.of(c.data.usedCoupons, user)) used.add(usedVo(c, user, k));
             int type = c.num("business_type", 0);
             List<JsonObject> shown = new ArrayList<>();
             for (JsonObject k : type == 1 ? used : type == 2 ? expired : unused) {

@@ -33,9 +33,9 @@ public final class ShopData {
     private final Map<String, JsonObject> products = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     public final Map<Integer, Cart> carts = new HashMap<>();
-    /** Per user_id: orders, addresses, favourites, coupons. */
+    /** Per user_id: orders, addresses, favourites, coupons (unused), the coupons orders used. */
     public final Map<String, List<JsonObject>> orders = new HashMap<>(), addresses = new HashMap<>(),
-            favourites = new HashMap<>(), coupons = new HashMap<>();
+            favourites = new HashMap<>(), coupons = new HashMap<>(), usedCoupons = new HashMap<>();
     private int nextCartId = 1000;
 
     public ShopData(JsonObject root) {
