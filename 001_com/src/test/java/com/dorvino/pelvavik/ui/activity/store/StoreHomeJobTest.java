@@ -3,6 +3,7 @@ package com.dorvino.pelvavik.ui.activity.store;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,12 +96,22 @@ public class StoreHomeJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void twoGoodsOfTheStoreGoIntoItsStoreCart() throws Exception {
         CheckoutSession shop = CheckoutSession.start();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), StoreHomeActivity.class).putExtra(StoreHomeActivity.INTENT_SHOP_ID, 1);
         StoreHomeActivity home = Robolectric.buildActivity(StoreHomeActivity.class, open).setup().get();
         RecyclerView goods = home.findViewById(R.id.rv_sub_content);
         assertTrue(StandIns.describe(home), StandIns.await(10000, () -> home.getMAdapter() != null && home.getMAdapter().getData().size() >= 2));
+        // on a phone screen the store cart, the subcategories and the goods (their add-to-cart icons) lie in the window
+        StandIns.settle(2000);
+        Rect window = new Rect(), shown = new Rect();
+        home.getWindow().getDecorView().getGlobalVisibleRect(window);
+        View sub = ((RecyclerView) home.findViewById(R.id.rv_navigator)).getChildAt(0), row = goods.getChildAt(0);
+        for (View v : new View[]{home.findViewById(R.id.rl_shopping_cart), sub, row == null ? null : row.findViewById(R.id.iv_add)}) {
+            assertTrue(v + " in " + window, v != null && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(shown) && window.contains(shown));
+        }
         for (int i = 0; i < 2; i++) {
             goodsRow(goods, i).findViewById(R.id.iv_add).performClick();
             StandIns.settle(5000);
