@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -47,6 +49,8 @@ import static org.junit.Assert.assertTrue;
 public class MerchantJobTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMerchantFromTheListIsShownAndBooked() throws Exception {
         CheckoutSession session = CheckoutSession.start();
         StoresMainActivity stores = Robolectric.buildActivity(StoresMainActivity.class).setup().get();
@@ -62,6 +66,10 @@ public class MerchantJobTest {
         MerchantDetailActivity detail = (MerchantDetailActivity) next;
         TextView name = detail.findViewById(R.id.tv_tenant_name);
         assertTrue("merchant page not filled", StandIns.await(10000, () -> "星禾亲子游泳馆".equals(name.getText().toString())));
+        // on a phone screen the banner, the phone and the title bar's share get an area (the page scrolls)
+        View banner = detail.findViewById(R.id.view_cb_banner), phone = detail.findViewById(R.id.iv_tenant_phone);
+        View share = detail.navigationController.getRightView().findViewById(R.id.iv_tenant_share_view);
+        assertTrue(StandIns.describe(detail), StandIns.await(5000, () -> banner.getHeight() > 0 && phone.getHeight() > 0 && share.getWidth() > 0));
         ListView packages = detail.findViewById(R.id.lv_tenant_group);
         assertEquals(2, packages.getAdapter().getCount());
         assertEquals("宝宝游泳体验课（单次）", ((ProductVo) packages.getAdapter().getItem(0)).product_name);
