@@ -1,6 +1,7 @@
 package com.dorvino.pelvavik.ui.activity.order.submit;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.dorvino.pelvavik.CheckoutSession;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,9 +34,12 @@ public class SubmitOrderTest {
     /**
      * Job 26: the submit page settles the chosen goods with the stand-in (order/anyOrderInfoNew) and
      * "立即下单" places the order (order/anySubmitOrderNew): the stand-in then holds one unpaid order of two
-     * prices, and the app goes on to the cashier.
+     * prices, and the app goes on to the cashier. On a phone screen the address lies in the window and the coupon and
+     * invoice rows have their height in the page's scrolling column.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void submittingPlacesAnUnpaidOrderAndOpensTheCashier() throws Exception {
         CheckoutSession shop = CheckoutSession.start();
         shop.addAddress();
@@ -44,6 +50,8 @@ public class SubmitOrderTest {
         Activity submit = StandIns.follow(5000);
         assertTrue(StandIns.await(10000, () -> submit.findViewById(R.id.ll_submit_order_layout).getVisibility() == View.VISIBLE));
         StandIns.settle(10000);
+        assertTrue(StandIns.describe(submit), submit.findViewById(R.id.cl_site_layout).getGlobalVisibleRect(new Rect())
+                && submit.findViewById(R.id.ordsub_rl_coupons).getHeight() > 0 && submit.findViewById(R.id.ordsub_rl_invoice).getHeight() > 0);
 
         submit.findViewById(R.id.button_submit_order).performClick();
         Activity next = StandIns.follow(10000);
