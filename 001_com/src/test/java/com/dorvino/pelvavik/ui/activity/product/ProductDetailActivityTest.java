@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -31,6 +33,8 @@ import static org.junit.Assert.assertTrue;
 public class ProductDetailActivityTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsCatalogueProductAndAddsItToTheStandInCart() throws Exception {
         ApiServer server = ApiServer.start(0);
         System.setProperty(StandIns.API, server.base());
@@ -48,6 +52,9 @@ public class ProductDetailActivityTest {
         }));
         StandIns.settle(10000);
         assertFalse(StandIns.describe(detail), StandIns.texts(detail.getWindow().getDecorView()).contains("null"));
+        // on a phone the 图文详情/参数规格/售后服务 pager and the 收藏 entry have an area
+        View pager = detail.findViewById(R.id.view_pager), follow = detail.findViewById(R.id.fl_follow_item);
+        assertTrue(pager.getHeight() + " " + follow.getWidth() + "x" + follow.getHeight(), pager.getHeight() > 0 && follow.getWidth() * follow.getHeight() > 0);
 
         detail.findViewById(R.id.button_cart_submit).performClick();
         assertTrue("the stand-in's cart did not get " + sku, StandIns.await(10000, () -> {
