@@ -59,6 +59,7 @@ final class ProductApi {
             b.add("list_price", p.get("list_price"));
             b.addProperty("stock", stock(p));
             b.addProperty("promotion_limit_type", 0);
+            b.add("promotion_list", promotions(p));
             boolean focus = false;
             if (u != null) {
                 for (JsonObject f : ShopData.of(c.data.favourites, u)) focus |= f.has("sku") && sku.equals(f.get("sku").getAsString());
@@ -88,10 +89,10 @@ final class ProductApi {
         // the catalogue holds no clothing: no outfit anchors or hot areas (left out, which the app reads as none; an empty
         // hot-area list would have it mark up image details that a newly picked spec has not loaded yet)
         s.route("lyproduct/getClothingRecommend", c -> new JsonObject());
-        // no promotions or coupons in the catalogue: the expected price is the sale price
+        // the sku's promotions (cartextra.json), no coupons: the expected price of one piece is the sale price
         s.route("lyproduct/getProductComeInPrice", c -> {
             JsonObject p = product(c), b = new JsonObject();
-            b.add("promotion_list", new JsonArray());
+            b.add("promotion_list", promotions(p));
             b.add("can_receive_coupon_list", new JsonArray());
             b.addProperty("limit_count", 1);
             b.add("expect_price", p.get("price"));
@@ -185,6 +186,18 @@ final class ProductApi {
         JsonObject p = c.data.product(c.str("sku"));
         if (p == null) throw new ApiServer.ApiError(CODE_SOLD_OUT, "商品已下架");
         return p;
+    }
+
+    /** The promotions of cartextra.json that hold the product's sku (as the cart lists them): id, title and content. */
+    private static JsonArray promotions(JsonObject p) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : ShopData.resource("cartextra.json").getAsJsonArray("promotions")) {
+            JsonObject pr = e.getAsJsonObject(), v = new JsonObject();
+            if (!pr.getAsJsonArray("skus").contains(p.get("sku"))) continue;
+            for (String k : new String[]{"promotion_id", "title", "content"}) v.add(k, pr.get(k));
+            list.add(v);
+        }
+        return list;
     }
 
     private static int stock(JsonObject p) {
