@@ -2,7 +2,6 @@ package com.dorvino.pelvavik.ui.activity.product;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,9 +39,8 @@ public class ProductSecKillDetailActivityTest {
         assertTrue(StandIns.describe(page), StandIns.await(10000, () ->
                 skus(list[0] = page.getMAdapter() == null ? null : page.getMAdapter().getCurrentChildRecyclerView()).equals(Arrays.asList("100002", "200001"))));
 
-        // the child list sits in a pager inside the outer list: lay it out as a screen to get its rows
-        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list[0].layout(0, 0, 1080, 1920);
+        // the child list sits in a pager, the outer list's last row, which takes the list's height: it lays out its rows
+        assertTrue(StandIns.describe(page), StandIns.await(5000, () -> list[0].getHeight() > 0 && list[0].findViewHolderForAdapterPosition(1) != null));
         RecyclerView.ViewHolder soldOut = list[0].findViewHolderForAdapterPosition(1);
         soldOut.itemView.performClick();
         Activity next = StandIns.follow(5000);

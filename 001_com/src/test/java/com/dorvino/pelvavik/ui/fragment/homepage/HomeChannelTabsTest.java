@@ -1,5 +1,7 @@
 package com.dorvino.pelvavik.ui.fragment.homepage;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +34,13 @@ public class HomeChannelTabsTest {
         assertTrue(StandIns.describe(main), StandIns.await(10000, () -> strip(main) != null && strip(main).getChildCount() == 2));
         RecyclerView strip = strip(main);
         assertEquals(Arrays.asList("推荐", "母婴"), StandIns.texts(strip));
+        // the last module, 猜你喜欢, scrolled to: its pager takes the list's height and the shown page's entries fill it
+        RecyclerView modules = main.findViewById(R.id.rlv_linked);
+        assertTrue(StandIns.describe(main), StandIns.await(10000, () -> {
+            modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
+            View pager = main.findViewById(R.id.viewPager_root), entries = pager == null ? null : pager.findViewById(R.id.recyclerView);
+            return entries != null && entries.getHeight() > 0;
+        }));
 
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
 
