@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
@@ -47,6 +49,9 @@ public class ProductReviewJobTest {
         intent.putExtra(ProductEvaluateActivity.INTENT_PRODUCT_SKU_BUNDLE, "100001");
         intent.putExtra(ProductEvaluateActivity.INTENT_IS_ADD_COMMENT, false);
         ProductEvaluateActivity evaluate = Robolectric.buildActivity(ProductEvaluateActivity.class, intent).setup().get();
+        // its quick words lie in rows (the list's layout manager comes from the layout)
+        RecyclerView words = evaluate.findViewById(R.id.rv_word);
+        assertTrue(StandIns.describe(evaluate), StandIns.await(2000, () -> words.getChildCount() == 5));
         ((EditText) evaluate.findViewById(R.id.edit_content)).setText("罐子密封好，宝宝喝了不上火");
         evaluate.navigationController.getRightButton().performClick();
         assertTrue("the review was not accepted", StandIns.await(10000, evaluate::isFinishing));
