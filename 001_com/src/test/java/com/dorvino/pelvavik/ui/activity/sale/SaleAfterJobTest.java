@@ -3,6 +3,7 @@ package com.dorvino.pelvavik.ui.activity.sale;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,6 +66,9 @@ public class SaleAfterJobTest {
         TextView price = form.findViewById(R.id.tv_sale_price);
         assertTrue("no refund amount: " + StandIns.describe(form), StandIns.await(10000, () -> price.getText().toString().contains("536")));
         assertEquals("小星", ((EditText) form.findViewById(R.id.et_linkman)).getText().toString());
+        // the form scrolls, so the quantity picker at its foot gets its height: one number at a time
+        ViewGroup count = form.findViewById(R.id.view_select_count).findViewById(R.id.tv_count);
+        assertTrue(count.getWidth() + "x" + count.getHeight(), count.getHeight() > 0 && count.getChildCount() == 1);
 
         form.findViewById(R.id.touch_sale_type).performClick();
         pick("退货退款");
