@@ -238,20 +238,7 @@ final class ContentApi {
                 }
             }
             if (at == null && address == null) throw new ApiServer.ApiError(CODE_NO_PLACE, "请选择收货地址");
-            JsonObject serving = null;
-            double best = Double.MAX_VALUE;
-            for (JsonObject st : stores) {
-                if (!"1".equals(str(st, "one_hour"))) continue;
-                if (at != null && st.has("latitude")) {
-                    double km = km(st, at);
-                    if (km <= StoreApi.ONE_HOUR_KM && km < best) {
-                        best = km;
-                        serving = st;
-                    }
-                } else if (at == null && serving == null && !str(address, "area").isEmpty() && str(address, "area").equals(str(st, "district"))) {
-                    serving = st;
-                }
-            }
+            JsonObject serving = serving(stores, at, address);
             JsonObject b = new JsonObject(), lightning = extra.getAsJsonObject("lightning");
             b.addProperty("address_name", name);
             b.addProperty("shop_id", serving == null ? "-1" : str(serving, "shop_id"));
@@ -369,8 +356,27 @@ final class ContentApi {
         return b;
     }
 
+    /** The one-hour store of these serving the place: the nearest within StoreApi.ONE_HOUR_KM of at, else (no coordinates) the first in the address's district; null if none. */
+    static JsonObject serving(List<JsonObject> stores, double[] at, JsonObject address) {
+        JsonObject serving = null;
+        double best = Double.MAX_VALUE;
+        for (JsonObject st : stores) {
+            if (!"1".equals(str(st, "one_hour"))) continue;
+            if (at != null && st.has("latitude")) {
+                double km = km(st, at);
+                if (km <= StoreApi.ONE_HOUR_KM && km < best) {
+                    best = km;
+                    serving = st;
+                }
+            } else if (at == null && serving == null && !str(address, "area").isEmpty() && str(address, "area").equals(str(st, "district"))) {
+                serving = st;
+            }
+        }
+        return serving;
+    }
+
     /** {lat, lng} of a location or address, or null when it has none (or 0). */
-    private static double[] coordinates(JsonObject o) {
+    static double[] coordinates(JsonObject o) {
         try {
             double lat = Double.parseDouble(str(o, "latitude")), lng = Double.parseDouble(str(o, "longitude"));
             return lat == 0 && lng == 0 ? null : new double[]{lat, lng};

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -148,7 +149,23 @@ final class UserApi {
         });
 
         // addresses: the list comes back default first; a new or edited address heads the answer of postAddress
-        s.route("user/getAddresses", c -> addressList(ShopData.of(c.data.addresses, c.requireUser()), null));
+        // each with its lightning_info: status 1 when the one-hour store asked for (shop_id, else any) serves it as the
+        // lightning home measures it (ContentApi.serving), else 3
+        List<JsonObject> stores = StoreApi.stores(s.data);
+        s.route("user/getAddresses", c -> {
+            JsonArray out = new JsonArray();
+            List<JsonObject> asked = new ArrayList<>();
+            for (JsonObject st : stores) if (st.get("shop_id").getAsString().equals(c.str("shop_id"))) asked.add(st);
+            for (JsonElement e : addressList(ShopData.of(c.data.addresses, c.requireUser()), null).getAsJsonArray("address_list")) {
+                JsonObject a = e.getAsJsonObject().deepCopy(), info = new JsonObject();
+                JsonObject serving = ContentApi.serving(asked.isEmpty() ? stores : asked, ContentApi.coordinates(a), a);
+                info.addProperty("lightning_status", serving == null ? 3 : 1);
+                info.addProperty("shop_id", serving == null ? "-1" : serving.get("shop_id").getAsString());
+                a.add("lightning_info", info);
+                out.add(a);
+            }
+            return one("address_list", out);
+        });
         s.route("user/postAddress", c -> {
             List<JsonObject> list = ShopData.of(c.data.addresses, c.requireUser());
             String id = c.str("address_id");
