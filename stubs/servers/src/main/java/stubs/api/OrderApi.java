@@ -180,8 +180,9 @@ final class OrderApi {
             JsonObject shown = k.deepCopy();
             if (!shown.has("id")) shown.add("id", k.get("coupon_id"));
             if (!shown.has("value")) shown.add("value", k.get("coupon_money"));
-            (ok ? usable : unusable).add(shown);
-            // an exchange coupon (its promotion an exchange of cartextra.json) for goods of the order goes with it (coupon_type 2, the goods as prod_title), its value off
+            // an exchange coupon (its promotion an exchange of cartextra.json) for goods of the order goes with it (coupon_type 2, the goods as prod_title), its value off;
+            // it is then not offered among the coupons to choose
+            boolean goesWith = false;
             for (JsonElement e : ShopData.resource("cartextra.json").getAsJsonArray("exchange_coupons")) {
                 String held = null;
                 for (JsonElement g : e.getAsJsonObject().getAsJsonArray("gifts")) if (skus.containsKey(g.getAsString())) held = g.getAsString();
@@ -191,8 +192,11 @@ final class OrderApi {
                     x.add("prod_title", c.data.product(held).get("name"));
                     exchange.add(x);
                     discount += dbl(k, "coupon_money");
+                    goesWith = true;
                 }
             }
+            if (goesWith) continue;
+            (ok ? usable : unusable).add(shown);
             if (ok && k.get("coupon_id").getAsString().equals(chosen)) {
                 discount += dbl(k, "coupon_money");
                 b.add("coupons", k);

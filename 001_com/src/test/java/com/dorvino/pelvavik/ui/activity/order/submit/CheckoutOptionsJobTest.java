@@ -151,7 +151,10 @@ public class CheckoutOptionsJobTest {
         assertEquals(ShopData.money(shop.price("300001")), o.get("payable_amount").getAsString());
     }
 
-    /** Issue 21 item 6: the shopper's exchange coupon for goods of the order fills the 兑换券 row (已使用1张), which lists it; the order uses it up. */
+    /**
+     * Issue 21 item 6: the shopper's exchange coupon for goods of the order fills the 兑换券 row (已使用1张), which lists it; the order uses it up.
+     * Issue 30 item 2: it is not offered among the coupons to choose too, so it comes off the payable once.
+     */
     @Test
     public void anExchangeCouponForTheGoodsIsUsed() throws Exception {
         CheckoutSession shop = CheckoutSession.start();
@@ -161,10 +164,13 @@ public class CheckoutOptionsJobTest {
                 {"limited_amount", "150.00"}}) k.addProperty(kv[0], kv[1]);
         k.addProperty("promotion_id", 901);
         ShopData.of(shop.api.data.coupons, shop.user).add(k);
-        Activity submit = submitPage(shop, "200001", 1, false);
+        // two packs (2 x 89.00) reach the coupon's 150.00
+        Activity submit = submitPage(shop, "200001", 2, false);
         View row = submit.findViewById(R.id.ordsub_rl_exchange_coupons);
         TextView used = submit.findViewById(R.id.ordsub_tv_exchange_coupons_value);
         assertTrue(StandIns.describe(submit), row.getVisibility() == View.VISIBLE && "已使用1张".contentEquals(used.getText()));
+        // it is not offered again among the coupons to choose (the shopper holds no other)
+        assertEquals("无可用", ((TextView) submit.findViewById(R.id.ordsub_tv_coupons_status)).getText().toString());
 
         row.performClick();
         Activity list = StandIns.follow(5000);
@@ -173,7 +179,7 @@ public class CheckoutOptionsJobTest {
 
         // the order pays less by the coupon's 20.00, and the coupon leaves the user's unused ones
         list.finish();
-        assertEquals(ShopData.money(shop.price("200001") - 20), submitted(shop, submit).get("payable_amount").getAsString());
+        assertEquals(ShopData.money(2 * shop.price("200001") - 20), submitted(shop, submit).get("payable_amount").getAsString());
         assertTrue(ShopData.of(shop.api.data.coupons, shop.user).isEmpty());
     }
 
