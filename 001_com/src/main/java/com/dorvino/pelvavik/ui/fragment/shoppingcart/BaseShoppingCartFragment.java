@@ -679,7 +679,7 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
                 BaseShoppingCartFragment.this.getShoppingCartOperation().notifyCartNumberChanged(BaseShoppingCartFragment.this.getActivity(), shoppingCartBody.cart_haitao_count + shoppingCartBody.cart_self_count);
             }
         });
-        ViewHelper.get(getContext()).id(2131296485).listener(this);
+        ViewHelper.get(getContext()).view(this.mHeadView.findViewById(2131296485)).listener(this);
         ViewHelper.get(getContext()).id(R.id.iv_top_vip_icon).listener(this);
     }
 
@@ -817,6 +817,8 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         if (this.mHeadView == null) {
             initData();
         }
+        // The head's 登录 row is for a signed-out shopper only.
+        ViewUtil.setViewVisibility(TokenOperation.isLogin(getActivity()) ? 8 : 0, this.mHeadView.findViewById(R.id.view_login_tips));
         // Resume uses the cached fetch; other refreshes bypass the cache.
         pullShoppingCartData(true);
     }

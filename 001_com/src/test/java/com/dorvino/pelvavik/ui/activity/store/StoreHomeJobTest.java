@@ -33,6 +33,7 @@ import stubs.api.ApiServer;
 import stubs.api.ShopData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,8 @@ public class StoreHomeJobTest {
         assertTrue(String.valueOf(cart), cart instanceof WebStoreShoppingCartActivity);
         String total = "￥" + ShopData.money(shop.price(home.getMAdapter().getData().get(0).sku) + shop.price(home.getMAdapter().getData().get(1).sku));
         assertTrue(StandIns.describe(cart), StandIns.await(10000, () -> StandIns.texts(cart.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(total, "去结算(2)"))));
+        // a signed-in shopper is offered no 登录
+        assertFalse(StandIns.describe(cart), StandIns.texts(cart.getWindow().getDecorView()).contains("登录"));
         shop.api.stop();
     }
 
