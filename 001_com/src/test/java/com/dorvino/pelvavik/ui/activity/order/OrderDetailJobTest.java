@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,6 +84,8 @@ public class OrderDetailJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anUnpaidOrderIsCancelledFromItsDetail() throws Exception {
         CheckoutSession session = CheckoutSession.start();
         JsonObject o = order(session, "SN300001", "unpaid", "200001");
@@ -90,6 +94,8 @@ public class OrderDetailJobTest {
         Activity detail = StandIns.follow(10000);
         Button cancel = operation(detail, "取消订单");
         assertTrue(StandIns.describe(detail), cancel != null);
+        // on a phone screen the operation bar's buttons get their height below the order's list
+        assertTrue(cancel.getWidth() + "x" + cancel.getHeight(), StandIns.await(3000, () -> cancel.getHeight() > 0));
         cancel.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
