@@ -1,6 +1,9 @@
 package com.dorvino.pelvavik.ui.activity;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dalsaza.libs.core.comm.bus.url.UrlParser;
 import com.dalsaza.libs.core.comm.bus.url.route.UrlRoute;
@@ -11,6 +14,10 @@ import com.pelvavik.library.le_library.ui.webview.X5WebViewFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,13 +33,30 @@ public class MainTabsJobTest {
         StandIns.pointApp();
         MainActivity main = (MainActivity) StandIns.startApp(System.out);
         StandIns.openTab(main, 3);
+        List<Integer> on3 = iconColours(main);
         StandIns.openTab(main, 1);
+        List<Integer> on1 = iconColours(main);
+        // the five tab icons are told apart by colour, and the chosen tab's colour changes as it is chosen or left
+        assertEquals(on3.toString(), 5, new HashSet<>(on3).size());
+        assertEquals(on1.toString(), 5, new HashSet<>(on1).size());
+        assertTrue(on3 + " then " + on1, !on3.get(1).equals(on1.get(1)) && !on3.get(3).equals(on1.get(3)));
 
         main.onBackPressed();
         assertFalse("the first press only warns", main.isFinishing());
         main.onBackPressed();
         assertTrue(StandIns.describe(main), main.isFinishing());
         assertEquals(main.getCurrentFragment(), main.getSupportFragmentManager().findFragmentById(com.dorvino.pelvavik.R.id.layout_homepage_main));
+    }
+
+    /** The colour each bottom tab's icon shows now (its placeholder shape in its current state). */
+    private static List<Integer> iconColours(MainActivity main) {
+        ViewGroup tabs = main.findViewById(com.dorvino.pelvavik.R.id.layout_navigation_bottom);
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ImageView icon = tabs.getChildAt(i).findViewById(com.dorvino.pelvavik.R.id.imageview_icon);
+            out.add(((GradientDrawable) icon.getDrawable().getCurrent()).getColor().getDefaultColor());
+        }
+        return out;
     }
 
     @Test
