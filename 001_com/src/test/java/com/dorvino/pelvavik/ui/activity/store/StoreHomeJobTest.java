@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.dorvino.pelvavik.model.response.GetShopAddressResponse;
 import com.dorvino.pelvavik.ui.activity.order.freightdetail.AddGoodsAdapter;
 import com.dorvino.pelvavik.ui.activity.address.AddressNearStoreActivity;
 import com.dorvino.pelvavik.ui.activity.store.shoppingcart.WebStoreShoppingCartActivity;
+import com.google.android.material.appbar.AppBarLayout;
 import com.pelvavik.library.le_library.model.FilterProductVo;
 
 import org.junit.Test;
@@ -43,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The store choice and the store home: the nearby stores list the stores near the shopper (located at the app's start), nearest first;
  * "设为常购" makes one the often-used store on the server; a tap on it opens its home page with its info,
- * promotion and goods categories; two of its goods go into its store cart, which shows their total. A store cart under the
+ * promotion and goods categories; on a phone a drag up its goods rolls its info away (a tap on the up arrow brings it back), and
+ * two of its goods go into its store cart, which shows their total. A store cart under the
  * free-shipping line shows its freight; the freight screen lists its supplier, whose goods 去凑单 lists by price and adds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,15 @@ public class StoreHomeJobTest {
         for (View v : new View[]{home.findViewById(R.id.rl_shopping_cart), sub, row == null ? null : row.findViewById(R.id.iv_add)}) {
             assertTrue(v + " in " + window, v != null && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(shown) && window.contains(shown));
         }
+        // a drag up the goods scrolls the store's info away and shows iv_lift, whose tap brings the info back
+        AppBarLayout info = home.findViewById(R.id.bar_top_layout);
+        View lift = home.findViewById(R.id.iv_lift);
+        assertEquals(View.GONE, lift.getVisibility());
+        dragUp(home, goods, info.getTotalScrollRange() + 100);
+        assertEquals(-info.getTotalScrollRange(), info.getTop());
+        assertTrue(lift + " shown", lift.getVisibility() == View.VISIBLE && lift.getGlobalVisibleRect(shown) && window.contains(shown));
+        lift.performClick();
+        assertTrue("info not back", StandIns.await(3000, () -> info.getTop() == 0 && lift.getVisibility() == View.GONE));
         for (int i = 0; i < 2; i++) {
             goodsRow(goods, i).findViewById(R.id.iv_add).performClick();
             StandIns.settle(5000);
@@ -177,6 +190,19 @@ public class StoreHomeJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(freight);
         assertTrue(StandIns.describe(freight), StandIns.await(10000, () -> StandIns.texts(freight.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("星禾自营仓", "已包邮", "已选2件"))));
         shop.api.stop();
+    }
+
+    /** A slow drag (no fling) of the finger up the view by the distance, through the window. */
+    private static void dragUp(Activity activity, View view, int distance) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX(), y = shown.bottom - 20;
+        long t = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x, y - distance * i / 20f, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_UP, x, y - distance, 0));
+        StandIns.settle(1000);
     }
 
     /** The goods row shown for the position (bound afresh when the list has not laid it out). */
