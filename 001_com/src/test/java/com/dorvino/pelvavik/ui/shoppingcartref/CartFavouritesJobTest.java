@@ -48,8 +48,16 @@ public class CartFavouritesJobTest {
 
         final CheckBox[] line = new CheckBox[1];
         assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> (line[0] = lineCheck(root)) != null));
+        // the edit bar (移入收藏夹, 删除) shows only after 编辑, and then in the settlement bar's place
+        View editBar = root.findViewById(R.id.ll_cart_edit), settlement = root.findViewById(R.id.ll_settlement);
+        assertTrue(settlement.isShown() && !editBar.isShown());
         root.findViewById(R.id.tv_edit).performClick();
         StandIns.await(300, () -> false);
+        int[] bar = new int[2], place = new int[2];
+        editBar.getLocationOnScreen(bar);
+        settlement.getLocationOnScreen(place);
+        assertTrue(editBar.isShown() && settlement.getHeight() > 0);
+        assertTrue(bar[1] == place[1] && editBar.getHeight() >= settlement.getHeight());
         line[0] = lineCheck(root);
         line[0].performClick();
         StandIns.await(300, () -> false);

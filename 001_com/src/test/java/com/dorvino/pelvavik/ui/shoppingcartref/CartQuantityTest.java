@@ -32,11 +32,11 @@ public class CartQuantityTest {
         assertTrue(StandIns.describe(screen), StandIns.await(10000,
                 () -> (line[0] = CheckoutSession.find(screen.getWindow().getDecorView(), CountViewKt.class)) != null));
         // the line's row shows under the group's header, in a list not squeezed under the tab's other views
-        android.view.View row = (android.view.View) line[0].getParent();
-        assertTrue(StandIns.describe(screen), StandIns.await(5000, () -> row.getGlobalVisibleRect(new android.graphics.Rect())));
+        android.view.View row = line[0];
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        final android.view.View item = row;
+        assertTrue(StandIns.describe(screen), StandIns.await(5000, () -> item.getGlobalVisibleRect(new android.graphics.Rect())));
         // the line's row names its goods
-        android.view.View item = row;
-        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (android.view.View) item.getParent();
         assertEquals("有机婴儿奶粉 1段 800g", ((android.widget.TextView) item.findViewById(com.dorvino.pelvavik.R.id.tv_product_name)).getText().toString());
         line[0].getPlusButton().performClick();
         CartEnginePage.answerLastCall(calledEngine(screen.getWindow().getDecorView()));
