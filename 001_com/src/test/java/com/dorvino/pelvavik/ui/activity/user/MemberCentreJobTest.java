@@ -2,6 +2,7 @@ package com.dorvino.pelvavik.ui.activity.user;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Member centre (job 52): settings > my wallet > my points lists the user's points records (as does the points link); the personal centre's points button opens the points mall;
- * the centre's lists below the user are reached by scrolling it, and its 猜你喜欢 goods are laid out below them. */
+ * the centre's lists below the user are reached by scrolling it, and its 猜你喜欢 goods are laid out below them; its sign-in entry is icon-sized and its ad a full-width banner. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreJobTest {
 
@@ -101,6 +102,13 @@ public class MemberCentreJobTest {
             }
             return false;
         }));
+        // the header's sign-in entry is drawn at icon size and its ad across the header at a banner's height, not at the window's
+        View sign = main.findViewById(R.id.imageView_sign), ad = main.findViewById(R.id.iv_bottom_ad);
+        assertTrue(StandIns.describe(main), StandIns.await(10000, () -> sign.isShown() && ad.isShown() && ad.getHeight() > 0));
+        float dp = main.getResources().getDisplayMetrics().density;
+        assertTrue(sign.getWidth() + "x" + sign.getHeight(), sign.getWidth() > 0 && sign.getWidth() <= 48 * dp && sign.getHeight() == sign.getWidth());
+        assertTrue(ad.getWidth() + "x" + ad.getHeight(), ad.getWidth() == ((View) ad.getParent()).getWidth()
+                && ad.getHeight() < main.getWindow().getDecorView().getHeight() / 4);
         server.stop();
     }
 
