@@ -1,8 +1,15 @@
 package com.dorvino.pelvavik.ui.activity.product;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorvino.pelvavik.CheckoutSession;
@@ -19,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubs.api.ApiServer;
@@ -27,8 +35,9 @@ import stubs.api.ShopData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 and 22: a product of the stand-in's catalogue opens with its name and price (and no stray "null"), and "add to cart" puts it in the stand-in's cart. */
+/** Jobs 15 and 22: a product of the stand-in's catalogue opens with its name and price (and no stray "null"), turns to its details on a drag up at the foot of its info, and "add to cart" puts it in the stand-in's cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
 
@@ -52,9 +61,17 @@ public class ProductDetailActivityTest {
         }));
         StandIns.settle(10000);
         assertFalse(StandIns.describe(detail), StandIns.texts(detail.getWindow().getDecorView()).contains("null"));
-        // on a phone the 图文详情/参数规格/售后服务 pager and the 收藏 entry have an area
-        View pager = detail.findViewById(R.id.view_pager), follow = detail.findViewById(R.id.fl_follow_item);
-        assertTrue(pager.getHeight() + " " + follow.getWidth() + "x" + follow.getHeight(), pager.getHeight() > 0 && follow.getWidth() * follow.getHeight() > 0);
+        // on a phone the 收藏 entry has an area, and a drag up at the foot of the info turns to the details: the
+        // 图文详情/参数规格/售后服务 pager on screen, the scroll-top arrow shown
+        View follow = detail.findViewById(R.id.fl_follow_item);
+        assertTrue(follow.getWidth() + "x" + follow.getHeight(), follow.getWidth() * follow.getHeight() > 0);
+        ScrollView info = detail.findViewById(R.id.view_observable_scroll_layout);
+        info.scrollTo(0, info.getChildAt(0).getHeight() - info.getHeight());
+        dragUp(detail, detail.findViewById(R.id.view_slide_layout));
+        Rect shown = new Rect();
+        View pager = detail.findViewById(R.id.view_pager), slide = detail.findViewById(R.id.view_slide_layout);
+        assertTrue(shown + " of " + slide.getHeight(), pager.getGlobalVisibleRect(shown) && shown.height() > slide.getHeight() / 2
+                && detail.findViewById(R.id.imageView_scroll_top).isShown());
 
         detail.findViewById(R.id.button_cart_submit).performClick();
         assertTrue("the stand-in's cart did not get " + sku, StandIns.await(10000, () -> {
@@ -95,6 +112,24 @@ public class ProductDetailActivityTest {
         assertTrue(String.valueOf(submit), submit instanceof OrderSubmitActivity);
         assertTrue(StandIns.describe(submit), StandIns.await(10000, () -> StandIns.texts(submit.getWindow().getDecorView()).contains("有机婴儿奶粉 1段 800g")));
         shop.api.stop();
+    }
+
+    /** A finger's drag up over the middle of the view, then the frames of the next second drawn. */
+    private static void dragUp(Activity a, View over) {
+        int[] at = new int[2];
+        over.getLocationInWindow(at);
+        float x = at[0] + over.getWidth() / 2f, y = at[1] + over.getHeight() * 3 / 4f;
+        long down = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            a.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, y - over.getHeight() / 2f * i / 10, 0));
+        }
+        Canvas frame = new Canvas(Bitmap.createBitmap(a.getWindow().getDecorView().getWidth(), a.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < 1000; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            a.getWindow().getDecorView().draw(frame);
+        }
     }
 
     private static TextView spec(View v, String text) {
