@@ -222,6 +222,25 @@ final class CartGroups {
         return out;
     }
 
+    /**
+     * sku_attribute_map of a spec group: one entry per spec name (attribute group), each of its values with the skus
+     * that hold it (comma-joined). The app counts its entries: two or more make a multi-spec product, whose page shows
+     * the spec row, loads the group's skus (product/getRelatedSkuInfo) and picks a spec before adding to the cart.
+     */
+    static JsonObject attributeMap(List<JsonObject> group) {
+        JsonObject out = new JsonObject();
+        for (JsonElement n : specValues(group)) {
+            JsonObject values = new JsonObject();
+            for (JsonElement v : n.getAsJsonObject().getAsJsonArray("values")) {
+                List<String> skus = new ArrayList<>();
+                for (JsonElement sku : v.getAsJsonObject().getAsJsonArray("skus")) skus.add(sku.getAsString());
+                values.addProperty(v.getAsJsonObject().get("value_name").getAsString(), String.join(",", skus));
+            }
+            out.add(n.getAsJsonObject().get("attr_name").getAsString(), values);
+        }
+        return out;
+    }
+
     /** Rearranges a cart answer built by StartRoutes.cartData (see the top). */
     static void arrange(ShopData data, ShopData.Cart cart, JsonObject b) {
         JsonArray groups = b.getAsJsonArray("cart_product_type_list"), sea = new JsonArray();

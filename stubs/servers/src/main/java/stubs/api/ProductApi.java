@@ -22,32 +22,7 @@ final class ProductApi {
     static void register(ApiServer s) {
         // user_id -> skus with an arrival reminder
         Map<String, Set<String>> reminders = new HashMap<>();
-        s.route("lyproduct/getProductStaticInfo", c -> {
-            JsonObject p = product(c), b = c.data.productVo(p);
-            String sku = p.get("sku").getAsString(), name = p.get("name").getAsString();
-            b.addProperty("spu", sku);
-            b.addProperty("prod_id", prodId(sku));
-            b.addProperty("marketing_title", name);
-            b.addProperty("main_image", p.get("image").getAsString());
-            JsonArray images = new JsonArray();
-            images.add(p.get("image"));
-            b.add("images", images);
-            b.addProperty("min_quantity", "1");
-            b.addProperty("max_quantity", "99");
-            b.addProperty("is_ht", p.has("is_ht") && p.get("is_ht").getAsBoolean());
-            b.addProperty("share_flag", true);
-            // the spec picker's choices: the spec values of the product's spec group (as the cart's spec route sends them)
-            b.add("sku_attribute_big_list", CartGroups.specValues(CartGroups.specGroup(c.data, p)));
-            // the product's reviews as ReviewCouponApi keeps them: the count and the newest three
-            java.util.List<JsonObject> reviews = ReviewCouponApi.reviewsOf(c.data, sku);
-            JsonArray first = new JsonArray();
-            for (int i = 0; i < Math.min(3, reviews.size()); i++) first.add(reviews.get(i));
-            b.addProperty("review_count", String.valueOf(reviews.size()));
-            b.addProperty("review_count_txt", reviews.size() + "条");
-            b.add("review_list", first);
-            PreSaleApi.productInfo(c, p, b);
-            return b;
-        });
+        s.route("lyproduct/getProductStaticInfo", c -> staticInfo(c, product(c)));
         s.route("lyproduct/getProductDynamicInfo", c -> {
             JsonObject p = product(c), b = new JsonObject(), u = c.user();
             String sku = p.get("sku").getAsString();
@@ -98,11 +73,15 @@ final class ProductApi {
             b.add("expect_price", p.get("price"));
             return b;
         });
-        // the catalogue holds single skus: the group of a sku is the sku itself
+        // the skus of the product's spec group (CartGroups.specGroup; a product of no group is its own), each with its
+        // static info and stock: the page switches to one of them when its spec is picked
         s.route("product/getRelatedSkuInfo", c -> {
-            JsonObject p = product(c), b = new JsonObject(), vo = c.data.productVo(p);
-            vo.addProperty("stock", stock(p));
-            b.add(p.get("sku").getAsString(), vo);
+            JsonObject b = new JsonObject();
+            for (JsonObject p : CartGroups.specGroup(c.data, product(c))) {
+                JsonObject vo = staticInfo(c, p);
+                vo.addProperty("stock", stock(p));
+                b.add(p.get("sku").getAsString(), vo);
+            }
             return b;
         });
         // the other products of the same category first, then the rest of the catalogue
@@ -179,6 +158,36 @@ final class ProductApi {
             b.addProperty("cart_num", cart.count(false));
             return b;
         });
+    }
+
+    /** The static info (SkuInfoVo) of a catalogue product, as its page loads it and its spec group's answer holds it. */
+    private static JsonObject staticInfo(ApiServer.Call c, JsonObject p) throws ApiServer.ApiError {
+        JsonObject b = c.data.productVo(p);
+        String sku = p.get("sku").getAsString(), name = p.get("name").getAsString();
+        b.addProperty("spu", sku);
+        b.addProperty("prod_id", prodId(sku));
+        b.addProperty("marketing_title", name);
+        b.addProperty("main_image", p.get("image").getAsString());
+        JsonArray images = new JsonArray();
+        images.add(p.get("image"));
+        b.add("images", images);
+        b.addProperty("min_quantity", "1");
+        b.addProperty("max_quantity", "99");
+        b.addProperty("is_ht", p.has("is_ht") && p.get("is_ht").getAsBoolean());
+        b.addProperty("share_flag", true);
+        // the spec picker's choices: the spec values of the product's spec group (as the cart's spec route sends them)
+        b.add("sku_attribute_big_list", CartGroups.specValues(CartGroups.specGroup(c.data, p)));
+        // and its spec names with their values (two or more names: a multi-spec product, see CartGroups.attributeMap)
+        b.add("sku_attribute_map", CartGroups.attributeMap(CartGroups.specGroup(c.data, p)));
+        // the product's reviews as ReviewCouponApi keeps them: the count and the newest three
+        java.util.List<JsonObject> reviews = ReviewCouponApi.reviewsOf(c.data, sku);
+        JsonArray first = new JsonArray();
+        for (int i = 0; i < Math.min(3, reviews.size()); i++) first.add(reviews.get(i));
+        b.addProperty("review_count", String.valueOf(reviews.size()));
+        b.addProperty("review_count_txt", reviews.size() + "条");
+        b.add("review_list", first);
+        PreSaleApi.productInfo(c, p, b);
+        return b;
     }
 
     /** The catalogue product named by the request's sku; a missing one is sold out. */

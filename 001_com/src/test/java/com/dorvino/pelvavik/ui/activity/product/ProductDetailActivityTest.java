@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 and 22: a product of the stand-in's catalogue opens with its name and price (and no stray "null"), turns to its details on a drag up at the foot of its info, and "add to cart" puts it in the stand-in's cart. */
+/** Jobs 15 and 22: a product of the stand-in's catalogue opens with its name and price (and no stray "null"), turns to its details on a drag up at the foot of its info, its spec row opens and closes the spec layer, and "add to cart" puts it in the stand-in's cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
 
@@ -61,6 +61,19 @@ public class ProductDetailActivityTest {
         }));
         StandIns.settle(10000);
         assertFalse(StandIns.describe(detail), StandIns.texts(detail.getWindow().getDecorView()).contains("null"));
+        // the spec row (the spec group has two specs, 段位 and 规格) opens the spec layer with its panel whole at the
+        // window's foot, and the layer's close hides it
+        View row = detail.findViewById(R.id.tv_product_select_color_size_layout), layer = detail.findViewById(R.id.rl_product_standard_bottom_layout);
+        assertTrue(StandIns.describe(detail), StandIns.await(10000, row::isShown));
+        row.performClick();
+        frames(detail);
+        View panel = ((ViewGroup) layer).getChildAt(0);
+        Rect whole = new Rect();
+        assertTrue(whole + " of " + panel.getHeight(), layer.isShown() && panel.getGlobalVisibleRect(whole) && whole.height() == panel.getHeight()
+                && whole.bottom == detail.getWindow().getDecorView().findViewById(android.R.id.content).getBottom());
+        detail.findViewById(R.id.iv_close).performClick();
+        frames(detail);
+        assertFalse(layer.isShown());
         // on a phone the 收藏 entry has an area, and a drag up at the foot of the info turns to the details: the
         // 图文详情/参数规格/售后服务 pager on screen, the scroll-top arrow shown
         View follow = detail.findViewById(R.id.fl_follow_item);
@@ -73,7 +86,10 @@ public class ProductDetailActivityTest {
         assertTrue(shown + " of " + slide.getHeight(), pager.getGlobalVisibleRect(shown) && shown.height() > slide.getHeight() / 2
                 && detail.findViewById(R.id.imageView_scroll_top).isShown());
 
+        // 加入购物车 asks for the spec in the layer, whose 加入购物车 adds the sku picked there
         detail.findViewById(R.id.button_cart_submit).performClick();
+        assertTrue(layer.isShown());
+        detail.findViewById(R.id.button_standard_cart_submit).performClick();
         assertTrue("the stand-in's cart did not get " + sku, StandIns.await(10000, () -> {
             synchronized (server.data) {
                 for (ShopData.Cart cart : server.data.carts.values()) {
@@ -125,6 +141,11 @@ public class ProductDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             a.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, y - over.getHeight() / 2f * i / 10, 0));
         }
+        frames(a);
+    }
+
+    /** The frames of the next second drawn (so that a started animation ends, as on a phone). */
+    private static void frames(Activity a) {
         Canvas frame = new Canvas(Bitmap.createBitmap(a.getWindow().getDecorView().getWidth(), a.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888));
         for (int t = 0; t < 1000; t += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
