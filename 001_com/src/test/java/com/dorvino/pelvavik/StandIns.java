@@ -132,6 +132,28 @@ public final class StandIns {
         return true;
     }
 
+    /** In the spec dialog (ProductStandardDialogFragment) open on this screen: taps the spec that reads value, then its submit. */
+    public static boolean pickSpec(FragmentActivity screen, String value) {
+        androidx.fragment.app.DialogFragment[] dialog = new androidx.fragment.app.DialogFragment[1];
+        if (!await(10000, () -> (dialog[0] = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("fragment_standard_select_layout")) != null && dialog[0].getView() != null)) return false;
+        View spec = find(dialog[0].requireView(), R.id.tv_describe, value);
+        if (spec == null) return false;
+        spec.performClick();
+        dialog[0].requireView().findViewById(R.id.button_standard_cart_submit).performClick();
+        return true;
+    }
+
+    /** The first shown TextView under v with this id whose text holds text (null if none). */
+    public static View find(View v, int id, String text) {
+        if (v instanceof TextView && v.getId() == id && v.isShown() && ((TextView) v).getText().toString().contains(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), id, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The next activity the app starts within the timeout, created and resumed (null if none). */
     public static Activity follow(long timeoutMs) {
         final Intent[] started = new Intent[1];

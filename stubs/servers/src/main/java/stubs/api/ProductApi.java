@@ -137,6 +137,8 @@ final class ProductApi {
             }
             b.add("meet_product", meet);
             b.add("sku_attribute_big_list", CartGroups.specValues(CartGroups.specGroup(c.data, product(c))));
+            // its spec names with their values, as the static info sends them: two or more names open the list's spec dialog
+            b.add("sku_attribute_map", CartGroups.attributeMap(CartGroups.specGroup(c.data, product(c))));
             b.addProperty("min_quantity", "1");
             b.addProperty("max_quantity", "99");
             return b;

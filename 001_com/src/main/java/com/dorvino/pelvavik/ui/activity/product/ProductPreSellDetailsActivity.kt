@@ -22,6 +22,8 @@ import com.dorvino.pelvavik.R
 import com.dorvino.pelvavik.comm.operation.AddressOperation
 import com.dorvino.pelvavik.comm.operation.ProductAttentionOperation
 import com.dorvino.pelvavik.model.PreSellOrderParameterVo
+import com.dorvino.pelvavik.model.ProductImageDetailVo
+import com.dorvino.pelvavik.model.ProductStandardVo
 import com.dorvino.pelvavik.model.request.ProductSingleOrGroupRequest
 import com.dorvino.pelvavik.model.response.GetAddressListResponse
 import com.dorvino.pelvavik.model.response.ProductFlashFreightResponse
@@ -39,9 +41,9 @@ import kotlin.jvm.internal.Ref
 
 /**
  * 预售商品详情：以预售页(is_presale_page)请求静态和动态信息，两者都返回后展示预售价、定金/尾款
- * 与预售规则；底部按钮进入预售下单(定金或全款)。
+ * 与预售规则，再取图文详情与参数放入下屏；底部按钮进入预售下单(定金或全款)。
  */
-class ProductPreSellDetailsActivity : BaseActivity(), View.OnClickListener {
+class ProductPreSellDetailsActivity : BaseActivity(), View.OnClickListener, ExtraDataHandler {
 
     companion object {
         fun invokeActivity(context: Context, sku: String?) {
@@ -151,7 +153,35 @@ class ProductPreSellDetailsActivity : BaseActivity(), View.OnClickListener {
         findViewById<View>(R.id.ib_follow)?.isSelected = vo.is_focus == true
         ViewHelper.get(this).id(R.id.tv_submit_cart_info, R.id.button_cart_submit).text(if (TextUtils.isEmpty(info?.deposit_price)) "立即购买" else "支付定金")
         findViewById<View>(R.id.button_cart_submit)?.isEnabled = info?.buy_button_isusable ?: true
+        requestExtraInfo()
     }
+
+    /**
+     * 图文详情与参数并入该sku后，下屏放商品页同样的详情(ProductExtraFragment，经ExtraDataHandler取数)
+     */
+    private fun requestExtraInfo() {
+        val options = RequestOptions("post")
+        options.setCancelIfActivityFinish(true)
+        options.toastDisplay(false)
+        LeHttpHelper(this, options).post(LeConstant.API.URL_BASE + "lyproduct/getProductImageInfo/", buildRequest(), SkuInfoVo::class.java, object : RequestListener() {
+            override fun onHttpRequestComplete(url: String, httpContext: HttpContext) {
+                super.onHttpRequestComplete(url, httpContext)
+                val vo = httpContext.getResponseObject<Any>() as? SkuInfoVo
+                if (httpContext.code != 0 || vo == null || isFinishing) return
+                dataManager.transformSingleInfo(sku, vo)
+                val fragment = ProductExtraFragment()
+                fragment.isPop = dataManager.getSkuInfo(sku).is_pop
+                supportFragmentManager.beginTransaction().replace(R.id.fl_extra_layout, fragment).commitAllowingStateLoss()
+            }
+        })
+    }
+
+    override fun getProductStandardData(): List<ProductStandardVo> = dataManager.getSkuInfo(sku).standards.orEmpty()
+            .filter { !TextUtils.isEmpty(it.key) && !TextUtils.isEmpty(it.value) }.map { ProductStandardVo(it.key, it.value) }
+
+    override fun getProductImageTxtData(): ProductImageDetailVo? = dataManager.getSkuInfo(sku).product_images_detail
+
+    override fun getProductIsHt(): Boolean = dataManager.getSkuInfo(sku).is_ht == true
 
     override fun onClick(v: View) {
         val vo = dataManager.getSkuInfo(sku)

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 57: the home's flash delivery bar opens the flash home for the store that serves the shopper's address; it lists
- * the categories of that store's goods, and two goods tapped there go into the flash cart, whose panel links to the freight
+ * the categories of that store's goods, and two goods tapped there (one through its spec dialog) go into the flash cart, whose panel links to the freight
  * screen listing their supplier.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +55,20 @@ public class FlashDeliveryJobTest {
         RecyclerView[] goods = new RecyclerView[1];
         assertTrue(StandIns.describe(opened), StandIns.await(15000, () -> StandIns.texts(opened.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("为你推荐", "奶粉", "尿裤湿巾"))));
         assertTrue(StandIns.describe(opened), StandIns.await(15000, () -> (goods[0] = opened.findViewById(R.id.recyclerView_root)) != null && goods[0].getChildCount() >= 2));
-        for (int i = 0; i < 2; i++) {
-            goods[0].getChildAt(i).findViewById(R.id.shop_icon).performClick();
-            StandIns.settle(5000);
-        }
-        assertTrue("not in the flash cart", StandIns.await(10000, () -> {
+        // "+" on 有机婴儿奶粉 1段, of two specs, opens the spec dialog, and 2段 picked there goes in; the nappies, of one spec, go in straight
+        java.util.List<String> skus = new java.util.ArrayList<>();
+        for (com.pelvavik.library.le_library.model.FilterProductVo vo : ((LightningHomeAdapter) goods[0].getAdapter()).getData()) skus.add(vo.sku);
+        goods[0].getChildAt(skus.indexOf("100001")).findViewById(R.id.shop_icon).performClick();
+        assertTrue("no spec dialog", StandIns.pickSpec((LightningHomeActivity) opened, "2段"));
+        StandIns.settle(5000);
+        goods[0].scrollToPosition(skus.indexOf("200001"));
+        RecyclerView.ViewHolder[] nappies = new RecyclerView.ViewHolder[1];
+        assertTrue("no nappies in " + skus, StandIns.await(5000, () -> (nappies[0] = goods[0].findViewHolderForAdapterPosition(skus.indexOf("200001"))) != null));
+        nappies[0].itemView.findViewById(R.id.shop_icon).performClick();
+        assertTrue("not in the flash cart: " + skus, StandIns.await(10000, () -> {
             synchronized (shop.api.data) {
                 ShopData.Cart cart = shop.api.data.findCart("mtshoppingcart", 0, 0, shop.user);
-                return cart != null && cart.lines.size() == 2;
+                return cart != null && cart.lines.keySet().equals(new java.util.HashSet<>(java.util.Arrays.asList("100002", "200001")));
             }
         }));
         // the flash cart's panel links to its freight (the goods are past the free-shipping line), whose screen lists their supplier

@@ -21,7 +21,7 @@ public class ProductPreSaleJobTest {
 
     /**
      * Jobs 19 and 28: the page of a product on pre-sale (presale.json's full-payment sale of 200001) shows the pre-sale
-     * row; it opens the pre-sale page, whose "立即购买" opens the pre-sale checkout settling the pre-sale price.
+     * row; it opens the pre-sale page, whose lower screen holds the product's details and whose "立即购买" opens the pre-sale checkout settling the pre-sale price.
      */
     @Test
     public void thePreSaleRowLeadsToThePreSaleCheckout() throws Exception {
@@ -38,6 +38,9 @@ public class ProductPreSaleJobTest {
         assertTrue(String.valueOf(page), page instanceof ProductPreSellDetailsActivity);
         TextView buy = page.findViewById(R.id.tv_submit_cart_info);
         assertTrue(StandIns.describe(page), StandIns.await(10000, () -> "立即购买".contentEquals(buy.getText())));
+        // its lower screen holds the product's details, as the product page's does
+        View extra = page.findViewById(R.id.fl_extra_layout);
+        assertTrue(StandIns.describe(page), StandIns.await(10000, () -> StandIns.texts(extra).containsAll(java.util.Arrays.asList("图文详情", "参数规格", "售后服务", "200001"))));
         page.findViewById(R.id.button_cart_submit).performClick();
 
         Activity submit = StandIns.follow(10000);

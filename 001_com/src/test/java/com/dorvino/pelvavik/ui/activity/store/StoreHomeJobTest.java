@@ -126,9 +126,18 @@ public class StoreHomeJobTest {
         assertTrue(lift + " shown", lift.getVisibility() == View.VISIBLE && lift.getGlobalVisibleRect(shown) && window.contains(shown));
         lift.performClick();
         assertTrue("info not back", StandIns.await(3000, () -> info.getTop() == 0 && lift.getVisibility() == View.GONE));
+        // the first two goods are 有机婴儿奶粉 1段 and 2段, of two specs: "+" opens the spec dialog, and the other 段 picked there goes in
+        String[] other = {"2段", "1段"};
         for (int i = 0; i < 2; i++) {
             goodsRow(goods, i).findViewById(R.id.iv_add).performClick();
+            assertTrue("no spec dialog", StandIns.pickSpec(home, other[i]));
             StandIns.settle(5000);
+            if (i == 0) assertTrue("not 2段", StandIns.await(10000, () -> {
+                synchronized (shop.api.data) {
+                    ShopData.Cart cart = shop.api.data.findCart("webStoreShoppingcart", 1, 0, shop.user);
+                    return cart != null && cart.lines.keySet().equals(java.util.Collections.singleton("100002"));
+                }
+            }));
         }
         assertTrue("not in the store cart", StandIns.await(10000, () -> {
             synchronized (shop.api.data) {
