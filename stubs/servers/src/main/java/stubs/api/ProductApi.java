@@ -126,7 +126,8 @@ final class ProductApi {
         // every sku of the product's spec group (CartGroups.specGroup), with the spec values that tell them apart
         s.route("product/getMeetProductImageColorsNew", c -> {
             JsonObject b = new JsonObject(), meet = new JsonObject();
-            for (JsonObject p : CartGroups.specGroup(c.data, product(c))) {
+            java.util.List<JsonObject> group = CartGroups.specGroup(c.data, product(c));
+            for (JsonObject p : group) {
                 JsonObject vo = new JsonObject();
                 vo.add("sku", p.get("sku"));
                 vo.add("prod_title", p.get("name"));
@@ -136,9 +137,9 @@ final class ProductApi {
                 meet.add(p.get("sku").getAsString(), vo);
             }
             b.add("meet_product", meet);
-            b.add("sku_attribute_big_list", CartGroups.specValues(CartGroups.specGroup(c.data, product(c))));
+            b.add("sku_attribute_big_list", CartGroups.specValues(group));
             // its spec names with their values, as the static info sends them: two or more names open the list's spec dialog
-            b.add("sku_attribute_map", CartGroups.attributeMap(CartGroups.specGroup(c.data, product(c))));
+            b.add("sku_attribute_map", CartGroups.attributeMap(group));
             b.addProperty("min_quantity", "1");
             b.addProperty("max_quantity", "99");
             return b;

@@ -116,8 +116,8 @@ public class ProductDetailActivityTest {
         StandIns.settle(10000);
 
         detail.findViewById(R.id.button_extra_submit).performClick();
-        final TextView[] spec = new TextView[1];
-        assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> (spec[0] = spec(detail.findViewById(R.id.rv_spu_content), "1段")) != null));
+        final View[] spec = new View[1];
+        assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> (spec[0] = StandIns.find(detail.findViewById(R.id.rv_spu_content), R.id.tv_describe, "1段")) != null));
         spec[0].performClick();
         TextView price = detail.findViewById(R.id.tv_product_sale_price);
         assertTrue(price.getText().toString(), StandIns.await(10000, () -> other.contentEquals(price.getText().toString())));
@@ -151,14 +151,5 @@ public class ProductDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             a.getWindow().getDecorView().draw(frame);
         }
-    }
-
-    private static TextView spec(View v, String text) {
-        if (v instanceof TextView && v.getId() == R.id.tv_describe && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = spec(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }
