@@ -132,7 +132,7 @@ public final class StandIns {
         return true;
     }
 
-    /** In the spec dialog (ProductStandardDialogFragment) open on this screen: taps the spec that reads value, then its submit. */
+    /** In the spec dialog (ProductStandardDialogFragment) open on this screen: taps the spec that reads value, then its shown submit (加入购物车 in a list's spu_button_layout). */
     public static boolean pickSpec(FragmentActivity screen, String value) {
         androidx.fragment.app.DialogFragment[] dialog = new androidx.fragment.app.DialogFragment[1];
         if (!await(10000, () -> (dialog[0] = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager()
@@ -140,7 +140,10 @@ public final class StandIns {
         View spec = find(dialog[0].requireView(), R.id.tv_describe, value);
         if (spec == null) return false;
         spec.performClick();
-        dialog[0].requireView().findViewById(R.id.button_standard_cart_submit).performClick();
+        View submit = dialog[0].requireView().findViewById(R.id.button_standard_cart_submit);
+        if (!submit.isShown()) submit = dialog[0].requireView().findViewById(R.id.add_shoppingcart);
+        if (!submit.isShown()) return false;
+        submit.performClick();
         return true;
     }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.ui.activity.product.ProductSearchActivity;
@@ -24,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -37,13 +41,13 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 11 (search) and 10 (a category's product list), through the search screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+    private CheckoutSession shop;
     private ApiServer server;
 
     @Before
     public void start() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty(StandIns.API, server.base());
-        StandIns.pointApp();
+        shop = CheckoutSession.start();
+        server = shop.api;
     }
 
     @After
@@ -63,6 +67,8 @@ public class SearchActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aKeywordListsTheMatchingProductsAndThePriceSortReordersThem() {
         List<String> matching = new ArrayList<>();
         for (JsonObject p : server.data.products()) if (p.get("name").getAsString().contains("奶粉")) matching.add(p.get("sku").getAsString());
@@ -77,6 +83,32 @@ public class SearchActivityTest {
         assertTrue("not cheapest first: " + results(search), StandIns.await(10000, () -> {
             List<String> now = results(search);
             return now.size() == matching.size() && !now.equals(matching) && price(now.get(0)) <= price(now.get(now.size() - 1));
+        }));
+
+        // on a phone the sort tabs and a result's "+" have an area; "+" on 2段 (two specs) opens the spec dialog with
+        // its groups' titles, and 1段 picked there with 加入购物车 goes to the cart
+        View page = search.getSupportFragmentManager().findFragmentByTag("fragment_result").requireView();
+        for (int id : new int[]{R.id.textView_composite_click, R.id.textView_sales_click, R.id.textView_price_click, R.id.textView_priority_click}) {
+            View tab = page.findViewById(id);
+            assertTrue(tab + " has no area", tab.getWidth() > 0 && tab.getHeight() > 0);
+        }
+        RecyclerView list = page.findViewById(R.id.listView_products_list);
+        View plus = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandIns.texts(list.getChildAt(i)).toString().contains("2段")) plus = list.getChildAt(i).findViewById(R.id.iv_shopping_cart);
+        }
+        assertTrue(plus + " has no area", plus != null && plus.getWidth() > 0 && plus.getHeight() > 0);
+        plus.performClick();
+        assertTrue("no group titles", StandIns.await(10000, () -> {
+            Fragment dialog = search.getSupportFragmentManager().findFragmentByTag("fragment_standard_select_layout");
+            return dialog != null && dialog.getView() != null && StandIns.find(dialog.getView(), R.id.tv_title, "段位") != null
+                    && StandIns.find(dialog.getView(), R.id.tv_title, "规格") != null;
+        }));
+        assertTrue("no 1段 or 加入购物车", StandIns.pickSpec(search, "1段"));
+        assertTrue("cart: " + shop.cart().lines.keySet(), StandIns.await(10000, () -> {
+            synchronized (server.data) {
+                return shop.cart().lines.keySet().equals(Collections.singleton("100001"));
+            }
         }));
 
         // a new word from the results page: the top-right button is the search again

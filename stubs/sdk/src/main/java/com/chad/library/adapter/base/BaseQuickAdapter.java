@@ -491,7 +491,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         autoLoadMore(position);
         int type = holder.getItemViewType();
         if (type == LOADING_VIEW) bindLoadMore(holder);
-        else if (!isFixedViewType(type)) bindItem(holder, getItem(position - getHeaderLayoutCount()));
+        else if (type != HEADER_VIEW && type != FOOTER_VIEW && type != EMPTY_VIEW) bindItem(holder, getItem(position - getHeaderLayoutCount()));
     }
 
     /** Binds a data row; section adapters route their header rows to convertHead here. */
