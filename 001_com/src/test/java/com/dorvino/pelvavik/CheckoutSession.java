@@ -42,7 +42,9 @@ public final class CheckoutSession {
 
     /** The shopper's cart on the server. */
     public ShopData.Cart cart() {
-        return api.data.cart(0, user);
+        synchronized (api.data) {
+            return api.data.cart(0, user);
+        }
     }
 
     public double price(String sku) {

@@ -71,8 +71,9 @@ public class CartFavouritesJobTest {
         }
 
         List<JsonObject> favourites = ShopData.of(shop.api.data.favourites, shop.user);
-        assertTrue("favourites: " + favourites, StandIns.await(10000, () -> !shop.cart().lines.containsKey("100002")
-                && favourites.stream().anyMatch(f -> "100002".equals(f.get("sku").getAsString()))));
+        boolean moved = StandIns.await(10000, () -> !shop.cart().lines.containsKey("100002")
+                && favourites.stream().anyMatch(f -> "100002".equals(f.get("sku").getAsString())));
+        assertTrue("favourites: " + favourites, moved);
         assertFalse(shop.cart().lines.containsKey("100002"));
     }
 

@@ -34,8 +34,9 @@ public class CartSpecJobTest {
         spec[0].performClick();
         assertTrue("no spec dialog", StandIns.pickSpec(screen, "1段"));
 
-        assertTrue("cart: " + shop.cart().lines.keySet(), StandIns.await(10000, () -> shop.cart().lines.containsKey("100001")
-                && !shop.cart().lines.containsKey("100002")));
+        boolean changed = StandIns.await(10000, () -> shop.cart().lines.containsKey("100001")
+                && !shop.cart().lines.containsKey("100002"));
+        assertTrue("cart: " + shop.cart().lines.keySet(), changed);
         assertEquals(3, shop.cart().lines.get("100001")[0]);
     }
 }

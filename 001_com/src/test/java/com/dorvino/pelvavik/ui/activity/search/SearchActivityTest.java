@@ -105,11 +105,12 @@ public class SearchActivityTest {
                     && StandIns.find(dialog.getView(), R.id.tv_title, "规格") != null;
         }));
         assertTrue("no 1段 or 加入购物车", StandIns.pickSpec(search, "1段"));
-        assertTrue("cart: " + shop.cart().lines.keySet(), StandIns.await(10000, () -> {
+        boolean added = StandIns.await(10000, () -> {
             synchronized (server.data) {
                 return shop.cart().lines.keySet().equals(Collections.singleton("100001"));
             }
-        }));
+        });
+        assertTrue("cart: " + shop.cart().lines.keySet(), added);
 
         // a new word from the results page: the top-right button is the search again
         List<String> wipes = new ArrayList<>();
