@@ -41,14 +41,12 @@ public final class WspxCrashMonitor extends ErrorReporter {
                 try {
                     CrashRecord crashRecord = new CrashRecord(th);
                     // Saving comes first so the record survives even if the chained handler ends
-                    // the process; if saving throws, the previous handler is skipped.
+                    // the process; if saving throws, the previous handler is still called.
                     this.monitor.crashStore.save(crashRecord);
-                    if (this.monitor.previousHandler != null) {
-                        this.monitor.previousHandler.uncaughtException(thread, th);
-                    }
                 } catch (Throwable th2) {
                     String str = WspxCrashMonitor.TAG;
                 }
+                this.monitor.chainToPrevious(thread, th);
             }
         }
     }
