@@ -63,12 +63,12 @@ public class NetLogParser {
         }
 
         /**
-         * Needs at least 21 tab-separated fields, yet fields 23 and 14/15 are read too, so a line
-         * of 21 to 23 fields throws ArrayIndexOutOfBoundsException rather than returning false.
+         * Needs at least 24 tab-separated fields, since field 23 is the highest one read; a
+         * shorter line returns false.
          */
         public final boolean parseLine(String str) {
             String[] split = str.split("\t");
-            if (split == null || split.length == 0 || split.length < 21) {
+            if (split == null || split.length == 0 || split.length < 24) {
                 return false;
             }
             // Field 0 is seconds with a fraction; "1.5" becomes 1500 ms, truncated toward zero.
