@@ -209,7 +209,23 @@ public final class NioSpeedTestImpl {
                 if (key.isConnectable()) {
                     // The payload is written once with no check that every byte went out. The key
                     // then switches to reading on the same request.
-                    if (channel.isConnectionPending() && channel.finishConnect()) {
+                    boolean connected;
+                    try {
+                        connected = channel.isConnectionPending() && channel.finishConnect();
+                    } catch (IOException e) {
+                        SpeedTestRequest request = (SpeedTestRequest) key.attachment();
+                        if (!failedHosts.contains(request.getHost())) {
+                            failedHosts.add(request.getHost());
+                        }
+                        request.cancel();
+                        key.cancel();
+                        try {
+                            channel.close();
+                        } catch (IOException closeError) {
+                        }
+                        continue;
+                    }
+                    if (connected) {
                         ByteBuffer buf = ByteBuffer.wrap(requestPayload.getBytes());
                         channel.write(buf);
 
@@ -237,6 +253,7 @@ public final class NioSpeedTestImpl {
 
                     request.onResponse(bytes);
                     key.cancel();
+                    channelInkey.close();
 
                     NodeInfo node = request.getResult();
 
@@ -277,6 +294,10 @@ public final class NioSpeedTestImpl {
                     timedOutHosts.add(request.getHost());
                     request.cancel();
                     key.cancel();
+                    try {
+                        key.channel().close();
+                    } catch (IOException e) {
+                    }
                 }
             }
         }
