@@ -225,8 +225,8 @@ public class AnimationHelper {
 		
         final PointF startP = new PointF();
         
-        startP.x = startLoc[0];
-        startP.y = startLoc[1];
+        startP.x = startLoc[0] - parentLocation[0];
+        startP.y = startLoc[1] - parentLocation[1];
 
         final PointF endP= new PointF();
         // End point is in viewGroup coordinates: window position minus parent offset, shifted so
