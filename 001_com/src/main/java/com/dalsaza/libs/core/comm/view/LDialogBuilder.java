@@ -51,9 +51,9 @@ public class LDialogBuilder extends AlertDialog.Builder {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    // The listener gets a null dialog and 0 as the button id, not the usual
-                    // BUTTON_NEGATIVE or BUTTON_POSITIVE values.
-                    listener.onClick(null, 0);
+                    // The listener gets the shown dialog and the usual BUTTON_NEGATIVE or
+                    // BUTTON_POSITIVE value as the button id.
+                    listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                 }
                 // The dialog is known only after show(); a dialog built with create() and shown
                 // elsewhere is not dismissed by these buttons.
@@ -74,7 +74,7 @@ public class LDialogBuilder extends AlertDialog.Builder {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClick(null, 0);
+                    listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                 }
                 if (dialog != null)
                     dialog.dismiss();
