@@ -29,6 +29,7 @@ class CountDownTimerHelper private constructor(){
     fun startCycle(callback:() -> Unit) {
         // Daemon timer, so it does not keep the JVM alive; callback runs on the timer thread, not
         // the main thread.
+        cycleTimer?.cancel()
         cycleTimer = Timer(true)
         val timerTask = object : TimerTask() {
             override fun run() {
