@@ -27,15 +27,15 @@ class CityOperation(val context: Context) {
     private var locationObject: LocationHelper.LocationVo? = null
 
     /**
-     * Reports only once both sources agree: both true gives a city lookup, both false gives null;
-     * a mixed result reports nothing.
+     * Reports once both sources have finished: both true gives a city lookup, any other result
+     * gives null.
      */
     private fun callback() {
         if (hasLocationData == true && hasRouteData == true) {
             /*根据城市字段查询城市信息*/
             val cityInfo = locationObject?.city?.let { CitiesHelper.Instance.getCityInfo(context, it) }
             callback?.callback(cityInfo)
-        } else if (hasLocationData == false && hasRouteData == false) {
+        } else if (hasLocationData != null && hasRouteData != null) {
             callback?.callback(null)
         }
     }
