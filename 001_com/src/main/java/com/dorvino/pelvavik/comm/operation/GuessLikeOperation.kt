@@ -101,7 +101,7 @@ class GuessLikeOperation private constructor() {
                         val resultList: ProductRecomResponse = httpContext.responseObject as ProductRecomResponse
                         // A missing product_list is treated as an empty page, so paging state
                         // still advances.
-                        val proList = resultList.product_list ?: emptyList()
+                        val proList = resultList.product_list ?: ArrayList<Any>()
                         val isEnd = resultList.is_end
 
                         // Page 1 replaces everything, so a refresh drops earlier pages. The title
