@@ -293,9 +293,9 @@ public class ShoppingCartOperation {
 
                 ShoppingCartGetAllDataResponse shoppingCartGetAllDataResponse = (ShoppingCartGetAllDataResponse) context2.getResponseObject();
 
-                // The response object is assumed non-null here; a transport failure that yields
-                // none would throw.
-                if (shoppingCartGetAllDataResponse.header.res_code == 0) {
+                // A transport failure that yields no response object is handled like a server
+                // error.
+                if (shoppingCartGetAllDataResponse != null && shoppingCartGetAllDataResponse.header.res_code == 0) {
 
                     // Store carts keep ids in the per-shop map and skip body caching. Other carts
                     // keep a single id and cache the body under the request URL.
@@ -320,7 +320,7 @@ public class ShoppingCartOperation {
                     if (handler != null) {
                         // On a server error, the cached body is preferred over the error body, so
                         // the UI keeps its last good cart.
-                        handler.onShoppingCartDataChanged(null, cache != null ? (cache) : (shoppingCartGetAllDataResponse.body));
+                        handler.onShoppingCartDataChanged(null, cache != null ? (cache) : (shoppingCartGetAllDataResponse != null ? shoppingCartGetAllDataResponse.body : null));
                     }
                 }
             }
@@ -1601,6 +1601,9 @@ public class ShoppingCartOperation {
                     for (ShoppingCartProductSingleVo shoppingCartProductSingleVo : products) {
                         // Only checked products are grouped by supplier id, in first-seen order.
                         if (shoppingCartProductSingleVo.is_check == BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_TRUE) {
+                            if (shoppingCartProductSingleVo.supplier_info == null) {
+                                shoppingCartProductSingleVo.supplier_info = SupplierVo.getDefault();
+                            }
                             int isExistPosition = -1;
                             for (int i = 0; i < freightGroupList.size(); i++) {
                                 SupplierProductVo freightGroup = freightGroupList.get(i);

@@ -104,6 +104,22 @@ public class AccountJobTest {
         server.stop();
     }
 
+    /** Job 44: the cart fetch that follows a sign-in fails on the server (HTTP 500); the user stays signed in and the app goes on. */
+    @Test
+    public void aFailedCartFetchAfterLoginLeavesTheUserSignedIn() throws Exception {
+        ApiServer server = AccountSteps.start();
+        server.route("shoppingcart/getCartAllData", c -> {
+            throw new IllegalStateException("cart store down");
+        });
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logInByCode(server, login, AccountSteps.MOBILE);
+
+        assertTrue("not signed in", StandIns.await(10000, () -> TokenOperation.isLogin(login)));
+        StandIns.settle(5000);
+        assertTrue(TokenOperation.isLogin(login));
+        server.stop();
+    }
+
     @Test
     public void aNewMobileVerifiedByCodeRegistersOnTheIdentityScreenAndSignsIn() throws Exception {
         ApiServer server = AccountSteps.start();
