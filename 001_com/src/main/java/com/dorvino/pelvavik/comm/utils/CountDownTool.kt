@@ -19,10 +19,10 @@ abstract class CountDownTool(private val millisInFuture: Long, private val count
     private val mHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            // Only a remaining time of exactly 0 finishes, so millisInFuture should be a multiple
-            // of countDownInterval or the count runs past zero and never ends.
+            // A remaining time of 0 or less finishes, so the count ends even when millisInFuture
+            // is not a multiple of countDownInterval.
             var leftTime = msg.obj as Long
-            if (leftTime == 0L) {
+            if (leftTime <= 0L) {
                 onFinish()
             } else {
                 // pause by itself once millisInHalf has elapsed, until resume() is called
