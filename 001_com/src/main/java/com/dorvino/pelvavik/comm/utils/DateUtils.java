@@ -304,7 +304,7 @@ public class DateUtils {
 
     /**
      * The length varies: 3 entries under a day and 4 entries (day first) at a day or more. Under
-     * 60 seconds the three entries stay null.
+     * 60 seconds the hour and minute entries are "00".
      */
     public static String[] secToTime(long time) {
         String[] result = new String[3];
@@ -313,6 +313,7 @@ public class DateUtils {
         } else {
             long minute2 = time / 60;
             if (minute2 < 1) {
+                result = new String[]{"00", "00", unitFormat(time)};
             } else if (minute2 < 60) {
                 String minute = unitFormat(minute2);
 
