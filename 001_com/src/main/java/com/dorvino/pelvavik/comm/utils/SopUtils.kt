@@ -23,10 +23,10 @@ object SopUtils {
         LeHttpHelper(context, options).post(UrlProvider.getB2cUrl("userRegisterSop/getStaffCode"), request, ActionCodeVo::class.java, object : RequestListener() {
             override fun onHttpRequestComplete(url: String, httpContext: HttpContext) {
                 super.onHttpRequestComplete(url, httpContext)
-                // The cast runs before the code check, so a null or differently typed response
-                // throws even on failure.
-                val obj = httpContext.responseObject as ActionCodeVo
-                if (httpContext.code == LeConstant.CODE.CODE_OK) {
+                // The response is read with a safe cast, so a null or differently typed response
+                // is skipped.
+                val obj = httpContext.responseObject as? ActionCodeVo
+                if (httpContext.code == LeConstant.CODE.CODE_OK && obj != null) {
                     result.invoke(obj)
                 }
             }

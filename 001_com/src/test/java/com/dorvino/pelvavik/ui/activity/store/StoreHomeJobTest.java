@@ -100,6 +100,22 @@ public class StoreHomeJobTest {
         server.stop();
     }
 
+    /** The server has no guide code for the store (an error answer to userRegisterSop/getStaffCode): its home still shows the store. */
+    @Test
+    public void aStoreWithoutAGuideCodeStillShowsItsHome() throws Exception {
+        CheckoutSession shop = CheckoutSession.start();
+        shop.api.route("userRegisterSop/getStaffCode", c -> {
+            throw new ApiServer.ApiError(-1, "no guide");
+        });
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StoreHomeActivity.class).putExtra(StoreHomeActivity.INTENT_SHOP_ID, 1);
+        StoreHomeActivity home = Robolectric.buildActivity(StoreHomeActivity.class, open).setup().get();
+        TextView promotions = home.findViewById(R.id.tv_promotion_count);
+        assertTrue(StandIns.describe(home), StandIns.await(10000, () -> "1种促销".equals(promotions.getText().toString())));
+        StandIns.settle(3000);
+        assertFalse(home.isFinishing());
+        shop.api.stop();
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
