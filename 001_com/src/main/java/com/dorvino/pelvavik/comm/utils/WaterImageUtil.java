@@ -128,7 +128,7 @@ public class WaterImageUtil {
         }
 
         if (fileBitmap == null) {
-            fileBitmap = getBitmap(filePath);
+            fileBitmap = (maxWidth > 0 && maxHeight > 0) ? getBitmap(filePath, maxWidth, maxHeight) : getBitmap(filePath);
         }
         // A listener passed to this call takes priority over the one set in the builder.
         AddWaterListener myAddWaterListener = listener == null ? waterListener : listener;
@@ -189,6 +189,11 @@ public class WaterImageUtil {
                     cv.save();
                     cv.restore();
                     final File file = saveMyBitmap(newb);
+                    if (file == null) {
+                        if (listener != null)
+                            listener.onAddWaterFail("\u672a\u751f\u6210\u56fe\u7247");
+                        return;
+                    }
                     if (listener != null)
                         listener.onAddWaterSuccess(file.getAbsolutePath());
                 }
