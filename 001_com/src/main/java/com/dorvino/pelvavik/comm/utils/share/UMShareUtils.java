@@ -41,11 +41,11 @@ public class UMShareUtils {
     private boolean isShowShareBoard = false;
 
     /**
-     * Lazy singleton: later calls ignore their Activity and keep the first one, which is held only
-     * weakly.
+     * Lazy singleton: later calls ignore their Activity and keep the current one, which is held only
+     * weakly, until it has been collected.
      */
     public static UMShareUtils getInstant(Activity mActivity) {
-        if (umShareUtils == null)
+        if (umShareUtils == null || umShareUtils.mActivity.get() == null)
             umShareUtils = new UMShareUtils(mActivity);
         return umShareUtils;
     }
@@ -285,6 +285,7 @@ public class UMShareUtils {
         Context context = mActivity.get();
         if (context != null) {
             setShareContent(mShareEntity);
+            ShareFactory.setShareContent(mShareEntity);
             mController.getConfig().closeToast();
             mController.postShare(context, share_MEDIA, listener);
         }
