@@ -92,6 +92,9 @@ public class SearchFilter extends BusBaseFilter {
         }
     }
     private String decode(String key) throws UnsupportedEncodingException{
+        if (key == null) {
+            return null;
+        }
         return URLDecoder.decode(key, "UTF-8");
     }
 }
