@@ -199,6 +199,7 @@ public class OrderSubmitShortageDialog extends Dialog {
             if (data.cart_product_type == 1) {
                 productNum.setTextColor(getContext().getResources().getColor(R.color.le_color_text_tertiary));
                 productNum.setVisibility(View.GONE);
+                productRank.setVisibility(View.GONE);
                 productPrice.setText(PriceUtils.trans2Span(PriceUtils.getPrice(data.sale_price), 10, 12, 10));
             } else {
                 //赠品、换购
