@@ -1,6 +1,7 @@
 package com.dorvino.pelvavik.comm.view
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.webkit.WebView
@@ -145,7 +146,9 @@ class SearchJsWebView @JvmOverloads constructor(context: Context, attrs: Attribu
 
   //TODO SearchActivity部分
   init {
-    WebView.setWebContentsDebuggingEnabled(true)
+    if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
+      WebView.setWebContentsDebuggingEnabled(true)
+    }
   }
 
   fun initJs() {
