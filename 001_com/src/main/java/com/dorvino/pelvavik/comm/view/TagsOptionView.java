@@ -61,8 +61,8 @@ public class TagsOptionView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = getChildCount();
-        int mRight = l;
-        int top = t;
+        int mRight = 0;
+        int top = 0;
         int line = 0;
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
@@ -70,17 +70,17 @@ public class TagsOptionView extends ViewGroup {
             int height = childView.getMeasuredHeight();//子View的测量高
             if (i == 0) {
                 // The header fills the top of the view; the chips start below it.
-                childView.layout(l, t, width, height);
+                childView.layout(0, 0, width, height);
                 top += height;
             } else {
                 int itemWidth = width + MARGIN_HOR;
                 mRight += itemWidth;
                 int mBottom = (height + MARGIN_VERTICAL) * line + height + top;
                 // 超出右边界时换行
-                if (mRight > r) {
+                if (mRight > r - l) {
                     line++;
                     mBottom = mBottom + height + MARGIN_VERTICAL;
-                    mRight = itemWidth + l;
+                    mRight = itemWidth;
                 }
                 childView.layout(mRight - width, mBottom - height, mRight, mBottom);
             }
@@ -119,6 +119,10 @@ public class TagsOptionView extends ViewGroup {
      */
     public void setData(String... tags) {
         this.tags = tags;
+        while (getChildCount() > 1) {
+            removeViewAt(1);
+        }
+        index = 0;
         drawFrame();
     }
 
