@@ -45,7 +45,8 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
         mEtInputType = VCInputType.values()[inputType];
         mEtWidth = typedArray.getDimensionPixelSize(8, 120);
         mEtTextColor = typedArray.getColor(6, Color.BLACK);
-        mEtTextSize = typedArray.getDimensionPixelSize(7, 16);
+        float density = context.getResources().getDisplayMetrics().density;
+        mEtTextSize = typedArray.getDimension(7, 16 * density) / density;
         mEtTextBgNormal = typedArray.getResourceId(2, R.drawable.shape_verification_code_bg_normal);
         mEtTextBgFocus = typedArray.getResourceId(1, R.drawable.shape_verification_code_bg_focus);
         typedArray.recycle();
@@ -187,14 +188,15 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
 
     @Override
     public void onFocusChange(View view, boolean focused) {
-        // Assumes at least four boxes; fewer children make these getChildAt calls return null and
-        // throw.
+        // Every existing box is checked for focus.
         EditText etController = (EditText) getChildAt(0);
-        EditText etControllerTwo = (EditText) getChildAt(1);
-        EditText etControllerThree = (EditText) getChildAt(2);
-        EditText etControllerFour = (EditText) getChildAt(3);
         // Input counts as inactive only when no box has focus and the first box is empty.
-        boolean isAllEtControllerNoFocusable = !etController.hasFocus() && !etControllerTwo.hasFocus() && !etControllerThree.hasFocus() && !etControllerFour.hasFocus() && TextUtils.isEmpty(etController.getText().toString());
+        boolean isAllEtControllerNoFocusable = TextUtils.isEmpty(etController.getText().toString());
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).hasFocus()) {
+                isAllEtControllerNoFocusable = false;
+            }
+        }
         boolean isInputActive = true;
         if (isAllEtControllerNoFocusable) {
             isInputActive = false;
