@@ -132,7 +132,6 @@ class MediaSelectorView : LinearLayout {
                     // re-adds an "image" placeholder only while fewer than maxMediaCount images
                     // are held.
                     mAdapter.remove(mAdapter.data.size - 1)
-                    mAdapter.notifyItemRemoved(mAdapter.data.size - 1)
 
                     mAdapter.addData(ImageFileVo(file.absolutePath))
 
