@@ -107,13 +107,16 @@ fun PhotoPickerView.updateImage(remoteDir: String, listener: PhotoPickViewUpdate
 
     // The counter is an IntRef so the upload callbacks can raise one shared count; index 0 starts
     // the chain, which then walks bitmapPath in order.
+    if (view.bitmapPath.isEmpty()) {
+        listener.onUpdate(0, ArrayList())
+        return
+    }
     startUpdate(view, remoteDir, Ref.IntRef(),  ArrayList(), listener, 0)
 }
 
 private fun startUpdate(view: PhotoPickerView, remoteDir: String, succCount: Ref.IntRef, imageList: MutableList<ImageVo>, listener: PhotoPickViewUpdateListener, index: Int) {
 
-    // Throws when index is past bitmapPath, so an empty picker fails here before any upload starts
-    // and the listener is never called.
+    // Throws when index is past bitmapPath; updateImage handles an empty picker before calling here.
     val filePath = view.bitmapPath[index]
 
     O2oUploadOperation.upload(view.context, remoteDir, filePath, object : O2oUploadOperation.OnUploadListener {
@@ -182,6 +185,8 @@ fun View.fillSaleAfterInfo(product: ProductBaseVo?, productClickListener: View.O
     // image_url is preferred; url is used only when image_url is null, not when it is empty.
     getImageView(R.id.iv_icon).loadFromUrl(context, R.drawable.seat_goods231x231, product.image_url
             ?: product.url)
+    getImageView(R.id.iv_icon).setOnClickListener(productClickListener)
+    getImageView(R.id.iv_icon).isClickable = productClickListener != null
 
     getTextView(R.id.tv_name).text = product.prod_title
     val tvQuantity = getTextView(R.id.tv_count)
@@ -206,8 +211,7 @@ fun View.fillSaleAfterInfo(products: List<ProductBaseVo>?, hideQuantity: Boolean
     val listView = findViewByIdExt<View>(R.id.group_product_list)
 
     val productCount = products.size
-    // Exactly one product uses the single layout; productClickListener is not attached in this
-    // branch.
+    // Exactly one product uses the single layout; productClickListener is attached to its icon.
     if (productCount == 1) { // 仅一项商品信息，展示单个商品信息
         ViewUtil.swapView(listView, singleView)
         val productBaseVo = products[0]
@@ -218,6 +222,8 @@ fun View.fillSaleAfterInfo(products: List<ProductBaseVo>?, hideQuantity: Boolean
 
         getImageView(R.id.iv_icon).loadFromUrl(context, R.drawable.seat_goods231x231, productBaseVo.image_url
                 ?: productBaseVo.url)
+        getImageView(R.id.iv_icon).setOnClickListener(productClickListener)
+        getImageView(R.id.iv_icon).isClickable = productClickListener != null
 
         getTextView(R.id.tv_name).text = productBaseVo.prod_title
         val tvQuantity = getTextView(R.id.tv_count)
