@@ -41,6 +41,7 @@ public class FilterModuleVo implements Parcelable {
         moduleTitle = in.readString();
         moduleCode = in.readString();
         items = in.createTypedArrayList(CategoryListVo.CREATOR);
+        maxSelectCount = in.readInt();
     }
 
     public static final Creator<FilterModuleVo> CREATOR = new Creator<FilterModuleVo>() {
@@ -71,5 +72,6 @@ public class FilterModuleVo implements Parcelable {
         dest.writeString(moduleCode);
         // Each item is written by CategoryListVo.writeToParcel.
         dest.writeTypedList(items);
+        dest.writeInt(maxSelectCount);
     }
 }
