@@ -41,11 +41,10 @@ public class OrderDefaultItemVo implements Serializable {
     public PopShopVo pop_shop_info;
     public ShareVo share_vo;
     /**
-     * Maps freight_type "mt" to 2 and any other value to 1; a null freight_type throws
-     * NullPointerException from the string switch.
+     * Maps freight_type "mt" to 2 and any other value, including null, to 1.
      */
     public int getFreightType() { //1 默认快递 2 美团
-        switch (freight_type) {
+        switch (freight_type == null ? "" : freight_type) {
             case "mt":
                 return 2;
             default:
