@@ -24,26 +24,28 @@ public class ProductDetailRecommendVo implements Parcelable {
     }
 
     /**
-     * is_all is not written, so after a Parcel round trip it reads back as 0.
+     * Writes all fields, including is_all, so they survive a Parcel round trip.
      */
     @Override
     public void writeToParcel(android.os.Parcel dest, int flags) {
         dest.writeString(this.recommend_title);
         dest.writeTypedList(this.recommend_list);
         dest.writeInt(this.recommend_type);
+        dest.writeInt(this.is_all);
     }
 
     public ProductDetailRecommendVo() {
     }
 
     /**
-     * Reads recommend_title, recommend_list and recommend_type in write order; recommend_list
+     * Reads recommend_title, recommend_list, recommend_type and is_all in write order; recommend_list
      * needs FilterProductVo.CREATOR to rebuild the list.
      */
     protected ProductDetailRecommendVo(android.os.Parcel in) {
         this.recommend_title = in.readString();
         this.recommend_list = in.createTypedArrayList(FilterProductVo.CREATOR);
         this.recommend_type = in.readInt();
+        this.is_all = in.readInt();
     }
 
     public static final Parcelable.Creator<ProductDetailRecommendVo> CREATOR = new Parcelable.Creator<ProductDetailRecommendVo>() {
