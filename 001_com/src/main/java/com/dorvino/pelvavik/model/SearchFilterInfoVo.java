@@ -39,8 +39,11 @@ public class SearchFilterInfoVo implements Parcelable {
         dest.writeTypedList(this.mfctnames);
         dest.writeTypedList(this.category);
         dest.writeTypedList(this.pelvavik_service);
-        // custom_search_key must not be null here, or parcelling throws NullPointerException. An
-        // empty map writes just 0.
+        // A null or empty custom_search_key writes just 0.
+        if (this.custom_search_key == null) {
+            dest.writeInt(0);
+            return;
+        }
         dest.writeInt(this.custom_search_key.size());
         for (Map.Entry<String, List<CategoryListVo>> entry: this.custom_search_key.entrySet()) {
             dest.writeString(entry.getKey());
