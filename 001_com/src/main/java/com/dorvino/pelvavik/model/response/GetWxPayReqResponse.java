@@ -16,7 +16,7 @@ public class GetWxPayReqResponse extends BaseResponse implements Serializable {
      * Static nested class with one flat field set; any given response fills only the fields its
      * channel uses.
      */
-    public static class GetWxBody {
+    public static class GetWxBody implements Serializable {
         /**
          * appId and appid are two separate JSON keys that differ only in case, so each maps to its
          * own field.
