@@ -133,8 +133,9 @@ public class OrderListResponse extends BaseResponse {
             } else {
                 for (OrderChild orderChild : orderChilds) {
                     List<ProductOrderBaseVo> orderProducts = new ArrayList<>();
-                    // order_products is not null-checked in this branch, so a child without
-                    // products throws here.
+                    // A child without a product list is skipped, as in the merged branch.
+                    if (orderChild.order_products == null)
+                        continue;
                     for (ProductOrderBaseVo orderProductVo : orderChild.order_products) { //传递后台的显示的 标题
                         // Copies the child's group title onto each product; this mutates the
                         // response objects themselves.
