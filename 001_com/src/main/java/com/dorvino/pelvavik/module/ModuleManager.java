@@ -206,7 +206,7 @@ public class ModuleManager {
             @Override
             public void pushOrderListActivity(@NotNull Context context, int selectPage) {
                 Intent intent = new Intent();
-                intent.putExtra("INTENT_SELECT_PAGE", 1);
+                intent.putExtra("INTENT_SELECT_PAGE", selectPage);
                 NavigationUtil.navigationTo(context, OrderListActivity.class, intent);
             }
 
