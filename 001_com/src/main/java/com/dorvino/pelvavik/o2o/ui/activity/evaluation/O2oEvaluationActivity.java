@@ -85,9 +85,11 @@ public class O2oEvaluationActivity extends BaseActivity implements View.OnTouchL
                     uploadFile.clear();
                     // Rebuilds the image list in the order the user picked, not the order uploads
                     // finished. uploadMaps is keyed by picker position, so index 2 finishing first
-                    // still lands third. The loop assumes keys run from 0 to size-1 without gaps.
-                    for (int i = 0; i < uploadMaps.size(); i++) {
-                        uploadFile.add(uploadMaps.get(i));
+                    // still lands third. Positions whose upload failed have no entry and are skipped.
+                    for (int i = 0; i < mPhotoPickerView.getBitmapPath().size(); i++) {
+                        if (uploadMaps.get(i) != null) {
+                            uploadFile.add(uploadMaps.get(i));
+                        }
                     }
                     requestData(true);
                     break;
@@ -228,15 +230,18 @@ public class O2oEvaluationActivity extends BaseActivity implements View.OnTouchL
 
     public void uploadFiles(final List<String> filePaths) {
 
+        boolean started = false;
         for (int i = 0; i < filePaths.size(); i++) {
-            // A photo whose file name is already in successFile is not uploaded again. This lets a
-            // retry after a partial failure send only the missing images.
-            if (successFile.contains(O2oUploadOperation.getFileName(filePaths.get(i)))) {
+            // A photo whose uploaded name (directory plus file name, as uploadSuccess reports it) is
+            // already in successFile is not uploaded again. This lets a retry after a partial
+            // failure send only the missing images.
+            if (successFile.contains(O2oUploadOperation.DEFAULT_DIR + O2oUploadOperation.getFileName(filePaths.get(i)))) {
                 continue;
             }
             // The loop index is captured so the success callback can record the photo's position
             // in uploadMaps.
             final int finalI = i;
+            started = true;
             O2oUploadOperation.upload(this, filePaths.get(i), new O2oUploadOperation.OnUploadListener() {
                 @Override
                 public void uploadFailure(String fileName) {
@@ -268,6 +273,9 @@ public class O2oEvaluationActivity extends BaseActivity implements View.OnTouchL
                     }
                 }
             });
+        }
+        if (!started) {
+            handler.obtainMessage(UPLOAD_CHECK).sendToTarget();
         }
     }
 
