@@ -148,6 +148,9 @@ public class LocationSelectActivity extends BaseActivity implements BusEventObse
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Position 0 is the header view, so the adapter index is position - 1.
+                    if (position < 1) {
+                        return;
+                    }
                     LocationCityInfo item = (LocationCityInfo) adapter.getItem(position - 1);
                     selectCity(item);
                 }
