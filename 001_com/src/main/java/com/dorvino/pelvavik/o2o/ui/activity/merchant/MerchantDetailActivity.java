@@ -411,7 +411,7 @@ public class MerchantDetailActivity extends BaseActivity implements OnClickListe
                         if (httpContext.code == 0) {
                             object = (MerchantDetailResponse) httpContext.getResponseObject();
                             // 判断后续按钮状态,（预约）
-                            MerchantBookingVo shop_booking = object.shop_booking;
+                            MerchantBookingVo shop_booking = null != object ? object.shop_booking : null;
                             // A missing shop_booking, or any is_booking() value other than 1,
                             // skips the booking buttons entirely; onBooking runs only when
                             // is_booking() is exactly 1, so it may assume shop_booking is
