@@ -42,7 +42,7 @@ public class O2oStoresListAdapter extends BasePagingFrameAdapter<MerchantVo> {
 		TextView tvPrice = ViewHolder.get(v, R.id.textView_price);
 		TextView tvDistance = ViewHolder.get(v, R.id.textView_distance);
 
-		ImageHelper.with(getContext()).load(item.image.url, R.drawable.seat_goods462x462).into(ivGood);
+		ImageHelper.with(getContext()).load(item.image != null ? item.image.url : null, R.drawable.seat_goods462x462).into(ivGood);
 		tvName.setText(item.shop_name);
 		// point is on a scale twice the bar's, so 9 shows as 4.5 stars.
 		tvStar.setRating(item.point / 2.0f);

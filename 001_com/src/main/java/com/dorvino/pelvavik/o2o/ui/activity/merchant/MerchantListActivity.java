@@ -48,9 +48,8 @@ public class MerchantListActivity extends BaseListViewActivity {
             TextView tvAddress = ViewHolder.get(view, R.id.tv_address);
             TextView tvCategory = ViewHolder.get(view, R.id.tv_category);
             TextView tvPrice = ViewHolder.get(view, R.id.tv_price);
-            // item.image is dereferenced without a null check, so every merchant passed in needs
-            // an image.
-            ImageHelper.with(getContext()).load(item.image.url, R.drawable.seat_goods462x462).into(ivIcon);
+            // A merchant without an image loads a null url, leaving the placeholder drawable.
+            ImageHelper.with(getContext()).load(item.image != null ? item.image.url : null, R.drawable.seat_goods462x462).into(ivIcon);
             tvTitle.setText(item.shop_name);
             // point is halved before display, so a score of 6 shows as 3 stars; if point is an
             // integer the half is dropped, so 7 also shows 3.
