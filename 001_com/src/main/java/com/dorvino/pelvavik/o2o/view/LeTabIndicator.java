@@ -116,9 +116,9 @@ public class LeTabIndicator extends HorizontalScrollView {
         windowWitdh = dm.widthPixels;
         this.dataSize = size;
         // Example: a 1080 px screen with maxCount 4 gives 270 px tabs when there are 4 or more
-        // items, and 360 px tabs for 3 items. With maxCount set, an empty list divides by zero.
+        // items, and 360 px tabs for 3 items. An empty list uses the maxCount width.
         if (maxCount != 0) {
-            if (dataSize < maxCount) {
+            if (dataSize > 0 && dataSize < maxCount) {
                 this.itemWidth = windowWitdh / dataSize;
             } else {
                 this.itemWidth = windowWitdh / maxCount;
