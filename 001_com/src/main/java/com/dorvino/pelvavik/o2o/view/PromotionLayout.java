@@ -21,18 +21,19 @@ public class PromotionLayout extends LinearLayout {
     private boolean isHideText;
 
     public PromotionLayout(Context context) {
-        // Only this constructor inflates the child views. Instances created from XML leave
-        // promotionTag null, and setDate would then throw.
+        // Every constructor inflates the child views, so promotionTag is set before setDate.
         super(context);
         init();
     }
 
     public PromotionLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public PromotionLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     private void init() {
