@@ -2,6 +2,7 @@ package com.dorvino.pelvavik.o2o.view.picturepick;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -144,12 +145,13 @@ public class PhotoPickerView extends LinearLayout implements View.OnClickListene
         intent.putExtra("aspectY", 3);
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true); // 去黑边
-        // This value is never read. The EXTRA_OUTPUT below is built from a plain file Uri instead.
+        // The output Uri is built the same way as the input Uri and is passed as EXTRA_OUTPUT below.
         Uri outputUri = getUri(activity, cropFile);
         // From Android N on, the input is a FileProvider content Uri, and the crop app needs read
         // and write grants to open it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.setClipData(ClipData.newRawUri(null, outputUri));
         }
         intent.putExtra("outputX", width);
         intent.putExtra("outputY", height);
@@ -158,7 +160,7 @@ public class PhotoPickerView extends LinearLayout implements View.OnClickListene
         // With return-data false the crop app writes to EXTRA_OUTPUT and sends no bitmap back in
         // the result Intent.
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -274,6 +276,7 @@ public class PhotoPickerView extends LinearLayout implements View.OnClickListene
                     }
                     File file = new File(PhotoPickerHandler.getLastCameraPath());
                     mSelectMediaBitmapPathArray.add(file.getAbsolutePath());
+                    updateUI();
                     // When a selection listener is set, it returns before the recompress step
                     // below, so that step runs only when no listener is registered.
                     if (onSelectedListener != null) {
@@ -320,17 +323,19 @@ public class PhotoPickerView extends LinearLayout implements View.OnClickListene
      */
     private class CompressAsyncTask extends AsyncTask<ArrayList<String>, Void, Boolean> {
 
+        private final ArrayList<String> compressedPaths = new ArrayList<>();
+
         @Override
         protected Boolean doInBackground(ArrayList<String>... arrays) {
             // This runs on a background thread. onCompressFailures is called from there, and the
-            // shared selection list is changed from there while the UI may still read it.
+            // new paths are collected locally and added to the selection in onPostExecute.
             for (String bitmapPath : arrays[0]) {
                 Bitmap compressBitmap = BitmapUtils.compressImage(BitmapUtils.cropImage(bitmapPath));
                 if (compressBitmap != null) {
                     // Each image that compresses is saved to a fresh camera-cache path. That path
                     // is then read back with getLastCameraPath and added to the selection.
                     FileUtils.saveMyBitmap(PhotoPickerHandler.getNextCameraPath(), compressBitmap);
-                    mSelectMediaBitmapPathArray.add(PhotoPickerHandler.getLastCameraPath());
+                    compressedPaths.add(PhotoPickerHandler.getLastCameraPath());
                 } else {
                     if (onCompressListener != null)
                         onCompressListener.onCompressFailures();
@@ -346,6 +351,7 @@ public class PhotoPickerView extends LinearLayout implements View.OnClickListene
         protected void onPostExecute(Boolean bool) {
             super.onPostExecute(bool);
             if (bool) {
+                mSelectMediaBitmapPathArray.addAll(compressedPaths);
                 updateUI();
                 if (onSelectedListener != null) {
                     onSelectedListener.onSelected();
