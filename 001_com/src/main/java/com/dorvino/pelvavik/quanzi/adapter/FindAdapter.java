@@ -74,8 +74,8 @@ public class FindAdapter extends BasePagingFrameAdapter<DialogResponse> {
         iv_main_item_play_3.setVisibility(View.GONE);
         List<String> getImage = new ArrayList<>();
         // No posts hides all three cells with GONE; one or two posts hide the unused cells with
-        // INVISIBLE so the filled cells keep their widths. More than three posts matches no
-        // branch, so the cells keep the previous row's images and visibility.
+        // INVISIBLE so the filled cells keep their widths. Three or more posts fill all three
+        // cells with the first three pictures.
         if (item.getPost().size() == 0) {
             layout_main_item_1.setVisibility(View.GONE);
             layout_main_item_2.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class FindAdapter extends BasePagingFrameAdapter<DialogResponse> {
             layout_main_item_1.setVisibility(View.VISIBLE);
             layout_main_item_2.setVisibility(View.VISIBLE);
             layout_main_item_3.setVisibility(View.INVISIBLE);
-        } else if (item.getPost().size() == 3) {
+        } else if (item.getPost().size() >= 3) {
             Glide.with(mContext).load(item.getPost().get(0).getPic()).placeholder(R.mipmap.seat_goods231x231).into(iv_main_item_image_1);
             Glide.with(mContext).load(item.getPost().get(1).getPic()).placeholder(R.mipmap.seat_goods231x231).into(iv_main_item_image_2);
             Glide.with(mContext).load(item.getPost().get(2).getPic()).placeholder(R.mipmap.seat_goods231x231).into(iv_main_item_image_3);
