@@ -50,12 +50,15 @@ public class MyAttentionListAdapter extends BasePagingFrameAdapter<MyAttentionRe
         TextView postsText = ViewHolder.get(view, R.id.tv_posts_Number);
         TextView attentionText = ViewHolder.get(view, R.id.tv_attention);
         TextView attentionedText = ViewHolder.get(view, R.id.tv_attenti);
-        // With no avatar URL nothing is loaded, so a recycled row keeps the previous user's
-        // avatar.
+        // With no avatar URL any pending load is cleared and the image emptied, so a recycled row
+        // does not keep the previous user's avatar.
         if (!TextUtils.isEmpty(item.getAvatar())) {
             Glide.with(mContext).load(item.getAvatar())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).into(avatarImage);
+        } else {
+            Glide.clear(avatarImage);
+            avatarImage.setImageDrawable(null);
         }
         nameText.setText(item.getUsername());
         // The "0" test runs before the null test; this works because "0".equals(null) is false, so
