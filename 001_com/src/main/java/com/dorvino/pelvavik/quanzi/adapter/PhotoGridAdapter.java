@@ -88,7 +88,10 @@ public class PhotoGridAdapter extends BaseSimpleAdapter<PhotoResponse> {
 			@SuppressWarnings("deprecation")
 			public void bindViews(View view) {
 				img = (ImageView) view.findViewById(R.id.imageView);
-				img.getLayoutParams();
+				if (imgWith > 0) {
+					img.getLayoutParams().width = imgWith;
+					img.getLayoutParams().height = imgHeight;
+				}
 
 				imageViewMinus = (ImageView) view.findViewById(R.id.imageViewMinus);
 				frameLayout = (FrameLayout) view.findViewById(R.id.frameLayout);
@@ -117,7 +120,7 @@ public class PhotoGridAdapter extends BaseSimpleAdapter<PhotoResponse> {
 					}
 
 					if (!StringUtils.isEmpty(url)) {
-						if (url.startsWith("http://")) {
+						if (url.startsWith("http://") || url.startsWith("https://")) {
 							Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.seat_goods231x231).into(img);
 						} else {
 							try {
