@@ -101,8 +101,8 @@ public class TalentAdapter extends BasePagingFrameAdapter<TalentResponse> {
         tv_zan.setText("被赞" + data.getPraise_num());
 
 
-        // Only 0 to 3 pics are handled. With more than three, no branch runs, so visibility,
-        // images and click listeners keep whatever a recycled row held before.
+        // Only 0 to 3 pics are shown. With more than three, the first three are shown and the
+        // rest are ignored.
         if (data.getPic().size() == 0){
             layout_talent_item_1.setVisibility(View.GONE);
             layout_talent_item_2.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class TalentAdapter extends BasePagingFrameAdapter<TalentResponse> {
                     mContext.startActivity(intent);
                 }
             });
-        }else if (data.getPic().size() == 3){
+        }else if (data.getPic().size() >= 3){
             layout_talent_item_1.setVisibility(View.VISIBLE);
             layout_talent_item_2.setVisibility(View.VISIBLE);
             layout_talent_item_3.setVisibility(View.VISIBLE);
