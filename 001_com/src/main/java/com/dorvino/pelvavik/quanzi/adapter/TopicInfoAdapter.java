@@ -199,10 +199,9 @@ public class TopicInfoAdapter extends BasePagingFrameAdapter<AttentionDataRespon
         });
 
         mTvBabyName.setText(topicDataInfo.getUsername());
-        // Shows "已关注" only when the row says "1" and this adapter has a non-empty uid. With the
-        // one-argument constructor, uid stays empty until the first follow click sets it, so every
-        // row starts out as "关注".
-        if ("1".equals(topicDataInfo.getIsFollow()) && !StringUtils.isEmpty(uid)) {
+        // Shows "已关注" only when the row says "1" and either this adapter's uid or
+        // Constants.TEST_UID is non-empty.
+        if ("1".equals(topicDataInfo.getIsFollow()) && (!StringUtils.isEmpty(uid) || !StringUtils.isEmpty(Constants.TEST_UID))) {
             Drawable drawable = mContext.getResources().getDrawable(R.mipmap.btn_follow_yellow_nor);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             // The followed state clears the compound drawable. Without this, a recycled row would
@@ -220,10 +219,11 @@ public class TopicInfoAdapter extends BasePagingFrameAdapter<AttentionDataRespon
             mLLAttention.setBackgroundDrawable(mContext.getResources().getDrawable(R.mipmap.btn_follow_nor));
         }
 
-        // The follow button is hidden for the user's own posts but never made visible again here.
-        // A recycled row can therefore stay hidden for another user's post.
+        // The follow button is hidden for the user's own posts and shown for everyone else's.
         if (topicDataInfo.getUid().equals(Constants.TEST_UID)) {
             mLLAttention.setVisibility(View.GONE);
+        } else {
+            mLLAttention.setVisibility(View.VISIBLE);
         }
 
         if ("1".equals(topicDataInfo.getIs_best())) {
