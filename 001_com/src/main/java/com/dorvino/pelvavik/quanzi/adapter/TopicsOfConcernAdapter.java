@@ -37,10 +37,14 @@ public class TopicsOfConcernAdapter extends BasePagingFrameAdapter<PersonalAtten
         TextView tvName = (TextView) ViewHolder.get(view, R.id.tv_name);
         TextView tvNumber = (TextView) ViewHolder.get(view, R.id.tv_number);
 
-        // With a null pic no load starts, so a recycled row keeps the previous row's image.
+        // With a null pic the placeholder is loaded, so a recycled row drops the previous row's image.
         if (personalAttentionDataPostDataResponse.getPic() != null) {
             Glide.with(mContext).load(personalAttentionDataPostDataResponse.getPic())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.mipmap.seat_goods231x231)
+                    .into(imageView);
+        } else {
+            Glide.with(mContext).load(personalAttentionDataPostDataResponse.getPic())
                     .placeholder(R.mipmap.seat_goods231x231)
                     .into(imageView);
         }
