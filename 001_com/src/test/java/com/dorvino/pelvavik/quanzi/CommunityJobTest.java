@@ -195,4 +195,20 @@ public class CommunityJobTest {
                 .anyMatch(p -> "蒸蛋羹的小技巧：温水打蛋，盖保鲜膜".equals(p.getMessage()))));
         session.api.stop();
     }
+
+    @Test
+    public void aTopicsPostOpensAtTheFirstTap() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        Activity topic = open(DialogDetailActivity.class, "&topic_id=t1");
+        ListView posts = topic.findViewById(R.id.lv_container);
+        assertTrue(StandIns.describe(topic), StandIns.await(10000, () -> !items(posts, AttentionDataResponse.class).isEmpty()));
+        // the first post's row, below the topic's header
+        int row = posts.getHeaderViewsCount();
+        AttentionDataResponse first = (AttentionDataResponse) posts.getAdapter().getItem(row);
+        posts.performItemClick(posts.getAdapter().getView(row, null, posts), row, row);
+        Activity detail = StandIns.follow(5000);
+        assertTrue(String.valueOf(detail), detail instanceof PictureDetailActivity);
+        assertEquals(first.getPost_id(), detail.getIntent().getStringExtra("post_id"));
+        session.api.stop();
+    }
 }

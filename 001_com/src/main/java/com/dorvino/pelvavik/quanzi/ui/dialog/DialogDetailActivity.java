@@ -217,12 +217,6 @@ public class DialogDetailActivity extends BaseActivity implements View.OnClickLi
         // Item点击事件监听
         lv_container.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The outer listener only installs this inner one, so item taps reach the handler
-                // below once a first tap has swapped the listener in.
-                lv_container.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if (0 == position) {
@@ -247,9 +241,6 @@ public class DialogDetailActivity extends BaseActivity implements View.OnClickLi
 
                     }
                 });
-
-            }
-        });
 
 
         // 下拉刷新
@@ -457,6 +448,8 @@ public class DialogDetailActivity extends BaseActivity implements View.OnClickLi
                 / 5;
         bannerCycleViewPager.getViewPager().getLayoutParams().width = DeviceUtil.getWindowWidth(this);
 
+        banners.clear();
+        bannerViews.clear();
         BannerInfoResponse bannerInfo = new BannerInfoResponse();
         bannerInfo.setPic(pic);
         banners.add(bannerInfo);
