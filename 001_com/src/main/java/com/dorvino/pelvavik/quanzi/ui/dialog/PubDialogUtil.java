@@ -22,8 +22,7 @@ import com.dalsaza.libs.core.comm.utils.ViewUtil;
 /**
  * Wraps one Dialog around the pub_dialog_alert layout, and the show methods fill it. Content is
  * added to frameLayout only while childView is null, so a later show call on the same instance
- * keeps the first content. dismiss() clears childView, but it never removes the old view from
- * frameLayout.
+ * keeps the first content. dismiss() removes the old view from frameLayout and clears childView.
  */
 public class PubDialogUtil {
 	public Dialog alertDialog;
@@ -78,8 +77,8 @@ public class PubDialogUtil {
 	public void dismiss() {
 		ViewGroup root = (ViewGroup) view.findViewById(R.id.frameLayout);
 
-		// Clearing childView lets the next show call add new content. The view that was already
-		// added stays in frameLayout, so the old and new content show together.
+		// Removing and clearing childView lets the next show call add new content on its own.
+		root.removeView(childView);
 		childView = null;
 		alertDialog.dismiss();
 	}
@@ -93,8 +92,8 @@ public class PubDialogUtil {
 
 	/**
 	 * childView is used only on the first call after construction or dismiss(). When bToBottomBtn
-	 * is true, the single bottom button replaces the button row. That button keeps whatever click
-	 * listener it had before.
+	 * is true, the single bottom button replaces the button row. That button uses the given
+	 * listener, or closes the dialog when none is given.
 	 */
 	public void showDialog(View childView, OnClickListener onClickListener, boolean bToBottomBtn, String bottomBtnTitle) {
 		if (this.childView == null) {
@@ -109,6 +108,7 @@ public class PubDialogUtil {
 			btnOkBottom.setVisibility(View.VISIBLE);
 			layoutBtns.setVisibility(View.GONE);
 			btnOkBottom.setText(bottomBtnTitle);
+			btnOkBottom.setOnClickListener(onClickListener != null ? onClickListener : onCancelClick);
 		}
 
 		if (onClickListener != null) {
