@@ -123,6 +123,9 @@ public class AttentionFragment extends BaseFragment implements AttentionAdapter.
                 if (httpContext.code != 0) { // 发生异常
                     return;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 FollowResponse result = (FollowResponse) GsonFactory.getInstanceByJson(FollowResponse.class, BaseJsonDataUtil.getJsonData(httpContext.getResponse()));
                 // is_follow 0 means the topic is now unfollowed, so the plain follow button comes
                 // back. Any other value shows the followed state.
@@ -459,16 +462,21 @@ public class AttentionFragment extends BaseFragment implements AttentionAdapter.
     }
 
     /**
-     * Renders one page of the attention response. If parsing fails, a toast is shown and the
-     * previously held result is rendered again.
+     * Renders one page of the attention response. If parsing fails, a toast is shown and nothing
+     * is rendered.
      */
     public void xianshi(String json) {
+        AttentionResponse parsed = null;
         try {
-            result = (AttentionResponse) GsonFactory.getInstanceByJson(AttentionResponse.class, json);
+            parsed = (AttentionResponse) GsonFactory.getInstanceByJson(AttentionResponse.class, json);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showMessage(getActivity(), "数据出错了~");
         }
+        if (parsed == null) {
+            ToastUtils.showMessage(getActivity(), "数据出错了~");
+            return;
+        }
+        result = parsed;
         initHotTopicData(result.getHotTopic());
         mData = result.getHotPostData();
         // 非登录用户最多显示10条
