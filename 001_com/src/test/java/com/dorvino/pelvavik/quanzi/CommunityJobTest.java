@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -209,6 +211,20 @@ public class CommunityJobTest {
         Activity detail = StandIns.follow(5000);
         assertTrue(String.valueOf(detail), detail instanceof PictureDetailActivity);
         assertEquals(first.getPost_id(), detail.getIntent().getStringExtra("post_id"));
+        session.api.stop();
+    }
+
+    @Test
+    public void followTodayStarShowsFollowed() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        Activity home = open(LeGroupActivity.class, "");
+        ListView find = feed(home, FindFragment.class);
+        View header = ((HeaderViewListAdapter) find.getAdapter()).getView(0, null, find);
+        assertTrue(StandIns.describe(home), StandIns.await(10000, () -> header.findViewById(R.id.il_find_star).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, header.findViewById(R.id.tv_attention_left2).getVisibility());
+        header.findViewById(R.id.ll_attention_left).performClick();
+        assertTrue(StandIns.await(10000, () -> header.findViewById(R.id.tv_attention_left2).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, header.findViewById(R.id.tv_attention_left).getVisibility());
         session.api.stop();
     }
 }

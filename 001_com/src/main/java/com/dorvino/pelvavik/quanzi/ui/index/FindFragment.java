@@ -210,7 +210,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 // position 0 is the list header
                 if (position < 1 || position > mAdapter.getData().size())
                     return;
-                if (mData.size()>0){
+                if (mAdapter.getData().size()>0){
                     Intent intent = new Intent(getActivity(), DialogDetailActivity.class);
                     intent.putExtra("title", ((DialogResponse) mAdapter.getData().get(position-1)).getTitle());
                     intent.putExtra("topic_id", ((DialogResponse) mAdapter.getData().get(position-1)).getTopic_id());
@@ -301,7 +301,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         } else if (id == R.id.relativeLayout_star) {
             // If the star is the signed-in user, this opens the user's own center; otherwise it
             // opens the other-user center. It depends on mTodayStar having a uid.
-            if(mTodayStar.getUid().equals(Constants.TEST_UID)){
+            if(mTodayStar.getUid() != null && mTodayStar.getUid().equals(Constants.TEST_UID)){
                 intent.setClass(getActivity(),UserCenterMineActivity.class);
             }else{
                 intent.setClass(getActivity(),UserCenterOtherActivity.class);
@@ -343,14 +343,14 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                     return;
                 FollowResponse re = (FollowResponse) httpContext.getResponseObject();
                 // is_follow 0 from the server shows the not-followed button. The followed look is
-                // chosen from mTodayStar's own isFollow value.
+                // chosen from the server's is_follow value as well.
                 if (re.getIs_follow() == 0) {//关注
                     Drawable drawable = getResources().getDrawable(R.mipmap.btn_follow_yellow_nor);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tv_attention_left.setVisibility(View.VISIBLE);
                     tv_attention_left2.setVisibility(View.GONE);
                     ll_attention_left.setBackgroundDrawable(getResources().getDrawable(R.mipmap.btn_follow_nor));
-                } else if (1 == mTodayStar.getIsFollow()) {//取消关注
+                } else if (1 == re.getIs_follow()) {//取消关注
 
                     tv_attention_left.setVisibility(View.GONE);
                     tv_attention_left2.setVisibility(View.VISIBLE);
@@ -521,7 +521,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         Log.i("lsw:", "缓存数据===" + json);
         FindResponse response = (FindResponse) GsonFactory.getInstanceByJson(FindResponse.class, json);
         banners=response.getBanner();
-        initHeaderBanner(banners);
+        if (banners != null && !banners.isEmpty()) {
+            initHeaderBanner(banners);
+        }
         mData = response.getTopic();
         mTags = response.getHotLabel();
 
