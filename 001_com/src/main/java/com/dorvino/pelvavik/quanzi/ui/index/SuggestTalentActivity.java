@@ -43,6 +43,7 @@ public class SuggestTalentActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         serverDao= new ServerDaoImpl(this);
+        uid = TokenOperation.getUserId(getActivity());
         Util.activitys.put(getClass().getName(), this);
         assignViews();
         initActionBar();
@@ -166,11 +167,11 @@ public class SuggestTalentActivity extends BaseActivity implements View.OnClickL
      * 关注
      */
     public void getFollow(String people_uid, final int position) {
-        if (StringUtils.isEmpty(Constants.TEST_UID)) {
+        if (StringUtils.isEmpty(uid)) {
             Util.login(getActivity(), getActivity().getClass().getCanonicalName());
             return;
         }
-        if (Constants.TEST_UID.equals(people_uid)) {
+        if (uid.equals(people_uid)) {
             ToastUtils.showMessage(getActivity(), "不能关注自己");
             return;
         }
