@@ -180,6 +180,8 @@ public class PersonalEditorActivity extends BaseActivity implements View.OnClick
                 if (userSettingResponse != null) {
                     ToastUtils.showMessage(PersonalEditorActivity.this, "修改成功");
                     Glide.with(PersonalEditorActivity.this).load(userSettingResponse.head_img).transform(new GlideCircleTransform(PersonalEditorActivity.this)).diskCacheStrategy(DiskCacheStrategy.ALL).into(roundImageView);
+                    hearphoto = userSettingResponse.head_img;
+                    ishear = true;
                 }
             }
         });
