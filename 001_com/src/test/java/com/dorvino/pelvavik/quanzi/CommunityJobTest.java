@@ -23,6 +23,7 @@ import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.quanzi.model.response.AttentionDataResponse;
+import com.dorvino.pelvavik.quanzi.model.response.CommentListResponse;
 import com.dorvino.pelvavik.quanzi.model.response.DialogResponse;
 import com.dorvino.pelvavik.quanzi.model.response.PersonalDataPostListResponse;
 import com.dorvino.pelvavik.quanzi.ui.TakePhotoActivity;
@@ -225,6 +226,25 @@ public class CommunityJobTest {
         header.findViewById(R.id.ll_attention_left).performClick();
         assertTrue(StandIns.await(10000, () -> header.findViewById(R.id.tv_attention_left2).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, header.findViewById(R.id.tv_attention_left).getVisibility());
+        session.api.stop();
+    }
+
+    @Test
+    public void repliesToAReplyShowOnce() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        Activity detail = open(PictureDetailActivity.class, "&post_id=2");
+        ListView comments = detail.findViewById(R.id.lv_comment);
+        assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> items(comments, CommentListResponse.class).size() == 2));
+        for (String text : new String[]{"收藏了", "明天就做"}) {
+            comments.performItemClick(null, 2, 0); // the reply under the first comment
+            ((EditText) detail.findViewById(R.id.et_content)).setText(text);
+            detail.findViewById(R.id.button_submit).performClick();
+            assertTrue(StandIns.await(10000, () -> items(comments, CommentListResponse.class).stream().anyMatch(k -> k.getContent().endsWith(text))));
+        }
+        List<CommentListResponse> shown = items(comments, CommentListResponse.class);
+        assertEquals(4, shown.size());
+        assertTrue(shown.get(2).getContent(), shown.get(2).getContent().matches("回复[^:]*:收藏了"));
+        assertTrue(shown.get(3).getContent(), shown.get(3).getContent().matches("回复[^:]*:明天就做"));
         session.api.stop();
     }
 }

@@ -676,9 +676,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 listss.add(child);
 
                 if (child.getChildren() != null) {
-                    for (int s = 0; s < child.getChildren().size(); s++) {
-                        Comment(listss, child);
-                    }
+                    Comment(listss, child);
                 }
             }
 
@@ -1034,10 +1032,15 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                                 return;
                             }
                             String json = BaseJsonDataUtil.getJsonData(httpContext.getResponse());
-                            result = (PostDetailsResponse) GsonFactory.getInstanceByJson(PostDetailsResponse.class, json);
+                            PostDetailsResponse parsed = (PostDetailsResponse) GsonFactory.getInstanceByJson(PostDetailsResponse.class, json);
+                            if (parsed == null) {
+                                return;
+                            }
+                            result = parsed;
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         loadShareInfo(result.getTopic_id());
                         tv_time.setText(result.getDateline());
