@@ -279,8 +279,8 @@ public class PictureReleaseActivity extends BaseActivity implements View.OnClick
                     NavigationUtil.navigationToForResult(PictureReleaseActivity.this, intent, REQUEST_SINGLE);
                 } else {
                     if (ContextCompat.checkSelfPermission(PictureReleaseActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                            && ContextCompat.checkSelfPermission(PictureReleaseActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                            && ContextCompat.checkSelfPermission(PictureReleaseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            || ContextCompat.checkSelfPermission(PictureReleaseActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                            || ContextCompat.checkSelfPermission(PictureReleaseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         /*申请权限*/
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -336,6 +336,7 @@ public class PictureReleaseActivity extends BaseActivity implements View.OnClick
         strings = new ArrayList<>();
         if (pathList != null && pathList.size() > 0) {
             pathList.get(index).setTags(tags);
+            getBitmapWH(pathList);
             int count = photoGridAdapter.getCount();
             photoGridAdapter.remove(count - 1);
             photoGridAdapter.clearList();
@@ -380,19 +381,26 @@ public class PictureReleaseActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                UploadFileResponse parsedResponse = null;
+                try {
+                    String json = response.body().string();
+                    Log.i("mylog", "JSON==" + json);
+                    parsedResponse = (UploadFileResponse) GsonFactory.getInstanceByJson(UploadFileResponse.class, json);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    parsedResponse = null;
+                }
+                final UploadFileResponse uploadFileResponse = parsedResponse;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (index == PictureReleaseActivity.this.pathList.size() - 1) {
                             getDialogHUB().dismiss();
                         }
-                        UploadFileResponse uploadFileResponse = null;
-                        try {
-                            String json = response.body().string();
-                            Log.i("mylog", "JSON==" + json);
-                            uploadFileResponse = (UploadFileResponse) GsonFactory.getInstanceByJson(UploadFileResponse.class, json);
-                        } catch (IOException e) {
-                            uploadFileResponse = null;
+                        if (uploadFileResponse == null || uploadFileResponse.header == null) {
+                            getDialogHUB().dismiss();
+                            ToastUtils.showMessage(PictureReleaseActivity.this, "图片上传失败,请重新发布");
+                            return;
                         }
                         if (uploadFileResponse.header.res_code == 0 || uploadFileResponse.header.res_code == 1) {
                             addPostObject(uploadFileResponse.getBody().getPic(), index);
@@ -453,8 +461,14 @@ public class PictureReleaseActivity extends BaseActivity implements View.OnClick
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ToastUtils.showMessage(PictureReleaseActivity.this, "网络请求失败");
-                getDialogHUB().dismiss();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showMessage(PictureReleaseActivity.this, "网络请求失败");
+                        getDialogHUB().dismiss();
+                        button_submit.setEnabled(true);
+                    }
+                });
 
             }
 
@@ -468,9 +482,15 @@ public class PictureReleaseActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void run() {
                         getDialogHUB().dismiss();
+                        if (dialog == null) {
+                            button_submit.setEnabled(true);
+                            ToastUtils.showMessage(PictureReleaseActivity.this, "网络请求失败");
+                            return;
+                        }
                         if (dialog != null) {
                             if (dialog.getIs_status() == 0) {
                                 if (dialog.getMessage() != null) {
+                                    button_submit.setEnabled(true);
                                     ToastUtils.showMessage(PictureReleaseActivity.this, dialog.getMessage());
                                     return;
                                 }
@@ -576,6 +596,11 @@ public class PictureReleaseActivity extends BaseActivity implements View.OnClick
             if (message.length() == 0 && strings.size() == 0) {
                 ToastUtils.showMessage(this, "内容和图片不能同时为空");
             } else {
+                // A new submit starts the picture list afresh, so a retry does not repeat the
+                // pictures of the earlier attempt.
+                pic = "";
+                product_id = "";
+                data.clear();
                 if (pathList != null) {
                     if (pathList.size() > 0) {
                         getUploadFile("2", pathList, 0);
