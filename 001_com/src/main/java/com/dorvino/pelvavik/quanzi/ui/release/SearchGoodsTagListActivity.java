@@ -208,12 +208,15 @@ public class SearchGoodsTagListActivity extends BaseActivity implements View.OnC
 						JSONObject jsonObject = null;
 						try {
 							jsonObject = new JSONObject(BaseJsonDataUtil.getJsonData(json));
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
+							return;
 						}
-						// If the reply cannot be parsed, jsonObject stays null and this line
-						// throws on the worker thread.
+						// A reply that cannot be parsed, or has no data array, is ignored.
 						JSONArray jsonArray = jsonObject.optJSONArray("data");
+						if (jsonArray == null) {
+							return;
+						}
 						// mData is replaced on the worker thread and read later on the UI thread.
 						mData = GsonFactory.jsonToList(jsonArray.toString(), GoodsResponse[].class);
 
