@@ -377,7 +377,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 			}
 		};
 		// The first run starts at once and then repeats every 100 ms until the timer is cancelled
-		// in onDestroy or on back.
+		// in onDestroy, on back or when the surface is destroyed.
 		mTimer.schedule(mTimerTask, 0, 100); // 每隔100ms发送Message
 	}
 
@@ -390,6 +390,10 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
+		if (mTimer != null)
+		{
+			mTimer.cancel();
+		}
 		if (player != null)
 		{
 			player.release();
