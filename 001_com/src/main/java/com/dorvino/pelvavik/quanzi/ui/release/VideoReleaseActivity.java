@@ -127,14 +127,18 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 					//判断是否为空
 					if (videoResponse == null) {
 						ToastUtils.showMessage(VideoReleaseActivity.this, "数据获取异常");
+						button_submit.setEnabled(true);
 						return;
 					}
 					//请求失败
 					if (videoResponse != null && videoResponse.getIs_status() == 0) {
 						if (videoResponse.getMessage() != null) {
 							ToastUtils.showMessage(VideoReleaseActivity.this, videoResponse.getMessage());
-							return;
+						} else {
+							ToastUtils.showMessage(VideoReleaseActivity.this, "视频发布失败");
 						}
+						button_submit.setEnabled(true);
+						return;
 					}
 					button_submit.setEnabled(true);
 					ToastUtils.showMessage(VideoReleaseActivity.this, "发布成功");
@@ -149,20 +153,36 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 				break;
 				case 0: {
 					getDialogHUB().dismiss();
+					button_submit.setEnabled(true);
 					Toast.makeText(VideoReleaseActivity.this, "视频发布失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 				case -1: {
 					ToastUtils.showMessage(VideoReleaseActivity.this, "网络请求失败");
+					button_submit.setEnabled(true);
 					getDialogHUB().dismiss();
 				}
 				break;
 				case 222: {
+					video_path = (String) msg.obj;
+					upVideo = true;
 					gethttp();
+				}
+				break;
+				case 223: {
+					upPic = true;
+					av_url = (String) msg.obj;
+					if (uploadVideoAfterPic) {
+						uploadVideoAfterPic = false;
+						getUploadFile("2", video_path);
+					}
 				}
 				break;
 				case 221: {
 					getDialogHUB().dismiss();
+					if (msg.obj != null) {
+						ToastUtils.showMessage(VideoReleaseActivity.this, (String) msg.obj);
+					}
 				}
 				break;
 			}
@@ -174,6 +194,14 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 	 * 判断文件上传是否成功
 	 */
 	private boolean upPic = false;
+	/**
+	 * 封面上传完成后是否继续上传视频
+	 */
+	private boolean uploadVideoAfterPic = false;
+	/**
+	 * 视频是否已上传（video_path 已是网络地址），重新提交时直接发布
+	 */
+	private boolean upVideo = false;
 
 	@Override
 	protected int onLayoutInflate() {
@@ -350,9 +378,14 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 						Bitmap videoThumbnail = getVideoThumbnail(video_path);
 						iv_video.setImageBitmap(videoThumbnail);
 						String srcImg = MediaStore.Images.Media.insertImage(getContentResolver(), videoThumbnail, null, null);
-						uri = Uri.parse(srcImg);
+						uri = srcImg == null ? null : Uri.parse(srcImg);
 						iv_play.setImageResource(R.mipmap.play);
-						getUploadFile("1", getRealPathFromUri(VideoReleaseActivity.this, uri));
+						uploadVideoAfterPic = false;
+						upPic = false;
+						upVideo = false;
+						if (uri != null) {
+							getUploadFile("1", getRealPathFromUri(VideoReleaseActivity.this, uri));
+						}
 						tv_add_video.setVisibility(View.GONE);
 						imageView_delete.setVisibility(View.VISIBLE);
 						break;
@@ -398,7 +431,9 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 				}
 				//选择的图片和视频上传
 				LogUtils.i("devuser", "video_path:" + video_path);
-				if (upPic) {
+				if (upVideo) {
+					gethttp();
+				} else if (upPic) {
 					LogUtils.i("devuser", "1video_path:" + video_path);
 					getUploadFile("2", video_path);
 				} else {
@@ -408,8 +443,13 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 					} else {
 						//图片不为空，视频上传
 						LogUtils.i("devuser", "2video_path:" + video_path);
-						getUploadFile("1", getRealPathFromUri(VideoReleaseActivity.this, uri));
-						getUploadFile("2", video_path);
+						if (uri == null) {
+							getUploadFile("2", video_path);
+						} else {
+							//封面上传完成后再上传视频
+							uploadVideoAfterPic = true;
+							getUploadFile("1", getRealPathFromUri(VideoReleaseActivity.this, uri));
+						}
 					}
 				}
 				break;
@@ -480,14 +520,21 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 					int res_code = header.getInt("res_code");
 					if (res_code == 0) {
 						if ("1".equals(type)) {
-							upPic = true;
-							av_url = jsonObject1.getString("pic");
+							Message message = new Message();
+							message.what = 223;
+							message.obj = jsonObject1.getString("pic");
+							handler.sendMessage(message);
 						} else if ("2".equals(type)) {
-							video_path = jsonObject1.getString("pic");
 							Message message = new Message();
 							message.what = 222;//刷新后台发布接口
+							message.obj = jsonObject1.getString("pic");
 							handler.sendMessage(message);
 						}
+					} else {
+						Message message = new Message();
+						message.what = 221;
+						message.obj = "文件上传失败";
+						handler.sendMessage(message);
 					}
 				} catch (IOException e) {
 					ToastUtils.showMessage(VideoReleaseActivity.this, "文件上传失败");
