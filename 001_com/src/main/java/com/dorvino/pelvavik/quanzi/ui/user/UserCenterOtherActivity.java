@@ -361,9 +361,9 @@ public class UserCenterOtherActivity extends BaseActivity implements View.OnClic
         getPersonalData();
 
 
-        // Each adapter is created only once. Its paging listener is attached only if the type at
-        // creation time matches that adapter. An adapter built while the other tab was active
-        // therefore gets no load-more listener.
+        // Each adapter is created only once. The posts adapter gets its paging listener only if
+        // the type at creation time is "1". The topics adapter always gets its load-more
+        // listener.
         if (mAdpter == null) {
             mAdpter = new MyAttentionAdapter(this);
             mAdpter.setAdapterRefresh(this);
@@ -381,7 +381,6 @@ public class UserCenterOtherActivity extends BaseActivity implements View.OnClic
         }
         if (topicsOfConcernAdapter == null) {
             topicsOfConcernAdapter = new TopicsOfConcernAdapter(this);
-            if (!"1".equals(type)) {
                 topicsOfConcernAdapter.setOnPagingListener(new BasePagingFrameAdapter.PagingListener<PersonalAttentionDataPostListResponse.PostDataBean>() {
                     @Override
                     public void onNextPageRequest(BasePagingFrameAdapter<PersonalAttentionDataPostListResponse.PostDataBean> adapter, int currentItemCount) {
@@ -389,7 +388,6 @@ public class UserCenterOtherActivity extends BaseActivity implements View.OnClic
                         getPersonalDataPostList(type);
                     }
                 });
-            }
         }
         // The adapter shown always follows the current tab: "1" shows posts and any other value
         // shows followed topics.
@@ -706,6 +704,10 @@ public class UserCenterOtherActivity extends BaseActivity implements View.OnClic
 
                             return;
                         }
+                        if (personalDataPostList.getPostData() == null) {
+                            mAdpter.noMorePage();
+                            return;
+                        }
                     } else if ("2".equals(type)) {
                         attentionDataPostList = GsonFactory.getInstanceByJson(PersonalAttentionDataPostListResponse.class,
                                 json);
@@ -716,6 +718,10 @@ public class UserCenterOtherActivity extends BaseActivity implements View.OnClic
                             tv_fabiao.setVisibility(View.GONE);
                             topicsOfConcernAdapter.clearAdapter();
                             topicsOfConcernAdapter.notifyDataSetChanged();
+                            return;
+                        }
+                        if (attentionDataPostList.getPostData() == null) {
+                            topicsOfConcernAdapter.noMorePage();
                             return;
                         }
                     } else {
