@@ -7,6 +7,7 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -42,6 +43,13 @@ public class StringUtils {
 			e1.printStackTrace();  
 		}   
 		bitmap = BitmapFactory.decodeStream(in);   
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return bitmap;   
 	} 
 	/**
