@@ -61,9 +61,18 @@ public class IxtPushReceiver extends BroadcastReceiver {
                 String msg = intent.getStringExtra("com.obretor.MESSAGE");
                 Log.d(TAG, "message received, msg is: " + msg + "extra: " + intent.getStringExtra("com.obretor.ADDITION"));
 
-                // A null or malformed message leaves vo null or throws, and the vo fields read
-                // below would then fail.
-                PushMessageVo vo = GsonHelper.build().fromJson(msg, PushMessageVo.class);
+                // A null or malformed message leaves vo null or throws; such a message is
+                // logged and skipped.
+                PushMessageVo vo;
+                try {
+                    vo = GsonHelper.build().fromJson(msg, PushMessageVo.class);
+                } catch (RuntimeException e) {
+                    vo = null;
+                }
+                if (vo == null) {
+                    Log.d(TAG, "message could not be parsed: " + msg);
+                    break;
+                }
                 MessageOperation.updateMessageStatus(context, vo.msg_kind, "1");
                 BusManager.getDefault().postEvent("EVENT_PUSH_MESSAGE_KEY", "1");
 
