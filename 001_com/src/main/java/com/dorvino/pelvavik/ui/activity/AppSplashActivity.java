@@ -155,6 +155,8 @@ public class AppSplashActivity extends BaseActivity {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View v) {
+                                        timerHelper.stop();
+                                        pushToNextPage();
                                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                     }
                                 });
