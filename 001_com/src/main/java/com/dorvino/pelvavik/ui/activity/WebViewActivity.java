@@ -176,9 +176,9 @@ public class WebViewActivity extends BaseActivity {
             url = UrlUtil.appendParams(url, "op_city", currentCity.city_name);
         }
         String isNoShare = (String) UrlUtil.getUrlQuery(url).get("isNoShare");
-        // The share extra is true when the caller passes true or when the URL carries isNoShare=1,
-        // so isNoShare=1 never turns sharing off here.
-        push(activity, url, showTitle, hasShare || "1".equals(isNoShare));
+        // The share extra is true only when the caller passes true and the URL does not carry
+        // isNoShare=1, so isNoShare=1 turns sharing off here.
+        push(activity, url, showTitle, hasShare && !"1".equals(isNoShare));
     }
 
     public static void push(Context activity, String url, boolean showTitle, boolean hasShare) {
