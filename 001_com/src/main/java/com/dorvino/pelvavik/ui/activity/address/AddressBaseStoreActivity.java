@@ -186,9 +186,9 @@ public class AddressBaseStoreActivity extends BaseActivity implements View.OnCli
 
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
-                                // This re-entry returns true once the permission is held, so it
-                                // does not request the permission again.
-                                if (checkPermission(true, requestCode)) {
+                                // Passing false skips the re-check, so a partial grant such as
+                                // coarse only does not request the permission again.
+                                if (checkPermission(false, requestCode)) {
                                     if (requestCode == PERMISSIONS_REQUEST_CODE_BASE) {
                                         openStoreDialog(true);
                                     } else if (requestCode == PERMISSIONS_REQUEST_CODE_NEAR) {
