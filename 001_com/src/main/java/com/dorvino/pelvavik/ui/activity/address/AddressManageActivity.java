@@ -360,6 +360,11 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 							SensorsDataAutoTrackHelper.trackViewOnClick(v);
 						}
 					});
+				} else {
+					getDialogHUB().dismiss();
+					if (response_code == 1015001) {
+						initEmptyAddressUI();
+					}
 				}
 
 
