@@ -129,13 +129,14 @@ public class AddressMapActivity extends BasePermissionActivity implements TextWa
                     List<String> list_poi_type_filter = LeSettingInfo.get().setting.gd_filter_list;
 
                     List<Tip> homeTips = new ArrayList<Tip>();
-                    // With no filter list set, homeTips stays empty and the panel shows no rows;
+                    // With no filter list set, no type code is filtered;
                     // tips are kept only when their type code is not filtered and the address is
                     // not empty.
-                    if (list_poi_type_filter != null && list_poi_type_filter.size() > 0) {
+                    if (list != null) {
                         for (Tip tip : list) {
                             String poiType = tip.getTypeCode();
-                            if (!list_poi_type_filter.contains(poiType) && !TextUtils.isEmpty(tip.getAddress())) {
+                            boolean filtered = list_poi_type_filter != null && list_poi_type_filter.contains(poiType);
+                            if (!filtered && !TextUtils.isEmpty(tip.getAddress())) {
                                 homeTips.add(tip);
                             }
                         }
