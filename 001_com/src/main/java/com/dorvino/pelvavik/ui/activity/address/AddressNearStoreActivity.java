@@ -112,11 +112,9 @@ public class AddressNearStoreActivity extends AddressBaseStoreActivity implement
                     R.drawable.seat_adv288x231).into(iconView);
             tvShowSubTitle.setText(item.phone);
 
-            // The distance string must parse as a number even when coordinates are missing, or
-            // binding the row throws.
-            Double double1 = Double.parseDouble(item.distance);
-
+            // The distance string is only parsed when coordinates are present.
             if (!TextUtils.isEmpty(item.xcoordinate) && !TextUtils.isEmpty(item.ycoordinate)) {
+                Double double1 = Double.parseDouble(item.distance);
                 DecimalFormat df = new DecimalFormat("#0.00");
 
                 // Distances above 10 are shown as whole numbers; smaller ones keep two decimals,
@@ -292,10 +290,12 @@ public class AddressNearStoreActivity extends AddressBaseStoreActivity implement
 
     @SuppressLint("SetTextI18n")
     private void startLocation() {
-        // Without a cached location no geocode query is sent, so the listener never fires and the
-        // list binder is never bound.
+        // Without a cached location no geocode query is sent, so the list binder is bound here
+        // directly and the request is made without street or building names.
         LocationHelper.LocationVo locationVo = LocationHelper.getInstance().locationObject;
         if(locationVo == null){
+            if (checkPermission(true, PERMISSIONS_REQUEST_CODE_NEAR))
+                initListViewDataBinder();
             return;
         }
         // Searches POIs within 200 units of the last known point using the AMap coordinate system.
