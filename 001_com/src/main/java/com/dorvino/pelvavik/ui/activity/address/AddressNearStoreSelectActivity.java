@@ -68,7 +68,8 @@ public class AddressNearStoreSelectActivity extends AddressNearStoreActivity {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                OrderDetailProductVo orderDetailProductVo = getIntent().getParcelableExtra(BUNDLE_PRODUCT);
+                ArrayList<OrderDetailProductVo> productList = getIntent().getParcelableArrayListExtra(BUNDLE_PRODUCT_LIST);
+                OrderDetailProductVo orderDetailProductVo = productList.get(0);
                 ProductBaseVo productBaseVo = new GetFavoriteProdResponse.ProductFavoriteBaseVo();
                 List<ProductBaseVo> productBaseVoList = new ArrayList<>();
                 ((GetFavoriteProdResponse.ProductFavoriteBaseVo) productBaseVo).prod_title = orderDetailProductVo.marketing_title;
