@@ -116,8 +116,8 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
         String poiName = poiNameView.getText().toString().trim();
         String poiAddress = poiAddressView.getText().toString().trim();
 
-        // A map point picked in this session overrides the text shown in the views, so the stored
-        // name and address are sent even if the views were cleared.
+        // A map point picked in this session overrides the text shown in the views. Picking a new
+        // region clears it together with the views.
         if (poiInfo != null) {
             poiName = poiInfo.poi_name;
             poiAddress = poiInfo.poi_address;
@@ -583,6 +583,7 @@ public class AddressNewActivity extends BaseActivity implements View.OnClickList
         }
         poiNameView.setText("");
         poiAddressView.setText("");
+        poiInfo = null;
         latitude = "";
         longitude = "";
     }

@@ -23,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.api.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,54 @@ public class AddressJobTest {
         assertEquals("天河路208号天河城3单元501", listed.add_detail);
         // the bottom 添加新地址, hidden by the empty page, is back for a second address
         assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_add_address).getVisibility());
+        server.stop();
+    }
+
+    /** Picks the three region levels on the form's region picker. */
+    private static void pickRegion(Activity form, String... names) throws Exception {
+        form.findViewById(R.id.layout_new_address_area).performClick();
+        FragmentManager fragments = ((FragmentActivity) form).getSupportFragmentManager();
+        for (String name : names) {
+            assertTrue(name, StandIns.await(10000, () -> {
+                Fragment picker = fragments.findFragmentByTag("address");
+                return picker != null && picker.getView() != null && pick(picker.getView().findViewById(R.id.lv_content), name);
+            }));
+        }
+    }
+
+    @Test
+    public void aMapPointIsDroppedWhenAnotherRegionIsPicked() throws Exception {
+        ApiServer server = CheckoutSession.start().api;
+        MainActivity main = (MainActivity) StandIns.startApp(System.out);
+        StandIns.openTab(main, 4);
+        AccountSteps.openBox(main, "收货地址");
+        AddressManageActivity manage = (AddressManageActivity) StandIns.follow(10000);
+        EmptyLayout empty = manage.findViewById(R.id.layout_empty_address);
+        assertTrue("no empty list shown", StandIns.await(10000, () -> manage.isEmpty));
+        empty.getChildAt(empty.getChildCount() - 1).performClick();
+        Activity form = StandIns.follow(10000);
+        assertTrue(String.valueOf(form), form instanceof AddressNewActivity);
+
+        ((EditText) form.findViewById(R.id.edittext_new_address_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.edittext_new_address_mobile)).setText(AccountSteps.MOBILE);
+        ((EditText) form.findViewById(R.id.edittext_new_address_detail)).setText("3单元501");
+        pickRegion(form, "广东省", "广州市", "天河区");
+        form.findViewById(R.id.rl_map_layout).performClick();
+        Activity map = StandIns.follow(10000);
+        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+        ((EditText) map.findViewById(R.id.et_search)).setText("天河城");
+        ListView tips = map.findViewById(R.id.listview_search);
+        assertTrue("no tips: " + StandIns.describe(map), StandIns.await(10000, () -> tips.getAdapter() != null && tips.getAdapter().getCount() == 1));
+        tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
+        shadowOf(form).receiveResult(request.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+
+        // another district clears the map point of 天河区, so the form asks for a new one
+        pickRegion(form, "广东省", "广州市", "越秀区");
+        assertEquals("广东省 广州市 越秀区", ((TextView) form.findViewById(R.id.textview_new_address_area)).getText().toString());
+        form.findViewById(R.id.button_new_address_submit).performClick();
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        StandIns.await(2000, () -> false);
+        assertFalse("the form closed", form.isFinishing());
         server.stop();
     }
 }
