@@ -112,6 +112,9 @@ public class ArDisplayHelper {
 
     public void reset() {
         this.reset = true;
+        if (this.isLoadTextureCache != null) {
+            this.isLoadTextureCache.clear();
+        }
     }
 
     private void loadMeshVo(String str) {
