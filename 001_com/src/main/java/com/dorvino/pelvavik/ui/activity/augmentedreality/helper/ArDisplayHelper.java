@@ -14,7 +14,9 @@ import com.vuforia.DataSet;
 import com.vuforia.STORAGE_TYPE;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,6 +33,7 @@ public class ArDisplayHelper {
 	private LruCache<String, MeshVo> lruCache;
 	private Map<String, ModelTypeVo> mappingMaps;
 	private boolean reset;
+	private final Set<String> resetTargets = new HashSet<String>();
 	private boolean isLoading;
 
 	private ArDisplayHelper() {
@@ -124,8 +127,8 @@ public class ArDisplayHelper {
 			loadMeshVo(tagetName);
 		} else {
 			t = lruCache.get(tagetName).texture;
-			if (reset) {
-				reset = false;
+			if (reset && resetTargets.remove(tagetName)) {
+				reset = !resetTargets.isEmpty();
 				GLES20.glGenTextures(1, t.mTextureID, 0);
 				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, t.mTextureID[0]);
 				GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
@@ -138,7 +141,10 @@ public class ArDisplayHelper {
 	}
 
 	public void reset() {
-		reset = true;
+		if (lruCache != null) {
+			resetTargets.addAll(lruCache.snapshot().keySet());
+		}
+		reset = !resetTargets.isEmpty();
 	}
 
 	/**
@@ -148,8 +154,8 @@ public class ArDisplayHelper {
 	 */
 	private void loadMeshVo(String tagetName) {
 		synchronized (syncLock) {
-			ModelTypeVo vo = mappingMaps.get(tagetName);
-			if (vo.type.equals("0")) {
+			ModelTypeVo vo = mappingMaps == null ? null : mappingMaps.get(tagetName);
+			if (vo != null && "0".equals(vo.type)) {
 				// 1.加载文件
 				String dir = FileUtils.getSDCardPath();
 				String texturePath = dir + "/" + ArResourceContansts.AR_ZIP_CONTENT_AR_TEXTURE + "/" + vo.modelName
@@ -172,8 +178,8 @@ public class ArDisplayHelper {
 	 *            目标图片名
 	 * */
 	public void playSound(String tagetName) {
-		ModelTypeVo vo = mappingMaps.get(tagetName);
-		if (vo.type.equals("0")) {
+		ModelTypeVo vo = mappingMaps == null ? null : mappingMaps.get(tagetName);
+		if (vo != null && "0".equals(vo.type)) {
 			String audioPath = FileUtils.getSDCardPath() + "/" + ArResourceContansts.AR_ZIP_CONTENT_AR_AUDIO + "/"
 					+ vo.modelName + ".mp3";
 			MediaPlayerHelper.instance().play(audioPath);
