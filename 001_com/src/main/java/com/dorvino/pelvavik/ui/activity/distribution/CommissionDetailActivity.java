@@ -102,9 +102,11 @@ public class CommissionDetailActivity extends BaseActivity {
                         }
 
                     } else {
-                        // A later page that comes back with a null list fails inside
-                        // transDetailList before the end check runs.
-                        mAdapter.addData(transDetailList(mCommissionDetailResponse.commission_list, page));
+                        // A later page that comes back with a null list adds nothing and
+                        // goes straight to the end check.
+                        if (mCommissionDetailResponse.commission_list != null) {
+                            mAdapter.addData(transDetailList(mCommissionDetailResponse.commission_list, page));
+                        }
                     }
 
                     // Fewer than ten rows also ends paging, covering a server that does not set
