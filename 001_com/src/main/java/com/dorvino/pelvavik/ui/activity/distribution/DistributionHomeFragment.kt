@@ -218,6 +218,9 @@ class DistributionHomeFragment : BaseFragment() {
 
                 // Reset the paging state before asking for page 1 again, so the new channel's
                 // results start from the first page.
+                searchAdapter.setPagingListener { _, page ->
+                    requestSearchData(page, categoryList)
+                }
                 searchAdapter.pagingDelegate.resetPage()
                 requestSearchData(1, categoryList)
 
