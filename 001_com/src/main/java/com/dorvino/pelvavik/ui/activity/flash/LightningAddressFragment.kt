@@ -547,9 +547,9 @@ class LightningAddressFragment : BaseFragment() , BusEventObserver, View.OnClick
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
     /**
-     * Only the two buses registered in onLazyCreate are released here. EVENT_LOCATION_CHANGED
-     * unregisters itself when it fires, so a pending location registration can outlive the
-     * fragment if it never fires.
+     * The two buses registered in onLazyCreate are released here. EVENT_LOCATION_CHANGED
+     * unregisters itself when it fires; a pending location registration is dropped by
+     * super.onDestroy, which releases every registration of this fragment.
      */
     override fun onDestroy() {
         super.onDestroy()
