@@ -64,8 +64,7 @@ class LightningHomeActivity : BaseActivity(), BusEventObserver {
         geoCoder = GeocodeSearch(context)
         geoCoder.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(locationResult: RegeocodeResult?, errorCode: Int) {
-                // A null result produces no request, so the progress dialog shown in onCreate
-                // stays up.
+                // A null result requests the home page with neither location nor address id.
                 if (locationResult != null) {
                     // Only the first non-null POI is used; with no POI the home page is requested
                     // with neither location nor address id.
@@ -75,6 +74,8 @@ class LightningHomeActivity : BaseActivity(), BusEventObserver {
                     } else {
                         requestHomePage(null, "")
                     }
+                } else {
+                    requestHomePage(null, "")
                 }
             }
 
@@ -200,9 +201,11 @@ class LightningHomeActivity : BaseActivity(), BusEventObserver {
 
     private fun startLocation() {
         var location = LocationHelper.getInstance().locationObject
-        // Without a cached location no reverse geocoding runs and only the retry text is changed.
+        // Without a cached location no reverse geocoding runs; the retry text is changed and the
+        // home page is requested with neither location nor address id.
         if (location == null) {
             findViewById<TextView>(R.id.textview_retry).text = "定位失败"
+            requestHomePage(null, "")
             return
         }
         // Reverse geocodes within a 200 metre radius using AMap coordinates.
