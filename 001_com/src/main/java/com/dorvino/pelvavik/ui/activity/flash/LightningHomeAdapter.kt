@@ -150,9 +150,11 @@ class LightningHomeAdapter(context: Context?) : BaseRecyclerPagingAdapter<Filter
             }
         }
 
-        // An empty price string leaves the previous text in place.
+        // An empty price string clears the price text.
         if (!TextUtils.isEmpty(item.prices)) {
             priceView.text = PriceUtils.trans2Span(PriceUtils.getPrice(item.prices))
+        } else {
+            priceView.text = ""
         }
 
         val vipView = viewHolder.findViewById<TextView>(R.id.tv_vip_price)
