@@ -326,18 +326,18 @@ class LightningHomeFragment : BaseFragment() {
                                     lastCheckedView = categoryTextView!!
                                 }
 
+                                // 将上一个分类的第十个恢复原来的文字
+                                val lastSubList = list[lastCheckedPosition].sub_list
+                                if (lastSubList != null && lastSubList.isNotEmpty() && lastSubList.size > 9) {
+                                    if (!TextUtils.isEmpty(originalMoreBtnText))
+                                        lastSubList[9].c_name = originalMoreBtnText
+                                }
+
                                 // 一级分类 0为 推荐 只需要请求推荐
                                 if (pos == 0) {
                                     tagFlowLayout.visibility = View.GONE
                                     requestSearchResult(true, 0, 1)
                                 } else {
-
-                                    // 将上一个分类的第十个恢复原来的文字
-                                    val lastSubList = list[lastCheckedPosition].sub_list
-                                    if (lastSubList != null && lastSubList.isNotEmpty() && lastSubList.size > 9) {
-                                        if (!TextUtils.isEmpty(originalMoreBtnText))
-                                            lastSubList[9].c_name = originalMoreBtnText
-                                    }
 
                                     tagFlowLayout.visibility = View.VISIBLE
 
@@ -346,12 +346,16 @@ class LightningHomeFragment : BaseFragment() {
                                     if (subList != null && subList.isNotEmpty()) {
                                         // 显示的最后一个是 更多
                                         initTagFlowLayout(subList)
+                                        // The tags are reset with position 0 selected, to match the
+                                        // first sub-category that initTagFlowLayout requests.
+                                        // mCategoryTagAdapter has just been created there.
+                                        notifyCategoryList(subList, 0, mCategoryTagAdapter)
+                                    } else {
+                                        dialogHUB.dismiss()
+                                        tagFlowLayout.visibility = View.GONE
+                                        mRecyclerAdapter.pagingDelegate.noMorePage()
+                                        mRecyclerAdapter.resetData(ArrayList<FilterProductVo>())
                                     }
-                                    // The tags are reset with position 0 selected, to match the
-                                    // first sub-category that initTagFlowLayout requests. This
-                                    // relies on mCategoryTagAdapter having been created at least
-                                    // once, because it is a lateinit.
-                                    notifyCategoryList(data.sub_list, 0, mCategoryTagAdapter)
                                 }
 
                                 lastCheckedPosition = pos
@@ -384,7 +388,8 @@ class LightningHomeFragment : BaseFragment() {
         // The first sub-category is selected and requested right away, so every first-level
         // category opens on its first child.
         subList[0].native_isChecked = true
-        requestSearchResult(false, subList[0].sub_category_id, 1)
+        currentSubCategoryId = subList[0].sub_category_id
+        requestSearchResult(false, currentSubCategoryId, 1)
         currentCategoryName = subList[0].c_name
         currentCategoryList.clear()
         currentCategoryList.addAll(getLowCategoryList(subList))
