@@ -115,8 +115,10 @@ public class GuiderRecommendListActivity extends BaseActivity implements BusEven
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                nextLabels();
-                onIntiLabelsLayout(nextLabelList);
+                if (labelList != null) {
+                    nextLabels();
+                    onIntiLabelsLayout(nextLabelList);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
