@@ -110,7 +110,7 @@ public class OrderEditGiftCardActivity extends BaseActivity implements View.OnCl
 
                         // On a non-zero result code nothing happens beyond hiding the progress, so
                         // the user stays here to edit.
-                        if (response.header.res_code == 0) {
+                        if (response != null && response.header.res_code == 0) {
                             // This activity's own intent is reused, so any extras it came with are
                             // passed on along with the card data.
                             Intent intent = getIntent();
