@@ -79,9 +79,13 @@ public class OrderInvoiceActivity extends BaseActivity implements MultiLineRadio
             return;
         }
         if (mInvoiceInfo != null) {
-            // Every save overwrites header_value with the personal label, whatever header was
-            // chosen.
-            mInvoiceInfo.setHeader_value("个人");
+            // A personal invoice takes the personal label as header_value; a company invoice takes
+            // the chosen company title.
+            if (mInvoiceInfo.invoice_type_index == TYPE_PERSONAL) {
+                mInvoiceInfo.setHeader_value("个人");
+            } else if (mCurrentInvoiceInfo != null) {
+                mInvoiceInfo.setHeader_value(mCurrentInvoiceInfo.invoice_title);
+            }
         }
         // The event is posted before setResult, so bus listeners receive the same object that is
         // placed in the result intent.
@@ -119,8 +123,8 @@ public class OrderInvoiceActivity extends BaseActivity implements MultiLineRadio
     }
 
     public void initData(MultiLineRadioGroup headGroup, MultiLineRadioGroup contentGroup) {
-        // contents may be null, and then the content group stays empty. Choosing a non-zero header
-        // later still indexes contents[0].
+        // contents may be null, and then the content group stays empty and no default content is
+        // chosen.
         contents = LeSettingInfo.get().setting.invoices;
         mInvoiceInfo = getIntent().getParcelableExtra(BUNDLE_INVOICE_INFO);
         mCurrentInvoiceInfo = getIntent().getParcelableExtra(BUNDLE_INVOICE_COMPANY_INFO);
@@ -333,7 +337,7 @@ public class OrderInvoiceActivity extends BaseActivity implements MultiLineRadio
 
                         // The default content is the first configured entry when none has been
                         // chosen yet.
-                        if (TextUtils.isEmpty(mInvoiceInfo.getContent())) {
+                        if (TextUtils.isEmpty(mInvoiceInfo.getContent()) && contents != null && contents.length > 0) {
                             invoiceContentRadioGroup.setItemChecked(0);
                             mInvoiceInfo.setContent_index(0);
                             mInvoiceInfo.setContent(contents[0]);
