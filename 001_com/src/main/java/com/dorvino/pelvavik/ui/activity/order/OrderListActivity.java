@@ -67,7 +67,7 @@ public class OrderListActivity extends BaseActivity {
 
         //门店订单
         OrderListFragment orderListFragment = new OrderListFragment();
-        // Prepared with status 99 but never placed into the content frame here.
+        // Prepared with status 99 and placed into the content frame when page 1 is requested.
         Bundle bundle = new Bundle();
         bundle.putInt("status", OrderListActivity.INTENT_STATUS_STORE_ORDER);
         orderListFragment.setArguments(bundle);
@@ -79,10 +79,10 @@ public class OrderListActivity extends BaseActivity {
             // beyond int range would still throw.
             page = Integer.parseInt(ssPage);
         }
-        // Page 1 only moves the selected state and colours to the right tab; the content frame
-        // still holds the left fragment.
+        // Page 1 moves the selected state and colours to the right tab and shows the store order
+        // list in the content frame.
         if (page == 1) {
-            replaceFragment(R.id.contentFrame, leOrderBaseFragment);
+            replaceFragment(R.id.contentFrame, orderListFragment);
             leftBtn.setSelected(false);
             rightBtn.setSelected(true);
             changeTextColor(rightBtn, null, leftBtn);
