@@ -183,9 +183,10 @@ public class OrderSelectStoreActivity extends BaseActivity implements View.OnCli
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
         });
-        // Shows the areas of the first city before any tap. An empty city list would make
-        // list.get(0) throw.
-        onInitAreaLayout(list, 0);
+        // Shows the areas of the first city before any tap, when the city list is not empty.
+        if (!list.isEmpty()) {
+            onInitAreaLayout(list, 0);
+        }
     }
 
     private class CityListAdapter extends BaseFrameAdapter<GetZitiAddressResponse.ZitiCityVo> {
