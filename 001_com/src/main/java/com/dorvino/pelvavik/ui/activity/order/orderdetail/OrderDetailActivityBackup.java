@@ -463,7 +463,7 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
         // have a detail_sn.
         boolean flag2 = !(1 == order_type || 4 == order_type);// 非门店自提、扫码订单  true时不显示
 
-        boolean flag3 = TextUtils.equals(response.order_status, ORDER_STATUS_CANCEL) && TextUtils.equals(response.order_status, ORDER_STATUS_PAY);  // true时不显示
+        boolean flag3 = TextUtils.equals(response.order_status, ORDER_STATUS_CANCEL) || TextUtils.equals(response.order_status, ORDER_STATUS_PAY);  // true时不显示
 
         boolean is_visibility = flag1 || flag2 || flag3;
 
@@ -926,7 +926,7 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
             orderDiscrimination.setText(orderInfo.order_valid_time + "前自提");
         }
         LinearLayout orderLayout = (LinearLayout) view.findViewById(R.id.ll_order_code);
-        boolean self = !(TextUtils.equals(orderInfo.order_status, ORDER_STATUS_CANCEL) && TextUtils.equals(orderInfo.order_status,
+        boolean self = !(TextUtils.equals(orderInfo.order_status, ORDER_STATUS_CANCEL) || TextUtils.equals(orderInfo.order_status,
                 ORDER_STATUS_PAY));
 
         if (self && !TextUtils.isEmpty(order_describe) && 1 == orderInfo.order_type) {
@@ -1865,7 +1865,7 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
                     UdeskConfig.Builder builder = mImManager.makeBuilder();
                     UdeskSDKManager.getInstance().entryChat(getContext(), builder.build(), TokenOperation.getUserId(getContext()));
                     ArrayList<ProductBaseVo> mData = new ArrayList<ProductBaseVo>();
-                    for (OrderDetailProductVo itemVo : productList) {
+                    for (OrderDetailProductVo itemVo : productList != null ? productList : new ArrayList<OrderDetailProductVo>()) {
                         ProductBaseVo info = new ProductBaseVo();
                         info.sku = itemVo.sku;
                         info.sale_price = itemVo.sale_price;
