@@ -247,9 +247,16 @@ class OrderDetailPresent(val mContext: Context?, val mIOrderDetailView: IOrderDe
                     }
                 }
 
-                // Nothing here or in onHttpRequestComplete dismisses the progress shown in
-                // onHttpRequestBegin.
+                // Failure is intentionally empty here. onHttpRequestComplete still dismisses the
+                // progress shown in onHttpRequestBegin.
                 override fun onRequestFailed(url: String, httpContext: HttpContext) {}
+
+                override fun onHttpRequestComplete(url: String, httpContext: HttpContext) {
+                    super.onHttpRequestComplete(url, httpContext)
+                    if (mIOrderDetailView != null) {
+                        mIOrderDetailView.dismissProgress()
+                    }
+                }
             })
         }
     }
