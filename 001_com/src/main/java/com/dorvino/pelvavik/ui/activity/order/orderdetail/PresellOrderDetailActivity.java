@@ -210,13 +210,11 @@ public class PresellOrderDetailActivity extends BaseActivity implements BusEvent
                     button = (Button) LayoutInflater.from(this).inflate(R.layout.view_hollow_orange_button, null);
                     button.setText(!TextUtils.isEmpty(operationVo.desc) ? operationVo.desc : "去支付");
                     if (orderResponse != null && !TextUtils.isEmpty(orderResponse.start_time)) {
-                        // start_time is converted to seconds, the same unit as
-                        // GlobalUtil.getServiceTime. For example, 1700000000000 ms becomes
-                        // 1700000000 s.
-                        long operationTimeStamp = DateUtils.getTimeStamp(orderResponse.start_time) / 1000;
-                        // A start time already earlier than the server time greys the pay button.
+                        // start_time in milliseconds, the same unit as GlobalUtil.getServiceTime.
+                        long operationTimeStamp = DateUtils.getTimeStamp(orderResponse.start_time);
+                        // A start time still later than the server time greys the pay button.
                         // Otherwise the main button style is applied.
-                        if (operationTimeStamp < GlobalUtil.getServiceTime(this)) {
+                        if (operationTimeStamp > GlobalUtil.getServiceTime(this)) {
                             button.setBackgroundResource(R.drawable.shape_circular_solid_main_grey);
                             button.setTextColor(Color.parseColor("#ffffff"));
                         } else {
@@ -264,16 +262,16 @@ public class PresellOrderDetailActivity extends BaseActivity implements BusEvent
                     int operation = (int) v.getTag();
                     switch (operation) {
                         case ORDER_OPERATION_PAY:
-                            // Whenever start_time is present, the click never reaches the cashier.
-                            // It returns here, and the toast shows only when the start time is
-                            // already past the server time. Only orders without start_time go on
-                            // to payment.
+                            // While start_time is still later than the server time, the click
+                            // never reaches the cashier. It shows a toast and returns here. Once
+                            // the start time has arrived, or when there is none, it goes on to
+                            // payment.
                             if (!TextUtils.isEmpty(orderResponse.start_time)) {
-                                long operationTimeStamp = DateUtils.getTimeStamp(orderResponse.start_time) / 1000;
-                                if (operationTimeStamp < GlobalUtil.getServiceTime(PresellOrderDetailActivity.this)) {
+                                long operationTimeStamp = DateUtils.getTimeStamp(orderResponse.start_time);
+                                if (operationTimeStamp > GlobalUtil.getServiceTime(PresellOrderDetailActivity.this)) {
                                     ToastUtils.showMessage(PresellOrderDetailActivity.this, orderResponse.start_time + "开始支付尾款");
+                                    return;
                                 }
-                                return;
                             }
                             Intent intent = new Intent();
                             ConfirmOrder orderParams = new ConfirmOrder();
@@ -753,9 +751,9 @@ public class PresellOrderDetailActivity extends BaseActivity implements BusEvent
                     UdeskSDKManager.getInstance().entryChat(PresellOrderDetailActivity.this, builder.build(), TokenOperation.getUserId(getContext()));
                     XNHelper.getInstance().startChat(PresellOrderDetailActivity.this, XNKFService.Companion.getTalkId("order_info"), "订单详情", null);
                     ArrayList<ProductBaseVo> productBaseVos = new ArrayList<>();
-                    // productList is null until the first load succeeds. The loop depends on a
-                    // successful load having happened.
-                    for (OrderDetailProductVo orderDetailProductVo : productList) {
+                    // productList is null until the first load succeeds. Until then no products
+                    // are handed over.
+                    for (OrderDetailProductVo orderDetailProductVo : productList != null ? productList : new ArrayList<OrderDetailProductVo>()) {
                         ProductBaseVo productBaseVo = new ProductBaseVo();
                         productBaseVo.sku = orderDetailProductVo.sku;
                         productBaseVo.sale_price = orderDetailProductVo.sale_price;
