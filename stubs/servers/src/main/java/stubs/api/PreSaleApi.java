@@ -311,7 +311,7 @@ final class PreSaleApi {
         throw new ApiServer.ApiError(CODE_WRONG_STATE, "没有这个预售订单");
     }
 
-    /** PresellOrderResponse; order_status 1 deposit to pay, 2 balance to pay, 8 full payment to pay, 7 paid in full (status_code likewise). */
+    /** PresellOrderResponse; order_status 1 deposit to pay, 2 balance to pay, 8 full payment to pay, 7 paid in full (status_code likewise, but 3 for balance to pay: the app's status_code 2 is an unpaid deposit cancelled). */
     static JsonObject preDetail(ApiServer.Call c, JsonObject o) throws ApiServer.ApiError {
         String stage = str(o, "stage"), status = str(o, "status");
         int code = "cancelled".equals(status) ? 5 : "paid".equals(status) && !"deposit".equals(stage) ? 7 : "deposit".equals(stage) && "unpaid".equals(status) ? 1 : "full".equals(stage) ? 8 : 2;
@@ -320,7 +320,7 @@ final class PreSaleApi {
         b.addProperty("order_id", str(o, "order_id"));
         b.addProperty("deposit_serial_num", o.has("pre_serial_num") ? str(o, "pre_serial_num") : "deposit".equals(stage) ? str(o, "serial_num") : "");
         b.addProperty("order_status", code);
-        b.addProperty("status_code", code);
+        b.addProperty("status_code", code == 2 ? 3 : code);
         b.addProperty("status_desc", code == 1 ? "待付定金" : code == 2 ? "待支付尾款" : code == 8 ? "待付款" : code == 7 ? "已完成" : "已取消");
         b.addProperty("order_create_time", str(o, "submit_time"));
         b.addProperty("start_time", str(o, "balance_start"));

@@ -170,7 +170,7 @@ public class OrderDetailTitleLayout extends RelativeLayout {
                 break;
             }
             case PRE_ORDER_UN_PAID_DEPOSIT_AUTO_CANCEL: {
-                order.order_status = 3;
+                order.order_status = 2;
                 break;
             }
             case PRE_ORDER_PAID_DEPOSIT_TAIL_NOT_START: {
