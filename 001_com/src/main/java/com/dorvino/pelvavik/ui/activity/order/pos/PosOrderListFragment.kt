@@ -179,13 +179,13 @@ class PosOrderListFragment : BaseFragment() {
         val request = PosOrderListRequest()
         // 时间
         if (!this.requestStartTime.isNullOrBlank()) {
-            // Only the date part is kept from the picker, so both bounds are sent as midnight; the
-            // end time is the start of the chosen end day, not its end.
+            // Only the date part is kept from the picker; the start time is sent as midnight and the
+            // end time as the last second of the chosen end day.
             val format = String.format("%s 00:00:00", this.requestStartTime)
             request.start_time = format
         }
         if (!this.requestEndTime.isNullOrBlank()) {
-            val format = String.format("%s 00:00:00", this.requestEndTime)
+            val format = String.format("%s 23:59:59", this.requestEndTime)
             request.end_time = format
         }
         request.page_index = mPage
@@ -198,7 +198,7 @@ class PosOrderListFragment : BaseFragment() {
                 super.onHttpRequestComplete(url, httpContext)
                 // Runs for both success and failure so the pull indicator and progress dialog
                 // never stay visible.
-                requireView().findViewById<PtrFrameLayout>(R.id.view_refresh).refreshComplete()
+                view?.findViewById<PtrFrameLayout>(R.id.view_refresh)?.refreshComplete()
                 dialogHUB.dismiss()
                 // The response is only dereferenced on CODE_OK, where a body is expected; on other
                 // codes it may be null.
