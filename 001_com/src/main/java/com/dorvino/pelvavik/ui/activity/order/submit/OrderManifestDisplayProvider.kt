@@ -54,12 +54,14 @@ class OrderManifestDisplayProvider: BaseItemProvider<PriceManifestVo, BaseViewHo
             // 按钮
             helper.getView<TextView>(R.id.button).visibility  = View.GONE
         }
-        // The listener is never cleared when itemClickable is false, so a recycled view can keep a
+        // The listener is cleared when itemClickable is false, so a recycled view keeps no
         // click handler from an earlier clickable row.
         if (data.itemClickable) {
             itemLayout.setOnClickListener {
                 callback?.onItemClickListener(CLICK_TYPE_ITEM)
             }
+        } else {
+            itemLayout.setOnClickListener(null)
         }
 
         // 第一行标题
