@@ -48,8 +48,8 @@ class OrderManifestSingleDisplayProvider: BaseItemProvider<PriceManifestVo, Base
         titleView.text = data.status_desc
         helper.getView<TextView>(R.id.tv_second).text = data.status_desc_ext
 
-        // With empty desc the content view is not touched, so a recycled view keeps the previous
-        // row's text and color.
+        // With empty desc the content view is cleared, so a recycled view does not keep the previous
+        // row's text.
         if (!TextUtils.isEmpty(data.desc)) {
             // 第二行描述
             var desc: CharSequence = data.desc
@@ -63,6 +63,8 @@ class OrderManifestSingleDisplayProvider: BaseItemProvider<PriceManifestVo, Base
             contentView.setTextColor(mContext.resources.getColor(R.color.le_color_text_accent))
             contentView.text = desc
 
+        } else {
+            helper.getView<TextView>(com.dorvino.pelvavik.busmodule.R.id.tv_content).text = ""
         }
 
     }
