@@ -411,6 +411,7 @@ public class OrderSubmitBaseActivity extends BaseActivity implements View.OnClic
                 Coupon coupon = new Coupon();
                 coupon.coupon_type = 2;
                 coupon.coupon_id = exchangeCouponID;
+                refreshOrderTrueRequest.use_coupon_list = submitOrderOption.setRequestUseCouponList(coupon);
             }
 
             if (!exchangeCouponList.isEmpty()) {
@@ -1145,6 +1146,8 @@ public class OrderSubmitBaseActivity extends BaseActivity implements View.OnClic
                                 localInfo.getShop_id());
 
                     }
+                } else {
+                    getDialogHUB().dismiss();
                 }
             }
         });
@@ -1252,7 +1255,7 @@ public class OrderSubmitBaseActivity extends BaseActivity implements View.OnClic
         mSelectShipArea.onDestroy();
         siteOption.unRegisterEventObserver();
         shipOption.unRegisterEventObserver();
-        httpHelper.cancel(LeConstant.API.URL_BASE + LeConstant.API.URL_BASE + "order/anyOrderInfoNew/");
+        httpHelper.cancel(LeConstant.API.URL_BASE + "order/anyOrderInfoNew/");
         BusManager.getDefault().unRegister("event_submit_order_giftcard_info", this);
         BusManager.getDefault().unRegister("event_submit_order_invoice_info", this);
         BusManager.getDefault().unRegister("EVENT_CHOOSE_SHIP_METHOD", this);
