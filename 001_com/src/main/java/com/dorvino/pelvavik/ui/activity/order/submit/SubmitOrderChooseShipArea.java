@@ -137,7 +137,7 @@ public class SubmitOrderChooseShipArea implements BusEventObserver, View.OnClick
             }
             isFirstLoad = false;
             // Runs after the ship method is decided and reuses flashSelectTimePosition, so a slot
-            // picked earlier stays selected across refreshes.
+            // picked earlier stays selected across refreshes while it is still in the list.
             setFlashRadioButtonText();
             initAddress();
             initStoreData(conpon.shop_info);
@@ -147,6 +147,11 @@ public class SubmitOrderChooseShipArea implements BusEventObserver, View.OnClick
     private void setFlashRadioButtonText() {
         if (refreshOrderInfo.pelvavik_flash != null) {
             flashRadioButton.setText("乐友到家");
+            List<FlashInfo.LightningTimeInfo> timeList = refreshOrderInfo.pelvavik_flash.lightning_reserve_time_list;
+            if (timeList != null && timeList.size() != 0 && timeList.get(0).available_time_list != null
+                    && flashSelectTimePosition >= timeList.get(0).available_time_list.size()) {
+                flashSelectTimePosition = 0;
+            }
             setFlashTime(refreshOrderInfo.pelvavik_flash.lightning_reserve_time_list, flashSelectTimePosition);
             flashDayTextView.setText("预计送达时间");
         }
