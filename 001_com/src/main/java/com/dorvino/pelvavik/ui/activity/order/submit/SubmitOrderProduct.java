@@ -339,10 +339,12 @@ public class SubmitOrderProduct {
     }
 
     private void setPopProduct(RefreshOrderInfo refreshOrderInfo, boolean globalBuy) {
-        // When there are no merchant groups, the method returns before productPopData is cleared.
-        // Items from a previous refresh therefore stay in productPopData and are still merged into
-        // getProductRecombinationData.
+        // When there are no merchant groups, productPopData is cleared before the method returns,
+        // so items from a previous refresh are not merged into getProductRecombinationData.
         if (refreshOrderInfo.pop == null || refreshOrderInfo.pop.group_pops == null || refreshOrderInfo.pop.group_pops.length <= 0) {
+            if (productPopData != null) {
+                productPopData.clear();
+            }
             productListViewPOP.setVisibility(View.GONE);
             return;
         }
