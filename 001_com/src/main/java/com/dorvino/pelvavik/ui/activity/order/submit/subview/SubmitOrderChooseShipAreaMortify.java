@@ -531,8 +531,14 @@ public class SubmitOrderChooseShipAreaMortify implements BusEventObserver, View.
             return;
         }
         // Only the first day in the list is ever read. selectTimePosition indexes that day's
-        // available_time_list, so it must be below that list's size, and it is reused unchanged on
-        // later refreshes.
+        // available_time_list; a stored position past the end of a shorter list falls back to 0.
+        if (selectTimePosition >= lightningTimeInfoList.get(0).available_time_list.size()) {
+            if (lightningTimeInfoList.get(0).available_time_list.isEmpty()) {
+                return;
+            }
+            selectTimePosition = 0;
+            flashSelectTimePosition = 0;
+        }
         FlashInfo.LightningTimeDetail info = lightningTimeInfoList.get(0).available_time_list.get(selectTimePosition);
         FlashInfo.LightningTimeInfo lightningTimeInfo = lightningTimeInfoList.get(0);
 
