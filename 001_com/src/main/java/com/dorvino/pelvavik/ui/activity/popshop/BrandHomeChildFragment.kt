@@ -392,9 +392,9 @@ class BrandHomeChildFragment : BaseLoadingFragment() {
         mRecyclerView = findViewById(R.id.rcv_product) as RecyclerView?
         mRecyclerView?.let {
 
-            // A two-column staggered layout is used. Because it is not a GridLayoutManager, the
-            // branch in onScrolled that updates the top button, the page label and the filter bar
-            // never runs with this layout manager.
+            // A two-column staggered layout is used. The branch in onScrolled that updates the top
+            // button, the page label and the filter bar takes the smallest first visible position
+            // across its spans.
             val mGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             // Gap handling is turned off, presumably so items do not rearrange after switching
             // between spans.
@@ -498,8 +498,11 @@ class BrandHomeChildFragment : BaseLoadingFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView.layoutManager
-                if (layoutManager is GridLayoutManager) {
-                    val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+                if (layoutManager is GridLayoutManager || layoutManager is StaggeredGridLayoutManager) {
+                    val firstVisibleItemPosition = if (layoutManager is StaggeredGridLayoutManager)
+                        layoutManager.findFirstVisibleItemPositions(null).filter { it != RecyclerView.NO_POSITION }.sorted().firstOrNull() ?: RecyclerView.NO_POSITION
+                    else
+                        (layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
                     if (firstVisibleItemPosition > 8) {
                         ViewUtil.setViewVisibility(View.VISIBLE, topButton)
                     } else {
