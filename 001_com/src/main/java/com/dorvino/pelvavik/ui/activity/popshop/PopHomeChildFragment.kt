@@ -253,8 +253,8 @@ class PopHomeChildFragment : BaseLoadingFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView.layoutManager
-                if (layoutManager is GridLayoutManager) {
-                    val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+                if (layoutManager is StaggeredGridLayoutManager) {
+                    val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPositions(null).sorted()[0]
                     // The back-to-top button appears only after more than eight items have
                     // scrolled off the top.
                     if (firstVisibleItemPosition > 8) {
@@ -517,7 +517,7 @@ class PopHomeChildFragment : BaseLoadingFragment() {
         if (arguments != null && arguments?.getString("search_key") != null) {
             qList.add("comblex_search:" + arguments?.getString("search_key"))
         }
-        qList.add("popShopId:" + arguments?.get("INTENT_POP_SHOP_ID"))
+        qList.add("popShopId:" + popStoreId)
         qList.add("isPop:1")
         request.queryList = qList
         val fList = mutableListOf<String>()
