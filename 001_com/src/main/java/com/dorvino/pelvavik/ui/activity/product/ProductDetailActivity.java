@@ -3594,6 +3594,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 getDialogHUB().dismiss();
 
                 GetAddressListResponse response = (GetAddressListResponse) context.getResponseObject();
+                if (response == null) {
+                    return;
+                }
 
                 List<AddressVo> addressList = null;
                 AddressVo[] arrayAddress = null;
@@ -3755,9 +3758,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onHttpRequestComplete(@NonNull String reqUrl, @NonNull HttpContext context) {
                         super.onHttpRequestComplete(reqUrl, context);
-                        // Failed replies are dropped silently, and the pending count for this sku
-                        // is not decreased on this path.
+                        // Failed replies are dropped silently, but the pending count for this sku
+                        // is still decreased on this path.
                         if (context.code != 0) {
+                            launchHelper.removeDynamicRequestCountAndIsLastRequest(requestSku);
                             return;
                         }
                         SkuInfoVo skuInfoVo = context.getResponseObject();
@@ -4052,7 +4056,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             public void onHttpRequestComplete(@NonNull String reqUrl, @NonNull HttpContext context) {
                 super.onHttpRequestComplete(reqUrl, context);
                 LocalInfo localInfo = context.getResponseObject();
-                getDialogHUB().showTransparentProgress();
+                getDialogHUB().dismiss();
                 if (context.code == LeConstant.CODE.CODE_OK) {
                     // A null alert flag means the switch needs no confirmation, so the address is
                     // applied at once.
@@ -4103,8 +4107,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     // 全部权限授予后才读取定位信息
                     if(all){
                         LocationHelper.LocationVo locationVo = LocationHelper.getInstance().locationObject;
-                        request.longitude = String.valueOf(locationVo.longitude);
-                        request.latitude = String.valueOf(locationVo.latitude);
+                        if (locationVo != null) {
+                            request.longitude = String.valueOf(locationVo.longitude);
+                            request.latitude = String.valueOf(locationVo.latitude);
+                        }
                     }
                 }
 
