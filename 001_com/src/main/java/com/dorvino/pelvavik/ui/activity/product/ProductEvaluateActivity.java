@@ -440,10 +440,11 @@ public class ProductEvaluateActivity extends BaseActivity implements View.OnTouc
         EvaluateSubmitRequest request = new EvaluateSubmitRequest();//提交评论类
         if (uploadMap != null && uploadMap.size() > 0) {
             request.img_list = new ArrayList<>();
-            // Reads the indices 0..size-1. If an earlier upload failed, a later URL sits past
-            // size, so it is skipped and a null entry is added in its place.
-            for (int i = 0; i < uploadMap.size(); i ++) {
-                request.img_list.add(uploadMap.get(i));
+            // Reads the indices 0..localFileCount-1 in order and skips those whose upload failed.
+            for (int i = 0; i < localFileCount; i ++) {
+                if (uploadMap.get(i) != null) {
+                    request.img_list.add(uploadMap.get(i));
+                }
             }
         }
         request.order_id = orderId;
