@@ -270,7 +270,7 @@ class ProductPreSellDetailsActivity : BaseActivity(), View.OnClickListener, Extr
 
 /**
  * 预售详情各请求返回的统一处理：记下返回码，成功的数据并入该sku；请求全部返回后，
- * 都成功且静态信息已到则渲染页面，切换请求中有失败的展示错误页。
+ * 都成功且静态信息已到则渲染页面，非切换请求中有失败的展示错误页。
  */
 internal fun requestOnHttpRequestComplete(responseCodeList: List<Int>, activity: ProductPreSellDetailsActivity, requestSku: String,
                                           count: Ref.IntRef, url: String, httpContext: HttpContext) {
@@ -285,7 +285,7 @@ internal fun requestOnHttpRequestComplete(responseCodeList: List<Int>, activity:
     responseCodeList.clear()
     if (allOk && activity.isStaticBack) {
         activity.doInitLayout()
-    } else if (!allOk) {
+    } else if (!allOk && !activity.isSwitchRequest) {
         activity.error()
     }
 }
