@@ -329,7 +329,9 @@ public class ProductSearchActivity extends BaseActivity {
             return;
         } else if (ObjectUtils.isNotNull(LeSettingInfo.get().setting.manual_hot_search)) {
             for (LeSetting.HotSearch hotSearch : LeSettingInfo.get().setting.manual_hot_search) {
-                if (keyword.trim().equals(hotSearch.search_display) && execHotSearch(hotSearch)) {
+                if (keyword.trim().equals(hotSearch.search_display)
+                        && !(hotSearch.search_type == 1 && hotSearch.search_content != null && keyword.trim().equals(hotSearch.search_content.trim()))
+                        && execHotSearch(hotSearch)) {
                     return;
                 }
             }

@@ -13,10 +13,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.ui.activity.popshop.PopHomeChildFragment;
 import com.dorvino.pelvavik.ui.activity.product.ProductSearchActivity;
 import com.dorvino.pelvavik.ui.fragment.search.HotKeywordEntity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.pelvavik.library.le_library.config.LeSettingInfo;
 import com.pelvavik.library.le_library.model.FilterProductVo;
+import com.pelvavik.library.le_library.model.PopStoreInfoVo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,6 +151,40 @@ public class SearchActivityTest {
         List<String> own = new ArrayList<>();
         for (JsonObject p : server.data.products()) if (p.get("category_id").getAsInt() == 22) own.add(p.get("sku").getAsString());
         assertEquals(new HashSet<>(own), new HashSet<>(results((FragmentActivity) list)));
+    }
+
+    /**
+     * A store search for a word that is a configured hot search of type 1 whose content is the word itself searches the
+     * store for it (it looped between doSearch and execHotSearch until the stack overflowed).
+     */
+    @Test
+    public void aStoreSearchForAHotSearchOfItsOwnWordSearchesTheStore() {
+        JsonArray manual = new JsonArray();
+        JsonObject hot = new JsonObject();
+        hot.addProperty("search_display", "纸尿裤");
+        hot.addProperty("search_type", 1);
+        hot.addProperty("search_content", "纸尿裤");
+        manual.add(hot);
+        synchronized (server.data) {
+            server.data.obj("setting").add("manual_hot_search", manual);
+        }
+        LeSettingInfo.get().init(RuntimeEnvironment.getApplication());
+        assertTrue(StandIns.await(5000, () -> LeSettingInfo.setting.manual_hot_search != null));
+        try {
+            PopStoreInfoVo store = new PopStoreInfoVo();
+            store.pop_store_id = "2";
+            ProductSearchActivity.jump(RuntimeEnvironment.getApplication(), "", "", "", store);
+            final Activity search = StandIns.follow(5000);
+            assertTrue(String.valueOf(search), search instanceof ProductSearchActivity);
+            ((EditText) search.findViewById(R.id.home_title_bar_search_edit)).setText("纸尿裤");
+            ((ProductSearchActivity) search).navigationController.getRightButton().performClick();
+            assertTrue(StandIns.describe(search), StandIns.await(5000, () -> {
+                Fragment f = ((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag(ProductSearchActivity.FRAGMENT_TAG_RESULT);
+                return f instanceof PopHomeChildFragment && "纸尿裤".equals(f.requireArguments().getString("search_key"));
+            }));
+        } finally {
+            LeSettingInfo.setting.manual_hot_search = null;
+        }
     }
 
     private double price(String sku) {
