@@ -275,7 +275,7 @@ class SPUStandardAdapter : BaseSectionQuickAdapter<SPUStandardEntity, BaseViewHo
                 }
             }
             // Fires on every click, even when status is -1 and nothing changed.
-            callback?.callback(getSku(), getStandardDes(), !isOutOfStock)
+            getSkuCallback(callback)
         }
     }
 
