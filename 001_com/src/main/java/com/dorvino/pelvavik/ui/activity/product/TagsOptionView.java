@@ -43,21 +43,21 @@ public class TagsOptionView extends ViewGroup {
 
     /**
      * Child 0 is the inflated header, placed at the top. The other children flow left to right
-     * below it and wrap to a new row once the running right edge passes r.
+     * below it and wrap to a new row once the running right edge passes the view width.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int height = 0;
-        int widthAccumulator = l;
+        int widthAccumulator = 0;
         int rows = 0;
-        int tempHeight = t;
+        int tempHeight = 0;
         for (int i = 0, count = this.getChildCount(); i < count; i++) {
             View child = this.getChildAt(i);
             int width = child.getMeasuredWidth();
             height = child.getMeasuredHeight();
             if (i == 0) {
                 // first child: the inflated layout
-                child.layout(l, t, width, height);
+                child.layout(0, 0, width, height);
                 tempHeight += height;
                 continue;
             }
@@ -66,10 +66,10 @@ public class TagsOptionView extends ViewGroup {
             // MARGIN_VERTICAL each. With height 80 and rows 1 below a 100px header, that gives
             // 113+80+100 = 293.
             int bottom = (MARGIN_VERTICAL + height) * rows + height + tempHeight;
-            if (widthAccumulator > r) {
-                // On wrap the child starts a new row at l, and its bottom moves down by one row
-                // pitch.
-                widthAccumulator = (l + width + MARGIN_HOR);
+            if (widthAccumulator > r - l) {
+                // On wrap the child starts a new row at the left edge, and its bottom moves down
+                // by one row pitch.
+                widthAccumulator = (width + MARGIN_HOR);
                 rows++;
                 bottom += height + MARGIN_VERTICAL;
             }
