@@ -64,6 +64,7 @@ class ImageBrowserActivity : BaseActivity() {
                         // Fires when fewer than four items remain from the current one. For
                         // example, with 10 items at position 7, 10 - 7 = 3 < 4. The current item
                         // count is sent as the page index.
+                        isLoading = true
                         requestImage(mAdapter.data.size)
                     }
 
@@ -173,9 +174,12 @@ class ImageBrowserActivity : BaseActivity() {
                                 this as CommentImageResponse
                                 // Once is_end is true, isLoading stays true, so the scroll
                                 // listener sends no more requests. Any review_list in that final
-                                // response is not added.
+                                // response is still added.
                                 if (is_end == true) {
                                     isLoading = true
+                                    review_list?.also {
+                                        mAdapter.addData(it)
+                                    }
                                 } else {
                                     isLoading = false
                                     review_list?.also {
@@ -187,6 +191,8 @@ class ImageBrowserActivity : BaseActivity() {
                                 }
 
                             }
+                        } else {
+                            isLoading = false
                         }
                     }
 
@@ -217,12 +223,18 @@ class ImageBrowserActivity : BaseActivity() {
 
         @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         fun onPause() {
-            // Only the most recently bound video view is paused or muted.
-            commentVideoView?.playOrPauseVideo(false)
+            // Only the video view of the page on screen is paused or muted.
+            currentVideoView()?.playOrPauseVideo(false)
         }
 
         fun setVoiceSilence(isSilence: Boolean) {
-            commentVideoView?.setVoiceSilence(isSilence)
+            currentVideoView()?.setVoiceSilence(isSilence)
+        }
+
+        private fun currentVideoView(): CommentVideoView? {
+            val rv = this@ImageBrowserActivity.findViewById<CommentInterceptRecyclerView>(R.id.rv_banner_root)
+            val position = (rv.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: return null
+            return (rv.findViewHolderForLayoutPosition(position) as? BaseViewHolder)?.getView<CommentVideoView>(R.id.fl_video_root)
         }
 
         override fun convert(helper: BaseViewHolder, item: CommentImageVo?) {
