@@ -290,9 +290,9 @@ class SaleAfterEditActivity : BaseActivity(), IAfterSaleView {
             })
 
         }
-        // A null productList makes this cast throw, and so does a List that is not a
-        // java.util.ArrayList.
-        initRecyclerView(productList as java.util.ArrayList<OrderDetailProductVo>)
+        // The products are copied into a new ArrayList, and a null productList shows an empty
+        // list.
+        initRecyclerView(ArrayList(productList.orEmpty()))
 
     }
 
