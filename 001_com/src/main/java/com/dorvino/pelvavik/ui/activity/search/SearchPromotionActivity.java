@@ -383,7 +383,8 @@ public class SearchPromotionActivity extends BaseActivity {
         // entry instead of a plain search. The first entry that executes ends the method.
         if (ObjectUtils.isNotNull(LeSettingInfo.get().setting.manual_hot_search)) {
             for (LeSetting.HotSearch obj : LeSettingInfo.get().setting.manual_hot_search) {
-                if (searchKey.trim().equals(obj.search_display)) {
+                if (searchKey.trim().equals(obj.search_display)
+                        && !(obj.search_type == 1 && obj.search_content != null && searchKey.trim().equals(obj.search_content.trim()))) {
                     isExecSuccess = execHotSearch(obj);
                     if (isExecSuccess)
                         return;
