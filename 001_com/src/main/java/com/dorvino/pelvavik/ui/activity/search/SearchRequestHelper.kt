@@ -234,8 +234,8 @@ class SearchRequestHelper {
      * 重置过滤条件列表
      */
     fun resetFilterList(query: List<String>? = null) {
-        // A list that is not a MutableList becomes null here, which clears all filters.
-        map["filter"] = query as? MutableList<String>
+        // The list is copied so later changes stay in this helper; null clears all filters.
+        map["filter"] = query?.let { ArrayList(it) }
     }
 
 }
