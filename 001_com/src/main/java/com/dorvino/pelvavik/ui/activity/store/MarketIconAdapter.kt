@@ -66,14 +66,14 @@ class MarketIconAdapter(context: Context) : BaseRecyclerFrameAdapter<ImageTextVo
                         val nickName = user?.nickname
                         val staffId = user?.staff_id
                         var url = LeSettingInfo.setting.shop_qrcode_url+"?shop_id=${shop?.shop_id}"+"&utm_source=pelvavik_app"
-                        // A missing staff id and any non-zero id are both appended, so the URL may
-                        // end in "staff_id=null"; only an id of exactly 0 is left off.
-                        if (null == staffId || 0 != staffId) { // 没有推广加入的分享链接在后面不拼接参数了
+                        // Only a present, non-zero staff id is appended; a missing id or an id of
+                        // exactly 0 is left off.
+                        if (null != staffId && 0 != staffId) { // 没有推广加入的分享链接在后面不拼接参数了
                             url = url+"&staff_id="+staffId
                         }
                         // The last argument follows the same rule as the URL: the staff id as text
-                        // unless it is exactly 0.
-                        val infoVo = InfoVo("", shop?.shop_name, shop?.address, "", avatar, nickName, url, "",if ((null == staffId  || 0 != staffId)) staffId.toString() else null)
+                        // unless it is missing or exactly 0.
+                        val infoVo = InfoVo("", shop?.shop_name, shop?.address, "", avatar, nickName, url, "",if ((null != staffId  && 0 != staffId)) staffId.toString() else null)
                         infoVo.imgResId = R.drawable.guide_share_store
                         // The share dialog needs a fragment manager, so it is only shown when the
                         // context is a BaseFrameActivity; the share is tracked either way.
