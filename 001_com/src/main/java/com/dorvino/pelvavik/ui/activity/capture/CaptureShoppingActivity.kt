@@ -60,7 +60,7 @@ class CaptureShoppingActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val shopId = data?.getIntExtra(StoreListActivity.INTENT_SHOP_ID, 0) ?: 0
-        if (requestCode == REQUEST_SHOP && resultCode == RESULT_OK && shopId != 0) onShop(QrShopVo(shopId, null, null, null, null, null))
+        if (requestCode == REQUEST_SHOP && resultCode == RESULT_OK && shopId != 0) onShop(StoreOperation.getShop(this)?.takeIf { it.shop_id == shopId } ?: QrShopVo(shopId, null, null, null, null, null))
         else if (requestCode == REQUEST_SHOP) finish()
     }
 }

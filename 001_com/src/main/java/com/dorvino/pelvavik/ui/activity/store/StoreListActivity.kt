@@ -76,6 +76,7 @@ class StoreListActivity : BaseActivity() {
 
     private fun onShopClick(shop: QrShopVo) {
         if (intent.getBooleanExtra(INTENT_FOR_RESULT, false)) {
+            StoreOperation.putShop(this, shop)
             setResult(Activity.RESULT_OK, Intent().putExtra(INTENT_SHOP_ID, shop.shop_id ?: 0))
         } else {
             StoreOperation.putShop(this, shop)
