@@ -43,7 +43,7 @@ public class BabyWebViewActivity extends WebViewActivity {
                         try {
                             // The URL is decoded before parsing so that escaped characters in the
                             // path can be matched. A malformed decoded URL makes URI.create throw
-                            // IllegalArgumentException, which is not caught here.
+                            // IllegalArgumentException, which is caught below and ignored.
                             String path = URI.create(URLDecoder.decode(url, "utf-8")).getPath();
                             if (path != null) {
                                 if (path.contains("baby_save_info")) {
@@ -62,7 +62,7 @@ public class BabyWebViewActivity extends WebViewActivity {
                                     ((X5WebViewFragment) mWebViewFragment).loadUrl(url);
                                 }
                             }
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
@@ -94,7 +94,7 @@ public class BabyWebViewActivity extends WebViewActivity {
                                     ((BasicWebViewFragment) mWebViewFragment).loadUrl(url);
                                 }
                             }
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
