@@ -72,8 +72,8 @@ public class ComplaintsActivity extends BaseActivity implements View.OnTouchList
     List<String> failureFile = new ArrayList<>();
     List<String> successFile = new ArrayList<>();
     /**
-     * Maps a picture's position in the picker list to its uploaded name. UPLOAD_OK reads keys 0 to
-     * size-1 in order to build the image list that is sent.
+     * Maps a picture's position in the picker list to its uploaded name. UPLOAD_OK reads the picker
+     * positions in order, skipping those with no upload, to build the image list that is sent.
      */
     Map<Integer, String> uploadMaps = new HashMap<>();
 
@@ -367,11 +367,13 @@ public class ComplaintsActivity extends BaseActivity implements View.OnTouchList
     }
 
     public void uploadFiles(List<String> ids){
+        boolean anyUpload = false;
         for (int i = 0; i < ids.size(); i++) {
             final int finalI = i;
-            // Files already uploaded are skipped, so a second submit only re-sends pictures that
-            // have not yet succeeded.
-            if(!successFile.contains(O2oUploadOperation.getFileName(ids.get(i)))){
+            // Files already uploaded (under the name uploadSuccess reports, directory included) are
+            // skipped, so a second submit only re-sends pictures that have not yet succeeded.
+            if(!successFile.contains(O2oUploadOperation.DEFAULT_DIR + O2oUploadOperation.getFileName(ids.get(i)))){
+            anyUpload = true;
             O2oUploadOperation.upload(this, "leyouoss/a/o/", ids.get(i), new O2oUploadOperation.OnUploadListener() {
                 @Override
                 public void uploadSuccess(String name) {
@@ -402,6 +404,9 @@ public class ComplaintsActivity extends BaseActivity implements View.OnTouchList
             });
             }
         }
+        if(!anyUpload){
+            handler.obtainMessage(UPLOAD_OK).sendToTarget();
+        }
     }
 
     /**
@@ -423,8 +428,10 @@ public class ComplaintsActivity extends BaseActivity implements View.OnTouchList
                     break;
                 case UPLOAD_OK:
                     uploadFile.clear();
-                    for(i =0;i<uploadMaps.size();i++){
-                        uploadFile.add(uploadMaps.get(i));
+                    for(i =0;i<mPhotoPickerView.getBitmapPath().size();i++){
+                        if(uploadMaps.get(i) != null){
+                            uploadFile.add(uploadMaps.get(i));
+                        }
                     }
                     requestData(true);
                     break;
@@ -433,6 +440,7 @@ public class ComplaintsActivity extends BaseActivity implements View.OnTouchList
                     // and 1 fails gives 3 ≥ 3, so the request is sent with the 2 uploaded images.
                     if(successSize+failedSize >= mPhotoPickerView.getBitmapPath().size()){
                         int totalSize = successSize + mPhotoPickerView.getBitmapPath().size();
+                        handler.removeMessages(UPLOAD_CHECK);
                         handler.obtainMessage(UPLOAD_OK).sendToTarget();
                         // Failures are reset for the next attempt. successSize is left as is
                         // because successFile keeps the earlier successes.
