@@ -166,7 +166,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
      */
     private void requestSendVoice() {
         SendVoiceCodeRequest sendVoiceCodeRequest = new SendVoiceCodeRequest();
-        sendVoiceCodeRequest.mobile = inputUserName.getText().toString();
+        sendVoiceCodeRequest.mobile = userMobile;
         sendVoiceCodeRequest.type = "rpwd_m";
         final RequestOptions requestOptions = new RequestOptions();
         requestOptions.setRequestType("post");
@@ -530,7 +530,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 super.onHttpRequestComplete(requestUrl, httpContext);
                 getDialogHUB().dismiss();
                 PasswordChangeResponse response = (PasswordChangeResponse) httpContext.getResponseObject();
-                if (response.header.res_code == 0) {
+                if (response != null && response.header.res_code == 0) {
 
                     loginRequest(inputUserName.getText().toString(), MD5.MD5Encode(inputPassword.getText().toString()).toLowerCase()
                             , "", response.header.message);
@@ -593,7 +593,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 getDialogHUB().dismiss();
                 LoginResponse response = (LoginResponse) httpContext.getResponseObject();
 
-                if (response.header.res_code == 0) {
+                if (response != null && response.header.res_code == 0) {
                     response.body.isLogin = 1;
                     LoginRequest loginRequest = (LoginRequest) ((LeRequestPackingFilter.LeRequest) httpContext.getRequestObject()).body;
                     //保存账号
@@ -637,6 +637,12 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
                 getDialogHUB().dismiss();
                 UserExistResponse response = (UserExistResponse) httpContext.getResponseObject();
+
+                if (response == null) {
+                    sendSmsCode.setClickable(true);
+                    findByEmail.setEnabled(true);
+                    return;
+                }
 
                 if (response.header.res_code == 0) {
                     findByEmail.setEnabled(true);
