@@ -226,7 +226,7 @@ public class FindPasswordNextStepActivity extends BaseActivity implements View.O
 						super.onHttpRequestComplete(responseString, httpContext);
 						getDialogHUB().dismiss();
 						PasswordChangeResponse response = (PasswordChangeResponse)httpContext.getResponseObject();
-						if(response.header.res_code == 0){
+						if(response != null && response.header.res_code == 0){
 							loginRequest(userMobile, MD5.MD5Encode(editTextSetPasswordStep.getText().toString()).toLowerCase(), "", response.header.message);
 						}
 					}
@@ -257,7 +257,7 @@ public class FindPasswordNextStepActivity extends BaseActivity implements View.O
 						super.onHttpRequestComplete(responseString, httpContext);
 						getDialogHUB().dismiss();
 						LoginResponse response = (LoginResponse)httpContext.getResponseObject();
-						if(response.header.res_code == 0){
+						if(response != null && response.header.res_code == 0){
 							response.body.isLogin = 1;
 							LoginRequest loginRequest = (LoginRequest) ((LeRequestPackingFilter.LeRequest)httpContext.getRequestObject()).body;
 							// 保存最后一次登陆账号
