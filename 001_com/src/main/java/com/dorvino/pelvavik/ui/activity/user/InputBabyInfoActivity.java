@@ -158,8 +158,9 @@ public class InputBabyInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The submit button is enabled only while the agreement box is checked and the nickname is
-     * non-empty; onTextChanged applies the same rule, so both must change together.
+     * While the agreement row is shown, the submit button is enabled only while the agreement box
+     * is checked and the nickname is non-empty; onTextChanged applies the same rule, so both must
+     * change together.
      */
     private void refreshSubmitEnabled(CompoundButton buttonView, boolean checked) {
         boolean isEnable = false;
@@ -229,7 +230,7 @@ public class InputBabyInfoActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                boolean isEnable = selectAgree.isChecked() && !TextUtils.isEmpty(s);
+                boolean isEnable = requestVo.bid == null || (selectAgree.isChecked() && !TextUtils.isEmpty(s));
                 buttonSubmitRegister.setEnabled(isEnable);
             }
 

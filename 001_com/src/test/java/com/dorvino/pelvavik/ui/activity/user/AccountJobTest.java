@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorvino.pelvavik.CheckoutSession;
@@ -134,6 +135,34 @@ public class AccountJobTest {
             assertEquals("13900000009", server.data.userByToken(TokenOperation.getToken(login)).get("mobile").getAsString());
         }
         assertTrue("the login screen stayed", login.isFinishing());
+        server.stop();
+    }
+
+    @Test
+    public void aNewMobileRegistersAsAParentWithTheBabysNameAndBirthday() throws Exception {
+        ApiServer server = AccountSteps.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logInByCode(server, login, "13900000019");
+        Activity identity = StandIns.follow(10000);
+        assertTrue(String.valueOf(identity), identity instanceof SelectIdentityActivity);
+        // the grid's first identity: 有宝宝
+        GridView identities = identity.findViewById(R.id.gridview_identity);
+        identities.getAdapter().getView(0, null, identities).findViewById(R.id.imageview_identity).performClick();
+        Activity baby = StandIns.follow(10000);
+        assertTrue(String.valueOf(baby), baby instanceof InputBabyInfoActivity);
+        ((TextView) baby.findViewById(R.id.edittext_baby_nickname)).setText("小米粒");
+        // the text the birthday picker writes
+        ((TextView) baby.findViewById(R.id.textview_baby_birthday)).setText("2025-06-01");
+        assertTrue("register not enabled", baby.findViewById(R.id.button_login).isEnabled());
+        baby.findViewById(R.id.button_login).performClick();
+
+        assertTrue("not signed in", StandIns.await(10000, () -> TokenOperation.isLogin(login)));
+        synchronized (server.data) {
+            JsonObject user = server.data.userByToken(TokenOperation.getToken(login));
+            assertEquals("13900000019", user.get("mobile").getAsString());
+            assertEquals("小米粒", user.get("baby_file").getAsString());
+            assertEquals("2025-06-01", user.get("baby_birthday").getAsString());
+        }
         server.stop();
     }
 
