@@ -460,7 +460,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        time.cancel();
+        if (time != null) time.cancel();
         time = null;
     }
 
@@ -650,7 +650,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 super.onHttpRequestComplete(responseString, httpContext);
                 getDialogHUB().dismiss();
                 SmsVerificationResponse responseObject = (SmsVerificationResponse) httpContext.getResponseObject();
-                if (responseObject.header.res_code == 0) {
+                if (responseObject != null && responseObject.header.res_code == 0) {
                     if (getActivity() == null) return;
                     final String phoneNumber = inputUsername.getText().toString();
                     final String token = responseObject.body.form_token;
