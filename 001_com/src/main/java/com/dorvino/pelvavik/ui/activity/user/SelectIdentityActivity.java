@@ -185,9 +185,12 @@ public class SelectIdentityActivity extends BaseActivity implements View.OnClick
 					requestVo.src = AdOperation.getChannelSrc(SelectIdentityActivity.this);
 					requestVo.push_id = PushOperation.getPushToken(SelectIdentityActivity.this);
 					if (!TextUtils.isEmpty(staffId)) {
-						// staffId comes from free text in the referral dialog. Integer.valueOf
-						// throws on non-numeric input or on values beyond the int range.
-						requestVo.staff_id = Integer.valueOf(staffId);
+						// staffId comes from free text in the referral dialog. A code that is not
+						// a number in the int range is left out.
+						try {
+							requestVo.staff_id = Integer.valueOf(staffId.trim());
+						} catch (NumberFormatException ignored) {
+						}
 					}
 
 					HashMap<String, View> sharedMap = new HashMap<>();
@@ -266,7 +269,10 @@ public class SelectIdentityActivity extends BaseActivity implements View.OnClick
 				requestVo.push_id = PushOperation.getPushToken(this);
 
 				if (!TextUtils.isEmpty(staffId)) {
-					requestVo.staff_id = Integer.valueOf(staffId);
+					try {
+						requestVo.staff_id = Integer.valueOf(staffId.trim());
+					} catch (NumberFormatException ignored) {
+					}
 				}
 
 				// The progress HUD is dismissed when the request completes, before the response is
