@@ -49,6 +49,8 @@ public class UserEditEmailActivity extends BaseEditInfoActivity {
             ToastUtils.showMessage(this, "email不能为空");
         } else if (!content.contains("@") || content.length() < 3) {
             ToastUtils.showMessage(this, "email格式不合法");
+        } else if (mUserInfo == null) {
+            ToastUtils.showMessage(this, "用户信息获取失败");
         } else {
             getDialogHUB().showTransparentProgress();
             RequestOptions requestOptions = new RequestOptions();
