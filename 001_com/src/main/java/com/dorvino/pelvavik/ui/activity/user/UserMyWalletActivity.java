@@ -125,7 +125,11 @@ public class UserMyWalletActivity extends BaseActivity implements View.OnClickLi
             case R.id.view_user_integral:
                 Intent intent = new Intent();
                 // Points are passed as a string under the key that UserIntegralActivity reads.
-                intent.putExtra(AppSettingActivity.BUNDLE_USERINFO, "" + mUserInfo.points);
+                // Without user info none are passed; that screen then takes the total from its
+                // own list request.
+                if (mUserInfo != null) {
+                    intent.putExtra(AppSettingActivity.BUNDLE_USERINFO, "" + mUserInfo.points);
+                }
                 pushActivity(UserIntegralActivity.class, intent);
                 break;
         }
