@@ -132,8 +132,8 @@ class AttentionPresenter(var context: Context, var attentionView: IAttentionView
                 attentionView.hideProgress()
                 // Unlike the shop request, success is judged by header.res_code being 0 rather
                 // than the HTTP context code.
-                var responseObject = httpContext.responseObject as GetFavoriteProdResponse
-                if (responseObject.header.res_code == 0) {
+                var responseObject = httpContext.responseObject as GetFavoriteProdResponse?
+                if (responseObject != null && responseObject.header.res_code == 0) {
                     val mList = mutableListOf<AttentionVo>()
                     responseObject.body?.pro_list?.forEach {
                         val vo = AttentionVo(0)
