@@ -18,6 +18,8 @@ import com.pelvavik.library.le_library.comm.helper.ImageHelper
 import com.pelvavik.library.le_library.comm.utils.PriceUtils
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlin.math.abs
 
 /**
@@ -30,7 +32,7 @@ class AttentionAdapter(
 	var cancelAttention: (type: Int, pos: MutableList<AttentionVo>) -> Unit
 ) : BaseMultiItemQuickAdapter<AttentionVo, BaseViewHolder>(null) {
 	var isEdit = false
-	private val mDf: DecimalFormat by lazy { DecimalFormat("#.00") }
+	private val mDf: DecimalFormat by lazy { DecimalFormat("#.00", DecimalFormatSymbols(Locale.US)) }
 
 	init {
 		addItemType(0, R.layout.adapter_user_favorite_item)// 关注商品
@@ -117,6 +119,7 @@ class AttentionAdapter(
 					val mark_amount: Double = java.lang.Double.valueOf(mDf.format(java.lang.Double.parseDouble(productVo.mark_amount ?: "0")).toDouble())
 					val subPrice = prod_amount - mark_amount
 					if (subPrice == 0.0) {
+						view7.text = ""
 						view7.visibility = View.GONE
 					} else {
 						val abs = mDf.format(abs(subPrice))
