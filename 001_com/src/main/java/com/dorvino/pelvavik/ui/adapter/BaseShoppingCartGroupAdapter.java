@@ -315,10 +315,12 @@ public class BaseShoppingCartGroupAdapter extends BaseSectionAdapter<ShoppingCar
         } else {
             checked = info.is_check == PRODUCT_CHECKED_TRUE ? PRODUCT_CHECKED_FALSE : PRODUCT_CHECKED_TRUE;
         }
-        // This writes is_check even in edit mode. The edit-mode flag is then set through
-        // selectList inside the list overload. Because selectList compares against
+        // This writes is_check only outside edit mode. In edit mode the edit-mode flag is set
+        // through selectList inside the list overload. Because selectList compares against
         // native_edit_is_check, the item is still reported as changed.
-        info.is_check = checked;
+        if (!isCartEdit) {
+            info.is_check = checked;
+        }
         checkIsAllSelect();
         if (isCartEdit) {
             List<ShoppingCartProductSingleVo> list = new ArrayList<>();
@@ -374,7 +376,7 @@ public class BaseShoppingCartGroupAdapter extends BaseSectionAdapter<ShoppingCar
         if (groupHeader) {
             ViewUtil.setViewVisibility(View.VISIBLE, topSpace);
             ViewUtil.setViewVisibility(View.VISIBLE, vipGroup);
-            vipCheckBox.setChecked(isUseVipPrice());
+            vipCheckBox.setChecked(Boolean.TRUE.equals(isUseVipPrice()));
             vipCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
