@@ -61,21 +61,29 @@ public class GalleryAdapter extends BaseRecyclerFrameAdapter<ProductSecKillVo> {
 
         TextView mTxtPrice = (TextView) holder.findViewById(R.id.tv_product_price);
 
-        // Empty fields leave the view untouched, so a recycled row keeps the previous item's
+        // Empty fields reset the view, so a recycled row does not keep the previous item's
         // image, name, tag or price.
         if (!TextUtils.isEmpty(item.url)) {
             ImageHelper.with(getContext()).load(item.url, R.drawable.seat_adv288x231).into(mImgProduct);
+        } else {
+            mImgProduct.setImageResource(R.drawable.seat_adv288x231);
         }
         // The tag view is forced visible on every bind, even when the item has no tag text.
         mTvTag.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(item.name)) { //商品名称
             mTxtName.setText(item.name);
+        } else {
+            mTxtName.setText("");
         }
         if (!TextUtils.isEmpty(item.tag)) {
             mTvTag.setText(item.tag);
+        } else {
+            mTvTag.setText("");
         }
         if (!TextUtils.isEmpty(item.price)) {
             mTxtPrice.setText("￥" + item.price);
+        } else {
+            mTxtPrice.setText("");
         }
     }
 
