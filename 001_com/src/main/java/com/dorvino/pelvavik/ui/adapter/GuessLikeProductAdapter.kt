@@ -87,10 +87,12 @@ class GuessLikeProductAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.a
             val mFindButtonTV = helper.getView<TextView>(R.id.find_button)
             ProductItemHelper.setPriceWithVisibility(helper.getView<TextView>(R.id.tv_vip_price), item.vip_price, View.INVISIBLE)
             mNameTV.text = item.prod_title
-            // When sale_price is empty the text is not reset, so a recycled row can keep the
+            // When sale_price is empty the text is cleared, so a recycled row does not keep the
             // previous product's price.
             if (!TextUtils.isEmpty(item.sale_price))
                 mPriceTV.text = PriceUtils.trans2Span(PriceUtils.getPrice(item.sale_price), 12, 14, 12)
+            else
+                mPriceTV.text = ""
             val mTagLayout = helper.getView<ViewGroup>(R.id.view_tag_layout)
             onIntiLabelsLayout(mTagLayout, item.award_short_tag)
 
