@@ -24,7 +24,9 @@ import com.pelvavik.library.le_library.comm.view.RoundAngleImageView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.ArrayList
+import java.util.Locale
 
 /**
  * Paged list of favorited products with an optional multi-select mode; allSelectListener receives
@@ -40,7 +42,7 @@ class MyFavoriteListAdapter(
         )
     )
     var isShow = false
-    var mDf = DecimalFormat("#.00")
+    var mDf = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
     override fun onViewCreate(position: Int, inflater: LayoutInflater, parent: ViewGroup): View {
         return inflater.inflate(R.layout.adapter_user_favorite_item, parent, false)
     }
@@ -164,15 +166,13 @@ class MyFavoriteListAdapter(
                     val marketPrice = mDf.format(java.lang.Double.valueOf(item.mark_amount)).toDouble()
                     // 售价 - 市场价
                     val priceDiffer = sellPrice - marketPrice
-                    // A zero difference shows the line with whatever text the recycled view last
-                    // held.
+                    // A zero difference hides the line.
                     if (priceDiffer == 0.0) {
-                        originalPriceTextView.visibility = View.VISIBLE
-                    } else {
-                        // For a price drop the text reads like "已降价5.00元" for 95.00 vs 100.00, but
-                        // the view is hidden in this branch either way.
-                        val priceNotString = mDf.format(Math.abs(priceDiffer))
                         originalPriceTextView.visibility = View.GONE
+                    } else {
+                        // For a price drop the text reads like "已降价5.00元" for 95.00 vs 100.00.
+                        val priceNotString = mDf.format(Math.abs(priceDiffer))
+                        originalPriceTextView.visibility = View.VISIBLE
                         originalPriceTextView.text = if (priceDiffer > 0) "" else "已降价${priceNotString}元"
                     }
                 } else {
