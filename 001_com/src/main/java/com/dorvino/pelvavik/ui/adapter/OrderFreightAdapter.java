@@ -94,8 +94,9 @@ public class OrderFreightAdapter extends BaseRecyclerFrameAdapter<FreightVo> {
                 manager.scrollToPositionWithOffset(entity.scrollPosition, entity.scrollOffset);
             }
 
-            // Listeners accumulate on a recycled RecyclerView, since earlier ones are never
-            // removed, so more than one listener may write to its Entity.
+            // Listeners from earlier binds of a recycled RecyclerView are cleared first, so only
+            // this position's listener writes to its Entity.
+            mContentView.clearOnScrollListeners();
             mContentView.addOnScrollListener(new MyOnScrollListener(entity, manager));
 
             BaseRecyclerFrameAdapter<String> adapter = new OrderFreightItemAdapter(getContext());
