@@ -81,10 +81,12 @@ class OrderListPreSellAdapter(context: Context) : BaseRecyclerPagingAdapter<Orde
         tv_order_money_name.text = getPayDescByType(item.pay_type, orderTotalPrice)
 
         // Rows are recycled, so old buttons are cleared before rebuilding. balance_time below is
-        // only set when pay_time_str is non-empty and otherwise keeps the text of a previous row.
+        // only filled when pay_time_str is non-empty and is cleared otherwise.
         ll_operations_layout.removeAllViews()
         if (!TextUtils.isEmpty(item.pay_time_str)) {
             balance_time.text = "支付尾款时间：" + item.pay_time_str
+        } else {
+            balance_time.text = ""
         }
 
         // 红包浮层
@@ -259,6 +261,7 @@ class OrderListPreSellAdapter(context: Context) : BaseRecyclerPagingAdapter<Orde
                         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消") { _, _ -> dialog.cancel() }
                         dialog.setButton(DialogInterface.BUTTON_POSITIVE, SpannableUtil.setTextColor(context, "确认", R.color.le_color_text_description)) { _, _ ->
                             dialog.cancel()
+                            requestConfirmReceipt(this@OrderListPreSellAdapter, orderItem, operations, bottom_layout, bt_view, 0)
                         }
                         dialog.show()
                     }

@@ -1,6 +1,7 @@
 package com.dorvino.pelvavik.ui.activity.order;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.api.ShopData;
 
 import java.util.List;
 
@@ -65,6 +69,33 @@ public class OrderPreListJobTest {
         assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> {
             List<String> shown = StandIns.texts(detail.getWindow().getDecorView());
             return shown.contains("超薄纸尿裤 M码 60片") && shown.contains("待付款") && !shown.contains("待支付尾款");
+        }));
+        session.api.stop();
+    }
+
+    /** A paid full-payment pre-sale order shows 确认收货 in the pre-sale list; confirming there marks it received on the server. */
+    @Test
+    public void aPaidPreSaleOrderIsReceivedFromTheList() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        session.addAddress();
+        preSaleOrder(session, "89.00", "200001", "超薄纸尿裤 M码 60片", "89.00", new String[][]{{"ext_type", "bm"}, {"stage", "full"},
+                {"status", "paid"}, {"address_id", "1"}, {"total_amount", "89.00"}});
+        JsonObject o = ShopData.of(session.api.data.orders, session.user).get(0);
+
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        View[] entrance = new View[1];
+        assertTrue("no pre-sale entrance", StandIns.await(10000, () -> (entrance[0] = entrance(orders.getWindow().getDecorView())) != null));
+        entrance[0].performClick();
+        Activity list = StandIns.follow(10000);
+        assertTrue(String.valueOf(list), list instanceof OrderPreListActivity);
+        View[] confirm = new View[1];
+        assertTrue(StandIns.describe(list), StandIns.await(10000, () -> (confirm[0] = StandIns.find(list.findViewById(R.id.lv_order_list), R.id.bt_view, "确认收货")) != null));
+        confirm[0].performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("not received: " + o, StandIns.await(10000, () -> {
+            synchronized (session.api.data) {
+                return "received".equals(o.get("status").getAsString());
+            }
         }));
         session.api.stop();
     }
