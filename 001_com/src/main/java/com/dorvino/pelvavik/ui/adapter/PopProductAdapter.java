@@ -241,11 +241,13 @@ public class PopProductAdapter extends BaseRecyclerFrameAdapter<PopShopVo> {
 
         final LinearLayout layout_order_detail_product_list = (LinearLayout) viewHolder.findViewById(R.id.layout_order_detail_product_list);
         // Removes the children left from the previous binding before adding new ones. The loop
-        // assumes order_products is not null, although the label check above allows for null.
+        // is skipped when order_products is null, as the label check above allows.
         layout_order_detail_product_list.removeAllViews();
-        for (OrderDetailProductVo productVo : item.order_products) {
-            if (productVo == null) continue;
-            layout_order_detail_product_list.addView(buildProductItem(productVo));
+        if (item.order_products != null) {
+            for (OrderDetailProductVo productVo : item.order_products) {
+                if (productVo == null) continue;
+                layout_order_detail_product_list.addView(buildProductItem(productVo));
+            }
         }
         if (position==0){
             // is_buy() returns a boxed Boolean, so it is null-checked before it is unboxed.
