@@ -53,10 +53,11 @@ public class ProductBuyFrequentlyAdapter extends BasePagingFrameAdapter<OftenBuy
 
         ImageHelper.with(getContext()).load(item.url, R.drawable.seat_adv288x231).into(imageView_product_display);
         tvName.setText(item.name);
-        // With an empty price the view keeps its previous text, which can be stale on a recycled
-        // row.
+        // With an empty price the view is cleared, so a recycled row shows no price.
         if (!TextUtils.isEmpty(item.price)) {
             tvPrice.setText(PriceUtils.getPrice(item.price));
+        } else {
+            tvPrice.setText("");
         }
 
         buyCount.setText("已购" + item.num + "次");
