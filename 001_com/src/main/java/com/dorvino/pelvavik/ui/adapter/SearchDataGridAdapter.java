@@ -244,9 +244,13 @@ public class SearchDataGridAdapter extends BasePagingFrameAdapter<GridItemBean> 
                 //佣金
                 if (!TextUtils.isEmpty(productVo.product_brokerage_dis_str)) {
                     brokerageText.setText(context.getResources().getString(R.string.brokerage_text, productVo.product_brokerage_dis_str));
+                } else {
+                    brokerageText.setText("");
                 }
                 if (!TextUtils.isEmpty(productVo.brokerage_str)) {
                     rebateText.setText(context.getResources().getString(R.string.rebate_text, productVo.brokerage_str));
+                } else {
+                    rebateText.setText("");
                 }
 
 
@@ -281,6 +285,9 @@ public class SearchDataGridAdapter extends BasePagingFrameAdapter<GridItemBean> 
                 if (!TextUtils.isEmpty(productVo.prices)) {
                     mPrice.setText(PriceUtils.trans2Span(PriceUtils.getPrice(productVo.prices)));
                     rebatePrice.setText(PriceUtils.trans2Span(PriceUtils.getPrice(productVo.prices)));
+                } else {
+                    mPrice.setText("");
+                    rebatePrice.setText("");
                 }
 
                 ivSkillIcon.setVisibility(productVo.pro_is_skill ? View.VISIBLE : View.GONE);
