@@ -104,8 +104,7 @@ public class SearchDataListAdapter extends BasePagingFrameAdapter<FilterProductV
     /**
      * Binds one product into a recycled row. Every visibility and listener is set on both
      * branches, so no state from the row's previous product stays behind; the brokerage, rebate
-     * and price texts are only set when their source is non-empty, so in that case they keep the
-     * previous product's text.
+     * and price texts are cleared when their source is empty.
      */
     @Override
     public void onViewAttach(int position, @NonNull FilterProductVo productVo, View convertView) {
@@ -192,9 +191,13 @@ public class SearchDataListAdapter extends BasePagingFrameAdapter<FilterProductV
         }
         if (!TextUtils.isEmpty(productVo.product_brokerage_dis_str)) {
             mBrokerage.setText(context.getResources().getString(R.string.brokerage_text,productVo.product_brokerage_dis_str));
+        } else {
+            mBrokerage.setText("");
         }
         if (!TextUtils.isEmpty(productVo.brokerage_str)) {
             mRebate.setText(context.getResources().getString(R.string.rebate_text,productVo.brokerage_str));
+        } else {
+            mRebate.setText("");
         }
 
         // The cart icon is shown only once a listener has been set; otherwise it is hidden, so no
@@ -257,6 +260,9 @@ public class SearchDataListAdapter extends BasePagingFrameAdapter<FilterProductV
         if (!TextUtils.isEmpty(productVo.prices)) {
             price.setText(PriceUtils.trans2Span(PriceUtils.getPrice(productVo.prices)));
             mRebatePrice.setText(PriceUtils.trans2Span(PriceUtils.getPrice(productVo.prices)));
+        } else {
+            price.setText("");
+            mRebatePrice.setText("");
         }
         TextView mVipPriceTextView = ViewHolder.get(convertView, R.id.tv_vip_price);
         ProductItemHelper.setPriceWithVisibility(mVipPriceTextView, productVo.vip_price, View.GONE);
