@@ -55,11 +55,14 @@ class SearchShopGridProvider : BaseItemProvider<FilterProductVo, BaseViewHolder>
             }
         }
         val shopInfoVo = data?.shop_info
-        // A shop with no products has nothing to show, so binding stops and the card keeps
-        // whatever the recycled view held.
+        // A shop with no products has nothing to show, so binding stops and the card is hidden
+        // with no click action.
         if (data == null || shopInfoVo == null || shopInfoVo.product_list == null || shopInfoVo.product_list.isEmpty()) {
+            helper.itemView.setOnClickListener(null)
+            helper.itemView.visibility = View.INVISIBLE
             return
         }
+        helper.itemView.visibility = View.VISIBLE
 
         // Only the first product of the shop is shown on the card and opened on click.
         val infoBean = shopInfoVo.getProduct_list()[0]
