@@ -63,12 +63,14 @@ class SearchShopListProvider : BaseItemProvider<FilterProductVo, BaseViewHolder>
             }
 
             helper.getView<RecyclerView>(R.id.recyclerView).apply {
-                // The inner adapter and its click listener are built only once per recycled view;
-                // later binds just swap the data.
+                // The inner adapter is built only once per recycled view; later binds swap the data
+                // and set the click listener again for the current item.
                 if (adapter == null) {
                     layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-                    val adapter = ShopProductListAdapter()
-                    setAdapter(adapter)
+                    setAdapter(ShopProductListAdapter())
+                }
+                run {
+                    val adapter = this.adapter as ShopProductListAdapter
 
                     adapter.setNewData(shopVo.product_list)
                     // 点击某件商品
@@ -115,8 +117,6 @@ class SearchShopListProvider : BaseItemProvider<FilterProductVo, BaseViewHolder>
                         // tracking is sent.
                         ProductDetailActivity.invokeActivity(mContext, productLauncherVo)
                     }
-                } else {
-                    (adapter as ShopProductListAdapter).setNewData(shopVo.product_list)
                 }
             }
 
