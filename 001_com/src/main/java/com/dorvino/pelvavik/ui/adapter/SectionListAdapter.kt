@@ -21,8 +21,8 @@ open class SectionListAdapter(context: Context) : BaseSectionAdapter<SectionMode
 
     /**
      * Groups items by section key, taken from the section field or else the first pinyin letter of
-     * content. The optional listener can remap the key. Returns the groups ordered by their first
-     * character.
+     * content. The optional listener can remap the key. Returns the groups ordered by key, with "#"
+     * last.
      */
     private fun sortSectionList(arrayList: List<SectionModel>): SortedMap<String, MutableList<SectionModel>> {
         val map = LinkedHashMap<String, MutableList<SectionModel>>()
@@ -35,8 +35,8 @@ open class SectionListAdapter(context: Context) : BaseSectionAdapter<SectionMode
             var key: String
             if (section.isNullOrEmpty()) {
                 val pinYin = PinyinUtil.getPinYin(content)
-                // Throws if the pinyin is empty, for example when content is empty.
-                key = pinYin.substring(0, 1)
+                // Falls back to "#" if the pinyin is empty, for example when content is empty.
+                key = if (pinYin.isNullOrEmpty()) "#" else pinYin.substring(0, 1)
             } else {
                 key = it.section ?: "#"
             }
@@ -60,13 +60,15 @@ open class SectionListAdapter(context: Context) : BaseSectionAdapter<SectionMode
             item.add(it)
         }
 
-        // The comparator looks only at the first character, so keys sharing a first character
-        // count as equal and their groups merge. "#" goes last only when it is the first argument.
+        // The comparator orders keys by their full text, so distinct keys keep separate groups.
+        // "#" always goes last.
         return list.toSortedMap(kotlin.Comparator { o1: String, o2: String ->
             when {
+                o1 == o2 -> 0
                 o1 == "#" -> 1
+                o2 == "#" -> -1
                 else->{
-                    o1[0].compareTo(o2[0])
+                    o1.compareTo(o2)
                 }
             }
         })
