@@ -118,7 +118,7 @@ abstract class AbsIconModelAdapter implements GroupModelAdapterExt<HomePageGroup
                                 CrashTrail.getInstance().onClickEventEnter(view, AbsIconModelAdapter.class);
                                 // Links pointing at the nearby-store address page are rewritten to
                                 // open the store list page instead.
-                                if (link.contains("address.AddressNearStoreActivity")) {
+                                if (link != null && link.contains("address.AddressNearStoreActivity")) {
                                     String replaceLink = link.replace("address.AddressNearStoreActivity", "store.StoreListActivity");
                                     WebViewActivity.pushBusUrl(context, replaceLink);
                                 } else {

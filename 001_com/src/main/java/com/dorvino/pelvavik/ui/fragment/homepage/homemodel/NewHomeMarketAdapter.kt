@@ -66,7 +66,7 @@ class NewHomeMarketAdapter : BaseItemProvider<HomePageGroupModel, LeBaseViewHold
                         override fun onClick(v: View?) {
                             // Links naming the nearby-store page are rewritten to open the store
                             // list instead; all other links are pushed unchanged.
-                            if (link.contains("address.AddressNearStoreActivity")) {
+                            if (link != null && link.contains("address.AddressNearStoreActivity")) {
                                 val url = link.replace("address.AddressNearStoreActivity", "store.StoreListActivity")
                                 WebViewActivity.pushBusUrl(mContext, url)
                             } else {
