@@ -52,8 +52,8 @@ public abstract class AbsImagePointModelAdapter implements GroupModelAdapter<Hom
             final int size = datas.size();
 
             int[] imageIds = {R.id.iv_image_0, R.id.iv_image_1, R.id.iv_image_2};
-            // There are always three image slots; slots with no matching data are neither loaded
-            // nor given a new listener.
+            // There are always three image slots; slots with no matching data have their image
+            // and listener cleared.
             for (int index = 0; index < imageIds.length; index++) {
                 ImageView image = (ImageView) convertView.findViewById(imageIds[index]);
                 ImageTextVo data = null;
@@ -90,6 +90,9 @@ public abstract class AbsImagePointModelAdapter implements GroupModelAdapter<Hom
                                     .pushBusUrl(context, SensorsUtils.dealUrl(url, new SensorsOriginVo("首页", item.native_category_title, getFromSubTag((getPointModelType())))));
                         }
                     });
+                } else {
+                    image.setImageDrawable(null);
+                    image.setOnClickListener(null);
                 }
             }
         }
