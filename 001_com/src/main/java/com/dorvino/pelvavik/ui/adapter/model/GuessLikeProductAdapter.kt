@@ -96,9 +96,11 @@ class GuessLikeProductAdapter(context: Context?) : BaseRecyclerPagingAdapter<Hom
         rlImageLayout.layoutParams = LinearLayout.LayoutParams(imageHeight,imageHeight)
         tvName.text = productVo.name
 
-        // An empty price leaves the previous text in place on a recycled view.
+        // An empty price clears any text left from the previous item on a recycled view.
         if (!TextUtils.isEmpty(productVo.price)) {
             tvPrice.text = PriceUtils.trans2Span(PriceUtils.getPrice(productVo.price), 12, 14, 12)
+        } else {
+            tvPrice.text = ""
         }
 
         if(TextUtils.isEmpty(productVo.tag)) {
