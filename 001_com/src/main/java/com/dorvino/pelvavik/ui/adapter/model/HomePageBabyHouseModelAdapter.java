@@ -147,8 +147,10 @@ public class HomePageBabyHouseModelAdapter implements GroupModelAdapter<HomePage
                 public void onClick(View v) {
                     CrashTrail.getInstance().onClickEventEnter(v, HomePageBabyHouseModelAdapter.class);
                     // babyInfoVo is null until the first request succeeds, so a tap before then
-                    // reads link from null.
-                    WebViewActivity.pushBusUrl(context, babyInfoVo.link);
+                    // does nothing.
+                    if (babyInfoVo != null) {
+                        WebViewActivity.pushBusUrl(context, babyInfoVo.link);
+                    }
                 }
             });
         } else {//没有登录
@@ -165,7 +167,7 @@ public class HomePageBabyHouseModelAdapter implements GroupModelAdapter<HomePage
                 // attached.
                 if (!TokenOperation.isLogin(context)) {
                     NavigationUtil.navigationTo(context, LoginActivity.class);
-                } else {
+                } else if (babyInfoVo != null) {
                     WebViewActivity.pushBusUrl(context, babyInfoVo.link);
                 }
             }

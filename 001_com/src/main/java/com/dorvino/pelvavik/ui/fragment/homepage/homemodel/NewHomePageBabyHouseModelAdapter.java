@@ -207,8 +207,10 @@ public class NewHomePageBabyHouseModelAdapter extends BaseItemProvider<HomePageG
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     // babyInfoVo is null before the first successful response, so a click in that
-                    // window dereferences null.
-                    WebViewActivity.pushBusUrl(mContext,babyInfoVo.link);
+                    // window does nothing.
+                    if (babyInfoVo != null) {
+                        WebViewActivity.pushBusUrl(mContext,babyInfoVo.link);
+                    }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -223,9 +225,11 @@ public class NewHomePageBabyHouseModelAdapter extends BaseItemProvider<HomePageG
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (TokenOperation.isLogin(mContext)) {
-                    // Reached by logged-in users with no baby chosen. This needs babyInfoVo to be
-                    // loaded.
-                    WebViewActivity.pushBusUrl(mContext,babyInfoVo.link);
+                    // Reached by logged-in users with no baby chosen; does nothing until
+                    // babyInfoVo is loaded.
+                    if (babyInfoVo != null) {
+                        WebViewActivity.pushBusUrl(mContext,babyInfoVo.link);
+                    }
                 } else {
                     NavigationUtil.navigationTo(mContext, LoginActivity.class);
                 }
