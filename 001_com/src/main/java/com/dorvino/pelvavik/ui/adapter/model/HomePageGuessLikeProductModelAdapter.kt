@@ -145,10 +145,12 @@ class HomePageGuessLikeProductModelAdapter : BaseHomePageModelAdapter() {
         SvipPriceUtils.setPrice(productVo.vip_price, priceLayout)
         tvName.text = productVo.name
 
-        // An empty price leaves whatever text a recycled view already showed.
+        // An empty price clears whatever text a recycled view already showed.
         if (!TextUtils.isEmpty(productVo.price)) {
             val productPrice = productVo.price
             tvPrice.setPrice(productPrice)
+        } else {
+            tvPrice.text = ""
         }
 
         if(TextUtils.isEmpty(productVo.tag)) {

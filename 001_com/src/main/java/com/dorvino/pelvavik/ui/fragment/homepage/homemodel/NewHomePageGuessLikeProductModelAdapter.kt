@@ -91,9 +91,11 @@ class NewHomePageGuessLikeProductModelAdapter : BaseItemProvider<HomePageGroupMo
         rlImageLayout.layoutParams = LinearLayout.LayoutParams(imageHeight, imageHeight)
         ProductItemHelper.setPriceWithVisibility(tvVipPrice, productVo.vip_price, View.GONE)
         productName.text = productVo.name
-        // An empty price leaves the previous text on a recycled view.
+        // An empty price clears the previous text on a recycled view.
         if (!TextUtils.isEmpty(productVo.price)) {
             productPrice.setPrice(productVo.price ?: "")
+        } else {
+            productPrice.text = ""
         }
 
         if (TextUtils.isEmpty(productVo.tag)) {
