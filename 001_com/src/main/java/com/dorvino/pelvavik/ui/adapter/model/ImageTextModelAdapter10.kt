@@ -44,12 +44,12 @@ class ImageTextModelAdapter10 : ImageTextModelAdapter9() {
                 // index 1 the right.
                 val tv_left_title = ViewHolder.get<TextView>(parent, leftRightTitleIds[subRow])
                 tv_left_title.text = subContent.m_title
-                // Fallback colours apply when the item gives none; a non-empty value is passed
-                // straight to Color.parseColor, which throws on a malformed string.
+                // Fallback colours apply when the item gives none or gives a string that
+                // Color.parseColor cannot read.
                 var m_color = "#333333"
                 if (!subContent.m_color.isNullOrEmpty())
                     m_color = subContent.m_color!!
-                tv_left_title.setTextColor(Color.parseColor(m_color))
+                tv_left_title.setTextColor(try { Color.parseColor(m_color) } catch (e: IllegalArgumentException) { Color.parseColor("#333333") })
 
                 val tv_left_content = ViewHolder.get<TextView>(parent, leftRightContentIds[subRow])
                 tv_left_content.text = subContent.s_title
@@ -57,7 +57,7 @@ class ImageTextModelAdapter10 : ImageTextModelAdapter9() {
                 var s_color = "#999999"
                 if (!subContent.s_color.isNullOrEmpty())
                     s_color = subContent.s_color!!
-                tv_left_content.setTextColor(Color.parseColor(s_color))
+                tv_left_content.setTextColor(try { Color.parseColor(s_color) } catch (e: IllegalArgumentException) { Color.parseColor("#999999") })
 
                 for (subImagePosition in 0 until MAX_PRODUCT_COUNT) {
                     // subRow 0 takes its image views from the left id set, and any other subRow
@@ -77,7 +77,7 @@ class ImageTextModelAdapter10 : ImageTextModelAdapter9() {
                             CrashTrail.getInstance().onClickEventEnter(v, ImageTextModelAdapter10::class.java)
                             // The link is read at click time by slot index, so a slot with no
                             // matching image still receives a listener.
-                            val link = subContent.image_list!![subImagePosition].link
+                            val link = subContent.image_list?.getOrNull(subImagePosition)?.link ?: return
                             WebViewActivity.pushBusUrl(context, link)
 
                             // The tracking call follows the navigation and reports this group's

@@ -72,19 +72,22 @@ public class ImageTextModelAdapter9 extends BaseHomePageModelAdapter {
             TextView contentTextView = ViewHolder.get(groupView, contentViewIds[i]);
             titleTextView.setText(imageTextVo.title);
             String mColor = imageTextVo.m_color;
-            // An empty colour falls back to a theme colour; a non-empty value goes straight to
-            // Color.parseColor without validation.
-            if (TextUtils.isEmpty(mColor)) {
-                titleTextView.setTextColor(ContextCompat.getColor(context, R.color.le_color_text_primary));
-            } else {
-                titleTextView.setTextColor(Color.parseColor(mColor));
+            // An empty colour, or one Color.parseColor cannot read, falls back to a theme colour.
+            titleTextView.setTextColor(ContextCompat.getColor(context, R.color.le_color_text_primary));
+            if (!TextUtils.isEmpty(mColor)) {
+                try {
+                    titleTextView.setTextColor(Color.parseColor(mColor));
+                } catch (IllegalArgumentException ignored) {
+                }
             }
             contentTextView.setText(imageTextVo.content);
             String sColor = imageTextVo.s_color;
-            if (TextUtils.isEmpty(sColor)) {
-                contentTextView.setTextColor(ContextCompat.getColor(context, R.color.le_color_text_tertiary));
-            } else {
-                contentTextView.setTextColor(Color.parseColor(sColor));
+            contentTextView.setTextColor(ContextCompat.getColor(context, R.color.le_color_text_tertiary));
+            if (!TextUtils.isEmpty(sColor)) {
+                try {
+                    contentTextView.setTextColor(Color.parseColor(sColor));
+                } catch (IllegalArgumentException ignored) {
+                }
             }
 
             for (int k = 0; k < 2; k++) {

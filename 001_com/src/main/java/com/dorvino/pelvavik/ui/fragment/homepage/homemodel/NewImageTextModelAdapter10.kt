@@ -41,13 +41,12 @@ class NewImageTextModelAdapter10 : NewImageTextModelAdapter9() {
             //设置主标题内容、颜色
             val titleTextView = helper.getView<TextView>(titleTextViewArr[i])
             titleTextView.text = imageTextVo.m_title
-            // A blank colour falls back to dark grey; a malformed non-empty colour string makes
-            // parseColor throw.
-            titleTextView.setTextColor(Color.parseColor(if (imageTextVo.m_color.isNullOrEmpty()) "#333333" else imageTextVo.m_color))
+            // A blank colour or one parseColor cannot read falls back to dark grey.
+            titleTextView.setTextColor(try { Color.parseColor(if (imageTextVo.m_color.isNullOrEmpty()) "#333333" else imageTextVo.m_color) } catch (e: IllegalArgumentException) { Color.parseColor("#333333") })
             //设置子段内容、颜色
             val subheadTextView = helper.getView<TextView>(subheadTextViewArr[i])
             subheadTextView.text = imageTextVo.s_title
-            subheadTextView.setTextColor(Color.parseColor(if (imageTextVo.s_color.isNullOrEmpty()) "#999999" else imageTextVo.s_color))
+            subheadTextView.setTextColor(try { Color.parseColor(if (imageTextVo.s_color.isNullOrEmpty()) "#999999" else imageTextVo.s_color) } catch (e: IllegalArgumentException) { Color.parseColor("#999999") })
             for (j in 0..MAX_PRODUCT_COUNT - 1) {
                 // The inner loop reuses MAX_PRODUCT_COUNT as the image count per side: column 0
                 // fills the left image ids, any other column the right ones.

@@ -78,20 +78,23 @@ public class NewImageTextModelAdapter9 extends BaseItemProvider<HomePageGroupMod
 
             title.setText(TextUtils.isEmpty(imageTextVo.title) ? "" : imageTextVo.title);
             String m_color = imageTextVo.m_color;
-            if (TextUtils.isEmpty(m_color)) {
-                title.setTextColor(ContextCompat.getColor(mContext, R.color.le_color_text_primary));
-            } else {
-                // Color.parseColor throws IllegalArgumentException on a malformed colour string,
-                // so m_color must be a valid colour such as "#RRGGBB".
-                title.setTextColor(Color.parseColor(m_color));
+            // An empty colour, or one Color.parseColor cannot read, falls back to the default.
+            title.setTextColor(ContextCompat.getColor(mContext, R.color.le_color_text_primary));
+            if (!TextUtils.isEmpty(m_color)) {
+                try {
+                    title.setTextColor(Color.parseColor(m_color));
+                } catch (IllegalArgumentException ignored) {
+                }
             }
 
             desc.setText(imageTextVo.content);
             String s_color = imageTextVo.s_color;
-            if (TextUtils.isEmpty(s_color)) {
-                desc.setTextColor(Color.parseColor("#777777"));
-            } else {
-                desc.setTextColor(Color.parseColor(s_color));
+            desc.setTextColor(Color.parseColor("#777777"));
+            if (!TextUtils.isEmpty(s_color)) {
+                try {
+                    desc.setTextColor(Color.parseColor(s_color));
+                } catch (IllegalArgumentException ignored) {
+                }
             }
 
             // Each image slot prefers the product image at that index, then falls back to
