@@ -56,32 +56,42 @@ public class ImageTextModelAdapter5 implements GroupModelAdapter<HomePageGroupMo
                 public void onClick(View view) {
                     CrashTrail.getInstance().onClickEventEnter(view, ImageTextModelAdapter5.class);
                     // The index is read when clicked, not when bound, so the link comes from the
-                    // list held by item at click time.
-                    WebViewActivity.pushBusUrl(mContext, item.content_obj.img_content_list.get(finalI).image.link);
+                    // list held by item at click time; an entry without an image has no link.
+                    if (item.content_obj.img_content_list.get(finalI).image != null) {
+                        WebViewActivity.pushBusUrl(mContext, item.content_obj.img_content_list.get(finalI).image.link);
+                    }
                 }
             });
             // Odd slots (left2, right2) show only an image; even slots (left1, right1) also get a
             // title and subtitle with optional colours.
             if (i % 2 == 1) {
                 ImageView imageView = ViewHolder.get(ads[i], R.id.image);
-                ImageHelper.with(mContext).load(item.content_obj.img_content_list.get(i).image.url, R.drawable.seat_goods231x231).into(imageView);
+                if (item.content_obj.img_content_list.get(i).image != null) {
+                    ImageHelper.with(mContext).load(item.content_obj.img_content_list.get(i).image.url, R.drawable.seat_goods231x231).into(imageView);
+                } else {
+                    imageView.setImageResource(R.drawable.seat_goods231x231);
+                }
             } else {
                 TextView title = ViewHolder.get(ads[i], R.id.text_title);
                 TextView content = ViewHolder.get(ads[i], R.id.text_content);
 
-                title.setText(item.content_obj.img_content_list.get(i).m_title.trim());
+                title.setText(item.content_obj.img_content_list.get(i).m_title == null ? "" : item.content_obj.img_content_list.get(i).m_title.trim());
                 // The colour is applied only when checkColor accepts it, so a malformed value
                 // keeps the layout's colour instead of reaching Color.parseColor.
                 if (ColorUtils.checkColor(item.content_obj.img_content_list.get(i).m_color)) {
                     title.setTextColor(Color.parseColor(item.content_obj.img_content_list.get(i).m_color));
                 }
-                content.setText(item.content_obj.img_content_list.get(i).s_title.trim());
+                content.setText(item.content_obj.img_content_list.get(i).s_title == null ? "" : item.content_obj.img_content_list.get(i).s_title.trim());
                 if (ColorUtils.checkColor(item.content_obj.img_content_list.get(i).s_color)) {
                     content.setTextColor(Color.parseColor(item.content_obj.img_content_list.get(i).s_color));
                 }
 
                 ImageView imageView = ViewHolder.get(ads[i], R.id.image);
-                ImageHelper.with(mContext).load(item.content_obj.img_content_list.get(i).image.url, R.drawable.seat_goods231x231).into(imageView);
+                if (item.content_obj.img_content_list.get(i).image != null) {
+                    ImageHelper.with(mContext).load(item.content_obj.img_content_list.get(i).image.url, R.drawable.seat_goods231x231).into(imageView);
+                } else {
+                    imageView.setImageResource(R.drawable.seat_goods231x231);
+                }
             }
         }
     }

@@ -45,32 +45,39 @@ public class NewImageTextModelAdapter5 extends BaseItemProvider<HomePageGroupMod
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        // Reads image.link when clicked, so each entry's image must be non-null or
-                        // the click throws.
-                        WebViewActivity.pushBusUrl(mContext, item.content_obj.img_content_list.get(index).image.link);
+                        // Reads image.link when clicked; an entry without an image has no link.
+                        if (item.content_obj.img_content_list.get(index).image != null) {
+                            WebViewActivity.pushBusUrl(mContext, item.content_obj.img_content_list.get(index).image.link);
+                        }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
                 // 奇数位只显示图片，偶数位显示标题、副标题和图片
                 if (i % 2 == 1) {
                     ImageView imageView = ViewHolder.get(holderViews[i], R.id.image);
-                    // No null check here, unlike the three-slot provider, so each entry needs an
-                    // image.
-                    ImageHelper.with(mContext).load(item.content_obj.img_content_list.get(i).image.url, R.drawable.seat_goods231x231).into(imageView);
+                    if (item.content_obj.img_content_list.get(i).image != null) {
+                        ImageHelper.with(mContext).load(item.content_obj.img_content_list.get(i).image.url, R.drawable.seat_goods231x231).into(imageView);
+                    } else {
+                        imageView.setImageResource(R.drawable.seat_goods231x231);
+                    }
                 } else {
                     TextView textTitle = ViewHolder.get(holderViews[i], R.id.text_title);
                     TextView textContent = ViewHolder.get(holderViews[i], R.id.text_content);
-                    // m_title and s_title must not be null, or trim() throws during binding.
-                    textTitle.setText(item.content_obj.img_content_list.get(i).m_title.trim());
+                    // A missing m_title or s_title is shown as empty text.
+                    textTitle.setText(item.content_obj.img_content_list.get(i).m_title == null ? "" : item.content_obj.img_content_list.get(i).m_title.trim());
                     if (ColorUtils.checkColor(item.content_obj.img_content_list.get(i).m_color)) {
                         textTitle.setTextColor(Color.parseColor(item.content_obj.img_content_list.get(i).m_color));
                     }
-                    textContent.setText(item.content_obj.img_content_list.get(i).s_title.trim());
+                    textContent.setText(item.content_obj.img_content_list.get(i).s_title == null ? "" : item.content_obj.img_content_list.get(i).s_title.trim());
                     if (ColorUtils.checkColor(item.content_obj.img_content_list.get(i).s_color)) {
                         textContent.setTextColor(Color.parseColor(item.content_obj.img_content_list.get(i).s_color));
                     }
                     ImageView imageView = ViewHolder.get(holderViews[i], R.id.image);
-                    ImageHelper.with(mContext).load(item.content_obj.img_content_list.get(i).image.url, R.drawable.seat_goods231x231).into(imageView);
+                    if (item.content_obj.img_content_list.get(i).image != null) {
+                        ImageHelper.with(mContext).load(item.content_obj.img_content_list.get(i).image.url, R.drawable.seat_goods231x231).into(imageView);
+                    } else {
+                        imageView.setImageResource(R.drawable.seat_goods231x231);
+                    }
                 }
             }
         }
