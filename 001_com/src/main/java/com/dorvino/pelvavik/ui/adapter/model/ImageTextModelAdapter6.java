@@ -63,13 +63,12 @@ public class ImageTextModelAdapter6 implements GroupModelAdapter<HomePageGroupMo
             TextView title = ViewHolder.get(ads[i], R.id.text_title);
             TextView content = ViewHolder.get(ads[i], R.id.text_content);
 
-            // trim() runs on m_title and s_title directly, so each of the four entries must carry
-            // both strings.
-            title.setText(item.content_obj.img_content_list.get(i).m_title.trim());
+            // A missing m_title or s_title is shown as empty text.
+            title.setText(item.content_obj.img_content_list.get(i).m_title == null ? "" : item.content_obj.img_content_list.get(i).m_title.trim());
             if (ColorUtils.checkColor(item.content_obj.img_content_list.get(i).m_color)) {
                 title.setTextColor(Color.parseColor(item.content_obj.img_content_list.get(i).m_color));
             }
-            content.setText(item.content_obj.img_content_list.get(i).s_title.trim());
+            content.setText(item.content_obj.img_content_list.get(i).s_title == null ? "" : item.content_obj.img_content_list.get(i).s_title.trim());
             if (ColorUtils.checkColor(item.content_obj.img_content_list.get(i).s_color)) {
                 content.setTextColor(Color.parseColor(item.content_obj.img_content_list.get(i).s_color));
             }

@@ -54,12 +54,12 @@ public class NewImageTextModelAdapter6 extends BaseItemProvider<HomePageGroupMod
                 // contain text_title, text_content and image.
                 TextView textTitle = ViewHolder.get(holderViews[i], R.id.text_title);
                 TextView textContent = ViewHolder.get(holderViews[i], R.id.text_content);
-                // trim() throws on a null title, so every entry must carry m_title and s_title.
-                textTitle.setText(item.content_obj.img_content_list.get(i).m_title.trim());
+                // A missing m_title or s_title is shown as empty text.
+                textTitle.setText(item.content_obj.img_content_list.get(i).m_title == null ? "" : item.content_obj.img_content_list.get(i).m_title.trim());
                 if (ColorUtils.checkColor(item.content_obj.img_content_list.get(i).m_color)) {
                     textTitle.setTextColor(Color.parseColor(item.content_obj.img_content_list.get(i).m_color));
                 }
-                textContent.setText(item.content_obj.img_content_list.get(i).s_title.trim());
+                textContent.setText(item.content_obj.img_content_list.get(i).s_title == null ? "" : item.content_obj.img_content_list.get(i).s_title.trim());
                 if (ColorUtils.checkColor(item.content_obj.img_content_list.get(i).s_color)) {
                     textContent.setTextColor(Color.parseColor(item.content_obj.img_content_list.get(i).s_color));
                 }
