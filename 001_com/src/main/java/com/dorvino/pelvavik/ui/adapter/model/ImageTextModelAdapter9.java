@@ -117,10 +117,9 @@ public class ImageTextModelAdapter9 extends BaseHomePageModelAdapter {
                         HotRankingActivity.push(context, 2, null);
                     } else if (imageTextVo.type == 2) {
                         ArrayList<ProductBaseVo> rankingProducts = new ArrayList<>();
-                        // The slice starts at side index × 2 within this side's own list: left (0)
-                        // takes products 0–1, right (1) takes 2–3, so the right side needs at
-                        // least three products to send any.
-                        for (int k = finalI * MAX_PRODUCT_COUNT; k < finalI * MAX_PRODUCT_COUNT + MAX_PRODUCT_COUNT; k++) {
+                        // The slice takes the first two products of this side's own list, the
+                        // same ones shown on its images.
+                        for (int k = 0; k < MAX_PRODUCT_COUNT; k++) {
                             if (productList == null || k >= productList.size()) continue;
                             rankingProducts.add(ProductTransform.toProduct(productList.get(k)));
                         }

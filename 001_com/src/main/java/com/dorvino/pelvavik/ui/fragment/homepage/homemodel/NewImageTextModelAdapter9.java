@@ -138,11 +138,9 @@ public class NewImageTextModelAdapter9 extends BaseItemProvider<HomePageGroupMod
                             break;
                         case 2:
                             ArrayList<ProductBaseVo> rankingList = new ArrayList<>();
-                            // Reads products from groupIndex * 2 onward, so the right group
-                            // (groupIndex 1) reads indices 2 and 3 of its own productList; with
-                            // only two products it passes an empty list.
-                            int beginIndex = groupIndex * MAX_PRODUCT_COUNT;
-                            for (int index = beginIndex; index < beginIndex + MAX_PRODUCT_COUNT; index++) {
+                            // Takes the first two products of this group's own productList, the
+                            // same ones shown on its images.
+                            for (int index = 0; index < MAX_PRODUCT_COUNT; index++) {
                                 if (productList == null || index >= productList.size()) {
                                     continue;
                                 }
