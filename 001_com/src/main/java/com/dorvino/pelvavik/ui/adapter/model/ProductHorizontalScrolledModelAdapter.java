@@ -115,8 +115,9 @@ public class ProductHorizontalScrolledModelAdapter implements GroupModelAdapter<
         }
         recyclerView.setAdapter(headerAndFooterRecyclerViewAdapter);
         adapter.resetData(productList);
-        // A new listener is added on every attach while old ones are kept, so a recycled view can
-        // hold several; the last call for this row wins in the map.
+        // Listeners from earlier binds are dropped first, so a recycled view only saves its
+        // offset under the row it is currently bound to.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView scrollRecyclerView, int newState) {

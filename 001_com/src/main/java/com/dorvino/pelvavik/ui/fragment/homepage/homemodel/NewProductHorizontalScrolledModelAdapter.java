@@ -226,8 +226,9 @@ public class NewProductHorizontalScrolledModelAdapter extends BaseHomeItemProvid
         // displays.
         view.setAdapter(adapter);
         vCardRecyclerAdapter.resetData(cms_product_res_list);
-        // Scroll listeners are added on every bind and never removed, so a recycled view
-        // accumulates them; each records under the position it was bound with.
+        // Listeners from earlier binds are dropped first, so a recycled view only records under
+        // the position it is currently bound to.
+        view.clearOnScrollListeners();
         view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -180,8 +180,9 @@ public class ProductScrolledModelAdapter extends BaseHomeItemProvider<LeBaseView
         rv_recycler_view.setAdapter(hfAdapter);
         adapter.setNewData(list);
 
-        // A scroll listener is added on every bind without removing earlier ones, so a reused view
-        // accumulates listeners; each one saves its own captured row position.
+        // Listeners from earlier binds are dropped first, so a reused view only saves under the
+        // row position it is currently bound to.
+        rv_recycler_view.clearOnScrollListeners();
         rv_recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
