@@ -52,7 +52,7 @@ class RecentShopModelAdapter : GroupModelAdapter<HomePageGroupModel> {
                 val adapter = parent.adapter
                 // Only the last item gets a 9.6dp right inset so the end of the scrolled list is
                 // not flush with the edge; every other item has no offset.
-                outRect.set(0, 0, if (itemPosition == adapter.itemCount - 1) ViewUtil.dip2px(mContext, 9.6f) else 0, 0) // 最后一项右侧留出间隔
+                outRect.set(0, 0, if (itemPosition == (adapter?.itemCount ?: 0) - 1) ViewUtil.dip2px(mContext, 9.6f) else 0, 0) // 最后一项右侧留出间隔
             }
         })
         return rootView
