@@ -205,8 +205,10 @@ public class SecKillAndSpecialityAdapter implements GroupModelAdapter<HomePageGr
 
     }
 
+    private TimerCallback timerCallback;
+
     private void countTime(long countdown, final TextView[] timeViews) {
-        CountDownTimerUtil.INSTANCE.startTimer(countdown, new TimerCallback() {
+        CountDownTimerUtil.INSTANCE.startTimer(countdown, timerCallback = new TimerCallback() {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Kept so that on resume the remaining time can be reduced by the time spent

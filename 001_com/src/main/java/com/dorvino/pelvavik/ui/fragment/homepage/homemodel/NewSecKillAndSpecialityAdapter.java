@@ -61,12 +61,14 @@ public class NewSecKillAndSpecialityAdapter extends BaseItemProvider<HomePageGro
      */
     private long millisUntilTime = 0;
 
+    private TimerCallback timerCallback;
+
     /**
      * Shows the remaining time as zero-padded hours, minutes and seconds; hours are not capped at
      * 24, e.g. 3,725,000 ms gives 01:02:05.
      */
     private void countTime(long timer, final TextView[] timeViews) {
-        CountDownTimerUtil.INSTANCE.startTimer(timer, new TimerCallback() {
+        CountDownTimerUtil.INSTANCE.startTimer(timer, timerCallback = new TimerCallback() {
             @Override
             public void onTick(long millisUntilFinished) {
                 millisUntilTime = millisUntilFinished;
