@@ -53,6 +53,8 @@ public class SecKillAndSpecialityGoodsAdapter implements GroupModelAdapter<HomeP
 
     private long millisUntilTime = 0;
 
+    private TimerCallback timerCallback;
+
     private enum CountDownTimerUtil {
         INSTANCE;
         
@@ -259,7 +261,7 @@ public class SecKillAndSpecialityGoodsAdapter implements GroupModelAdapter<HomeP
     }
 
     private void countTime(long millis, final TextView[] textViewArr) {
-        CountDownTimerUtil.INSTANCE.startTimer(millis, new TimerCallback() {
+        CountDownTimerUtil.INSTANCE.startTimer(millis, this.timerCallback = new TimerCallback() {
             @Override
             public void onFinish() {
             }

@@ -57,9 +57,11 @@ public class NewSecKillAndSpecialityGoodsAdapter extends BaseItemProvider<HomePa
     private long onPauseTime = 0;
     private long millisUntilTime = 0;
 
+    private TimerCallback timerCallback;
+
     private void countTime(long millisUntilFinished, TextView[] timeViews) {
 
-        CountDownTimerUtil.INSTANCE.startTimer(millisUntilFinished, new TimerCallback() {
+        CountDownTimerUtil.INSTANCE.startTimer(millisUntilFinished, this.timerCallback = new TimerCallback() {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The raw milliseconds are kept so that onActivityOnResume can restart from the
