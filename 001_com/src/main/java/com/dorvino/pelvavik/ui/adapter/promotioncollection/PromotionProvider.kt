@@ -93,15 +93,15 @@ class PromotionProvider : BaseItemProvider<PromotionCollectionVo, BaseViewHolder
             helper?.setGone(R.id.rcv_multiple_gift, true)
             val rcvMultipleGift = helper?.getView<RecyclerView>(R.id.rcv_multiple_gift)
             // The adapter and layout manager are created only on the first bind of this holder.
-            // Later binds reuse them and only swap the data.
+            // Later binds reuse them and only swap the promotion and the data.
             if (rcvMultipleGift?.adapter == null) {
                 rcvMultipleGift?.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
                 val multipleGiftAdapter = MultipleGiftAdapter()
-                // promotionVo is set only when the adapter is created, so a recycled holder keeps
-                // the promotion from the row it was first bound to.
-                multipleGiftAdapter.promotionVo = commProVo
                 rcvMultipleGift?.adapter = multipleGiftAdapter
             }
+            // promotionVo is set on every bind, so a recycled holder uses the promotion of the
+            // row it is bound to now.
+            (rcvMultipleGift?.adapter as MultipleGiftAdapter).promotionVo = commProVo
             (rcvMultipleGift?.adapter as MultipleGiftAdapter).setNewData(if (giftList.size > 8) giftList.subList(0, 8) else giftList)
         }
     }
