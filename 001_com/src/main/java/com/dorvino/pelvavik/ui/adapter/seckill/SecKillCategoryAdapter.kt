@@ -50,7 +50,7 @@ class SecKillCategoryAdapter : CommonNavigatorAdapter() {
         val title = splitTime?.get(0) ?: ""
         // Only the part before the first ";" and the next part are shown. With no ";" the subtitle
         // is empty, and the title and subtitle views need not exist yet.
-        val subTitle = splitTime?.get(1) ?: ""
+        val subTitle = splitTime?.getOrNull(1) ?: ""
 
         tvTitle.text = title
         // An empty subtitle hides its view, so the title keeps the tab's space.
