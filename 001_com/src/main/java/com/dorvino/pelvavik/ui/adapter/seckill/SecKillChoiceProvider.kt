@@ -31,27 +31,27 @@ class SecKillChoiceProvider : BaseItemProvider<SecKillCollectionVo, BaseViewHold
         helper?.setText(R.id.tv_title, data?.hot_product?.product_main_title)
         helper?.setText(R.id.tv_description, data?.hot_product?.product_sub_title)
         val list = helper?.getView<RecyclerView>(com.dorvino.pelvavik.R.id.rcv_choice_list)
-        // Rows get recycled, so the inner list is built only the first time; a recycled row keeps
-        // its first adapter and data and is only redrawn.
-        if (list?.adapter == null) {
-            val adapter = ChoiceProductAdapter()
+        // Rows get recycled, so the inner adapter is created only the first time; a recycled row
+        // reuses it and is given the new row's data.
+        var adapter = list?.adapter as? ChoiceProductAdapter
+        if (adapter == null) {
+            adapter = ChoiceProductAdapter()
             list?.adapter = adapter
             list?.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-            val listSize = data?.hot_product?.product_list?.size ?: 0
-            // The "no more" footer is added only when there are more than 5 products; with 5 or
-            // fewer, no footer.
-            if (listSize > 5) {
-                adapter.addFooterView(LayoutInflater.from(mContext).inflate(com.dorvino.pelvavik.R.layout.footer_no_more_layout, null, false))
-                // Set after addFooterView so the footer wraps its content in the horizontal list
-                // and does not stretch to full width.
-                adapter.footerLayout.layoutParams = ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
-                )
-            }
-            adapter.setNewData(data?.hot_product?.product_list)
-        } else {
-            (list?.adapter as ChoiceProductAdapter).notifyDataSetChanged()
         }
+        adapter.removeAllFooterView()
+        val listSize = data?.hot_product?.product_list?.size ?: 0
+        // The "no more" footer is added only when there are more than 5 products; with 5 or
+        // fewer, no footer.
+        if (listSize > 5) {
+            adapter.addFooterView(LayoutInflater.from(mContext).inflate(com.dorvino.pelvavik.R.layout.footer_no_more_layout, null, false))
+            // Set after addFooterView so the footer wraps its content in the horizontal list
+            // and does not stretch to full width.
+            adapter.footerLayout.layoutParams = ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+        }
+        adapter.setNewData(data?.hot_product?.product_list)
 
     }
 
