@@ -49,39 +49,12 @@ public class AddressJobTest {
     @Test
     public void anAddressAddedOnTheFormIsListed() throws Exception {
         ApiServer server = CheckoutSession.start().api;
-        MainActivity main = (MainActivity) StandIns.startApp(System.out);
-        StandIns.openTab(main, 4);
-        AccountSteps.openBox(main, "收货地址");
-        AddressManageActivity manage = (AddressManageActivity) StandIns.follow(10000);
-        EmptyLayout empty = manage.findViewById(R.id.layout_empty_address);
-        assertTrue("no empty list shown", StandIns.await(10000, () -> manage.isEmpty));
-        empty.getChildAt(empty.getChildCount() - 1).performClick();
-        Activity form = StandIns.follow(10000);
-        assertTrue(String.valueOf(form), form instanceof AddressNewActivity);
-
-        ((EditText) form.findViewById(R.id.edittext_new_address_name)).setText("张三");
-        ((EditText) form.findViewById(R.id.edittext_new_address_mobile)).setText(AccountSteps.MOBILE);
-        ((EditText) form.findViewById(R.id.edittext_new_address_detail)).setText("3单元501");
-        form.findViewById(R.id.layout_new_address_area).performClick();
-        FragmentManager fragments = ((FragmentActivity) form).getSupportFragmentManager();
-        for (String name : new String[]{"广东省", "广州市", "天河区"}) {
-            assertTrue(name, StandIns.await(10000, () -> {
-                Fragment picker = fragments.findFragmentByTag("address");
-                return picker != null && picker.getView() != null && pick(picker.getView().findViewById(R.id.lv_content), name);
-            }));
-        }
+        AddressManageActivity manage = openManage();
+        Activity form = openForm(manage);
+        pickRegion(form, "广东省", "广州市", "天河区");
         assertEquals("广东省 广州市 天河区", ((TextView) form.findViewById(R.id.textview_new_address_area)).getText().toString());
 
-        // the map's place search: a tip for the typed words, picked and answered to the form's map request
-        form.findViewById(R.id.rl_map_layout).performClick();
-        Activity map = StandIns.follow(10000);
-        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
-        ((EditText) map.findViewById(R.id.et_search)).setText("天河城");
-        ListView tips = map.findViewById(R.id.listview_search);
-        assertTrue("no tips: " + StandIns.describe(map), StandIns.await(10000, () -> tips.getAdapter() != null && tips.getAdapter().getCount() == 1));
-        tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
-        assertTrue(map.isFinishing());
-        shadowOf(form).receiveResult(request.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        pickMapPlace(form, "天河城");
         form.findViewById(R.id.button_new_address_submit).performClick();
 
         assertTrue("the form did not close", StandIns.await(10000, form::isFinishing));
@@ -92,6 +65,41 @@ public class AddressJobTest {
         // the bottom 添加新地址, hidden by the empty page, is back for a second address
         assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_add_address).getVisibility());
         server.stop();
+    }
+
+    /** Opens 收货地址 from the personal centre on a user with no address yet. */
+    private static AddressManageActivity openManage() throws Exception {
+        MainActivity main = (MainActivity) StandIns.startApp(System.out);
+        StandIns.openTab(main, 4);
+        AccountSteps.openBox(main, "收货地址");
+        AddressManageActivity manage = (AddressManageActivity) StandIns.follow(10000);
+        assertTrue("no empty list shown", StandIns.await(10000, () -> manage.isEmpty));
+        return manage;
+    }
+
+    /** Opens the empty list's add button's form and fills the consignee, mobile and detail. */
+    private static Activity openForm(AddressManageActivity manage) throws Exception {
+        EmptyLayout empty = manage.findViewById(R.id.layout_empty_address);
+        empty.getChildAt(empty.getChildCount() - 1).performClick();
+        Activity form = StandIns.follow(10000);
+        assertTrue(String.valueOf(form), form instanceof AddressNewActivity);
+        ((EditText) form.findViewById(R.id.edittext_new_address_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.edittext_new_address_mobile)).setText(AccountSteps.MOBILE);
+        ((EditText) form.findViewById(R.id.edittext_new_address_detail)).setText("3单元501");
+        return form;
+    }
+
+    /** The map's place search: the one tip for the typed words, picked and answered to the form's map request. */
+    private static void pickMapPlace(Activity form, String words) throws Exception {
+        form.findViewById(R.id.rl_map_layout).performClick();
+        Activity map = StandIns.follow(10000);
+        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+        ((EditText) map.findViewById(R.id.et_search)).setText(words);
+        ListView tips = map.findViewById(R.id.listview_search);
+        assertTrue("no tips: " + StandIns.describe(map), StandIns.await(10000, () -> tips.getAdapter() != null && tips.getAdapter().getCount() == 1));
+        tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
+        assertTrue(map.isFinishing());
+        shadowOf(form).receiveResult(request.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
     }
 
     /** Picks the three region levels on the form's region picker. */
@@ -109,28 +117,9 @@ public class AddressJobTest {
     @Test
     public void aMapPointIsDroppedWhenAnotherRegionIsPicked() throws Exception {
         ApiServer server = CheckoutSession.start().api;
-        MainActivity main = (MainActivity) StandIns.startApp(System.out);
-        StandIns.openTab(main, 4);
-        AccountSteps.openBox(main, "收货地址");
-        AddressManageActivity manage = (AddressManageActivity) StandIns.follow(10000);
-        EmptyLayout empty = manage.findViewById(R.id.layout_empty_address);
-        assertTrue("no empty list shown", StandIns.await(10000, () -> manage.isEmpty));
-        empty.getChildAt(empty.getChildCount() - 1).performClick();
-        Activity form = StandIns.follow(10000);
-        assertTrue(String.valueOf(form), form instanceof AddressNewActivity);
-
-        ((EditText) form.findViewById(R.id.edittext_new_address_name)).setText("张三");
-        ((EditText) form.findViewById(R.id.edittext_new_address_mobile)).setText(AccountSteps.MOBILE);
-        ((EditText) form.findViewById(R.id.edittext_new_address_detail)).setText("3单元501");
+        Activity form = openForm(openManage());
         pickRegion(form, "广东省", "广州市", "天河区");
-        form.findViewById(R.id.rl_map_layout).performClick();
-        Activity map = StandIns.follow(10000);
-        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
-        ((EditText) map.findViewById(R.id.et_search)).setText("天河城");
-        ListView tips = map.findViewById(R.id.listview_search);
-        assertTrue("no tips: " + StandIns.describe(map), StandIns.await(10000, () -> tips.getAdapter() != null && tips.getAdapter().getCount() == 1));
-        tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
-        shadowOf(form).receiveResult(request.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        pickMapPlace(form, "天河城");
 
         // another district clears the map point of 天河区, so the form asks for a new one
         pickRegion(form, "广东省", "广州市", "越秀区");

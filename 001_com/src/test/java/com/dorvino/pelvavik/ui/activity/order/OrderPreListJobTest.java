@@ -82,12 +82,7 @@ public class OrderPreListJobTest {
                 {"status", "paid"}, {"address_id", "1"}, {"total_amount", "89.00"}});
         JsonObject o = ShopData.of(session.api.data.orders, session.user).get(0);
 
-        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        View[] entrance = new View[1];
-        assertTrue("no pre-sale entrance", StandIns.await(10000, () -> (entrance[0] = entrance(orders.getWindow().getDecorView())) != null));
-        entrance[0].performClick();
-        Activity list = StandIns.follow(10000);
-        assertTrue(String.valueOf(list), list instanceof OrderPreListActivity);
+        Activity list = openPreList();
         View[] confirm = new View[1];
         assertTrue(StandIns.describe(list), StandIns.await(10000, () -> (confirm[0] = StandIns.find(list.findViewById(R.id.lv_order_list), R.id.bt_view, "确认收货")) != null));
         confirm[0].performClick();
@@ -113,14 +108,20 @@ public class OrderPreListJobTest {
         o.add("products", lines);
     }
 
-    /** The order list's pre-sale entrance, then the row of the product (showing the status), then the detail it opens. */
-    private static Activity detailOf(String title, String status) {
+    /** The order list's pre-sale entrance, opening the pre-sale list. */
+    private static Activity openPreList() {
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         View[] entrance = new View[1];
         assertTrue("no pre-sale entrance", StandIns.await(10000, () -> (entrance[0] = entrance(orders.getWindow().getDecorView())) != null));
         entrance[0].performClick();
         Activity list = StandIns.follow(10000);
         assertTrue(String.valueOf(list), list instanceof OrderPreListActivity);
+        return list;
+    }
+
+    /** The order list's pre-sale entrance, then the row of the product (showing the status), then the detail it opens. */
+    private static Activity detailOf(String title, String status) {
+        Activity list = openPreList();
         RecyclerView rows = list.findViewById(R.id.lv_order_list);
         assertTrue(StandIns.describe(list), StandIns.await(10000, () -> StandIns.texts(rows).contains(title) && StandIns.texts(rows).contains(status)));
         for (int i = 0; i < rows.getChildCount(); i++) if (StandIns.texts(rows.getChildAt(i)).contains(title)) rows.getChildAt(i).performClick();

@@ -126,8 +126,7 @@ public class AccountJobTest {
         ApiServer server = AccountSteps.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         logInByCode(server, login, "13900000009");
-        Activity identity = StandIns.follow(10000);
-        assertTrue(String.valueOf(identity), identity instanceof SelectIdentityActivity);
+        Activity identity = identityScreen();
         identity.findViewById(R.id.ll_no_plain).performClick();
 
         assertTrue("not signed in", StandIns.await(10000, () -> TokenOperation.isLogin(login)));
@@ -143,8 +142,7 @@ public class AccountJobTest {
         ApiServer server = AccountSteps.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         logInByCode(server, login, "13900000019");
-        Activity identity = StandIns.follow(10000);
-        assertTrue(String.valueOf(identity), identity instanceof SelectIdentityActivity);
+        Activity identity = identityScreen();
         // the grid's first identity: 有宝宝
         GridView identities = identity.findViewById(R.id.gridview_identity);
         identities.getAdapter().getView(0, null, identities).findViewById(R.id.imageview_identity).performClick();
@@ -214,5 +212,12 @@ public class AccountJobTest {
         assertFalse(TokenOperation.isLogin(settings));
         assertTrue(settings.isFinishing());
         server.stop();
+    }
+
+    /** The identity screen that a new mobile's code sign-in opens. */
+    private static Activity identityScreen() {
+        Activity identity = StandIns.follow(10000);
+        assertTrue(String.valueOf(identity), identity instanceof SelectIdentityActivity);
+        return identity;
     }
 }
