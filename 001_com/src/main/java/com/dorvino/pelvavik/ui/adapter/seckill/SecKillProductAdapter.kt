@@ -256,10 +256,9 @@ class SecKillProductAdapter : BaseQuickAdapter<SecKillProductVo, BaseViewHolder>
                     AppTrackUtils.trackSecKill(mContext, "列表", helper.adapterPosition, null, item.sku, split[0], split[1], item.prod_title)
                 }
             }
-            // The row click tests the raw fraction against 100, while the progress bar scales it
-            // by 100 first, so a fraction such as 1.0 shows 100% and a grey "已抢光" button yet still
-            // opens the plain product detail here.
-            if (item.product_status == 0 && item.seckill_product_percent < 100f) {
+            // The row click scales the fraction by 100 as the progress bar does, so a fraction
+            // such as 1.0 shows 100% and a grey "已抢光" button and opens the stock page here.
+            if (item.product_status == 0 && item.seckill_product_percent * 100 < 100f) {
                 // 原商品详情
                 AppTrackUtils.saveFrom("秒杀", null, null)
                 ProductDetailActivity.invokeActivity(mContext, item.sku, sensorsOriginVo)

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
 import com.pelvavik.library.le_library.model.SecKillProductVo;
 
@@ -43,6 +45,27 @@ public class ProductSecKillDetailActivityTest {
         assertTrue(StandIns.describe(page), StandIns.await(5000, () -> list[0].getHeight() > 0 && list[0].findViewHolderForAdapterPosition(1) != null));
         RecyclerView.ViewHolder soldOut = list[0].findViewHolderForAdapterPosition(1);
         soldOut.itemView.performClick();
+        Activity next = StandIns.follow(5000);
+        assertTrue(String.valueOf(next), next instanceof ProductSecKillStockActivity);
+        server.stop();
+    }
+
+    @Test
+    public void aProductWhoseFlashSaleStockIsAllTakenOpensTheSoldOutPage() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        System.setProperty(StandIns.API, server.base());
+        StandIns.pointApp();
+        final ProductSecKillDetailActivity page = Robolectric.buildActivity(ProductSecKillDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductSecKillDetailActivity.class)).setup().get();
+        assertTrue(StandIns.describe(page), StandIns.await(10000, () -> page.findViewById(R.id.viewPager_root) != null));
+        // discovery.json: schedule 1003, the third tab, holds 100001 with its flash-sale share all taken (1.0, 100%)
+        // while the shop still has it in stock
+        ((ViewPager) page.findViewById(R.id.viewPager_root)).setCurrentItem(2);
+        final RecyclerView[] list = new RecyclerView[1];
+        assertTrue(StandIns.describe(page), StandIns.await(10000, () ->
+                skus(list[0] = page.getMAdapter().getCurrentChildRecyclerView()).equals(Arrays.asList("100001"))));
+        assertTrue(StandIns.describe(page), StandIns.await(5000, () -> list[0].getHeight() > 0 && list[0].findViewHolderForAdapterPosition(0) != null));
+        list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity next = StandIns.follow(5000);
         assertTrue(String.valueOf(next), next instanceof ProductSecKillStockActivity);
         server.stop();
