@@ -80,9 +80,10 @@ class BasicWebViewFragment$5 extends WebViewClient {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-		super.onReceivedError(view, request, error);
 		LogUtils.i("webview", (new StringBuilder("onReceivedError1:  ")).append(error).toString());
-		fragment.onWebViewLoadingError(view);
+		if (request.isForMainFrame()) {
+			fragment.onWebViewLoadingError(view);
+		}
 	}
 
 	/**
