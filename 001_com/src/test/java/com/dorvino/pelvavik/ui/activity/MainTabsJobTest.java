@@ -5,9 +5,13 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+
 import com.dalsaza.libs.core.comm.bus.url.UrlParser;
 import com.dalsaza.libs.core.comm.bus.url.route.UrlRoute;
 import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.ui.fragment.homepage.TabClassifyFragment;
+import com.dorvino.pelvavik.ui.fragment.homepage.category.CateGoryFragment;
 import com.dorvino.pelvavik.ui.shoppingcartref.RootShoppingCartFragment;
 import com.pelvavik.library.le_library.ui.webview.X5WebViewFragment;
 
@@ -18,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+
+import stubs.api.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,5 +101,23 @@ public class MainTabsJobTest {
         X5WebViewFragment page = (X5WebViewFragment) ((WebViewActivity) web).mWebViewFragment;
         assertTrue(String.valueOf(page.mWebView.getUrl()), page.mWebView.getUrl().startsWith(url));
         assertNull("nothing else opens", org.robolectric.Shadows.shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutTheNetworkTheCategoryTabOffersARetry() throws Exception {
+        ApiServer api = ApiServer.start(0);
+        System.setProperty(StandIns.API, api.base());
+        StandIns.pointApp();
+        MainActivity main = (MainActivity) StandIns.startApp(System.out);
+        StandIns.settle(10000);
+        api.stop();
+        StandIns.openTab(main, 1);
+        // the 分类 page's request finds no server: the page shows its network error view, which retries when tapped
+        assertTrue(StandIns.describe(main), StandIns.await(10000, () -> {
+            for (Fragment page : ((TabClassifyFragment) main.getCurrentFragment()).getChildFragmentManager().getFragments()) {
+                if (page instanceof CateGoryFragment && "分类".equals(((CateGoryFragment) page).getTitle())) return ((CateGoryFragment) page).getDialogHUB().isErrorViewShowing;
+            }
+            return false;
+        }));
     }
 }

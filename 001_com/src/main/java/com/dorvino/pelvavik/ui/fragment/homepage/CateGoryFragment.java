@@ -112,7 +112,7 @@ public class CateGoryFragment extends BaseFragment implements BusEventObserver {
                 getDialogHUB().dismiss();
                 CateGoryResponse cateGoryResponse = (CateGoryResponse) event.getResponseObject();
                 // Any nonzero res_code or an empty category list counts as failure.
-                if (cateGoryResponse.header.res_code == 0 && !cateGoryResponse.body.categorys.isEmpty()) {
+                if (cateGoryResponse != null && cateGoryResponse.header.res_code == 0 && !cateGoryResponse.body.categorys.isEmpty()) {
                     updateUi(cateGoryResponse.body.categorys, 0);
                 } else if (mListAdapter == null || mListAdapter.getCount() == 0) {
                     getDialogHUB().showNotErrorView(new View.OnClickListener() {

@@ -104,7 +104,7 @@ public class CateGoryFragment extends BaseFragment implements BusEventObserver, 
             CateGoryResponse response = (CateGoryResponse) context.getResponseObject();
             // This listener checks header.res_code in the body, whereas the age listener checks
             // the transport code.
-            if (0 == response.header.res_code && !response.body.categorys.isEmpty()) {
+            if (response != null && 0 == response.header.res_code && !response.body.categorys.isEmpty()) {
                 updateUi(response.body.categorys, 0);
             } else {
                 // As with the age listener, the error view appears only while the left list is
@@ -280,7 +280,7 @@ public class CateGoryFragment extends BaseFragment implements BusEventObserver, 
                     // brand_list is keyed by the category id as a string. A missing key hides the
                     // footer section rather than showing an empty grid.
                     List<BrandRecommendVo> recommendVos = response.brand_list.get(vo.category_id + "");
-                    if (recommendVos == null) {
+                    if (recommendVos == null || adapter == null) {
                         ViewUtil.setViewVisibility(View.GONE, adTitleView, adGridView);
                     } else {
                         adapter.resetData(recommendVos);
