@@ -113,7 +113,13 @@ public class SceneTwoPicModelAdapter implements GroupModelAdapter<SceneRealModel
         setImageHeight(img2, showHeight);
         ImageView[] imgViews = new ImageView[]{img1, img2};
 
-        // Only the slots that have data are bound. In a one-item row the right view is left as is.
+        // Slots without data are cleared so a recycled view keeps no earlier image or click target.
+        for (int i = model.twoPicList.size(); i < imgViews.length; i++) {
+            imgViews[i].setImageDrawable(null);
+            imgViews[i].setOnClickListener(null);
+        }
+
+        // Only the slots that have data are bound.
         for (int i = 0; i < model.twoPicList.size(); i++) {
             ImageHelper.with(context)
                     .load(model.twoPicList.get(i).scene_main_image, R.color.white)

@@ -56,6 +56,11 @@ public class SceneTwoPicModelAdapter implements GroupModelAdapter<SceneRealModel
         // Entry i of twoPicList is drawn into imageViews[i]: index 0 is the left image and 1 the
         // right. Only these two views exist.
         ImageView[] imageViews = {ViewHolder.<ImageView>get(contentView, R.id.imageview_left), ViewHolder.<ImageView>get(contentView, R.id.imageview_right)};
+        // Slots without data are cleared so a recycled view keeps no earlier image or click target.
+        for (int i = item.twoPicList.size(); i < imageViews.length; i++) {
+            imageViews[i].setImageDrawable(null);
+            imageViews[i].setOnClickListener(null);
+        }
         for (int i = 0; i < item.twoPicList.size(); i++) {
             ImageHelper.with(context).load(item.twoPicList.get(i).scene_main_image, R.color.white).transform(new GlideRoundTransform(context, 4)).into(imageViews[i]);
             // A final copy of the index, so the listener reports the index of the image that was
