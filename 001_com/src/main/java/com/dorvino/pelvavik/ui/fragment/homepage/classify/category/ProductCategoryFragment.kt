@@ -205,9 +205,9 @@ class ProductCategoryFragment : BaseCategoryFragment() {
 
     override fun onHttpRequestComplete(url: String, httpContext: HttpContext) {
         super.onHttpRequestComplete(url, httpContext)
-        val categoryResponse = httpContext.responseObject as CateGoryResponse
+        val categoryResponse = httpContext.responseObject as? CateGoryResponse
         // An empty category list is treated like a failure, since updateUi indexes position 0.
-        if (httpContext.code == 0 && categoryResponse.categorys.isNotEmpty()) {
+        if (httpContext.code == 0 && categoryResponse != null && categoryResponse.categorys.isNotEmpty()) {
             //显示数据界面
             val categoryList = categoryResponse.categorys
             updateUi(categoryList, 0)
