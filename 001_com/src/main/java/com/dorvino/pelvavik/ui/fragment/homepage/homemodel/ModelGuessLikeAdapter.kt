@@ -60,6 +60,7 @@ class ModelGuessLikeAdapter(private val fragmentManager: FragmentManager) : Base
             // showing an empty pager.
             helper.itemView.layoutParams = ViewGroup.LayoutParams(0, 0)
         } else {
+            helper.itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             magicIndicator = helper.getView(R.id.view_indicator)
             viewPager = helper.getView(R.id.viewPager_root)
 
