@@ -167,6 +167,8 @@ public class NewFullScreenAdModelAdapter extends BaseHomeItemProvider<LeBaseView
                     }
                 });
                 handler.postDelayed(timerRunnable, 1000);
+            } else {
+                transformViewIng = false;
             }
         }
         // When no show is in progress, the overlay is shrunk to 1 dp and hidden right away.
