@@ -39,12 +39,13 @@ class NewHomeMarketAdapter : BaseItemProvider<HomePageGroupModel, LeBaseViewHold
 
     override fun convert(viewHelper: LeBaseViewHolder?, data: HomePageGroupModel?, position: Int) {
         val marketRecyclerview = viewHelper?.getView<RecyclerView>(R.id.recyclerMarket)
-        // Empty or missing content hides the whole row; nothing in this method restores
-        // visibility, so a recycled row hidden once stays hidden.
+        // Empty or missing content hides the whole row; a row with content is made
+        // visible again, so a recycled row hidden once is shown for later content.
         if (data?.content_obj == null || data.content_obj!!.img_content_list == null || data.content_obj!!.img_content_list.isEmpty()) {
             viewHelper?.itemView?.visibility = View.GONE
             return
         }
+        viewHelper?.itemView?.visibility = View.VISIBLE
         TemplateUtils.setRadius(viewHelper?.itemView as? RCRelativeLayout, data.is_top, data.is_bottom)
         val marketList = data.content_obj?.img_content_list
         // 分页适配器
