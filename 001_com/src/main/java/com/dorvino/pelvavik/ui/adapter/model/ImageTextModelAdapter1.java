@@ -52,9 +52,18 @@ public class ImageTextModelAdapter1 implements GroupModelAdapter<HomePageGroupMo
                 view.findViewById(R.id.right_bottom_right_layout)
         };
 
-        // Fewer than four entries leaves the whole group unbound, including click listeners, so
-        // the views keep whatever they showed before.
+        // Fewer than four entries clears the cells, so a reused view keeps no earlier text, image
+        // or click target.
         if (item.content_obj == null || item.content_obj.img_content_list == null || item.content_obj.img_content_list.size() < subParsers.length) {
+            for (View subParser : subParsers) {
+                subParser.setOnClickListener(null);
+                TextView textViewTitle = ViewHolder.get(subParser, R.id.text_title);
+                TextView textViewContent = ViewHolder.get(subParser, R.id.text_content);
+                ImageView imageView = ViewHolder.get(subParser, R.id.image);
+                textViewTitle.setText("");
+                textViewContent.setText("");
+                imageView.setImageResource(R.drawable.seat_goods231x231);
+            }
             return;
         }
         for (int i = 0; i < subParsers.length; i++) {

@@ -40,8 +40,7 @@ public class NewImageTextModelAdapter1 extends BaseItemProvider<HomePageGroupMod
                 helper.getView(layoutId[3])};
 
         List<ImageTextVo> infos = item.topic_modular_public_infos;
-        // The card needs at least four entries. With fewer, the cells keep whatever the previous
-        // bind left in them.
+        // The card needs at least four entries. With fewer, the cells are cleared.
         if (infos != null && infos.size() >= 4) {
 
             for (int i = 0; i < layoutItem.length; i++) {
@@ -73,6 +72,16 @@ public class NewImageTextModelAdapter1 extends BaseItemProvider<HomePageGroupMod
                     textContent.setTextColor(Color.parseColor(item.topic_modular_public_infos.get(i).s_color));
                 }
                 ImageHelper.with(mContext).load(item.topic_modular_public_infos.get(i).image.url, R.drawable.seat_goods231x231).centerCrop(false).asBitmap(true).into(image);
+            }
+        } else {
+            for (View view : layoutItem) {
+                view.setOnClickListener(null);
+                TextView textTitle = ViewHolder.get(view,R.id.text_title);
+                TextView textContent = ViewHolder.get(view,R.id.text_content);
+                ImageView image = ViewHolder.get(view,R.id.image);
+                textTitle.setText("");
+                textContent.setText("");
+                image.setImageResource(R.drawable.seat_goods231x231);
             }
         }
     }
