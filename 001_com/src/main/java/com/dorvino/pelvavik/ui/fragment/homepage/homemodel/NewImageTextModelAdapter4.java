@@ -54,7 +54,10 @@ public class NewImageTextModelAdapter4 extends BaseItemProvider<HomePageGroupMod
                     public void onClick(View v) {
                         // The link is read again from the list when the click happens, so it
                         // follows whatever list the item holds at that time.
-                        WebViewActivity.pushBusUrl(mContext,item.content_obj.img_content_list.get(index).image.link);
+                        ImageTextVo clicked = item.content_obj.img_content_list.get(index);
+                        if (clicked.image != null) {
+                            WebViewActivity.pushBusUrl(mContext,clicked.image.link);
+                        }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
