@@ -2,7 +2,6 @@ package com.dorvino.pelvavik.ui.fragment.homepage.homemodel
 
 import android.content.Context
 import android.graphics.Rect
-import android.util.SparseBooleanArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -31,12 +30,6 @@ import com.pelvavik.library.le_library.model.RecentShopVo
 
 class NewRecentShopModelAdapter : BaseItemProvider<HomePageGroupModel, BaseViewHolder>() {
 
-    /**
-     * Keyed by adapter position, it records which positions have already had their RecyclerView
-     * set up.
-     */
-    private val indexStatusArray = SparseBooleanArray()
-
     override fun viewType(): Int {
         return "30".toInt()
     }
@@ -52,12 +45,10 @@ class NewRecentShopModelAdapter : BaseItemProvider<HomePageGroupModel, BaseViewH
 
         val shopList: RecyclerView =  helper.getView(R.id.shop_list)
 
-        // Setup runs once per position so decorations and snap helpers do not stack on rebinds;
-        // attaching a second SnapHelper to the same RecyclerView throws. Because the key is a
-        // position, a recycled holder bound at a new position can reach this block again.
-        if (!indexStatusArray.get(index, false)) {
-            indexStatusArray.put(index,true);
-
+        // Setup runs once per RecyclerView so decorations and snap helpers do not stack on rebinds;
+        // attaching a second SnapHelper to the same RecyclerView throws. A list that already has
+        // a snap helper attached has its fling listener set and skips this block.
+        if (shopList.onFlingListener == null) {
             shopList.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false)
             val snapHelper: SnapHelper = PagerSnapHelper()
             snapHelper.attachToRecyclerView(shopList)
