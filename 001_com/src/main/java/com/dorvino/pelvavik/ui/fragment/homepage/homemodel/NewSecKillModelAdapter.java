@@ -3,6 +3,7 @@ package com.dorvino.pelvavik.ui.fragment.homepage.homemodel;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -48,6 +49,8 @@ public class NewSecKillModelAdapter extends BaseItemProvider<HomePageGroupModel,
     TextView reloadButton;
     SecKillResponse response;
     List<ProductSecKillVo> product_list;
+    long countDownEnd;
+    TextView[] countDownViews;
 
     /**
      * 倒计时
@@ -152,6 +155,8 @@ public class NewSecKillModelAdapter extends BaseItemProvider<HomePageGroupModel,
     }
 
     private void countTime(long temp, final TextView[] textViews) {
+        countDownEnd = SystemClock.elapsedRealtime() + temp;
+        countDownViews = textViews;
         CountDownTimerUtil.INSTANCE.startTimer(temp, new TimerCallback() {
             @Override
             public void onTick(final long millisUntilFinished) {
@@ -226,6 +231,7 @@ public class NewSecKillModelAdapter extends BaseItemProvider<HomePageGroupModel,
      */
     private void getSecKillInfo(final TextView[] textViews, final TextView[] seckillTimeViews) {
         CountDownTimerUtil.INSTANCE.cancelTimer();
+        countDownEnd = 0;
         loadingLayout.setVisibility(View.VISIBLE);
         reloadingLayout.setVisibility(View.GONE);
         AnimationDrawable animationDrawable = (AnimationDrawable) loadingView.getBackground();
@@ -361,6 +367,23 @@ public class NewSecKillModelAdapter extends BaseItemProvider<HomePageGroupModel,
                     }
                 });
             }
+
+            helper.itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    long remaining = countDownEnd - SystemClock.elapsedRealtime();
+                    if (countDownViews == seckillTimeViews && remaining > 0) {
+                        countTime(remaining, seckillTimeViews);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (countDownViews == seckillTimeViews) {
+                        CountDownTimerUtil.INSTANCE.cancelTimer();
+                    }
+                }
+            });
 
             // The first fetch runs after the adapter and placeholders exist, because the callback
             // uses both.
