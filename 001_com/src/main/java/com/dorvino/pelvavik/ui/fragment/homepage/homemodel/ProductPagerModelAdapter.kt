@@ -47,7 +47,7 @@ class ProductPagerModelAdapter : BaseItemProvider<HomePageGroupModel, BaseViewHo
         }
         // Margins are applied before this check, so an item with no product still keeps the grid
         // spacing.
-        val productModel = data?.cms_product_res_list?.first() ?: return
+        val productModel = data?.cms_product_res_list?.firstOrNull() ?: return
         val ivProduct: ProductImageView = helper.getView(R.id.iv_product_img)
         val tvProductName: TextView = helper.getView(library.liuyh.com.lelibrary.R.id.tv_product_name)
         val tvProductPrice: TextView = helper.getView(R.id.tv_product_price)
@@ -61,7 +61,7 @@ class ProductPagerModelAdapter : BaseItemProvider<HomePageGroupModel, BaseViewHo
     }
 
     override fun onClick(helper: BaseViewHolder?, data: HomePageGroupModel?, position: Int) {
-        val bean = data?.cms_product_res_list?.first() ?: return
+        val bean = data?.cms_product_res_list?.firstOrNull() ?: return
         // The source is saved before the detail page opens, so it is already set when that page
         // reads it.
         AppTrackUtils.saveFrom("专题页", null, null)
