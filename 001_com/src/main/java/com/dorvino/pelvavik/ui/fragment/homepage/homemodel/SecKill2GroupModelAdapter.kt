@@ -70,6 +70,9 @@ class SecKill2GroupModelAdapter : BaseHomeItemProvider<LeBaseViewHolder>(), IGro
         // inflation, not on every convert.
         if (SecKillModelAdapter.is2GroupFirstLoading) {
             SecKillModelAdapter.is2GroupFirstLoading = false
+            // Views captured from an earlier holder are dropped, so only the current ones are filled.
+            groupGoodViews.clear()
+            goodsViews.clear()
 
             if (groupGoodViews.isEmpty()) {
                 groupGoodViews.addAll(listOf(
@@ -150,6 +153,9 @@ class SecKill2GroupModelAdapter : BaseHomeItemProvider<LeBaseViewHolder>(), IGro
                             loadGroupGoods(groupGoodViews, data.cms_product_res_list ?: ArrayList())
                             if (productItemList?.isNotEmpty() == true) {
                                 val max = productItemList.size
+                                if (currentPosition >= max) {
+                                    currentPosition = 0
+                                }
                                 // Cleared so the list holds only the SKUs currently on screen.
                                 skuCodeList.clear()
                                 goodsViews.forEachIndexed { index, view ->
@@ -264,6 +270,9 @@ class SecKill2GroupModelAdapter : BaseHomeItemProvider<LeBaseViewHolder>(), IGro
      */
     private fun loadGroupGoods(groupGoodViews: MutableList<View>, cmsProductResList: List<HomePageModelProductVo>) {
         val size = cmsProductResList.size
+        if (currentGroupPosition >= size) {
+            currentGroupPosition = 0
+        }
         groupGoodViews.forEachIndexed { index, view ->
             val ivSeckillGoodsImg =  view.findViewById<ImageView>(R.id.goods_img)
             val tvSeckillGoodsPrice =  view.findViewById<TextView>(R.id.seckill_price)

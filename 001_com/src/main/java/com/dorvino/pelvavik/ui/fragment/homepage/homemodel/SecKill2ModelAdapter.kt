@@ -111,7 +111,8 @@ class SecKill2ModelAdapter : BaseHomeItemProvider<LeBaseViewHolder>(), IGroupAda
         // the request is sent only once per layout() call, not on every rebind.
         if (SecKillModelAdapter.isFirstLoading) {
             SecKillModelAdapter.isFirstLoading = false
-            // This guard stops the views from being added twice if the flag is set again.
+            // Views captured from an earlier holder are dropped, so only the current ones are filled.
+            goodsViews.clear()
             if (goodsViews.isEmpty()) {
                 goodsViews.addAll(
                         listOf(
@@ -157,6 +158,9 @@ class SecKill2ModelAdapter : BaseHomeItemProvider<LeBaseViewHolder>(), IGroupAda
                             if (data != null && !data.isEmpty()) {
 
                                 val productCount = data.size
+                                if (currentPosition >= productCount) {
+                                    currentPosition = 0
+                                }
 
                                 // skuli is the same list the click listeners hold. Refilling it on
                                 // every tick means a click stores the skus currently on screen.

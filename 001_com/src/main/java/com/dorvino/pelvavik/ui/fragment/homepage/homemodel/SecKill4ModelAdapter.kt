@@ -266,7 +266,8 @@ class SecKill4ModelAdapter : BaseHomeItemProvider<LeBaseViewHolder>() , IGroupAd
         // sets it again.
         if (SecKillModelAdapter.is4FirstLoading) {
             SecKillModelAdapter.is4FirstLoading = false
-            // The slot views are collected only once, so goodsViews never holds duplicates.
+            // Views captured from an earlier holder are dropped, so only the current ones are filled.
+            goodsViews.clear()
             if (goodsViews.isEmpty()) {
                 goodsViews.addAll(listOf(R.id.goods_view1, R.id.goods_view2, R.id.goods_view3, R.id.goods_view4).map {
                     helper.getView<View>(it)
