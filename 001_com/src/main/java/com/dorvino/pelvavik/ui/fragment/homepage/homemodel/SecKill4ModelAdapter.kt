@@ -98,6 +98,7 @@ class SecKill4ModelAdapter : BaseHomeItemProvider<LeBaseViewHolder>() , IGroupAd
                                     // hold. Refilling it on each tick changes which SKUs a later
                                     // click caches.
                                     skuParam.clear()
+                                    if (currentPosition >= currentListSize) currentPosition = 0
                                     goodsViews.forEachIndexed { index, _ ->
                                         val goodView = goodsViews[index]
                                         val goodsImg = goodView.findViewById<ImageView>(R.id.goods_img)
