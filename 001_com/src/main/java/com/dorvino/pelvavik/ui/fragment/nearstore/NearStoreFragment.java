@@ -193,7 +193,7 @@ public class NearStoreFragment extends BaseFrameFragment {
         @Override
         public void onViewAttach(int position, final NearStoreStaff data, View convertView) {
             // Each row has two product slots, top and bottom; product_info entries beyond the
-            // second would index past this array.
+            // second are not shown.
             final View[] goodsViews = new View[2];
             goodsViews[0] = ViewHolder.get(convertView, R.id.top_layout);
             goodsViews[1] = ViewHolder.get(convertView, R.id.bottom_layout);
@@ -285,20 +285,24 @@ public class NearStoreFragment extends BaseFrameFragment {
                     moreGoods.setVisibility(View.GONE);
                     goodsLine.setVisibility(View.GONE);
                 }
-                for (int i = 0; i < data.product_info.size(); i++) {
+                for (int i = 0; i < data.product_info.size() && i < goodsViews.length; i++) {
                     TextView goodsName = ViewHolder.get(goodsViews[i], R.id.goods_name);
                     goodsName.setText(data.product_info.get(i).product_name);
 
                     TextView goodsPrice = ViewHolder.get(goodsViews[i], R.id.goods_price);
-                    // Empty price or remark leaves the text untouched, so a reused row can still
-                    // show another product's value.
+                    // Empty price or remark clears the text, so a reused row does not show
+                    // another product's value.
                     if (!TextUtils.isEmpty(data.product_info.get(i).product_money)) {
                         goodsPrice.setText("￥" + data.product_info.get(i).product_money);
+                    } else {
+                        goodsPrice.setText("");
                     }
 
                     TextView goodsDescription = ViewHolder.get(goodsViews[i], R.id.goods_description);
                     if (!TextUtils.isEmpty(data.product_info.get(i).product_remark)) {
                         goodsDescription.setText(data.product_info.get(i).product_remark);
+                    } else {
+                        goodsDescription.setText("");
                     }
 
                     // Copied into a final local so the click listener opens the product of this
@@ -317,10 +321,11 @@ public class NearStoreFragment extends BaseFrameFragment {
 
                     TagCloudView tagCloudView = ViewHolder.get(goodsViews[i], R.id.ll_tags);
                     if (data.product_info.get(i).product_lables != null && data.product_info.get(i).product_lables.size() > 0) {
+                        tagCloudView.setVisibility(View.VISIBLE);
                         tagCloudView.setTags(data.product_info.get(i).product_lables);
                     } else {
-                        // Once hidden the tag view is never made visible again in this method, so
-                        // a reused row can keep it hidden even when the product has labels.
+                        // Hidden when the product has no labels; shown again above when a reused
+                        // row is bound to a product with labels.
                         tagCloudView.setVisibility(View.GONE);
                     }
                     ImageView imgProduct = ViewHolder.get(goodsViews[i], R.id.goods_img);
