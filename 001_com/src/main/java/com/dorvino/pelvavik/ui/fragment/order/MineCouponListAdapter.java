@@ -98,18 +98,22 @@ public class MineCouponListAdapter extends BasePagingFrameAdapter<CouponsDetail>
 
         TextView textView_time = ViewHolder.get(contentView, R.id.textView_time);
         textView_time.setTextColor(getLimitTimeColor(useType));
-        // When either date is empty, the time text is left untouched. A recycled row can therefore
-        // keep the dates of an earlier item, and the condition text below behaves the same way.
+        // When either date is empty, the time text is cleared so a recycled row never keeps the
+        // dates of an earlier item; the condition text below is cleared the same way.
         if (!TextUtils.isEmpty(item.start_date_time) && !TextUtils.isEmpty(item.end_date_time)) {
             // "%1s" is a width of 1, not an argument index, so the output is simply "start-end";
             // for example "2020.01.01-2020.02.01".
             textView_time.setText(new Formatter().format("%1s-%2s", item.start_date_time, item.end_date_time).toString());
+        } else {
+            textView_time.setText("");
         }
 
         TextView textview_condition = ViewHolder.get(contentView, R.id.textview_condition);
         textview_condition.setTextColor(getConditionColor(useType));
         if (!TextUtils.isEmpty(item.condition)) {
             textview_condition.setText(item.condition);
+        } else {
+            textview_condition.setText("");
         }
 
         final Button button_use = ViewHolder.get(contentView, R.id.button_immediate_use);

@@ -34,7 +34,7 @@ internal class MineCouponListAdapterBackup(context: Context?, private val useTyp
 
     /**
      * Views are recycled, so every field set here must also be reset on the other branch; time and
-     * condition are only set when non-empty and can keep a previous row's text.
+     * condition are cleared when empty so they never keep a previous row's text.
      */
     override fun onViewAttach(position: Int, item: CouponsDetail, convertView: View) {
         // 背景
@@ -74,8 +74,10 @@ internal class MineCouponListAdapterBackup(context: Context?, private val useTyp
         time.setTextColor(getLimitTimeColor(useType))
         if (!TextUtils.isEmpty(item.start_date_time) && !TextUtils.isEmpty(item.end_date_time)) {
             // For example, start "2020.01.01" and end "2020.02.01" give "2020.01.01-2020.02.01";
-            // if either is empty the old text stays.
+            // if either is empty the text is cleared.
             time.text = Formatter().format("%1s-%2s", item.start_date_time, item.end_date_time).toString()
+        } else {
+            time.text = ""
         }
 
         // 优惠券使用条件
@@ -83,6 +85,8 @@ internal class MineCouponListAdapterBackup(context: Context?, private val useTyp
         condition.setTextColor(getConditionColor(useType))
         if (!TextUtils.isEmpty(item.condition)) {
             condition.text = item.condition
+        } else {
+            condition.text = ""
         }
 
         // 优惠券按钮 已用，已过期 不显示
