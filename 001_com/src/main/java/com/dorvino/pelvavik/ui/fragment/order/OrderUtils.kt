@@ -41,9 +41,8 @@ object OrderUtils {
      * @param currentShip 获取当前选择的物流配送方式， 设置其他的物流配送方式
      */
     fun getAutoNextShipMethod(response: RefreshOrderInfo?, currentShip: String?): DeliveryMethodInfoVo? {
-        // Uses first with a predicate, which throws NoSuchElementException when no supported
-        // method differs from currentShip; a null list yields null instead.
-        return response?.delivery_method?.delivery_method_list?.first { it.support == true && it.type != currentShip }
+        // Returns null when no supported method differs from currentShip or the list is null.
+        return response?.delivery_method?.delivery_method_list?.firstOrNull { it.support == true && it.type != currentShip }
     }
 
     /**
@@ -53,7 +52,7 @@ object OrderUtils {
         // The position is whatever setSelectFlashTimePosition last stored; 0 when nothing was
         // stored.
         val position: Int = CacheMemoryStaticUtils.get("CACHE_ORDER_FLASH_TIME_POSITION_KEY", 0)
-        val orderFlashTimeInfo = response?.pelvavik_flash?.lightning_reserve_time_list?.first()
+        val orderFlashTimeInfo = response?.pelvavik_flash?.lightning_reserve_time_list?.firstOrNull()
         val lightningTimeList = orderFlashTimeInfo?.available_time_list
         lightningTimeList?.getOrNull(position)
         if (lightningTimeList.isNullOrEmpty()) return null
@@ -64,7 +63,7 @@ object OrderUtils {
 
     fun setSelectFlashTimePosition(response: RefreshOrderInfo?) {
         var selectPosition = 0
-        val orderFlashTimeInfo = response?.pelvavik_flash?.lightning_reserve_time_list?.first()
+        val orderFlashTimeInfo = response?.pelvavik_flash?.lightning_reserve_time_list?.firstOrNull()
         // If several slots are checked, the last one wins; with none checked, position 0 is
         // stored.
         orderFlashTimeInfo?.available_time_list?.forEachIndexed { index, lightningTimeDetail ->
