@@ -107,14 +107,17 @@ class OverwriteCouponsFragment : BaseFragment(){
                             loadMoreEnd()
                         }
                     }
+                    mNextPage++
                     BusManager.getDefault().postEvent("EVENT_CHOICE_COUPONS",list)
                 }else{
-                    // The retry view is shown only for a failed first page; later page failures
-                    // leave the existing list as is.
+                    // The retry view is shown only for a failed first page; a later page failure
+                    // keeps the list and lets load-more be retried.
                     if (mNextPage == 1){
                         dialogHUB.showNotErrorView {
                             loadData()
                         }
+                    } else {
+                        mAdapter?.loadMoreFail()
                     }
                 }
             }
@@ -145,6 +148,7 @@ class OverwriteCouponsFragment : BaseFragment(){
             layoutManager = LinearLayoutManager(activity)
             adapter = mAdapter
         }
+        mAdapter?.setOnLoadMoreListener({ loadData() }, recyclerView)
         loadData()
         isFirst = false
     }
@@ -152,7 +156,9 @@ class OverwriteCouponsFragment : BaseFragment(){
     fun refreshData() {
         // Reloads only once the view has been initialised, since the adapter is created in
         // onLazyInitView.
-        if (mAdapter != null && !isFirst)
+        if (mAdapter != null && !isFirst) {
+            mNextPage = 1
             loadData()
+        }
     }
 }

@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
@@ -29,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * 我的优惠券: a valid redeem code typed on the open list, or a coupon taken in the 领券中心 opened from it, shows in
- * the unused list at once; each tab lists its own coupons.
+ * the unused list at once; each tab lists its own coupons, a list longer than a page all of them once scrolled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobTest {
@@ -90,6 +92,25 @@ public class CouponJobTest {
         tabs.getChildAt(2).performClick();
         assertTrue(StandIns.describe(coupons), StandIns.await(10000, () -> page(coupons, 2).contains("已到期的券")));
         assertFalse(page(coupons, 2).contains("未到期的券"));
+        session.api.stop();
+    }
+
+    @Test
+    public void scrollingToTheEndListsCouponsPastTheFirstPage() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        List<JsonObject> held = ShopData.of(session.api.data.coupons, session.user);
+        for (int i = 1; i <= 25; i++) held.add(coupon("第" + i + "张券", "2099.12.31"));
+        SelectCouponActivity coupons = Robolectric.buildActivity(SelectCouponActivity.class).setup().get();
+        assertTrue(StandIns.describe(coupons), StandIns.await(10000, () -> page(coupons, 0).contains("第1张券")));
+        StandIns.settle(10000);
+
+        // pages of 20: the 21st to 25th come when the list is scrolled to its end
+        RecyclerView list = coupons.getSupportFragmentManager().findFragmentByTag("fragment_mine_coupon").getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager_coupon + ":0").requireView().findViewById(R.id.rcv_coupon_list);
+        assertTrue(StandIns.describe(coupons), StandIns.await(10000, () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 25;
+        }));
         session.api.stop();
     }
 
