@@ -80,9 +80,10 @@ class SelectCouponAdapter(var tag: String?) : BaseCouponAdapter(R.layout.adapter
         } else {
             // 不可用
             helper.setTextColor(R.id.tv_bottom_txt, Color.parseColor("#333333"))
-            // Disabled coupons reuse the same view in grey for the reason, with no visibility
-            // change, so it keeps the state left by earlier binds.
+            // Disabled coupons reuse the same view in grey for the reason, and always show it
+            // whatever state earlier binds left.
             helper.setText(R.id.tv_bottom_txt, item?.un_useable_reason)
+            helper.setGone(R.id.tv_bottom_txt, true)
         }
         // Disabled rows get a null listener so a recycled holder cannot keep an enabled row's
         // click.
