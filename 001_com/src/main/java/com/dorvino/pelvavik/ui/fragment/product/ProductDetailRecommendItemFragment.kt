@@ -41,9 +41,9 @@ class ProductDetailRecommendItemFragment : BaseSimpleFragment() {
     }
 
     override fun onLazyCreate(view: View?) {
-        // A missing or wrongly typed array becomes null and nothing is drawn; null elements are
-        // dropped below.
-        val data = arguments?.getParcelableArray(FRAGMENT_RECOMMEND_LIST_BUNDLE) as? Array<FilterProductVo>
+        // A missing array becomes null and nothing is drawn; null or wrongly typed elements are
+        // dropped.
+        val data = arguments?.getParcelableArray(FRAGMENT_RECOMMEND_LIST_BUNDLE)?.filterIsInstance<FilterProductVo>()?.toTypedArray()
         // Null only when there are no arguments; the adapter then receives 0.
         val type = arguments?.getInt(FRAGMENT_RECOMMEND_LIST_TYPE_BUNDLE)
         val pageIndex = arguments?.getInt(FRAGMENT_RECOMMEND_PAGE_INDEX_BUNDLE)
