@@ -333,9 +333,8 @@ class ProductListFragment : BaseFragment() {
                         item.is_check = if (item.is_check == BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_FALSE) BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_TRUE else BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_FALSE
                     } else {
                         // At the cap with a cap of 1, the clicked item swaps in for the current
-                        // one. At the cap with a larger cap, nothing changes and only the limit
-                        // toast is shown, including when the clicked item is one of the checked
-                        // ones.
+                        // one. At the cap with a larger cap, a checked item is unchecked, while
+                        // an unchecked item stays unchecked and only the limit toast is shown.
                         if (maxSelectQuantity == 1) {
                             // single choice: clear every other item and toggle the clicked one
                             for (tempIndex in data.indices) {
@@ -345,6 +344,8 @@ class ProductListFragment : BaseFragment() {
                                     data[tempIndex].is_check = if (data[tempIndex].is_check == BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_FALSE) BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_TRUE else BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_FALSE
                                 }
                             }
+                        } else if (item.is_check == BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_TRUE) {
+                            item.is_check = BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_FALSE
                         } else {
                             ToastUtils.showMessage(context, "最多选择" + maxSelectQuantity + "件商品")
                         }
