@@ -22,24 +22,24 @@ class SimpleProductDetailDialogFragment : BaseDialogFragment() {
     var productBaseVo: ShoppingCartProductSingleVo? = null
 
     /**
-     * Minus is refused only at exactly 1, so the count never drops below 1 through the buttons.
+     * Minus is refused at 1 or below, so the count never drops below 1 through the buttons.
      */
     private fun canMinus(view: TextView): Boolean {
-        return getProductCount(view) != 1
+        return getProductCount(view) > 1
     }
 
     /**
-     * Plus is refused only at exactly 99, keeping the count within 1..99 through the buttons.
+     * Plus is refused at 99 or above, keeping the count within 1..99 through the buttons.
      */
     private fun canPlus(view: TextView): Boolean {
-        return getProductCount(view) != 99
+        return getProductCount(view) < 99
     }
 
     /**
-     * Throws NumberFormatException if the field text is empty or not a whole number.
+     * Returns 0 if the field text is empty or not a whole number.
      */
     private fun getProductCount(view: TextView): Int {
-        return view.text.toString().toInt()
+        return view.text.toString().toIntOrNull() ?: 0
     }
 
     private fun setProductCount(view: TextView, count: Int) {
@@ -60,7 +60,7 @@ class SimpleProductDetailDialogFragment : BaseDialogFragment() {
      */
     private fun updateCountChangedBtnStatus(minus: TextView, plus: TextView, productOperNumber: TextView) {
 
-        // Button images mirror canMinus/canPlus: at 1 minus looks disabled, at 99 plus looks
+        // Button images follow the 1..99 bounds: at 1 minus looks disabled, at 99 plus looks
         // disabled.
         if (getProductCount(productOperNumber) == 1) {
             minus.setBackgroundResource(R.drawable.sao_number_subnot)
@@ -111,9 +111,8 @@ class SimpleProductDetailDialogFragment : BaseDialogFragment() {
         // Sets the initial button images from whatever count the layout starts with.
         updateCountChangedBtnStatus(tv_minus, tv_plus, editText_count)
 
-        // images?.get(0) throws if the list is present but empty; a null list falls back to the
-        // placeholder drawable.
-        ImageHelper.with(context).load(productBaseVo?.images?.get(0), R.drawable.seat_goods231x231).into(ivIcon)
+        // A null or empty image list falls back to the placeholder drawable.
+        ImageHelper.with(context).load(productBaseVo?.images?.firstOrNull(), R.drawable.seat_goods231x231).into(ivIcon)
         tvProductName.text = productBaseVo?.marketing_title
         textView_price.text = PriceUtils.shoppingCartSizeSpan(
                 PriceUtils.getPrice(productBaseVo?.sale_price))
@@ -144,7 +143,7 @@ class SimpleProductDetailDialogFragment : BaseDialogFragment() {
             } else {
                 // Nothing is sent when sku is null; the dialog is not dismissed after adding, so
                 // closing is left to the callback owner.
-                productBaseVo?.sku?.let { it1 -> productStatusCallbackImpl?.onProductAdd(it1, getProductCount(editText_count)) }
+                productBaseVo?.sku?.let { it1 -> getProductCount(editText_count).takeIf { it > 0 }?.let { count -> productStatusCallbackImpl?.onProductAdd(it1, count) } }
             }
         })
     }
