@@ -71,8 +71,8 @@ class SearchHotKeywordFragment : BaseFragment() {
 
         ProductOperation.getInstance().getHotKeys(context) { hotKeys ->
             hotList.clear()
-            // An empty hot-key result leaves hotList empty, so no hot header is shown and
-            // onSupportVisible keeps waiting.
+            // An empty hot-key result leaves hotList empty, so no hot header is shown and only
+            // the history shown by onSupportVisible stays listed.
             if (hotKeys.isNotEmpty()) {
                 hotList.add(HotKeywordEntity(true,HotKeywordItem("热门搜索",0)))
                 hotKeys.forEach {
@@ -131,14 +131,14 @@ class SearchHotKeywordFragment : BaseFragment() {
 
     /**
      * Each time the page becomes visible the history is reread, so searches made elsewhere show
-     * up. If hot keywords have not arrived yet, the rebuild is deferred to the getHotKeys
-     * callback.
+     * up. If hot keywords have not arrived yet, the history is shown now and the list is rebuilt
+     * again in the getHotKeys callback.
      */
     override fun onSupportVisible() {
         super.onSupportVisible()
         if (hotList.isEmpty()) {
             isHotListFirstEmpty = true
-            return
+            resetDataList()
         } else {
             resetDataList()
         }

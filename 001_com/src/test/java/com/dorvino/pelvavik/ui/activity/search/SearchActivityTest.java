@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -137,6 +138,25 @@ public class SearchActivityTest {
                 if (((HotKeywordEntity) word).t != null && hot.equals(((HotKeywordEntity) word).t.getKeyword())) return true;
             }
             return false;
+        }));
+    }
+
+    @Test
+    public void theGuideShowsTheSearchHistoryWhenThereAreNoHotWords() {
+        synchronized (server.data) {
+            server.data.obj("setting").add("hot_search", new JsonArray());
+        }
+        SearchActivity first = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        ((EditText) first.findViewById(R.id.et_search)).setText("奶粉");
+        first.navigationController.getRightButton().performClick();
+        first.finish();
+
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        assertTrue(StandIns.describe(search), StandIns.await(10000, () -> {
+            Fragment guide = search.getSupportFragmentManager().findFragmentByTag("fragment_hot_word");
+            return guide != null && guide.getView() != null && StandIns.texts(guide.getView()).containsAll(Arrays.asList("历史搜索", "奶粉"));
         }));
     }
 
