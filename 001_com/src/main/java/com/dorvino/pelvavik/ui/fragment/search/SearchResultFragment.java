@@ -1124,10 +1124,10 @@ public class SearchResultFragment extends BaseFragment implements BusEventObserv
                             tvCartNum.setText(TextUtils.isEmpty(cartCount) ? "0" : cartCount);
                         }
 
-                        // This increments on every successful response, including empty ones.
-                        // Load-more only fires once it is above 1, so the first page always comes
-                        // from an explicit request.
-                        mNextRequestPage++;
+                        // This follows the page just answered on every successful response,
+                        // including empty ones. Load-more only fires once it is above 1, so the
+                        // first page always comes from an explicit request.
+                        mNextRequestPage = currentPage + 1;
                         List<FilterProductVo> productList = response.body.data;
                         if (productList == null) {
                             productList = new ArrayList<>();
