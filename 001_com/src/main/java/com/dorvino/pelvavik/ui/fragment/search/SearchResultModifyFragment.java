@@ -330,7 +330,9 @@ public class SearchResultModifyFragment extends BaseFragment {
                             // The filter dialog edits the items of filterList in place, and the
                             // query is rebuilt from those items when the dialog closes. filterList
                             // stays null until requestFilter succeeds.
-                            listener.onFilterProduct(getFilterList(filterList));
+                            if (filterList != null) {
+                                listener.onFilterProduct(getFilterList(filterList));
+                            }
                         }
                     });
                     Bundle bundle = new Bundle();
@@ -467,7 +469,16 @@ public class SearchResultModifyFragment extends BaseFragment {
                 List<String> tagList = vo.awardtag;
                 buildTags(v_tags, LayoutInflater.from(getContext()), tagList);
 
-                stockIcon.setImageResource(R.drawable.search_rep_icon_store);
+                int stockStatus = StockHelper.verifyStock(vo.sale_quantity, vo.shop_quantity);
+                if (1 == stockStatus) {// 有总库存
+                    ViewUtil.setViewVisibility(View.VISIBLE, stockIcon);
+                    stockIcon.setImageResource(R.drawable.search_rep_icon_express);
+                } else if (2 == stockStatus) {// 有门店库存
+                    ViewUtil.setViewVisibility(View.VISIBLE, stockIcon);
+                    stockIcon.setImageResource(R.drawable.search_rep_icon_store);
+                } else {
+                    ViewUtil.setViewVisibility(View.GONE, stockIcon);
+                }
                 payView.setVisibility(View.VISIBLE);
                 // The "bought" count only shows above 9 buyers; at 9 or fewer the view is made
                 // INVISIBLE rather than GONE, so it still takes up space.
