@@ -54,6 +54,10 @@ public class ModuleFilterPriceRangeAdapter implements GroupModelAdapter<FilterMo
 
         EditText editTextMin = (EditText) ViewHolder.get(groupView, R.id.editText_floor_price);
         EditText editTextMax = (EditText) ViewHolder.get(groupView, R.id.editText_highest_price);
+        // The watchers of an earlier attach are removed first, so text set or typed later reaches
+        // only the items bound now.
+        editTextMin.removeTextChangedListener((TextWatcher) editTextMin.getTag(R.id.editText_floor_price));
+        editTextMax.removeTextChangedListener((TextWatcher) editTextMax.getTag(R.id.editText_highest_price));
 
         List<CategoryListVo> priceRanges = item.items;
 
@@ -65,10 +69,13 @@ public class ModuleFilterPriceRangeAdapter implements GroupModelAdapter<FilterMo
             final CategoryListVo priceMaxItem = priceRanges.get(1);
             editTextMax.setText(priceMaxItem.isChecked ? priceMaxItem.name : "");
 
-            // Watchers are added on every attach, and earlier ones are never removed. Text set
-            // later can therefore reach the watchers of earlier binds too.
-            editTextMin.addTextChangedListener(new EditTextWatcher(priceMinItem));
-            editTextMax.addTextChangedListener(new EditTextWatcher(priceMaxItem));
+            // The watchers added here are kept in the views' tags so the next attach removes them.
+            TextWatcher minWatcher = new EditTextWatcher(priceMinItem);
+            TextWatcher maxWatcher = new EditTextWatcher(priceMaxItem);
+            editTextMin.addTextChangedListener(minWatcher);
+            editTextMax.addTextChangedListener(maxWatcher);
+            editTextMin.setTag(R.id.editText_floor_price, minWatcher);
+            editTextMax.setTag(R.id.editText_highest_price, maxWatcher);
             editTextMin.setOnTouchListener(new OnEditViewTouchListener(0));
             editTextMax.setOnTouchListener(new OnEditViewTouchListener(1));
 

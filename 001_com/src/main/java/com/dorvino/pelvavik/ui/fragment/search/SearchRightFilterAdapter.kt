@@ -86,13 +86,14 @@ class SearchRightFilterAdapter : BaseMultiItemQuickAdapter<JsKeyValueEntity, Bas
                     }
                 }
                 val fixedGrid = helper.getView<GridView>(R.id.view_fixed_grid)
-                // The grid adapter is created once per recycled view, so the max select count
-                // comes from whichever item first bound this view.
+                // The grid adapter is created once per recycled view; the max select count is
+                // set from the current item on every bind.
                 if (fixedGrid.adapter == null) {
                     val fixedGridAdapter = FilterModuleItemAdapter(mContext)
                     fixedGridAdapter.setMaxSelectCount(item.js_max_count)
                     fixedGrid.adapter = fixedGridAdapter
                 }
+                (fixedGrid.adapter as FilterModuleItemAdapter).setMaxSelectCount(item.js_max_count)
                 if (item.js_value != null) {
                     val adapter = fixedGrid.adapter
                     (Objects.requireNonNull<ListAdapter>(adapter, "null cannot be cast to non-null type com.dorvino.pelvavik.ui.adapter.FilterModuleItemAdapter") as FilterModuleItemAdapter).resetData(if (item.isExpend) item.js_value else item.js_value!!.subList(0, if (item.js_value!!.size > 6) 6 else item.js_value!!.size))
@@ -138,13 +139,18 @@ class SearchRightFilterAdapter : BaseMultiItemQuickAdapter<JsKeyValueEntity, Bas
                 helper.setText(R.id.tv_module_name, item.js_key)
                 val floorPriceEdText = helper.getView<EditText>(R.id.editText_floor_price)
                 val highPriceEdText = helper.getView<EditText>(R.id.editText_highest_price)
+                (floorPriceEdText.getTag(R.id.editText_floor_price) as? TextWatcher)?.let { floorPriceEdText.removeTextChangedListener(it) }
+                (highPriceEdText.getTag(R.id.editText_highest_price) as? TextWatcher)?.let { highPriceEdText.removeTextChangedListener(it) }
                 floorPriceEdText.setText(item.floorName)
                 highPriceEdText.setText(item.highName)
-                // A new watcher is added on every bind and earlier ones are not removed, so a
-                // recycled EditText can carry watchers for several items; each writes its own
-                // item's field.
-                floorPriceEdText.addTextChangedListener(EditTextWatcher(item, PriceType.FLOOR))
-                highPriceEdText.addTextChangedListener(EditTextWatcher(item, PriceType.HIGH))
+                // The watcher from the previous bind is removed before the fields are reset, so a
+                // recycled EditText carries only the watcher for the current item.
+                val floorWatcher = EditTextWatcher(item, PriceType.FLOOR)
+                val highWatcher = EditTextWatcher(item, PriceType.HIGH)
+                floorPriceEdText.addTextChangedListener(floorWatcher)
+                highPriceEdText.addTextChangedListener(highWatcher)
+                floorPriceEdText.setTag(R.id.editText_floor_price, floorWatcher)
+                highPriceEdText.setTag(R.id.editText_highest_price, highWatcher)
                 floorPriceEdText.setOnTouchListener(OnEditViewTouchListener(0))
                 highPriceEdText.setOnTouchListener(OnEditViewTouchListener(1))
                 floorPriceEdText.clearFocus()
