@@ -849,6 +849,11 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
                 this.nativeEngine.setSyncOperationRequest(null);
                 submitExpressOrder(false, 0);
                 return;
+            case "ACTION_CLEAN_ENGINE_SYNC_DATA_AND_SUBMIT_O2O_ORDER":
+                //从订单界面选择了自提点过来，清除同步任务
+                this.nativeEngine.setSyncOperationRequest(null);
+                requestStoreList();
+                return;
             default:
                 getDialogHUB().dismiss();
                 this.shoppingCartCustomUiHandler.dismissPriceProgress();

@@ -194,14 +194,6 @@ public class ShoppingCartFragment extends BaseShoppingCartFragment {
                     checkoutTypeAndSubmitOrder(2);
                 }
                 break;
-
-            // The sync request is cleared before the store list is requested, so the pending sync
-            // does not run along with the pickup flow.
-            case "ACTION_CLEAN_ENGINE_SYNC_DATA_AND_SUBMIT_O2O_ORDER":
-                //从订单界面选择了自提点过来，清除同步任务
-                nativeEngine.setSyncOperationRequest(null);
-                requestStoreList();
-                break;
         }
     }
 
