@@ -269,7 +269,7 @@ class QrShoppingCartFlowView : ShoppingCartFlowView {
                 0,
                 1,
                 replaceProductVo?.transform(),
-                getRequestListener()
+                getRequestListener(shopId = shopId, sku = sku, quantity = quantity)
         )
 
     }
