@@ -228,10 +228,11 @@ class QrShoppingCartFragment : com.pelvavik.library.le_library.ui.BaseFragment()
     }
 
     fun updateUi(response: ShoppingCartGetAllDataResponse) {
+        if (activity == null) return
         val iconComplimentary = findViewById<View>(R.id.iv_complimentary)
         var adapter = findViewById<ListView>(R.id.listview_main).adapter
         if (adapter == null) {
-            adapter = if (activity == null) null else QrShoppingCartAdapter(activity!!)
+            adapter = QrShoppingCartAdapter(activity!!)
             findViewById<ListView>(R.id.listview_main).adapter = adapter
         }
         ShoppingCartOperation.iteratorShoppingData(response.body.cart_product_type_list
