@@ -374,11 +374,11 @@ class RootShoppingCartFragment : BaseFragment(), View.OnClickListener, IShopping
                 activity, extNum, selectList, shopId, object : LeRequestListener() {
 
                     override fun onRequestSuccess(url: String, context: HttpContext) {
-
+                        mPresenter?.requestAllCartData()
                     }
 
                     // The progress is dismissed on completion, which runs for both success and
-                    // failure. The success and failure callbacks themselves do nothing.
+                    // failure. Success re-pulls the cart; failure does nothing.
                     override fun onHttpRequestComplete(url: String, context: HttpContext) {
                         super.onHttpRequestComplete(url, context)
                         dialogHUB.dismiss()

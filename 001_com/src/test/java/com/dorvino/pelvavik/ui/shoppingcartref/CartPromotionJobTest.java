@@ -58,6 +58,8 @@ public class CartPromotionJobTest {
         find(gifts.getWindow().getDecorView(), View.NO_ID, "确定").performClick();
         shadowOf(screen).receiveResult(gifts.getIntent(), shadowOf(gifts).getResultCode(), shadowOf(gifts).getResultIntent());
         assertTrue(StandIns.await(10000, () -> shop.cart().gifts.containsKey(812)));
+        // the cart pulls itself again: the gift picked shows at once, without leaving the tab
+        assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> find(root, R.id.tv_product_name, "闪 宝宝棉柔巾") != null));
         StandIns.openTab(screen, 0);
         StandIns.openTab(screen, 3);
         assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> (gift[0] = find(root, R.id.tv_promotion_content, "已满足「纸尿裤满2件赠湿巾」")) != null));

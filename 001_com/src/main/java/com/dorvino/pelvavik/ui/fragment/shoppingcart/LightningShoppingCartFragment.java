@@ -280,7 +280,7 @@ public class LightningShoppingCartFragment extends BaseShoppingCartFragment {
                     .updatePromotionExtProduct(getActivity(), index,  extProductSelectList, new LeRequestListener() {
                         @Override
                         public void onRequestSuccess(@NonNull String url, @NonNull HttpContext httpContext) {
-
+                            pullShoppingCartData(false);
                         }
 
                         @Override

@@ -743,8 +743,8 @@ public class QrShoppingCartPopFragment extends LightningShoppingCartFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // data is used without a null check, and a missing promotion extra gives 0. Success does
-        // not re-pull the cart here.
+        // data is used without a null check, and a missing promotion extra gives 0. Success
+        // re-pulls the cart.
         if (requestCode == REQUEST_CODE_SELECT_PRODUCT && resultCode == Activity.RESULT_OK) {
             getDialogHUB().showTransparentProgress();
             int promotionId = data.getIntExtra("RESULT_DATA_EXT", 0);
@@ -761,6 +761,7 @@ public class QrShoppingCartPopFragment extends LightningShoppingCartFragment {
 
                                 @Override
                                 public void onRequestSuccess(@NonNull String url, @NonNull HttpContext context) {
+                                    pullShoppingCartData(false);
                                 }
 
                                 @Override
@@ -819,7 +820,7 @@ public class QrShoppingCartPopFragment extends LightningShoppingCartFragment {
                     super.onHttpRequestComplete(actionCode, requestData);
                     // Skips UI updates once the host activity is finishing, because the dialog and
                     // views may be gone.
-                    if (getActivity().isFinishing()) {
+                    if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
                     getDialogHUB().dismiss();
@@ -880,7 +881,7 @@ public class QrShoppingCartPopFragment extends LightningShoppingCartFragment {
     /**
      * Removes every listed invalid product in one batch with handler type 2 and each product's own
      * quantity. The body is forwarded only for non-empty groups, and the response is used without
-     * a null or code check.
+     * a code check.
      */
     @Override
     public void deleteInvalidProducts() {
@@ -905,6 +906,9 @@ public class QrShoppingCartPopFragment extends LightningShoppingCartFragment {
                 super.onHttpRequestComplete(actionCode, requestData);
                 ShoppingCartGetAllDataResponse responseObject =
                         (ShoppingCartGetAllDataResponse) requestData.getResponseObject();
+                if (responseObject == null || responseObject.body == null) {
+                    return;
+                }
                 ShoppingCartOperation.iteratorShoppingData(
                         responseObject.body.cart_product_type_list,
                         new ShoppingCartOperation.ShoppingCartIterator() {

@@ -352,7 +352,7 @@ public class ShoppingCartFragment extends BaseShoppingCartFragment {
 
                     @Override
                     public void onRequestSuccess(@NonNull String json, @NonNull HttpContext httpContext) {
-
+                        pullShoppingCartData(false);
                     }
                 });
             }

@@ -104,7 +104,7 @@ class WebStoreShoppingCartFragment : BaseShoppingCartFragment(), View.OnClickLis
                 }
 
                 override fun onRequestSuccess(url: String, httpContext: HttpContext) {
-
+                    pullShoppingCartData(false)
                 }
 
                 override fun onHttpRequestComplete(url: String, httpContext: HttpContext) {
