@@ -328,6 +328,7 @@ class StoreShoppingCartFlowView : ShoppingCartFlowView {
                 QrShoppingCartPopFragment.getCartIdByShopId(context, shopId ?: 0), shopVo!!.shop_id ?: 0, carts, object : RequestListener() {
                     override fun onHttpRequestComplete(url: String, httpContext: HttpContext) {
                         super.onHttpRequestComplete(url, httpContext)
+                        if (httpContext.code != LeConstant.CODE.CODE_OK) return
                         val response = httpContext.responseObject as ShoppingCartGetAllDataResponse
                         val data = response.body.cart_product_type_list
                         // The adapter is rebuilt from the server response before reading the
@@ -387,11 +388,10 @@ class StoreShoppingCartFlowView : ShoppingCartFlowView {
 
                 override fun onHttpRequestComplete(url: String, httpContext: HttpContext) {
                     super.onHttpRequestComplete(url, httpContext)
-                    val shoppingCartGetAllDataResponse = httpContext.responseObject as ShoppingCartGetAllDataResponse
-
                     // Only a CODE_OK response refreshes the cart and opens order submit; any other
                     // code does nothing here.
                     if (httpContext.code == LeConstant.CODE.CODE_OK) {
+                        val shoppingCartGetAllDataResponse = httpContext.responseObject as ShoppingCartGetAllDataResponse
                         val data = shoppingCartGetAllDataResponse.body.cart_product_type_list
                         ShoppingCartOperation.iteratorShoppingData(data) { i, data ->
                             if (data != null && !data.isEmpty()) {
