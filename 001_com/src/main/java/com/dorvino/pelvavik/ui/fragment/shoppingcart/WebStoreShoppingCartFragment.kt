@@ -67,6 +67,8 @@ class WebStoreShoppingCartFragment : BaseShoppingCartFragment(), View.OnClickLis
     var shopId: Int? = null
     var invalidProducts: MutableList<ShoppingCartProductSingleVo>? = null
     private var errorCode: String? = null
+    private val tipHandler = Handler()
+    private val hideTipRunnable = Runnable { ViewUtil.setViewVisibility(View.GONE, AnimationUtils.loadAnimation(activity, R.anim.anim_fade_out), tv_tip) }
 
     override fun getShoppingCartOperation(): ShoppingCartOperation {
         return ShoppingCartOperation(getWebStoreShoppingCartUrlProvider(activity))
@@ -85,6 +87,7 @@ class WebStoreShoppingCartFragment : BaseShoppingCartFragment(), View.OnClickLis
     }
 
     override fun onDestroyView() {
+        tipHandler.removeCallbacks(hideTipRunnable)
         super.onDestroyView()
     }
 
@@ -264,16 +267,15 @@ class WebStoreShoppingCartFragment : BaseShoppingCartFragment(), View.OnClickLis
 
                             tv_inner_by_store?.text = vo.delivery_name
                             tv_inner_by_store?.tag = vo.delivery_type
-                            // address_id is overwritten on every pass, so after the loop it holds
-                            // the value from the last entry (index 2 when there are exactly
-                            // three), not from the checked one.
-                            submitOrderExVo.address_id = null
+                            // address_id is only taken from the checked entry, so after the loop it
+                            // holds the checked option's address.
+                            if (vo.checked == true) submitOrderExVo.address_id = null
                         }
                         1 -> {
                             fl_out_by_lightning?.visibility = if (vo.checked == true) View.VISIBLE else View.INVISIBLE
                             fl_out_by_lightning?.setTag(R.id.tag_tv_out_by_lightning, vo.delivery_type)
                             fl_inner_by_lightning.tag = vo.delivery_type
-                            submitOrderExVo.address_id = vo.address_info?.address_id
+                            if (vo.checked == true) submitOrderExVo.address_id = vo.address_info?.address_id
                         }
                         2 -> {
                             ll_out_by_express.visibility = if (vo.checked == true) View.VISIBLE else View.INVISIBLE
@@ -281,7 +283,7 @@ class WebStoreShoppingCartFragment : BaseShoppingCartFragment(), View.OnClickLis
                             tv_out_by_express.tag = vo.delivery_type
                             tv_inner_by_express.text = vo.delivery_name
                             tv_inner_by_express.tag = vo.delivery_type
-                            submitOrderExVo.address_id = vo.address_info?.address_id
+                            if (vo.checked == true) submitOrderExVo.address_id = vo.address_info?.address_id
                         }
                         else -> {
 
@@ -459,9 +461,9 @@ class WebStoreShoppingCartFragment : BaseShoppingCartFragment(), View.OnClickLis
                     ViewUtil.setViewVisibility(View.GONE, AnimationUtils.loadAnimation(activity, R.anim.anim_fade_out), tv_tip)
                 } else {
                     tv_tip.visibility = View.VISIBLE
-                    // The tip hides itself 3 seconds after being shown. A new Handler is made per
-                    // click, so quick repeated clicks can queue several hides.
-                    Handler().postDelayed({ ViewUtil.setViewVisibility(View.GONE, AnimationUtils.loadAnimation(activity, R.anim.anim_fade_out), tv_tip) }, 3000)
+                    // The tip hides itself 3 seconds after being shown. Quick repeated clicks can
+                    // queue several hides.
+                    tipHandler.postDelayed(hideTipRunnable, 3000)
                 }
             }
             R.id.iv_out_tip -> {
@@ -473,7 +475,7 @@ class WebStoreShoppingCartFragment : BaseShoppingCartFragment(), View.OnClickLis
                     ViewUtil.setViewVisibility(View.GONE, AnimationUtils.loadAnimation(activity, R.anim.anim_fade_out), tv_tip)
                 } else {
                     tv_tip.visibility = View.VISIBLE
-                    Handler().postDelayed({ ViewUtil.setViewVisibility(View.GONE, AnimationUtils.loadAnimation(activity, R.anim.anim_fade_out), tv_tip) }, 3000)
+                    tipHandler.postDelayed(hideTipRunnable, 3000)
                 }
             }
             R.id.ll_submit -> {
