@@ -91,7 +91,7 @@ public class ShoppingCartStockHelper {
 
             if(temp.size() <= 0){
                 listener.onStockListener(0,selectFlag,temp);
-            }else if (overStocks.size() <= 0 || !isTotally){
+            }else if (!isTotally){
                 listener.onStockListener(1,selectFlag,temp);
             }else {
                 listener.onStockListener(2,selectFlag,temp);
@@ -150,7 +150,7 @@ public class ShoppingCartStockHelper {
 
             if(temp.size() <= 0){
                 listener.onStockListener(0,selectFlag,temp);
-            }else if (overStocks.size() <= 0 || !isTotally){
+            }else if (!isTotally){
                 listener.onStockListener(1,selectFlag,temp);
             }else {
                 listener.onStockListener(2,selectFlag,temp);
