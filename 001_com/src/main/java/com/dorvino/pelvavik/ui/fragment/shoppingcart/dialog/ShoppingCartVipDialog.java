@@ -62,7 +62,9 @@ public class ShoppingCartVipDialog extends Dialog {
 
             // Html.fromHtml gets the raw description; visibility is based on whether that string
             // is empty.
-            mTextMessage.setText(Html.fromHtml(response.getCashback_desc()));
+            if (!TextUtils.isEmpty(response.getCashback_desc())) {
+                mTextMessage.setText(Html.fromHtml(response.getCashback_desc()));
+            }
             mTextMessage.setVisibility(TextUtils.isEmpty(response.getCashback_desc()) ? View.GONE : View.VISIBLE);
             
             if (response.getGroup_list() != null && !response.getGroup_list().isEmpty()){
