@@ -83,10 +83,10 @@ class ExchangeProductFragment : BaseFragment() {
     var promotionContent: String? = null
         set(value) {
             field = value
-            // Null is ignored here, so the text can't be cleared through this setter; this calls
-            // requireView(), which throws if the view is not created yet.
+            // Null is ignored here, so the text can't be cleared through this setter; before the
+            // view is created only the field is stored.
             if (value != null){
-                requireView().findViewById<TextView>(R.id.tv_limit_desc)?.text= value
+                view?.findViewById<TextView>(R.id.tv_limit_desc)?.text= value
             }
         }
 
