@@ -205,10 +205,11 @@ public class ChooseAddressDialog extends DialogFragment implements BusEventObser
                 GetLevelAddressResponse response = (GetLevelAddressResponse) httpContext.getResponseObject();
                 if (response.header.res_code == 0) {
                     mLevelAddress = Arrays.asList(response.body.address_level_list);
-                    // Builds the real pages only while the placeholder is still the only tab and
-                    // no provinces have been loaded. A second completion, such as a network result
-                    // after a cached one, is then ignored instead of adding the provinces again.
-                    if (mTabContents.size() == 1 && sheng.size() == 0) {
+                    // Builds the real pages only while the view exists, the placeholder is still
+                    // the only tab and no provinces have been loaded. A second completion, such as
+                    // a network result after a cached one, is then ignored instead of adding the
+                    // provinces again.
+                    if (getView() != null && mTabContents.size() == 1 && sheng.size() == 0) {
                         initView();
                     }
                 } else {
@@ -250,6 +251,7 @@ public class ChooseAddressDialog extends DialogFragment implements BusEventObser
                     mResult.add(new ChooseAreaInfo());
                 }
                 //设置所有省份
+                sheng.clear();
                 for (int i = 0; i < mLevelAddress.size(); i++) {
                     sheng.add(new ChooseAddressInfo(mLevelAddress.get(i).provname, mLevelAddress.get(i).provid, mLevelAddress.get(i).ppid));
                 }
