@@ -169,10 +169,10 @@ class UserCouponGetFragment : DialogFragment() {
                 priceIconView.visibility = View.VISIBLE
                 ViewUtil.setViewVisibility(View.VISIBLE, pointView)
             } else {
-                if (!TextUtils.isEmpty(item.value)) {
-                    // The check is on value but the non-null assertion is on value_name, so a
-                    // coupon with a non-empty value and a null value_name throws here.
-                    val valueName = item.value_name!!
+                val valueName = item.value_name
+                if (!TextUtils.isEmpty(item.value) && valueName != null) {
+                    // The amount is reformatted from value_name only when both value and
+                    // value_name are present; otherwise num_cost stays shown.
                     amountView.text = StringUtils.getCouponSpannable(valueName)
                 }
                 priceIconView.visibility = View.GONE

@@ -217,6 +217,25 @@ public class StoreHomeJobTest {
         shop.api.stop();
     }
 
+    /** The store cart group's 领券 opens the coupon list over the cart, each coupon offered with 立即领取. */
+    @Test
+    public void theStoreCartsCouponButtonOpensTheCouponList() throws Exception {
+        CheckoutSession shop = CheckoutSession.start();
+        synchronized (shop.api.data) {
+            shop.api.data.cart("webStoreShoppingcart", 1, 0, shop.user).lines.put("200001", new int[]{1, 1});
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebStoreShoppingCartActivity.class).putExtra("shop_id", 1);
+        WebStoreShoppingCartActivity cart = Robolectric.buildActivity(WebStoreShoppingCartActivity.class, open).setup().get();
+        ListView lines = cart.findViewById(R.id.listview_shoppingcart);
+        assertTrue(StandIns.describe(cart), StandIns.await(10000, () -> lines.getAdapter() != null && lines.getAdapter().getCount() > 2));
+        View group = lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines);
+        group.findViewById(R.id.tv_coupon_get).performClick();
+        android.app.Dialog[] coupons = new android.app.Dialog[1];
+        assertTrue("no coupon list", StandIns.await(10000, () -> (coupons[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null
+                && coupons[0].isShowing() && StandIns.texts(coupons[0].getWindow().getDecorView()).contains("立即领取")));
+        shop.api.stop();
+    }
+
     /** A slow drag (no fling) of the finger up the view by the distance, through the window. */
     private static void dragUp(Activity activity, View view, int distance) {
         Rect shown = new Rect();
