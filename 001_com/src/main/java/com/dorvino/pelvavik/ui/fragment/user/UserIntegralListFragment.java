@@ -120,9 +120,8 @@ public class UserIntegralListFragment extends BaseFragment implements FrameUiHel
                                 @Override
                                 @SensorsDataInstrumented
                                 public void onClick(View v) {
-                                    // The retry asks for page 0, while normal paging starts at
-                                    // page 1.
-                                    requestIntegralData(0);
+                                    // The retry asks for page 1, where normal paging starts.
+                                    requestIntegralData(1);
                                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 }
                             });
