@@ -284,7 +284,7 @@ public class UserPersonalFragment extends BaseFragment implements View.OnClickLi
 							// A failed avatar download falls back to the bundled default picture,
 							// so setHeadIcon always receives a bitmap.
 							if (bitmap == null) {
-								bitmap = BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.index_baby_userpic_sq));
+								bitmap = BitmapUtils.drawableToBitmap(activity.getResources().getDrawable(R.drawable.index_baby_userpic_sq));
 							}
 							XNHelper.getInstance().setHeadIcon(bitmap);
 
