@@ -679,7 +679,7 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
         String staffId = tmpMapUrl.get(STAFF_ID);
         String fullUrl = UrlUtil.appendParams(url, TOKEN, TokenOperation.getToken(getActivity()));
         if (ObjectUtils.isNotNull(staffId)) {
-            fullUrl = UrlUtil.appendParams(url, STAFF_ID, staffId);
+            fullUrl = UrlUtil.appendParams(fullUrl, STAFF_ID, staffId);
         }
         LogUtils.i("webview", "loadUrl: " + fullUrl);
         webViewHistoryHelper.onWebViewLoadingUrl(url);
