@@ -102,7 +102,7 @@ public class BasicWebViewFragmentBackup extends BaseFragment implements BusEvent
         public void showSource(String html) {
             //未通过分享js获取分享信息时，取页面中的第一张图片
             if (!isShareJsLoaded) {
-                getWebViewParams().share.img = getImgStr(html);
+                getWebViewParams().getShare().img = getImgStr(html);
             }
         }
 
@@ -542,7 +542,7 @@ public class BasicWebViewFragmentBackup extends BaseFragment implements BusEvent
         String staff_id = (String) UrlUtil.getUrlQuery(getCurrentUrl()).get(STAFF_ID);
         String finalUrl = isOwnHost(url) ? UrlUtil.appendParams(url, TOKEN, TokenOperation.getToken(getActivity())) : url;
         if (ObjectUtils.isNotNull(staff_id)) {
-            finalUrl = UrlUtil.appendParams(url, STAFF_ID, staff_id);
+            finalUrl = UrlUtil.appendParams(finalUrl, STAFF_ID, staff_id);
         }
         LogUtils.i("webview", "loadUrl: " + UrlUtil.removeParams(finalUrl, TOKEN));
         Map<String, String> extraHeaders = new HashMap<>();
@@ -742,6 +742,8 @@ public class BasicWebViewFragmentBackup extends BaseFragment implements BusEvent
             map.put("alipays://", WHITE); //add whites
             map.put("mailto://", WHITE);
             map.put("tel://", WHITE);
+            map.put("mailto:", WHITE);
+            map.put("tel:", WHITE);
         }
 
         public static WebViewWhiteList get() {
@@ -751,7 +753,7 @@ public class BasicWebViewFragmentBackup extends BaseFragment implements BusEvent
         }
 
         public boolean isWhiteScheme(String url) {
-            String scheme = url.substring(0, url.indexOf("://") + 3);
+            String scheme = url.contains("://") ? url.substring(0, url.indexOf("://") + 3) : url.substring(0, url.indexOf(":") + 1);
             return (map.get(scheme) != null) && (map.get(scheme) == WHITE);
         }
     }
