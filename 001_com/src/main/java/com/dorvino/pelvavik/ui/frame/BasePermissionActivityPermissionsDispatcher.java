@@ -5,12 +5,11 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Routes permission checks and results for BasePermissionActivity; request codes 0 to 5 must stay
+ * Routes permission checks and results for BasePermissionActivity; request codes 0 to 2 must stay
  * distinct because onRequestPermissionsResult switches on them.
  */
 final class BasePermissionActivityPermissionsDispatcher {
@@ -20,29 +19,11 @@ final class BasePermissionActivityPermissionsDispatcher {
 
     private static final int REQUEST_NEEDSPERMISSIONFORSTORAGE = 2;
 
-    private static final int REQUEST_ONNEVERASKAGAINFORSTORAGE = 3;
-
-    private static final int REQUEST_ONPERMISSIONDENIEDFORSTORAGE = 4;
-
-    private static final int REQUEST_ONSHOWRATIONALEFORSTORAGE = 5;
-
     private static final String[] PERMISSION_NEEDSPERMISSIONFORCAMERA = new String[]{Manifest.permission.CAMERA};
 
     private static final String[] PERMISSION_NEEDSPERMISSIONFORLOCATION = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     private static final String[] PERMISSION_NEEDSPERMISSIONFORSTORAGE = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    private static final String[] PERMISSION_ONNEVERASKAGAINFORSTORAGE = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    private static final String[] PERMISSION_ONPERMISSIONDENIEDFORSTORAGE = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    private static final String[] PERMISSION_ONSHOWRATIONALEFORSTORAGE = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    /**
-     * Holds the storage rationale request between asking and the result; static, so only one may
-     * be pending at a time.
-     */
-    private static GrantableRequest PENDING_ONSHOWRATIONALEFORSTORAGE;
 
     private BasePermissionActivityPermissionsDispatcher() {
     }
@@ -71,41 +52,13 @@ final class BasePermissionActivityPermissionsDispatcher {
         }
     }
 
-    /**
-     * Storage has no rationale step here, so it always asks the system directly when not yet
-     * granted.
-     */
     static void needsPermissionForStorageWithPermissionCheck(BasePermissionActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE)) {
             target.needsPermissionForStorage();
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE)) {
+            target.onShowRationaleForStorage(new BasePermissionActivityNeedsPermissionForStoragePermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE, REQUEST_NEEDSPERMISSIONFORSTORAGE);
-        }
-    }
-
-    static void onShowRationaleForStorageWithPermissionCheck(BasePermissionActivity target, PermissionRequest request) {
-        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_ONSHOWRATIONALEFORSTORAGE)) {
-            target.onShowRationaleForStorage(request);
-        } else {
-            // Kept so the result handler can resume this call once the permissions arrive.
-            PENDING_ONSHOWRATIONALEFORSTORAGE = new BasePermissionActivityOnShowRationaleForStoragePermissionRequest(target, request);
-            ActivityCompat.requestPermissions(target, PERMISSION_ONSHOWRATIONALEFORSTORAGE, REQUEST_ONSHOWRATIONALEFORSTORAGE);
-        }
-    }
-
-    static void onPermissionDeniedForStorageWithPermissionCheck(BasePermissionActivity target) {
-        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_ONPERMISSIONDENIEDFORSTORAGE)) {
-            target.onPermissionDeniedForStorage();
-        } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_ONPERMISSIONDENIEDFORSTORAGE, REQUEST_ONPERMISSIONDENIEDFORSTORAGE);
-        }
-    }
-
-    static void onNeverAskAgainForStorageWithPermissionCheck(BasePermissionActivity target) {
-        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_ONNEVERASKAGAINFORSTORAGE)) {
-            target.onNeverAskAgainForStorage();
-        } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_ONNEVERASKAGAINFORSTORAGE, REQUEST_ONNEVERASKAGAINFORSTORAGE);
         }
     }
 
@@ -139,28 +92,16 @@ final class BasePermissionActivityPermissionsDispatcher {
                     }
                 }
                 break;
-            // A storage denial calls no callback, so subclasses hear nothing on refusal.
             case REQUEST_NEEDSPERMISSIONFORSTORAGE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.needsPermissionForStorage();
+                } else {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE)) {
+                        target.onNeverAskAgainForStorage();
+                    } else {
+                        target.onPermissionDeniedForStorage();
+                    }
                 }
-                break;
-            case REQUEST_ONNEVERASKAGAINFORSTORAGE:
-                if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.onNeverAskAgainForStorage();
-                }
-                break;
-            case REQUEST_ONPERMISSIONDENIEDFORSTORAGE:
-                if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.onPermissionDeniedForStorage();
-                }
-                break;
-            case REQUEST_ONSHOWRATIONALEFORSTORAGE:
-                if (PermissionUtils.verifyPermissions(grantResults) && PENDING_ONSHOWRATIONALEFORSTORAGE != null) {
-                    PENDING_ONSHOWRATIONALEFORSTORAGE.grant();
-                }
-                // Cleared in every case, so a stale request never fires on a later result.
-                PENDING_ONSHOWRATIONALEFORSTORAGE = null;
                 break;
             default:
                 break;
@@ -216,39 +157,25 @@ final class BasePermissionActivityPermissionsDispatcher {
         }
     }
 
-    /**
-     * Wraps the deferred storage rationale call; grant replays it with the original request once
-     * permission is given.
-     */
-    private static final class BasePermissionActivityOnShowRationaleForStoragePermissionRequest implements GrantableRequest {
+    private static final class BasePermissionActivityNeedsPermissionForStoragePermissionRequest implements PermissionRequest {
         private final WeakReference<BasePermissionActivity> weakTarget;
 
-        private final PermissionRequest request;
-
-        private BasePermissionActivityOnShowRationaleForStoragePermissionRequest(BasePermissionActivity target, PermissionRequest request) {
+        private BasePermissionActivityNeedsPermissionForStoragePermissionRequest(BasePermissionActivity target) {
             this.weakTarget = new WeakReference<BasePermissionActivity>(target);
-            this.request = request;
         }
 
         @Override
         public void proceed() {
             BasePermissionActivity target = weakTarget.get();
             if (target == null) return;
-            ActivityCompat.requestPermissions(target, PERMISSION_ONSHOWRATIONALEFORSTORAGE, REQUEST_ONSHOWRATIONALEFORSTORAGE);
+            ActivityCompat.requestPermissions(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE, REQUEST_NEEDSPERMISSIONFORSTORAGE);
         }
 
-        /**
-         * Cancelling has no effect for this request.
-         */
         @Override
         public void cancel() {
-        }
-
-        @Override
-        public void grant() {
             BasePermissionActivity target = weakTarget.get();
             if (target == null) return;
-            target.onShowRationaleForStorage(request);
+            target.onPermissionDeniedForStorage();
         }
     }
 }
