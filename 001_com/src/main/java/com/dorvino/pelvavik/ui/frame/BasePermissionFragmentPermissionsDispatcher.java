@@ -2,7 +2,6 @@ package com.dorvino.pelvavik.ui.frame;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
@@ -17,29 +16,11 @@ final class BasePermissionFragmentPermissionsDispatcher {
 
   private static final int REQUEST_NEEDSPERMISSIONFORSTORAGE = 8;
 
-  private static final int REQUEST_ONNEVERASKAGAINFORSTORAGE = 9;
-
-  private static final int REQUEST_ONPERMISSIONDENIEDFORSTORAGE = 10;
-
-  private static final int REQUEST_ONSHOWRATIONALEFORSTORAGE = 11;
-
   private static final String[] PERMISSION_NEEDSPERMISSIONFORCAMERA = new String[] {"android.permission.CAMERA"};
 
   private static final String[] PERMISSION_NEEDSPERMISSIONFORLOCATION = new String[] {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
 
   private static final String[] PERMISSION_NEEDSPERMISSIONFORSTORAGE = new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-
-  private static final String[] PERMISSION_ONNEVERASKAGAINFORSTORAGE = new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-
-  private static final String[] PERMISSION_ONPERMISSIONDENIEDFORSTORAGE = new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-
-  private static final String[] PERMISSION_ONSHOWRATIONALEFORSTORAGE = new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-
-  /**
-   * Holds the request waiting on code 11 between requestPermissions and its result. It is a single
-   * static slot, so a second request overwrites the first.
-   */
-  private static GrantableRequest PENDING_ONSHOWRATIONALEFORSTORAGE;
 
   private BasePermissionFragmentPermissionsDispatcher() {
   }
@@ -69,41 +50,13 @@ final class BasePermissionFragmentPermissionsDispatcher {
     }
   }
 
-  /**
-   * For storage, no rationale is checked: the dialog opens whenever either permission is missing.
-   */
   static void needsPermissionForStorageWithPermissionCheck(BasePermissionFragment target) {
     if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_NEEDSPERMISSIONFORSTORAGE)) {
       target.needsPermissionForStorage();
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE)) {
+      target.onShowRationaleForStorage(new BasePermissionFragmentNeedsPermissionForStoragePermissionRequest(target));
     } else {
       target.requestPermissions(PERMISSION_NEEDSPERMISSIONFORSTORAGE, REQUEST_NEEDSPERMISSIONFORSTORAGE);
-    }
-  }
-
-  static void onShowRationaleForStorageWithPermissionCheck(BasePermissionFragment target,
-      PermissionRequest request) {
-    if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_ONSHOWRATIONALEFORSTORAGE)) {
-      target.onShowRationaleForStorage(request);
-    } else {
-      // Stored before the request so the result handler can call grant on it when code 11 returns.
-      PENDING_ONSHOWRATIONALEFORSTORAGE = new BasePermissionFragmentOnShowRationaleForStoragePermissionRequest(target, request);
-      target.requestPermissions(PERMISSION_ONSHOWRATIONALEFORSTORAGE, REQUEST_ONSHOWRATIONALEFORSTORAGE);
-    }
-  }
-
-  static void onPermissionDeniedForStorageWithPermissionCheck(BasePermissionFragment target) {
-    if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_ONPERMISSIONDENIEDFORSTORAGE)) {
-      target.onPermissionDeniedForStorage();
-    } else {
-      target.requestPermissions(PERMISSION_ONPERMISSIONDENIEDFORSTORAGE, REQUEST_ONPERMISSIONDENIEDFORSTORAGE);
-    }
-  }
-
-  static void onNeverAskAgainForStorageWithPermissionCheck(BasePermissionFragment target) {
-    if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_ONNEVERASKAGAINFORSTORAGE)) {
-      target.onNeverAskAgainForStorage();
-    } else {
-      target.requestPermissions(PERMISSION_ONNEVERASKAGAINFORSTORAGE, REQUEST_ONNEVERASKAGAINFORSTORAGE);
     }
   }
 
@@ -134,31 +87,13 @@ final class BasePermissionFragmentPermissionsDispatcher {
       }
       break;
       case REQUEST_NEEDSPERMISSIONFORSTORAGE:
-      // When storage is denied, no callback runs, so the fragment is not told about the denial.
       if (PermissionUtils.verifyPermissions(grantResults)) {
         target.needsPermissionForStorage();
-      }
-      break;
-      case REQUEST_ONNEVERASKAGAINFORSTORAGE:
-      if (PermissionUtils.verifyPermissions(grantResults)) {
+      } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE)) {
         target.onNeverAskAgainForStorage();
-      }
-      break;
-      case REQUEST_ONPERMISSIONDENIEDFORSTORAGE:
-      if (PermissionUtils.verifyPermissions(grantResults)) {
+      } else {
         target.onPermissionDeniedForStorage();
       }
-      break;
-      case REQUEST_ONSHOWRATIONALEFORSTORAGE:
-      if (PermissionUtils.verifyPermissions(grantResults)) {
-        // The slot may be empty, for example after the process was recreated and the static state
-        // was lost.
-        if (PENDING_ONSHOWRATIONALEFORSTORAGE != null) {
-          PENDING_ONSHOWRATIONALEFORSTORAGE.grant();
-        }
-      }
-      // Cleared whether or not access was granted, so a later result cannot reuse a stale request.
-      PENDING_ONSHOWRATIONALEFORSTORAGE = null;
       break;
       default:
       break;
@@ -217,40 +152,26 @@ final class BasePermissionFragmentPermissionsDispatcher {
     }
   }
 
-  /**
-   * Wraps the original request so that grant can pass it back to the fragment after the permission
-   * result arrives.
-   */
-  private static final class BasePermissionFragmentOnShowRationaleForStoragePermissionRequest implements GrantableRequest {
+  private static final class BasePermissionFragmentNeedsPermissionForStoragePermissionRequest implements PermissionRequest {
     private final WeakReference<BasePermissionFragment> weakTarget;
 
-    private final PermissionRequest request;
-
-    private BasePermissionFragmentOnShowRationaleForStoragePermissionRequest(
-        BasePermissionFragment target, PermissionRequest request) {
+    private BasePermissionFragmentNeedsPermissionForStoragePermissionRequest(
+        BasePermissionFragment target) {
       this.weakTarget = new WeakReference<BasePermissionFragment>(target);
-      this.request = request;
     }
 
     @Override
     public void proceed() {
       BasePermissionFragment target = weakTarget.get();
       if (target == null) return;
-      target.requestPermissions(PERMISSION_ONSHOWRATIONALEFORSTORAGE, REQUEST_ONSHOWRATIONALEFORSTORAGE);
+      target.requestPermissions(PERMISSION_NEEDSPERMISSIONFORSTORAGE, REQUEST_NEEDSPERMISSIONFORSTORAGE);
     }
 
-    /**
-     * Does nothing, so cancelling never reaches the fragment.
-     */
     @Override
     public void cancel() {
-    }
-
-    @Override
-    public void grant() {
       BasePermissionFragment target = weakTarget.get();
       if (target == null) return;
-      target.onShowRationaleForStorage(request);
+      target.onPermissionDeniedForStorage();
     }
   }
 }
