@@ -860,11 +860,15 @@ class BaseShoppingCartAdapter(
                     this.setOnClickListener(object : MyOnClickListener() {
                         override fun onClick(v: View?) {
                             super.onClick(v)
-                            this@BaseShoppingCartAdapter.shoppingCartOption?.updateGroupProductCheckStatus(
-                                item?.cartType.toString(),
-                                item?.shopId.toString(),
-                                this@apply.isChecked.toString()
-                            )
+                            if (!this@BaseShoppingCartAdapter.isEdit) {
+                                this@BaseShoppingCartAdapter.shoppingCartOption?.updateGroupProductCheckStatus(
+                                    item?.cartType.toString(),
+                                    item?.shopId.toString(),
+                                    this@apply.isChecked.toString()
+                                )
+                            } else {
+                                this@BaseShoppingCartAdapter.shoppingCartOption?.notifyEditCheckedAllStatus()
+                            }
                             this@BaseShoppingCartAdapter.selectInnerGroupAll(
                                 item?.cartType,
                                 item?.shopId,
