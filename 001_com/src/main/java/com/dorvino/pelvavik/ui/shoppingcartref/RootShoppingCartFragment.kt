@@ -644,9 +644,7 @@ class RootShoppingCartFragment : BaseFragment(), View.OnClickListener, IShopping
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
-        // The presenter and web view are created, initialised and added to ll_root here, and the
-        // same steps run again below. Two web views end up in the layout, and the fields point to
-        // the second one.
+        // The presenter and web view are created, initialised and added to ll_root here, once.
         mPresenter = ShoppingCartPresenter(activity, this@RootShoppingCartFragment)
         mPresenter?.loadUrlProvider(CommonCartUrlProvider())
         mWebView = ShoppingCartJsWebView(activity, mPresenter)
@@ -665,13 +663,6 @@ class RootShoppingCartFragment : BaseFragment(), View.OnClickListener, IShopping
         }
 
         AppTrackUtils.saveFrom(null, null, "商城购物车")
-        // When opened with shopType 1, a click on the store tab is simulated, so store mode goes
-        // through the same path as a user tap. This runs before the listeners are attached, so
-        // onClick may not fire at this point.
-        if (shopType == 1) {
-
-            requireView().findViewById<TextView>(R.id.tv_store_button).performClick()
-        }
         requireView().findViewById<LinearLayout>(R.id.ll_settlement)?.setPadding(
             ViewUtil.dip2px(
                 activity, 20f
@@ -715,18 +706,15 @@ class RootShoppingCartFragment : BaseFragment(), View.OnClickListener, IShopping
         requireView().findViewById<CheckBox>(R.id.cb_select_all).setOnClickListener(this)
         requireView().findViewById<Button>(R.id.btn_add_favorite).setOnClickListener(this)
         requireView().findViewById<Button>(R.id.btn_delete_product).setOnClickListener(this)
-        mPresenter = ShoppingCartPresenter(activity, this@RootShoppingCartFragment)
-        mPresenter?.loadUrlProvider(CommonCartUrlProvider())
-        mWebView = ShoppingCartJsWebView(activity, mPresenter)
-        mWebView?.init(
-            "1", ShoppingCartOperation.ShoppingCartProvider.getCartId(
-                context, 1
-            ).toString()
-        )
-        requireView().findViewById<LinearLayout>(R.id.ll_root).addView(mWebView as ShoppingCartJsWebView)
-        // This must follow the second web view creation, because the adapter captures the mWebView
+        // This must follow the web view creation, because the adapter captures the mWebView
         // in place at that moment.
         initRecyclerView()
+        // When opened with shopType 1, a click on the store tab is simulated, so store mode goes
+        // through the same path as a user tap. This runs after the listeners are attached.
+        if (shopType == 1) {
+
+            requireView().findViewById<TextView>(R.id.tv_store_button).performClick()
+        }
         // The full progress covers the first load. Later reloads use the transparent progress
         // instead.
         dialogHUB.showProgress()

@@ -1,5 +1,6 @@
 package com.dorvino.pelvavik.ui.shoppingcartref;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.dorvino.pelvavik.CheckoutSession;
@@ -10,8 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +41,19 @@ public class CartSpecJobTest {
                 && !shop.cart().lines.containsKey("100002"));
         assertTrue("cart: " + shop.cart().lines.keySet(), changed);
         assertEquals(3, shop.cart().lines.get("100001")[0]);
+    }
+
+    /** Opened for the store cart (extra "shop_type" 1), the cart is on its store tab: no 编辑 and no mall settlement bar. */
+    @Test
+    public void theStoreCartOpensOnItsTab() throws Exception {
+        CheckoutSession shop = CheckoutSession.start();
+        shop.cart().lines.put("100002", new int[]{3, 1});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootShoppingCartActivity.class).putExtra("shop_type", 1);
+        RootShoppingCartActivity screen = Robolectric.buildActivity(RootShoppingCartActivity.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        assertTrue(StandIns.describe(screen), StandIns.await(10000, () -> StandIns.find(root, R.id.tv_color_size, "2段") != null));
+
+        assertFalse(StandIns.describe(screen), root.findViewById(R.id.tv_edit).isShown());
+        assertFalse(StandIns.describe(screen), root.findViewById(R.id.ll_settlement).isShown());
     }
 }
