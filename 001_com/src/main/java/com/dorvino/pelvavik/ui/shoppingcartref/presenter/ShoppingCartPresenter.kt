@@ -505,7 +505,7 @@ class ShoppingCartPresenter(
                         // As with promotions, this clears the loading state on every completion
                         // before the result is checked.
                         shoppingCartView?.loadShoppingCartDataError()
-                        val response = httpContext?.responseObject as ExchangeProductResponse
+                        val response = httpContext?.responseObject as? ExchangeProductResponse ?: return
                         if (httpContext?.code == LeConstant.CODE.CODE_OK) {
                             // The list is copied before prices are zeroed, but the copy holds the
                             // same product objects, so the dialog also sees the price as "0".
@@ -539,9 +539,8 @@ class ShoppingCartPresenter(
         }
 
         val isOVC = (cartUrlProvider?.getSource() == 5)
-        // shopId.toString() turns a null shopId into the text "null", which is then used as the
-        // shop key for the lookup.
-        if (isOVC) request.cart_id = ShoppingCartProvider.getCartId(context, 5, shopId.toString())
+        // The lookup uses the request's shop, whether it came from shopId or the JSON payload.
+        if (isOVC) request.cart_id = ShoppingCartProvider.getCartId(context, 5, request.shop_id)
 
         val requestOption = RequestOptions().apply { setRequestType("post") }
         val httpHelper = LeHttpHelper(context, requestOption)
