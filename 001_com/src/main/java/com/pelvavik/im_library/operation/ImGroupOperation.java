@@ -63,11 +63,16 @@ public class ImGroupOperation {
 			}
 
 			@Override
-			public void onError(int i, String s) {
-				// Unlike onSuccess, this runs on the SDK callback thread, not the main thread.
-				if(ObjectUtils.isNotNull(operationHandler)){
-					operationHandler.onFailed(i,s);
-				}
+			public void onError(final int i, final String s) {
+				// Like onSuccess, the outcome is posted to the main thread.
+				ThreadPoolUtil.runOnMainThread(new Runnable() {
+					@Override
+					public void run() {
+						if(ObjectUtils.isNotNull(operationHandler)){
+							operationHandler.onFailed(i,s);
+						}
+					}
+				});
 			}
 		});
 	}
