@@ -90,16 +90,15 @@ public class LeChatListBaseFragment extends EaseConversationListFragment impleme
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
-                // With an empty list there is nothing to open; the trace exit still has to be
-                // called before returning so enter and exit stay paired.
-                if (conversationListView.getCount() == 0) {
+                // With an empty list or a tap on a header there is nothing to open; the trace exit
+                // still has to be called before returning so enter and exit stay paired.
+                if (conversationListView.getCount() == 0 || position < conversationListView.getHeaderViewsCount()) {
                     NBSEventTraceEngine.onItemClickExit();
                     return;
                 }
 
                 // Positions count header views, so the header count is subtracted to get the
-                // conversation index; with a header view set, the header itself maps to a negative
-                // index.
+                // conversation index; taps on a header view have already returned above.
                 final EMConversation conversation = conversationListView.getItem(position - conversationListView.getHeaderViewsCount());
                 final String toChatUsername = conversation.getUserName();
 
