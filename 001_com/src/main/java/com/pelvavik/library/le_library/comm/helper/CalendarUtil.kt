@@ -98,7 +98,7 @@ object CalendarUtil {
             .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, CALENDARS_ACCOUNT_NAME)
             .appendQueryParameter(
                 CalendarContract.Calendars.ACCOUNT_TYPE,
-                CalendarContract.Calendars.CALENDAR_LOCATION
+                CalendarContract.ACCOUNT_TYPE_LOCAL
             ).build()
 
         val result: Uri? = context.contentResolver.insert(calendarUri, value)
