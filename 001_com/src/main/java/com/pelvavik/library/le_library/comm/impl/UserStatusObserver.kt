@@ -21,6 +21,11 @@ class UserStatusObserver(activity: BaseActivity) : BusEventObserver {
     private val activityWeakReference: WeakReference<BaseActivity> = WeakReference<BaseActivity>(activity)
 
     /**
+     * Whether the event being dispatched to fragments is the login event.
+     */
+    private var isLoginEvent: Boolean = true
+
+    /**
      * Does nothing once the activity is gone or finishing, so no listener is registered for a dead
      * screen.
      */
@@ -67,6 +72,7 @@ class UserStatusObserver(activity: BaseActivity) : BusEventObserver {
                 }
                 // Fragments are notified whatever the flag is, each one walked together with its
                 // children.
+                isLoginEvent = true
                 val fragments = activity.fragments
                 if (ObjectUtils.isNotNull<List<Fragment>>(fragments)) {
                     for (fragment in fragments) {
@@ -82,6 +88,7 @@ class UserStatusObserver(activity: BaseActivity) : BusEventObserver {
                 if (!isSuccess && activity is UserLogoutStatusHandler) {
                     (activity as UserLogoutStatusHandler).onUserLogout()
                 }
+                isLoginEvent = false
                 val fragments = activity.fragments
                 if (ObjectUtils.isNotNull<List<Fragment>>(fragments)) {
                     for (fragment in fragments) {
@@ -97,11 +104,11 @@ class UserStatusObserver(activity: BaseActivity) : BusEventObserver {
 
     // 递归通知Fragment及其子Fragment
     private fun invokeChildFragmentStatus(fragment: Fragment) {
-        // A fragment that implements both interfaces gets both callbacks, login first.
-        if (fragment is UserLoginStatusHandler) {
+        // A fragment gets only the callback that matches the current event.
+        if (isLoginEvent && fragment is UserLoginStatusHandler) {
             fragment.onUserLogin()
         }
-        if (fragment is UserLogoutStatusHandler) {
+        if (!isLoginEvent && fragment is UserLogoutStatusHandler) {
             fragment.onUserLogout()
         }
 
