@@ -64,4 +64,31 @@ public class AppUpdateJobTest {
         }
         server.stop();
     }
+
+    @Test
+    public void aForcedUpdateWhoseDownloadFailsIsOfferedAgain() throws Exception {
+        JsonObject data = ShopData.load().root.deepCopy(), app = data.getAsJsonObject("app");
+        app.addProperty("version", "4.3.0");
+        app.addProperty("version_code", 40300);
+        app.addProperty("update_way", 3);
+        app.addProperty("download_url", "${base}download/gone.apk");
+        File file = File.createTempFile("shop", ".json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(ShopData.DATA_PROPERTY, file.getPath());
+        ApiServer server = ApiServer.start(0);
+        System.clearProperty(ShopData.DATA_PROPERTY);
+        System.setProperty(StandIns.API, server.base());
+        StandIns.pointApp();
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        StandIns.clickInDialog(R.id.tv_next);
+        assertTrue(StandIns.await(10000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue("the failed forced update is offered again", StandIns.await(10000,
+                () -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(View.GONE, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        server.stop();
+    }
 }

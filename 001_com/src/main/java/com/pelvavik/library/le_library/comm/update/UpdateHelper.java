@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
@@ -80,7 +81,7 @@ public class UpdateHelper {
     private void onChecked(final Activity activity, boolean askOptional, final UpdateVo vo, final IUpdateListener listener) {
         UpdateVo.UpdateStatus status = vo == null || TextUtils.isEmpty(vo.downloadUrl) ? UpdateVo.UpdateStatus.NONE : vo.status;
         if (status == UpdateVo.UpdateStatus.SILENCE) {
-            if (autoDownloadAPK) download(vo, listener);
+            if (autoDownloadAPK) download(activity, vo, listener);
             listener.onUpdateSkip();
             return;
         }
@@ -94,27 +95,31 @@ public class UpdateHelper {
                 .setTitle(TextUtils.isEmpty(vo.title) ? "发现新版本 " + vo.version : vo.title)
                 .setMessage(vo.detail)
                 .setCancelable(false)
-                .setPositiveButton("立即更新", (dialog, which) -> download(vo, listener));
+                .setPositiveButton("立即更新", (dialog, which) -> download(activity, vo, listener));
         if (optional) {
             builder.setNegativeButton("以后再说", (dialog, which) -> listener.onUpdateSkip());
         }
         builder.show();
     }
 
-    private void download(final UpdateVo vo, final IUpdateListener listener) {
+    private void download(final Activity activity, final UpdateVo vo, final IUpdateListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 File dir = new File(TextUtils.isEmpty(basePath) ? System.getProperty("java.io.tmpdir") : basePath);
                 final File apk = new File(dir, "update_" + vo.version + ".apk");
                 try (Response response = client.newCall(new Request.Builder().url(vo.downloadUrl).build()).execute()) {
-                    if (!response.isSuccessful() || response.body() == null) return;
+                    if (!response.isSuccessful() || response.body() == null) throw new IOException("HTTP " + response.code());
                     dir.mkdirs();
                     try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(apk)) {
                         byte[] buf = new byte[8192];
                         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
                     }
                 } catch (Exception e) {
+                    apk.delete();
+                    // A failed forced update is offered again; an optional one goes on as skipped.
+                    if (vo.status == UpdateVo.UpdateStatus.FORCE) main.post(() -> onChecked(activity, true, vo, listener));
+                    else if (vo.status != UpdateVo.UpdateStatus.SILENCE) main.post(() -> listener.onUpdateSkip());
                     return;
                 }
                 main.post(new Runnable() {
