@@ -92,7 +92,7 @@ class CommentVideoView : RelativeLayout {
         // and does nothing before it.
         videoView.setOnPreparedListener({ mp ->
             mMediaPlayer = mp
-            mp.setVolume((if (silence) 1 else 0).toFloat(), (if (silence) 1 else 0).toFloat())
+            mp.setVolume((if (silence) 0 else 1).toFloat(), (if (silence) 0 else 1).toFloat())
             showLoading(false)
         })
 
@@ -209,7 +209,7 @@ class CommentVideoView : RelativeLayout {
 
     fun setVoiceSilence(silence: Boolean) {
         if (mMediaPlayer != null) {
-            mMediaPlayer!!.setVolume((if (silence) 1 else 0).toFloat(), (if (silence) 1 else 0).toFloat())
+            mMediaPlayer!!.setVolume((if (silence) 0 else 1).toFloat(), (if (silence) 0 else 1).toFloat())
         }
     }
 
