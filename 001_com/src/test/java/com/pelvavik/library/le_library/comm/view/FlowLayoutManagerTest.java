@@ -52,4 +52,44 @@ public class FlowLayoutManagerTest {
         }
         assertEquals(150, list.getMeasuredHeight());
     }
+
+    @Test
+    public void fewerItemsAfterAScrollAreLaidOutFromTheTop() {
+        final int[] count = {12};
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new FlowLayoutManager());
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(100, 50));
+            }
+
+            @Override
+            public int getItemCount() {
+                return count[0];
+            }
+        };
+        list.setAdapter(adapter);
+        // four lines of three in a 100px high list, scrolled to the end
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 100);
+        list.scrollBy(0, 100);
+        assertEquals(-100, list.getLayoutManager().findViewByPosition(0).getTop());
+
+        // new data of one line: it stands at the top
+        count[0] = 2;
+        adapter.notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 100);
+        assertEquals(0, list.getLayoutManager().findViewByPosition(0).getTop());
+        assertEquals(0, list.getLayoutManager().findViewByPosition(1).getTop());
+    }
 }
