@@ -141,9 +141,9 @@ public class NumCount2View extends LinearLayout {
                 if (layoutManager.findFirstVisibleItemPosition() == 0) {
 
                 } else {
-                    // With minQuantity 1, position p holds the value p + 1. Passing p therefore
-                    // steps down by one, for example position 4 (value 5) gives 4.
-                    setCurrentCount(layoutManager.findFirstVisibleItemPosition() + "");
+                    // Position p holds the value p + minQuantity, so passing p + minQuantity - 1
+                    // steps down by one. With minQuantity 1, position 4 (value 5) gives 4.
+                    setCurrentCount((layoutManager.findFirstVisibleItemPosition() + minQuantity - 1) + "");
                     if (onDataChangedListener != null) {
                         onDataChangedListener.onDataChanged();
                     }
@@ -159,9 +159,9 @@ public class NumCount2View extends LinearLayout {
                 if (layoutManager.findFirstVisibleItemPosition() == (mAdapter.getData().size() - 1)) {
 
                 } else {
-                    // With minQuantity 1, position p holds the value p + 1, so p + 2 steps up by
-                    // one. For example, position 4 (value 5) gives 6.
-                    setCurrentCount((layoutManager.findFirstVisibleItemPosition() + 2) + "");
+                    // Position p holds the value p + minQuantity, so p + minQuantity + 1 steps up
+                    // by one. With minQuantity 1, position 4 (value 5) gives 6.
+                    setCurrentCount((layoutManager.findFirstVisibleItemPosition() + minQuantity + 1) + "");
                     if (onDataChangedListener != null) {
                         onDataChangedListener.onDataChanged();
                     }
@@ -240,7 +240,7 @@ public class NumCount2View extends LinearLayout {
      */
     public void hideKeyboard() {
         if (TextUtils.isEmpty(inputNum.getText().toString())) {
-            scrollHelper.scrollToPosition(minQuantity >= 1 ? (minQuantity - 1) : 0);
+            scrollHelper.scrollToPosition(0);
             inputNum.setText(String.valueOf(minQuantity));
         }
         inputNum.setVisibility(GONE);
@@ -256,6 +256,8 @@ public class NumCount2View extends LinearLayout {
         setMinQuantity(minQuantity);
 
         setMaxQuantity(maxQuantity);
+
+        mAdapter.resetData(getData());
 
         setCurrentCount(this.minQuantity + "");
     }
@@ -294,22 +296,22 @@ public class NumCount2View extends LinearLayout {
 
 
     public void setCurrentCount(String cur) {
-        // Leading zeros are stripped first, so "007" becomes "7". An all-zero input becomes empty,
-        // and then nothing changes at all.
-        String quantity = cur.replaceAll("^(0+)", "");
+        // Leading zeros are stripped first, so "007" becomes "7". An all-zero input keeps one zero,
+        // which is then clamped to minQuantity.
+        String quantity = cur.replaceAll("^0+(?=\\d)", "");
         // More than three digits are replaced by "99" before parsing, which keeps Integer.parseInt
         // away from values too long to fit. "12345" is read as 99.
         quantity = quantity.length() > 3 ? "99" : quantity;
         if (!TextUtils.isEmpty(quantity)) {
             int current = Integer.parseInt(quantity);
             if (current > maxQuantity) {
-                scrollHelper.scrollToPosition(maxQuantity);
+                scrollHelper.scrollToPosition(maxQuantity - minQuantity);
                 inputNum.setText(String.valueOf(maxQuantity));
             } else if (current < minQuantity) {
-                scrollHelper.scrollToPosition(minQuantity);
+                scrollHelper.scrollToPosition(0);
                 inputNum.setText(String.valueOf(minQuantity));
             } else {
-                scrollHelper.scrollToPosition(current - 1);
+                scrollHelper.scrollToPosition(current - minQuantity);
                 inputNum.setText(String.valueOf(current));
             }
             // The buttons follow the parsed value, not the clamped one. At current == maxQuantity,
