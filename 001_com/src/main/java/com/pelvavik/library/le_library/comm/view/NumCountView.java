@@ -137,9 +137,9 @@ public class NumCountView extends LinearLayout {
                 if (layoutManager.findFirstVisibleItemPosition() == 0) {
 
                 } else {
-                    // With minQuantity 1, position p holds p + 1. Passing p steps the value down
-                    // by one.
-                    setCurrentCount(layoutManager.findFirstVisibleItemPosition() + "");
+                    // Position p holds p + minQuantity. Passing p + minQuantity - 1 steps the
+                    // value down by one.
+                    setCurrentCount((layoutManager.findFirstVisibleItemPosition() + minQuantity - 1) + "");
                     if (onDataChangedListener != null) {
                         onDataChangedListener.onDataChanged();
                     }
@@ -155,9 +155,9 @@ public class NumCountView extends LinearLayout {
                 if (layoutManager.findFirstVisibleItemPosition() == (mAdapter.getData().size() - 1)) {
 
                 } else {
-                    // With minQuantity 1, position p holds p + 1. Passing p + 2 steps the value up
-                    // by one, for example 5 becomes 6.
-                    setCurrentCount((layoutManager.findFirstVisibleItemPosition() + 2) + "");
+                    // Position p holds p + minQuantity. Passing p + minQuantity + 1 steps the
+                    // value up by one, for example 5 becomes 6.
+                    setCurrentCount((layoutManager.findFirstVisibleItemPosition() + minQuantity + 1) + "");
                     if (onDataChangedListener != null) {
                         onDataChangedListener.onDataChanged();
                     }
@@ -230,7 +230,7 @@ public class NumCountView extends LinearLayout {
      */
     public void hideKeyboard() {
         if (TextUtils.isEmpty(inputNum.getText().toString())) {
-            scrollHelper.scrollToPosition(minQuantity >= 1 ? (minQuantity - 1) : 0);
+            scrollHelper.scrollToPosition(0);
             inputNum.setText(String.valueOf(minQuantity));
         }
         inputNum.setVisibility(GONE);
@@ -246,6 +246,8 @@ public class NumCountView extends LinearLayout {
         setMinQuantity(minQuantity);
 
         setMaxQuantity(maxQuantity);
+
+        mAdapter.resetData(getData());
 
         setCurrentCount(this.minQuantity + "");
     }
@@ -300,13 +302,13 @@ public class NumCountView extends LinearLayout {
             // all zeros leave nothing to parse; treat as 0 so it clamps to the minimum
             int current = TextUtils.isEmpty(quantity) ? 0 : Integer.parseInt(quantity.length() > 3 ? "99" : quantity);
             if (current > maxQuantity) {
-                scrollHelper.scrollToPosition(maxQuantity);
+                scrollHelper.scrollToPosition(maxQuantity - minQuantity);
                 inputNum.setText(String.valueOf(maxQuantity));
             } else if (current < minQuantity) {
-                scrollHelper.scrollToPosition(minQuantity);
+                scrollHelper.scrollToPosition(0);
                 inputNum.setText(String.valueOf(minQuantity));
             } else {
-                scrollHelper.scrollToPosition(current - 1);
+                scrollHelper.scrollToPosition(current - minQuantity);
                 inputNum.setText(String.valueOf(current));
             }
 
