@@ -82,7 +82,7 @@ public class NumEditView extends LinearLayout implements TextWatcher {
                     // when the field loses focus.
                     DeviceUtil.hidKeyBoard(context,inputNum,true);
                     if (!TextUtils.isEmpty(inputNum.getText().toString())) {
-                        setCurrentCount(Integer.parseInt(inputNum.getText().toString()),true);
+                        setCurrentCount(parseInt(inputNum.getText().toString()),true);
                     }
                     // Returning true consumes Done, so no further IME handling follows the commit.
                     return true;

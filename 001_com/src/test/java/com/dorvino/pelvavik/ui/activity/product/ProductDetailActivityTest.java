@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -128,6 +130,26 @@ public class ProductDetailActivityTest {
         assertTrue(String.valueOf(submit), submit instanceof OrderSubmitActivity);
         assertTrue(StandIns.describe(submit), StandIns.await(10000, () -> StandIns.texts(submit.getWindow().getDecorView()).contains("有机婴儿奶粉 1段 800g")));
         shop.api.stop();
+    }
+
+    /** In the spec layer a quantity too long for a number, typed and sent with Done, is set back to the least one. */
+    @Test
+    public void aTooLongQuantityTypedInTheSpecLayerFallsBackToTheLeast() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        System.setProperty(StandIns.API, server.base());
+        StandIns.pointApp();
+        ProductDetailActivity.invokeActivity(RuntimeEnvironment.getApplication(), "100001");
+        final Activity detail = StandIns.follow(10000);
+        View row = detail.findViewById(R.id.tv_product_select_color_size_layout);
+        assertTrue(StandIns.describe(detail), StandIns.await(10000, row::isShown));
+        StandIns.settle(10000);
+        row.performClick();
+        EditText count = detail.findViewById(R.id.view_count_layout).findViewById(R.id.et_input_count);
+        assertEquals("1", count.getText().toString());
+        count.setText("12345678901");
+        count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("1", count.getText().toString());
+        server.stop();
     }
 
     /** A finger's drag up over the middle of the view, then the frames of the next second drawn. */
