@@ -86,8 +86,8 @@ public class ShareDialog implements View.OnClickListener {
     }
 
     /**
-     * Every button closes the dialog. The listener is told the method even for cancel and link
-     * copy, and it runs right after the share starts, before the platform reports success.
+     * Every button closes the dialog. The listener is told the method for link copy too, but not
+     * for cancel, and it runs right after the share starts, before the platform reports success.
      */
     @Override
     public void onClick(View v) {
@@ -123,7 +123,7 @@ public class ShareDialog implements View.OnClickListener {
 
             default:
                 dialog.dismiss();
-                break;
+                return;
         }
         if (listener != null) {
             listener.onSuccess(transformShareMethod(v.getId()));
@@ -170,8 +170,7 @@ public class ShareDialog implements View.OnClickListener {
     }
 
     /**
-     * Maps a button id to the label passed to the listener; cancel and link both fall to the
-     * default label.
+     * Maps a button id to the label passed to the listener; link falls to the default label.
      */
     private String transformShareMethod(int id) {
         String method = "";

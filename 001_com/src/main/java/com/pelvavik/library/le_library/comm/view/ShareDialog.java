@@ -79,7 +79,7 @@ public class ShareDialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every branch dismisses the dialog, and the listener is then told of success for any
-        // tapped view, including cancel, which reports "其他".
+        // tapped share view; cancel returns without notifying the listener.
         int i = view.getId();
         if (i == R.id.weixin) {
             // The mini-program share is used only for WeChat friends when a LeMinObject was set;
@@ -101,6 +101,7 @@ public class ShareDialog implements View.OnClickListener {
             dialog.dismiss();
         } else {
             dialog.dismiss();
+            return;
         }
         if (listener != null) {
             listener.onSuccess(transformShareMethod(view.getId()));
