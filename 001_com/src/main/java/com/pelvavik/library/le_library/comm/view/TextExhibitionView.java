@@ -94,6 +94,7 @@ public class TextExhibitionView extends LinearLayout {
             rightImg.setVisibility(View.GONE);
         }
         textValue.setText(defaultTextValue);
+        editValue.setText(defaultTextValue);
         textValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueTextSize);
         checkEditView();
     }
@@ -164,9 +165,9 @@ public class TextExhibitionView extends LinearLayout {
             defaultTextValue = valueString.toString().trim();
             textValue.setText(defaultTextValue);
             editValue.setText(defaultTextValue);
-            // Puts the cursor after the last character; the length is taken from the trimmed
-            // string that was just set, so it stays within the text.
-            editValue.setSelection(defaultTextValue.length());
+            // Puts the cursor after the last character; the length is taken from the edit box
+            // text after its filters ran, so it stays within the text.
+            editValue.setSelection(editValue.getText().length());
         }
     }
 }
