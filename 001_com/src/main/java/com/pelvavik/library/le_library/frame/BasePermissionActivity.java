@@ -61,8 +61,6 @@ public abstract class BasePermissionActivity extends BaseActivity {
                     BasePermissionActivityPermissionsDispatcher.needsPermissionForPhoneWithPermissionCheck(this);
                     break;
                 case CHECK_PERMISSION_STORAGE:
-                    // For storage, the dispatcher has no rationale step: it asks the system
-                    // directly when the permissions are missing.
                     BasePermissionActivityPermissionsDispatcher.needsPermissionForStorageWithPermissionCheck(this);
                     break;
             }
@@ -75,7 +73,7 @@ public abstract class BasePermissionActivity extends BaseActivity {
         // dispatcher handles it.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the request code and grant results are forwarded; the dispatcher matches codes 0 to
-        // 6 and ignores the rest.
+        // 3 and ignores the rest.
         BasePermissionActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
@@ -232,30 +230,28 @@ public abstract class BasePermissionActivity extends BaseActivity {
     /**
      * 需要的内存读写权限回调，权限拒绝回调
      */
-    @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @OnShowRationale({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onShowRationaleForStorage(PermissionRequest request) {
-        // This is called with the original request only after storage is granted. Calling proceed
-        // then asks for storage again under request code 6.
+        // Proceeds straight to the system dialog without any explanation to the user.
         request.proceed();
     }
 
     /**
      * 需要的内存读写权限回调，权限已经拒绝回调
      */
-    @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onPermissionDeniedForStorage() {
-        // Runs only after both storage permissions are already granted. It is not reached when
-        // storage is refused.
+        // Reached when the user refuses, but the system would still allow asking again later.
         onPermissionDenied(CHECK_PERMISSION_STORAGE);
     }
 
     /**
      * 需要的内存读写权限回调，不再询问回调
      */
-    @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onNeverAskAgainForStorage() {
-        // Runs only after both storage permissions are already granted. It is not reached when
-        // storage is refused.
+        // Reached when the user refuses and the system reports no rationale should be shown,
+        // meaning the dialog will not be offered again.
         onNeverAskAgain(CHECK_PERMISSION_STORAGE);
     }
 

@@ -5,13 +5,12 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
  * Turns each group check into a system request and sends results back to the activity. Request
- * codes 0 to 6 must stay unique, because the result switch tells requests apart by code alone.
+ * codes 0 to 3 must stay unique, because the result switch tells requests apart by code alone.
  */
 final class BasePermissionActivityPermissionsDispatcher {
   private static final int REQUEST_NEEDSPERMISSIONFORCAMERA = 0;
@@ -29,24 +28,6 @@ final class BasePermissionActivityPermissionsDispatcher {
   private static final int REQUEST_NEEDSPERMISSIONFORSTORAGE = 3;
 
   private static final String[] PERMISSION_NEEDSPERMISSIONFORSTORAGE = new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-
-  private static final int REQUEST_ONNEVERASKAGAINFORSTORAGE = 4;
-
-  private static final String[] PERMISSION_ONNEVERASKAGAINFORSTORAGE = new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-
-  private static final int REQUEST_ONPERMISSIONDENIEDFORSTORAGE = 5;
-
-  private static final String[] PERMISSION_ONPERMISSIONDENIEDFORSTORAGE = new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-
-  private static final int REQUEST_ONSHOWRATIONALEFORSTORAGE = 6;
-
-  private static final String[] PERMISSION_ONSHOWRATIONALEFORSTORAGE = new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-
-  /**
-   * Holds at most one waiting storage request at a time. A newer call replaces it, and it is
-   * cleared after any result for code 6.
-   */
-  private static GrantableRequest PENDING_ONSHOWRATIONALEFORSTORAGE;
 
   /**
    * Only static methods are used, so no instance is created.
@@ -92,38 +73,15 @@ final class BasePermissionActivityPermissionsDispatcher {
     }
   }
 
-  /**
-   * Unlike camera, location and phone, no rationale check is made here.
-   */
   static void needsPermissionForStorageWithPermissionCheck(@NonNull BasePermissionActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE)) {
       target.needsPermissionForStorage();
     } else {
-      ActivityCompat.requestPermissions(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE, REQUEST_NEEDSPERMISSIONFORSTORAGE);
-    }
-  }
-
-  /**
-   * The callback runs only when storage is already held; otherwise storage is requested under code
-   * 4.
-   */
-  static void onNeverAskAgainForStorageWithPermissionCheck(@NonNull BasePermissionActivity target) {
-    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_ONNEVERASKAGAINFORSTORAGE)) {
-      target.onNeverAskAgainForStorage();
-    } else {
-      ActivityCompat.requestPermissions(target, PERMISSION_ONNEVERASKAGAINFORSTORAGE, REQUEST_ONNEVERASKAGAINFORSTORAGE);
-    }
-  }
-
-  /**
-   * The callback runs only when storage is already held; otherwise storage is requested under code
-   * 5.
-   */
-  static void onPermissionDeniedForStorageWithPermissionCheck(@NonNull BasePermissionActivity target) {
-    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_ONPERMISSIONDENIEDFORSTORAGE)) {
-      target.onPermissionDeniedForStorage();
-    } else {
-      ActivityCompat.requestPermissions(target, PERMISSION_ONPERMISSIONDENIEDFORSTORAGE, REQUEST_ONPERMISSIONDENIEDFORSTORAGE);
+      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE)) {
+        target.onShowRationaleForStorage(new BasePermissionActivityNeedsPermissionForStoragePermissionRequest(target));
+      } else {
+        ActivityCompat.requestPermissions(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE, REQUEST_NEEDSPERMISSIONFORSTORAGE);
+      }
     }
   }
 
@@ -170,47 +128,19 @@ final class BasePermissionActivityPermissionsDispatcher {
         }
       }
       break;
-      // For codes 3 to 5, a refusal calls no callback at all.
       case REQUEST_NEEDSPERMISSIONFORSTORAGE:
       if (PermissionUtils.verifyPermissions(grantResults)) {
         target.needsPermissionForStorage();
-      }
-      break;
-      case REQUEST_ONNEVERASKAGAINFORSTORAGE:
-      if (PermissionUtils.verifyPermissions(grantResults)) {
-        target.onNeverAskAgainForStorage();
-      }
-      break;
-      case REQUEST_ONPERMISSIONDENIEDFORSTORAGE:
-      if (PermissionUtils.verifyPermissions(grantResults)) {
-        target.onPermissionDeniedForStorage();
-      }
-      break;
-      case REQUEST_ONSHOWRATIONALEFORSTORAGE:
-      if (PermissionUtils.verifyPermissions(grantResults)) {
-        // The pending request can be null if nothing was stored or it was already used, so grant
-        // is skipped in that case.
-        if (PENDING_ONSHOWRATIONALEFORSTORAGE != null) {
-          PENDING_ONSHOWRATIONALEFORSTORAGE.grant();
+      } else {
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE)) {
+          target.onNeverAskAgainForStorage();
+        } else {
+          target.onPermissionDeniedForStorage();
         }
       }
-      // Cleared whether or not permission was granted, so an old request can't run after a later
-      // result.
-      PENDING_ONSHOWRATIONALEFORSTORAGE = null;
       break;
       default:
       break;
-    }
-  }
-
-  static void onShowRationaleForStorageWithPermissionCheck(@NonNull BasePermissionActivity target,
-      PermissionRequest request) {
-    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_ONSHOWRATIONALEFORSTORAGE)) {
-      target.onShowRationaleForStorage(request);
-    } else {
-      // The request is stored first, so the result handler for code 6 can find it.
-      PENDING_ONSHOWRATIONALEFORSTORAGE = new BasePermissionActivityOnShowRationaleForStoragePermissionRequest(target, request);
-      ActivityCompat.requestPermissions(target, PERMISSION_ONSHOWRATIONALEFORSTORAGE, REQUEST_ONSHOWRATIONALEFORSTORAGE);
     }
   }
 
@@ -290,38 +220,27 @@ final class BasePermissionActivityPermissionsDispatcher {
     }
   }
 
-  /**
-   * Wraps the caller's request so the storage rationale callback can run later, once the
-   * permission result arrives.
-   */
-  private static final class BasePermissionActivityOnShowRationaleForStoragePermissionRequest implements GrantableRequest {
+  private static final class BasePermissionActivityNeedsPermissionForStoragePermissionRequest implements PermissionRequest {
     private final WeakReference<BasePermissionActivity> weakTarget;
 
-    private final PermissionRequest request;
-
-    private BasePermissionActivityOnShowRationaleForStoragePermissionRequest(
-        BasePermissionActivity target, PermissionRequest request) {
+    private BasePermissionActivityNeedsPermissionForStoragePermissionRequest(
+        BasePermissionActivity target) {
       this.weakTarget = new WeakReference<BasePermissionActivity>(target);
-      this.request = request;
-    }
-
-    @Override
-    public void grant() {
-      BasePermissionActivity target = weakTarget.get();
-      if (target == null) return;
-      // Passes on the request given when this wrapper was created, not this wrapper itself.
-      target.onShowRationaleForStorage(request);
     }
 
     @Override
     public void proceed() {
       BasePermissionActivity target = weakTarget.get();
       if (target == null) return;
-      ActivityCompat.requestPermissions(target, PERMISSION_ONSHOWRATIONALEFORSTORAGE, REQUEST_ONSHOWRATIONALEFORSTORAGE);
+      // Uses the same code 3 as the direct request, so the result goes through the storage case.
+      ActivityCompat.requestPermissions(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE, REQUEST_NEEDSPERMISSIONFORSTORAGE);
     }
 
     @Override
     public void cancel() {
+      BasePermissionActivity target = weakTarget.get();
+      if (target == null) return;
+      target.onPermissionDeniedForStorage();
     }
   }
 }
