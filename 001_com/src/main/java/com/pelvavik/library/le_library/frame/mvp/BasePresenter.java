@@ -56,7 +56,10 @@ public class BasePresenter implements IBaseMvpCallback<String,String> {
     }
 
 
-    private class UserDataProvider implements IBaseDataProviderCallback{
+    private static class UserDataProvider implements IBaseDataProviderCallback{
+
+        public UserDataProvider() {
+        }
 
         @Override
         public void setCallback(IBaseMvpCallback baseMvpCallback) {
