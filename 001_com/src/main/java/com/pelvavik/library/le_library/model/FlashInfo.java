@@ -27,7 +27,7 @@ public class FlashInfo implements Serializable {
     /**
      * A transfer option with its type and status.
      */
-    public static class LightningOrderTransferInfo {
+    public static class LightningOrderTransferInfo implements Serializable {
         public int transfer_type;
         public String transfer_type_desc;
         public int transfer_status;
@@ -36,7 +36,7 @@ public class FlashInfo implements Serializable {
     /**
      * One day of reservable delivery slots.
      */
-    public static class LightningTimeInfo {
+    public static class LightningTimeInfo implements Serializable {
         public String day;
         public List<LightningTimeDetail> available_time_list;
         public int is_today;
@@ -46,7 +46,7 @@ public class FlashInfo implements Serializable {
     /**
      * A single delivery time slot; isCheck holds local selection state.
      */
-    public static class LightningTimeDetail {
+    public static class LightningTimeDetail implements Serializable {
         public String time_limit;
         public long start_time;
         public long dc_start_time;
