@@ -162,6 +162,8 @@ public class QrShopVo implements Parcelable {
         dest.writeValue(distance);
         dest.writeValue(sort);
         dest.writeList(product_list);
+        dest.writeValue(one_hour_arrive);
+        dest.writeValue(store_self_mention);
     }
 
     @SuppressWarnings("unchecked")
@@ -179,6 +181,8 @@ public class QrShopVo implements Parcelable {
         distance = (String) in.readValue(null);
         sort = (Integer) in.readValue(null);
         product_list = in.readArrayList(FilterProductVo.class.getClassLoader());
+        one_hour_arrive = (Integer) in.readValue(null);
+        store_self_mention = (Integer) in.readValue(null);
     }
 
     public static final Creator<QrShopVo> CREATOR = new Creator<QrShopVo>() {
