@@ -29,12 +29,13 @@ public class SearchOriginVo implements Parcelable {
     }
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The Parcel order is searchType, keyword, two ints, two flag bytes, three from strings,
+        // The Parcel order is searchType, keyword, three ints, two flag bytes, three from strings,
         // then searchTypeID last; the constructor must follow it.
         dest.writeString(this.searchType);
         dest.writeString(this.keyword);
         dest.writeInt(this.resultNum);
         dest.writeInt(this.searchTestAb);
+        dest.writeInt(this.nativeSearchFrom);
         dest.writeByte(this.isHistory ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isRecommend ? (byte) 1 : (byte) 0);
         dest.writeString(this.fromModule);
@@ -49,6 +50,7 @@ public class SearchOriginVo implements Parcelable {
         this.keyword = in.readString();
         this.resultNum = in.readInt();
         this.searchTestAb = in.readInt();
+        this.nativeSearchFrom = in.readInt();
         this.isHistory = in.readByte() != 0;
         this.isRecommend = in.readByte() != 0;
         this.fromModule = in.readString();
