@@ -53,7 +53,7 @@ public abstract class BaseLoadingFragment extends BaseFrameSupportFragment imple
 
     /**
      * The hub is bound to rootView, so it must first be called after onCreateView. The first call
-     * fixes the activity and view it binds to.
+     * after each onCreateView fixes the activity and view it binds to.
      */
     public DialogHUB getDialogHUB() {
         if (fragmentDialogHUB == null) {
@@ -104,6 +104,7 @@ public abstract class BaseLoadingFragment extends BaseFrameSupportFragment imple
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated through the activity's context rather than the provided inflater.
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.frame_root_layout, container, false);
+        fragmentDialogHUB = null;
         mContentView = rootView.findViewById(R.id.view_root_layout);
         // Clears any children from the template so only the subclass layout is shown.
         mContentView.removeAllViews();
