@@ -30,6 +30,11 @@ abstract class ProductRecommendAdapter(context: Context?) : BasePagingFrameAdapt
 
     private var isShowButton = true
 
+    /**
+     * 存储本适配器已上报曝光的位置
+     */
+    private val viewLogList = ArrayList<Int>()
+
 
     fun isShowResembleButton(isShow: Boolean) {
         this.isShowButton = isShow
@@ -48,14 +53,14 @@ abstract class ProductRecommendAdapter(context: Context?) : BasePagingFrameAdapt
     }
 
     override fun onViewAttach(position: Int, item: List<@JvmSuppressWildcards ProductBaseVo>, convertView: View?) {
-        fillProductData(context, convertView, isShowButton, item, getSceneFrom(), position)
+        fillProductData(context, convertView, isShowButton, item, getSceneFrom(), position, viewLogList)
     }
 
     /**
      * 重置已上报曝光的位置记录
      */
     fun resetLogList() {
-        logList.clear()
+        viewLogList.clear()
     }
 
     companion object {
@@ -81,6 +86,12 @@ abstract class ProductRecommendAdapter(context: Context?) : BasePagingFrameAdapt
 
         fun fillProductData(context: Context, convertView: View?, isShow: Boolean,
                             products: List<ProductBaseVo>, type: String, position: Int = 0) {
+            fillProductData(context, convertView, isShow, products, type, position, logList)
+        }
+
+        private fun fillProductData(context: Context, convertView: View?, isShow: Boolean,
+                                    products: List<ProductBaseVo>, type: String, position: Int,
+                                    logList: MutableList<Int>) {
             // Half of the window width minus 12dp, e.g. a 1080px window with 12dp at 3x density
             // (36px) gives 522px.
             if (imageHeight == 0) {
