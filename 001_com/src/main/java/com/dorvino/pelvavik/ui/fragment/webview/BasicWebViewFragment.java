@@ -389,6 +389,8 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
                     String dataString = intent.getDataString();
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
+                    } else if (mCameraPhotoPath != null) {
+                        results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                     }
                 }
             }
@@ -879,7 +881,7 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
         @JavascriptInterface
         public void showSource(String html) {
             if (!isShareJsLoaded) {
-                getWebViewParams().share.img = getImgStr(html);
+                getWebViewParams().getShare().img = getImgStr(html);
             }
         }
     }

@@ -472,7 +472,7 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
         String tempUrl = UrlUtil.appendParams(url, TOKEN, TokenOperation.getToken(getActivity()));
         String realUrl;
         if (ObjectUtils.isNotNull(currentStaffId)) {
-            realUrl = UrlUtil.appendParams(url, STAFF_ID, currentStaffId);
+            realUrl = UrlUtil.appendParams(tempUrl, STAFF_ID, currentStaffId);
         } else {
             realUrl = tempUrl;
         }
@@ -517,6 +517,8 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
                     String dataString = intent.getDataString();
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
+                    } else if (mCameraPhotoPath != null) {
+                        results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                     }
                 }
             }
@@ -807,7 +809,7 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
         @JavascriptInterface
         public void showSource(String html) {
             if (!isShareJsLoaded) {
-                getWebViewParams().share.img = getImgStr(html);
+                getWebViewParams().getShare().img = getImgStr(html);
             }
         }
 
