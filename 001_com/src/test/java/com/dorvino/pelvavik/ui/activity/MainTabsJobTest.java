@@ -120,4 +120,19 @@ public class MainTabsJobTest {
             return false;
         }));
     }
+
+    /** A phone link on a web page (tel: with no slashes) is handed to the phone's dialer. */
+    @Test
+    public void aPhoneLinkOnAWebPageOpensTheDialer() throws Exception {
+        StandIns.pointApp();
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", "https://news.elsewhere.example/2021/777.html");
+        WebViewActivity web = org.robolectric.Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        X5WebViewFragment page = (X5WebViewFragment) web.mWebViewFragment;
+        assertTrue(StandIns.describe(web), StandIns.await(10000, () -> page.mWebView != null && page.mWebView.getUrl() != null));
+        android.webkit.WebView view = (android.webkit.WebView) page.mWebView.getView();
+        org.robolectric.Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4008001234");
+        android.content.Intent dial = org.robolectric.Shadows.shadowOf(web).getNextStartedActivity();
+        assertTrue(String.valueOf(dial), dial != null && android.content.Intent.ACTION_VIEW.equals(dial.getAction()) && "tel:4008001234".equals(dial.getDataString()));
+    }
 }

@@ -15,12 +15,14 @@ class LeWebViewWhiteHelper {
         map["alipays://"] = WHITE
         map["mailto://"] = WHITE
         map["tel://"] = WHITE
+        map["mailto:"] = WHITE
+        map["tel:"] = WHITE
     }
 
     fun isWhiteScheme(url: String): Boolean {
         var result = false
         val indexOfScheme = url.indexOf("://")
-        val scheme = indexOfScheme + 3
+        val scheme = if (indexOfScheme >= 0) indexOfScheme + 3 else url.indexOf(":") + 1
         val whiteUrl = url.substring(0, scheme)
         if (map[whiteUrl] != null) {
             val flag = map[whiteUrl]
