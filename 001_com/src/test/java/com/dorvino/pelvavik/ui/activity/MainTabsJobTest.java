@@ -121,6 +121,25 @@ public class MainTabsJobTest {
         }));
     }
 
+    /** A signed-in shopper on a shop page follows its link to an outside page: the outside page gets no token of the shopper. */
+    @Test
+    public void aLinkFromAShopPageToAnOutsidePageCarriesNoToken() throws Exception {
+        stubs.api.ApiServer server = com.dorvino.pelvavik.CheckoutSession.start().api;
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", server.base() + "points-mall.html");
+        WebViewActivity web = org.robolectric.Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        X5WebViewFragment page = (X5WebViewFragment) web.mWebViewFragment;
+        assertTrue(StandIns.describe(web), StandIns.await(10000, () -> page.mWebView != null && page.mWebView.getUrl() != null));
+        assertTrue("the shop page has its token: " + page.mWebView.getUrl(), page.mWebView.getUrl().contains("token="));
+
+        String outside = "https://news.elsewhere.example/2021/777.html";
+        android.webkit.WebView view = (android.webkit.WebView) page.mWebView.getView();
+        org.robolectric.Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, outside);
+        StandIns.await(1000, () -> false);
+        assertTrue(page.mWebView.getUrl(), page.mWebView.getUrl().startsWith(outside) && !page.mWebView.getUrl().contains("token="));
+        server.stop();
+    }
+
     /** A phone link on a web page (tel: with no slashes) is handed to the phone's dialer. */
     @Test
     public void aPhoneLinkOnAWebPageOpensTheDialer() throws Exception {

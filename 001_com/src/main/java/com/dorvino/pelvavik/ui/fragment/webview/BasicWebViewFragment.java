@@ -679,7 +679,7 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
 
         Map<String, String> tmpMapUrl = UrlUtil.getUrlQuery(getCurrentUrl());
         String staffId = tmpMapUrl.get(STAFF_ID);
-        String fullUrl = UrlUtil.appendParams(url, TOKEN, TokenOperation.getToken(getActivity()));
+        String fullUrl = isAppHost(url) ? UrlUtil.appendParams(url, TOKEN, TokenOperation.getToken(getActivity())) : url;
         if (ObjectUtils.isNotNull(staffId)) {
             fullUrl = UrlUtil.appendParams(fullUrl, STAFF_ID, staffId);
         }
@@ -692,6 +692,12 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
             mWebView.loadUrl(fullUrl, extraHeaders);
             SensorsDataAutoTrackHelper.loadUrl2(mWebView, fullUrl, extraHeaders);
         }
+    }
+
+    private boolean isAppHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return !TextUtils.isEmpty(host) && (host.equalsIgnoreCase(Uri.parse(String.valueOf(getWebViewParams().url)).getHost())
+                || host.equalsIgnoreCase(Uri.parse(UrlProvider.getPhpUrl("")).getHost()));
     }
 
     protected String onWebViewPageStarted(String url) {

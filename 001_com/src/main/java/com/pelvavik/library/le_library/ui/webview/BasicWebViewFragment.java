@@ -469,7 +469,7 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
             return;
         }
         final String currentStaffId = UrlUtil.getUrlQuery(getCurrentUrl()).get(STAFF_ID);
-        String tempUrl = UrlUtil.appendParams(url, TOKEN, TokenOperation.getToken(getActivity()));
+        String tempUrl = isAppHost(url) ? UrlUtil.appendParams(url, TOKEN, TokenOperation.getToken(getActivity())) : url;
         String realUrl;
         if (ObjectUtils.isNotNull(currentStaffId)) {
             realUrl = UrlUtil.appendParams(tempUrl, STAFF_ID, currentStaffId);
@@ -484,6 +484,12 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
             mWebView.loadUrl(realUrl, extraHeaders);
         }
 
+    }
+
+    private boolean isAppHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return !TextUtils.isEmpty(host) && (host.equalsIgnoreCase(Uri.parse(String.valueOf(getWebViewParams().url)).getHost())
+                || host.equalsIgnoreCase(Uri.parse(UrlProvider.getPhpUrl("")).getHost()));
     }
 
     @Override

@@ -59,6 +59,7 @@ import com.pelvavik.library.le_library.comm.operation.MessageOperation;
 import com.pelvavik.library.le_library.comm.utils.BitmapUtil;
 import com.pelvavik.library.le_library.comm.utils.ShareUtils;
 import com.pelvavik.library.le_library.config.LeSettingInfo;
+import com.pelvavik.library.le_library.config.UrlProvider;
 import com.pelvavik.library.le_library.model.LocationCityInfo;
 import com.pelvavik.library.le_library.model.UserVo;
 import com.pelvavik.library.le_library.model.WebViewShareVo;
@@ -102,7 +103,7 @@ public class X5WebViewFragment extends BaseFragment implements BusEventObserver,
     private String mCameraPhotoPath;
     private boolean isShare;
     private boolean isShowRightMoreButton;
-    private boolean isShareJsLoaded;
+    private volatile boolean isShareJsLoaded;
     public boolean isWebViewLoadingError;
     private WebViewHistoryHelper webViewHistoryHelper;
 
@@ -219,7 +220,7 @@ public class X5WebViewFragment extends BaseFragment implements BusEventObserver,
 
     private class WebViewParams {
         private String url;
-        private WebViewShareVo share;
+        private volatile WebViewShareVo share;
         private String data;
 
         public WebViewShareVo getShare() {
@@ -417,11 +418,11 @@ public class X5WebViewFragment extends BaseFragment implements BusEventObserver,
             return;
         }
         String userId = TokenOperation.getUserId(getActivity());
-        if (ObjectUtils.isNotNull(userId)) {
+        if (ObjectUtils.isNotNull(userId) && isAppHost(url)) {
             url = UrlUtil.appendParams(url, SHARE_USER_ID, userId);
         }
         String token = TokenOperation.getToken(getActivity());
-        if (ObjectUtils.isNotNull(token)) {
+        if (ObjectUtils.isNotNull(token) && isAppHost(url)) {
             url = UrlUtil.appendParams(url, TOKEN, token);
         }
         String staffId = query.get(STAFF_ID);
@@ -435,6 +436,12 @@ public class X5WebViewFragment extends BaseFragment implements BusEventObserver,
         if (!url.startsWith("youku://")) {
             mWebView.loadUrl(url, referers);
         }
+    }
+
+    private boolean isAppHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return !TextUtils.isEmpty(host) && (host.equalsIgnoreCase(Uri.parse(String.valueOf(getWebViewParams().url)).getHost())
+                || host.equalsIgnoreCase(Uri.parse(UrlProvider.getPhpUrl("")).getHost()));
     }
 
     /**
@@ -596,7 +603,7 @@ public class X5WebViewFragment extends BaseFragment implements BusEventObserver,
             //也可以把整体html传递回来
             if (!isShareJsLoaded) {
                 //没加载js，尝试从html中加载。 用来解析出图片
-                getWebViewParams().share.img = getImgStr(html);
+                getWebViewParams().getShare().img = getImgStr(html);
             }
         }
 
@@ -893,6 +900,11 @@ public class X5WebViewFragment extends BaseFragment implements BusEventObserver,
                             chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
                             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
                             startActivityForResult(chooserIntent, INPUT_FILE_REQUEST_CODE);
+                        }
+
+                        @Override
+                        public void onDenied(List<String> permissions, boolean never) {
+                            filePathCallback.onReceiveValue(null);
                         }
                     });
             return true;
