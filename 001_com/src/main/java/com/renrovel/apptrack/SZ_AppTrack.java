@@ -1052,11 +1052,11 @@ public class SZ_AppTrack {
 						monitorInfo = line.split("&");
 						Constant.setDeviceId(monitorInfo[0]);
 						// The file counts as ready only when line 1 holds more than just the
-						// device id. A missing file, or a first line with no "&", leads to a fresh
+						// device id. A missing or empty file, or a first line with no "&", leads to a fresh
 						// initialisation with new activate and open times.
 						notReady = (monitorInfo.length != 1) ? false : true;
 					} else {
-						notReady = false;
+						notReady = true;
 					}
 					br.close();
 				}
@@ -1815,20 +1815,23 @@ public class SZ_AppTrack {
 						newRecoResult.recoProdResultList.add(recoProd);
 					}
 				}
-
-				if (handler != null) {
-					// 通知调用方结果已返回
-					Message msg = new Message();
-					handler.sendMessage(msg);
-				}
 			}
 			reader.close();
 			conn.disconnect();
+			if (handler != null) {
+				// 通知调用方结果已返回
+				Message msg = new Message();
+				handler.sendMessage(msg);
+			}
 		} catch (Exception e) {
 			LogUtil.log("e", e.getMessage());
 			StackTraceElement[] trace = e.getStackTrace();
 			for (int i = 0; i < trace.length; i++) {
 				LogUtil.log("e", "\tat " + trace[i].toString() + "\r\n");
+			}
+			if (handler != null) {
+				// 通知调用方请求已结束
+				handler.sendMessage(new Message());
 			}
 		}
 	}
