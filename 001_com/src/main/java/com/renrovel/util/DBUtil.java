@@ -83,7 +83,7 @@ public class DBUtil {
 	 */
 	public static List select(String tableName,String sql,String[] selectionArgs){
 		// Every column is read as a string, and each row becomes a List of those values in column
-		// order; an empty result gives an empty list. The cursor itself is not closed before the
+		// order; an empty result gives an empty list. The cursor is closed before the
 		// database.
 		SQLiteDatabase db =  getSQLiteDatabase(tableName);   
 		Cursor c;
@@ -101,6 +101,7 @@ public class DBUtil {
 			}
 			list.add(map);
 		}
+		c.close();
 		db.close();
 		return list;
 	}
