@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -316,7 +317,7 @@ public class AccelerometerSensorListener implements SensorEventListener {
 	        			klickObjectInfo.xpath = noContentFrameXPathString;
 	        			
 	        			klickObjectInfo.tag = subViewInView.getClass().getSimpleName();
-	        			if(subViewInView instanceof TextView){
+	        			if(subViewInView instanceof TextView && !(subViewInView instanceof EditText)){
 	        				TextView tv = (TextView)subViewInView;
 	        				if (tv.getText() != null) {
 	        					klickObjectInfo.text = tv.getText().toString();
