@@ -91,7 +91,7 @@ public class StartPhoneCustom {
 				Params.add(new PostParameter("sessionId", sessionId));
 				Params.add(new PostParameter("compId", compId));
 				Params.add(new PostParameter("mobiletype", "2"));
-				String className = SZ_ActivityManager.getCurrentActivity().getClass().getName().toString();
+				String className = SZ_ActivityManager.getCurrentActivity().getClass().getSimpleName();
 				Params.add(new PostParameter("pagetopic", className));
 				Params.add(new PostParameter("objkey", key));
 				Params.add(new PostParameter("name", newName));
@@ -188,9 +188,9 @@ public class StartPhoneCustom {
 		// One day is 1000*60*60*24 = 86,400,000 ms. Two days is 172,800,000 ms, which still fits
 		// in an int.
 		Date dateEnd = new Date(System.currentTimeMillis() - 1000 * 60 * 60 * 24);
-		Params.add(new PostParameter("startdate", Constant.DATE_FORMAT_yyyyMMdd.format(dateEnd)));
+		Params.add(new PostParameter("enddate", Constant.DATE_FORMAT_yyyyMMdd.format(dateEnd)));
 		Date dateStart = new Date(System.currentTimeMillis() - 1000 * 60 * 60 * 24 * 2);
-		Params.add(new PostParameter("enddate", Constant.DATE_FORMAT_yyyyMMdd.format(dateStart)));
+		Params.add(new PostParameter("startdate", Constant.DATE_FORMAT_yyyyMMdd.format(dateStart)));
 
 		String serverInfo = UploadVisiualData.requestUrlWithParameters(serveraddress + "/circle/getClickObjClicksum?"
 				+ otherParams, Params);
