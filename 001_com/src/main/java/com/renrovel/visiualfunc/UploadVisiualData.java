@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 
 @NBSInstrumented
@@ -52,7 +53,7 @@ public class UploadVisiualData {
 					// writeBytes then emits the low byte of each char, which sends the original
 					// UTF-8 bytes. For example, "é" becomes 0xC3 0xA9: two chars in, two bytes
 					// out.
-					dos.writeBytes("Content-Disposition: form-data; name=\"" + new String(param.name.toString().getBytes("utf8"),"iso8859-1") + "\"\n\r\n");
+					dos.writeBytes("Content-Disposition: form-data; name=\"" + new String(param.name.toString().getBytes("utf8"),"iso8859-1") + "\"\r\n");
 					dos.writeBytes("\r\n"+ new String(param.val.toString().getBytes("utf8"),"iso8859-1") +"\r\n");
 				} else {
 					String filename = param.fileName;
@@ -164,10 +165,10 @@ public class UploadVisiualData {
 
 			for (int i = 0; i < params.size(); i++) {
 	            PostParameter param = params.get(i);
-	            // Same byte-preserving conversion as in uploadFile, so writeBytes sends the UTF-8
-	            // bytes.
-	            String name = new String(param.name.toString().getBytes("utf8"),"iso8859-1");
-	            String valString = new String(param.val.toString().getBytes("utf8"),"iso8859-1");
+	            // URL-encoded as UTF-8, so writeBytes sends plain ASCII with the UTF-8 bytes
+	            // percent-encoded.
+	            String name = URLEncoder.encode(param.name.toString(), "UTF-8");
+	            String valString = URLEncoder.encode(param.val.toString(), "UTF-8");
 	            // The first pair has no leading "&". With an empty list, paramStr stays null,
 	            // writing it throws, and the fallback body is returned.
 	            if (paramStr == null) {
