@@ -55,8 +55,7 @@ public class NewHomePageBabyHouseModelAdapter extends BaseItemProvider<HomePageG
     private static final int STATUS_REQUEST = 3;
     private static final int STATUS_FAILED = 4;
     /**
-     * Starts at 0, which matches no status. So until convert sets STATUS_LOADING, a logged-in bind
-     * only shows the spinner.
+     * Starts at 0, which matches no status; the first convert sets STATUS_LOADING.
      */
     private int mCurrentStatus;
     /**
@@ -147,9 +146,9 @@ public class NewHomePageBabyHouseModelAdapter extends BaseItemProvider<HomePageG
     @Override
     public void convert(final LeBaseViewHolder helper, HomePageGroupModel item, int position) {
         View loadingView;
-        // The spinner is started only when the loading view cannot be found. Otherwise the current
-        // status is left as it is.
-        if ((loadingView = helper.getView(R.id.view_loading)) == null) {
+        // The spinner is started only while the status is still the initial 0. Otherwise the
+        // current status is left as it is.
+        if (mCurrentStatus == 0) {
             mCurrentStatus = STATUS_LOADING;
             loadingView = helper.getView(R.id.view_loading);
             ViewUtil.setViewVisibility(View.VISIBLE, loadingView);
@@ -199,7 +198,7 @@ public class NewHomePageBabyHouseModelAdapter extends BaseItemProvider<HomePageG
                     ViewUtil.swapView(unLoginView,loginView);
                 }
             } else {
-                // REQUEST, and the initial 0, keep the spinner showing until the response arrives.
+                // REQUEST keeps the spinner showing until the response arrives.
                 ViewUtil.setViewVisibility(View.VISIBLE, loadingView);
             }
             loginView.setOnClickListener(new View.OnClickListener() {
