@@ -141,10 +141,9 @@ public class NewSecKillAndSpecialityGoodsAdapter extends BaseItemProvider<HomePa
                             TextView seckillPrice = v.findViewById(R.id.seckill_price);
                             TextView oldPrice = v.findViewById(R.id.old_price);
                             oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                            // The index is drawn from [0, productSize - 2], or is always 0 when
-                            // the list has one or two items. Each of the two slots draws
+                            // The index is drawn from [0, productSize - 1]. Each of the two slots draws
                             // independently, so both slots can show the same product.
-                            ProductSecKillVo productSecKillVo = products.get(rand.nextInt(Math.max(productSize - 1, 1)));
+                            ProductSecKillVo productSecKillVo = products.get(rand.nextInt(productSize));
 
                             skuParam.add(productSecKillVo.sku);
 
