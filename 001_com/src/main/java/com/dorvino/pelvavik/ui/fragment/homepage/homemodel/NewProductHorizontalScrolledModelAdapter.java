@@ -45,11 +45,6 @@ public class NewProductHorizontalScrolledModelAdapter extends BaseHomeItemProvid
 
     // remembers the first visible item and its left offset per list position, to restore scrolling
     private Map<Integer, int[]> positionAndOffsetMap = new HashMap<>();
-    /**
-     * One flag for the whole provider, not per view, so the spacing decoration is added only to
-     * the first RecyclerView bound; other recycled views get none.
-     */
-    private boolean isInit = false;
 
     @Override
     public int viewType() {
@@ -118,10 +113,9 @@ public class NewProductHorizontalScrolledModelAdapter extends BaseHomeItemProvid
         super.convert(holder, data, position);
 
         RecyclerView view = (RecyclerView) holder.getView(R.id.rv_recycler_view);
-        // Guarded because convert runs on every bind and each call would otherwise stack another
-        // decoration, doubling the gaps.
-        if (!isInit) {
-            isInit = true;
+        // Guarded per RecyclerView because convert runs on every bind and each call would otherwise
+        // stack another decoration, doubling the gaps.
+        if (view.getItemDecorationCount() < 1) {
             view.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
