@@ -35,22 +35,9 @@ public class AppUpdateJobTest {
 
     @Test
     public void aForcedUpdateDownloadsTheNewPackageForInstalling() throws Exception {
-        JsonObject data = ShopData.load().root.deepCopy(), app = data.getAsJsonObject("app");
-        app.addProperty("version", "4.3.0");
-        app.addProperty("version_code", 40300);
-        app.addProperty("update_way", 3);
-        File file = File.createTempFile("shop", ".json");
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty(ShopData.DATA_PROPERTY, file.getPath());
-        ApiServer server = ApiServer.start(0);
-        System.clearProperty(ShopData.DATA_PROPERTY);
-        System.setProperty(StandIns.API, server.base());
-        StandIns.pointApp();
-
+        ApiServer server = forcedUpdateServer(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StandIns.clickInDialog(R.id.tv_next);
-        assertTrue(StandIns.await(10000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog offer = updateOffer();
         assertEquals("no way to skip a forced update", View.GONE, offer.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -67,11 +54,24 @@ public class AppUpdateJobTest {
 
     @Test
     public void aForcedUpdateWhoseDownloadFailsIsOfferedAgain() throws Exception {
+        ApiServer server = forcedUpdateServer("${base}download/gone.apk");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AlertDialog offer = updateOffer();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue("the failed forced update is offered again", StandIns.await(10000,
+                () -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(View.GONE, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        server.stop();
+    }
+
+    /** Starts the API stand-in offering version 4.3.0 as a forced update (update_way 3), from another download url where one is given, and points the app at it. */
+    private static ApiServer forcedUpdateServer(String downloadUrl) throws Exception {
         JsonObject data = ShopData.load().root.deepCopy(), app = data.getAsJsonObject("app");
         app.addProperty("version", "4.3.0");
         app.addProperty("version_code", 40300);
         app.addProperty("update_way", 3);
-        app.addProperty("download_url", "${base}download/gone.apk");
+        if (downloadUrl != null) app.addProperty("download_url", downloadUrl);
         File file = File.createTempFile("shop", ".json");
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty(ShopData.DATA_PROPERTY, file.getPath());
@@ -79,16 +79,13 @@ public class AppUpdateJobTest {
         System.clearProperty(ShopData.DATA_PROPERTY);
         System.setProperty(StandIns.API, server.base());
         StandIns.pointApp();
+        return server;
+    }
 
-        Robolectric.buildActivity(SplashActivity.class).setup();
+    /** Agrees to the privacy dialog of the splash started and waits for the update offer. */
+    private static AlertDialog updateOffer() {
         StandIns.clickInDialog(R.id.tv_next);
         assertTrue(StandIns.await(10000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
-        assertTrue("the failed forced update is offered again", StandIns.await(10000,
-                () -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
-        assertEquals(View.GONE, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
-        server.stop();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }

@@ -1,14 +1,17 @@
 package com.dorvino.pelvavik.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
 import com.dalsaza.libs.core.comm.bus.url.UrlParser;
 import com.dalsaza.libs.core.comm.bus.url.route.UrlRoute;
+import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.ui.fragment.homepage.TabClassifyFragment;
 import com.dorvino.pelvavik.ui.fragment.homepage.category.CateGoryFragment;
@@ -17,7 +20,9 @@ import com.pelvavik.library.le_library.ui.webview.X5WebViewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5, the main tabs: the back key after tab switches, and links from the home (job 6): to a tab, to an outside page. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,17 +130,12 @@ public class MainTabsJobTest {
     /** A signed-in shopper on a shop page follows its link to an outside page: the outside page gets no token of the shopper. */
     @Test
     public void aLinkFromAShopPageToAnOutsidePageCarriesNoToken() throws Exception {
-        stubs.api.ApiServer server = com.dorvino.pelvavik.CheckoutSession.start().api;
-        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("url", server.base() + "points-mall.html");
-        WebViewActivity web = org.robolectric.Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
-        X5WebViewFragment page = (X5WebViewFragment) web.mWebViewFragment;
-        assertTrue(StandIns.describe(web), StandIns.await(10000, () -> page.mWebView != null && page.mWebView.getUrl() != null));
+        ApiServer server = CheckoutSession.start().api;
+        X5WebViewFragment page = (X5WebViewFragment) openWebPage(server.base() + "points-mall.html").mWebViewFragment;
         assertTrue("the shop page has its token: " + page.mWebView.getUrl(), page.mWebView.getUrl().contains("token="));
 
         String outside = "https://news.elsewhere.example/2021/777.html";
-        android.webkit.WebView view = (android.webkit.WebView) page.mWebView.getView();
-        org.robolectric.Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, outside);
+        followLink(page, outside);
         StandIns.await(1000, () -> false);
         assertTrue(page.mWebView.getUrl(), page.mWebView.getUrl().startsWith(outside) && !page.mWebView.getUrl().contains("token="));
         server.stop();
@@ -144,14 +145,24 @@ public class MainTabsJobTest {
     @Test
     public void aPhoneLinkOnAWebPageOpensTheDialer() throws Exception {
         StandIns.pointApp();
-        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("url", "https://news.elsewhere.example/2021/777.html");
-        WebViewActivity web = org.robolectric.Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        WebViewActivity web = openWebPage("https://news.elsewhere.example/2021/777.html");
+        followLink((X5WebViewFragment) web.mWebViewFragment, "tel:4008001234");
+        Intent dial = shadowOf(web).getNextStartedActivity();
+        assertTrue(String.valueOf(dial), dial != null && Intent.ACTION_VIEW.equals(dial.getAction()) && "tel:4008001234".equals(dial.getDataString()));
+    }
+
+    /** Opens the web view screen on the url and waits for its page to load. */
+    private static WebViewActivity openWebPage(String url) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", url);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
         X5WebViewFragment page = (X5WebViewFragment) web.mWebViewFragment;
         assertTrue(StandIns.describe(web), StandIns.await(10000, () -> page.mWebView != null && page.mWebView.getUrl() != null));
-        android.webkit.WebView view = (android.webkit.WebView) page.mWebView.getView();
-        org.robolectric.Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4008001234");
-        android.content.Intent dial = org.robolectric.Shadows.shadowOf(web).getNextStartedActivity();
-        assertTrue(String.valueOf(dial), dial != null && android.content.Intent.ACTION_VIEW.equals(dial.getAction()) && "tel:4008001234".equals(dial.getDataString()));
+        return web;
+    }
+
+    /** A link on the page is followed: the page's web view client is asked to load it. */
+    private static void followLink(X5WebViewFragment page, String url) {
+        WebView view = (WebView) page.mWebView.getView();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
     }
 }

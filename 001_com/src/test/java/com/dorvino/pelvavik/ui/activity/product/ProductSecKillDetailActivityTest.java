@@ -32,31 +32,21 @@ public class ProductSecKillDetailActivityTest {
     @Test
     public void listsTheScheduleOnSaleAndASoldOutProductOpensTheSoldOutPage() throws Exception {
         ApiServer server = ApiServer.start(0);
-        System.setProperty(StandIns.API, server.base());
-        StandIns.pointApp();
-        final ProductSecKillDetailActivity page = Robolectric.buildActivity(ProductSecKillDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ProductSecKillDetailActivity.class)).setup().get();
+        final ProductSecKillDetailActivity page = openPage(server);
         final RecyclerView[] list = new RecyclerView[1];
         // discovery.json: schedule 1001 (on sale) holds 100002 and the sold-out 200001
         assertTrue(StandIns.describe(page), StandIns.await(10000, () ->
                 skus(list[0] = page.getMAdapter() == null ? null : page.getMAdapter().getCurrentChildRecyclerView()).equals(Arrays.asList("100002", "200001"))));
 
         // the child list sits in a pager, the outer list's last row, which takes the list's height: it lays out its rows
-        assertTrue(StandIns.describe(page), StandIns.await(5000, () -> list[0].getHeight() > 0 && list[0].findViewHolderForAdapterPosition(1) != null));
-        RecyclerView.ViewHolder soldOut = list[0].findViewHolderForAdapterPosition(1);
-        soldOut.itemView.performClick();
-        Activity next = StandIns.follow(5000);
-        assertTrue(String.valueOf(next), next instanceof ProductSecKillStockActivity);
+        assertOpensTheSoldOutPage(page, list[0], 1);
         server.stop();
     }
 
     @Test
     public void aProductWhoseFlashSaleStockIsAllTakenOpensTheSoldOutPage() throws Exception {
         ApiServer server = ApiServer.start(0);
-        System.setProperty(StandIns.API, server.base());
-        StandIns.pointApp();
-        final ProductSecKillDetailActivity page = Robolectric.buildActivity(ProductSecKillDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ProductSecKillDetailActivity.class)).setup().get();
+        final ProductSecKillDetailActivity page = openPage(server);
         assertTrue(StandIns.describe(page), StandIns.await(10000, () -> page.findViewById(R.id.viewPager_root) != null));
         // discovery.json: schedule 1003, the third tab, holds 100001 with its flash-sale share all taken (1.0, 100%)
         // while the shop still has it in stock
@@ -64,11 +54,24 @@ public class ProductSecKillDetailActivityTest {
         final RecyclerView[] list = new RecyclerView[1];
         assertTrue(StandIns.describe(page), StandIns.await(10000, () ->
                 skus(list[0] = page.getMAdapter().getCurrentChildRecyclerView()).equals(Arrays.asList("100001"))));
-        assertTrue(StandIns.describe(page), StandIns.await(5000, () -> list[0].getHeight() > 0 && list[0].findViewHolderForAdapterPosition(0) != null));
-        list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertOpensTheSoldOutPage(page, list[0], 0);
+        server.stop();
+    }
+
+    /** Opens the flash-sale page on the API stand-in given. */
+    private static ProductSecKillDetailActivity openPage(ApiServer server) throws Exception {
+        System.setProperty(StandIns.API, server.base());
+        StandIns.pointApp();
+        return Robolectric.buildActivity(ProductSecKillDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductSecKillDetailActivity.class)).setup().get();
+    }
+
+    /** Taps the list's row at the position, once laid out, and expects the sold-out page to open. */
+    private static void assertOpensTheSoldOutPage(ProductSecKillDetailActivity page, RecyclerView list, int position) {
+        assertTrue(StandIns.describe(page), StandIns.await(5000, () -> list.getHeight() > 0 && list.findViewHolderForAdapterPosition(position) != null));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Activity next = StandIns.follow(5000);
         assertTrue(String.valueOf(next), next instanceof ProductSecKillStockActivity);
-        server.stop();
     }
 
     private static List<String> skus(RecyclerView list) {
