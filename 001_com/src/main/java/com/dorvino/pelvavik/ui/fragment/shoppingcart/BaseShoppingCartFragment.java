@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -133,11 +134,11 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
             this.shoppingCartFragment = shoppingCartFragment;
         }
 
-        private void deleteExchangeProduct(ShoppingCartProductSingleVo vo, int i, ShoppingCartOperation operation) {
+        private void deleteExchangeProduct(ShoppingCartProductSingleVo vo, int position, ShoppingCartOperation operation) {
             this.shoppingCartFragment.getDialogHUB().showTransparentProgress();
             // Subtracting the row's group index gives the adapter row of the group's head. Its
             // promotion is used when the exchange item has no zsz promotion of its own.
-            ShoppingCartProductSingleVo product = this.shoppingCartFragment.mAdapter.getItem(i - vo.native_promotion_group_index);
+            ShoppingCartProductSingleVo product = this.shoppingCartFragment.mAdapter.getItem(position - vo.native_promotion_group_index);
             
             int promotionId = vo.zsz_promotion_info != null ? vo.zsz_promotion_info.promotion_id : product.promotionInfoVo.promotion_id;
             SubmitOrderExtVo submitOrderExVo = this.shoppingCartFragment.submitOrderExVo;
@@ -145,25 +146,25 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
             // -1 is sent as the shop id when no order extension or shop id is set.
             operation.deletePromotionExchangeProduct(getContext(), promotionId, vo.sku, submitOrderExVo != null && submitOrderExVo.getShop_id() != null ? this.shoppingCartFragment.submitOrderExVo.getShop_id().intValue() : -1, new LeRequestListener() {
                 @Override
-                public void onHttpRequestComplete(@NonNull String str, @NonNull HttpContext httpContext) {
-                    super.onHttpRequestComplete(str, httpContext);
-                    ShoppingCartStatusChangedListener.this.shoppingCartFragment.getDialogHUB().dismiss();
+                public void onHttpRequestComplete(@NonNull String businessCode, @NonNull HttpContext httpContext) {
+                    super.onHttpRequestComplete(businessCode, httpContext);
+                    shoppingCartFragment.getDialogHUB().dismiss();
                 }
 
                 @Override
-                public void onRequestSuccess(@NonNull String str, @NonNull HttpContext httpContext) {
-                    ShoppingCartStatusChangedListener.this.shoppingCartFragment.pullShoppingCartData(false);
+                public void onRequestSuccess(@NonNull String businessCode, @NonNull HttpContext httpContext) {
+                    shoppingCartFragment.pullShoppingCartData(false);
                 }
 
                 @Override
-                public void onRequestFailed(@NonNull String str, @NonNull HttpContext httpContext) {
+                public void onRequestFailed(@NonNull String businessCode, @NonNull HttpContext httpContext) {
 
                 }
             });
         }
 
         @SensorsDataInstrumented
-        private void deletePromotionGift(ShoppingCartProductSingleVo promotionChoose, DialogInterface dialogInterface, int n) {
+        private void deletePromotionGift(ShoppingCartProductSingleVo promotionChoose, DialogInterface dialogInterface, int which) {
             SubmitOrderExtVo submitOrderExVo = this.shoppingCartFragment.submitOrderExVo;
             int shop_id = submitOrderExVo != null && submitOrderExVo.getShop_id() != null ? this.shoppingCartFragment.submitOrderExVo.getShop_id().intValue() : -1;
             ShoppingCartOperation shoppingCartOperation = ShoppingCartOperation.getShoppingCartOperation(getContext(), this.shoppingCartFragment.getShoppingCartType());
@@ -173,36 +174,36 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
 
             shoppingCartOperation.deletePromotionExchangeProduct(activity, promotionId, sku, shop_id, new LeRequestListener() {
                 @Override
-                public void onHttpRequestBegin(@NonNull String str) {
-                    super.onHttpRequestBegin(str);
-                    ShoppingCartStatusChangedListener.this.shoppingCartFragment.getDialogHUB().showTransparentProgress();
+                public void onHttpRequestBegin(@NonNull String businessCode) {
+                    super.onHttpRequestBegin(businessCode);
+                    shoppingCartFragment.getDialogHUB().showTransparentProgress();
                 }
 
                 @Override
-                public void onHttpRequestComplete(@NonNull String str, @NonNull HttpContext httpContext) {
-                    super.onHttpRequestComplete(str, httpContext);
-                    ShoppingCartStatusChangedListener.this.shoppingCartFragment.getDialogHUB().dismiss();
+                public void onHttpRequestComplete(@NonNull String businessCode, @NonNull HttpContext httpContext) {
+                    super.onHttpRequestComplete(businessCode, httpContext);
+                    shoppingCartFragment.getDialogHUB().dismiss();
                 }
 
                 @Override
-                public void onRequestSuccess(@NonNull String str, @NonNull HttpContext httpContext) {
-                    ShoppingCartStatusChangedListener.this.shoppingCartFragment.pullShoppingCartData(false);
+                public void onRequestSuccess(@NonNull String businessCode, @NonNull HttpContext httpContext) {
+                    shoppingCartFragment.pullShoppingCartData(false);
                 }
 
                 @Override
-                public void onRequestFailed(@NonNull String str, @NonNull HttpContext httpContext) {
+                public void onRequestFailed(@NonNull String businessCode, @NonNull HttpContext httpContext) {
                 }
             });
-            SensorsDataAutoTrackHelper.trackDialog(dialogInterface, n);
+            SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
         }
 
-        private int getMaxSelectQuantity(ArrayList<ProductBaseVo> arrayList, PromotionExtVo promotionExtVo) {
+        private int getMaxSelectQuantity(ArrayList<ProductBaseVo> products, PromotionExtVo promotionExtVo) {
             // An empty list or a non-positive first quantity falls back to the raw maximum.
             // Otherwise it is integer division, so a maximum of 5 with a quantity of 2 gives 2.
-            if (arrayList.size() <= 0 || arrayList.get(0).quantity <= 0) {
+            if (products.size() <= 0 || products.get(0).quantity <= 0) {
                 return promotionExtVo.max_quantity;
             }
-            return promotionExtVo.max_quantity / arrayList.get(0).quantity;
+            return promotionExtVo.max_quantity / products.get(0).quantity;
         }
 
         private void requestExchangeList(CouponsDetail couponsDetail, String sku) {
@@ -211,15 +212,15 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
 
             new LeHttpHelper(getContext()).post(UrlProvider.getB2cUrl("coupons/getGiftsByCoupons"), exchangeProductRequest, ExchangeProductResponse.class, new RequestListener() {
                 @Override
-                public void onHttpRequestBegin(@NonNull String str) {
-                    super.onHttpRequestBegin(str);
-                    ShoppingCartStatusChangedListener.this.shoppingCartFragment.getDialogHUB().showTransparentProgress();
+                public void onHttpRequestBegin(@NonNull String businessCode) {
+                    super.onHttpRequestBegin(businessCode);
+                    shoppingCartFragment.getDialogHUB().showTransparentProgress();
                 }
 
                 @Override
-                public void onHttpRequestComplete(@NonNull String str, @NonNull HttpContext httpContext) {
-                    super.onHttpRequestComplete(str, httpContext);
-                    ShoppingCartStatusChangedListener.this.shoppingCartFragment.getDialogHUB().dismiss();
+                public void onHttpRequestComplete(@NonNull String businessCode, @NonNull HttpContext httpContext) {
+                    super.onHttpRequestComplete(businessCode, httpContext);
+                    shoppingCartFragment.getDialogHUB().dismiss();
                     ExchangeProductResponse exchangeProductResponse = (ExchangeProductResponse) httpContext.getResponseObject();
                     // A response that is not CODE_OK opens no picker; the progress indicator was
                     // already dismissed above.
@@ -230,7 +231,7 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
                     productListDialogFragment.setCouponCheckedCallback(new ProductListDialogFragment.CouponCheckedCallback() {
                         @Override
                         public void onUserChecked() {
-                            ShoppingCartStatusChangedListener.this.shoppingCartFragment.requestShoppingCartData();
+                            shoppingCartFragment.requestShoppingCartData();
                         }
                     });
 
@@ -239,14 +240,14 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
                         // Every gift is shown with an exchange price of "0".
                         it.next().native_exchange_price = "0";
                     }
-                    ArrayList<ProductBaseVo> arrayList = new ArrayList<>(exchangeProductResponse.products);
+                    ArrayList<ProductBaseVo> productList = new ArrayList<>(exchangeProductResponse.products);
 
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("INTENT_COUPON_DETAIL", couponsDetail);
                     bundle.putSerializable("INTENT_SELECTED_SKU", sku);
-                    bundle.putParcelableArrayList("INTENT_PRODUCT_LIST", arrayList);
+                    bundle.putParcelableArrayList("INTENT_PRODUCT_LIST", productList);
                     productListDialogFragment.setArguments(bundle);
-                    productListDialogFragment.show(ShoppingCartStatusChangedListener.this.shoppingCartFragment.getActivity().getSupportFragmentManager(), "exchange_list");
+                    productListDialogFragment.show(shoppingCartFragment.getActivity().getSupportFragmentManager(), "exchange_list");
                 }
             });
         }
@@ -256,40 +257,40 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         }
 
         @Override
-        public void onEditSelect(boolean z) {
-            this.shoppingCartFragment.setButtonFavorite(z);
+        public void onEditSelect(boolean isCanEdit) {
+            this.shoppingCartFragment.setButtonFavorite(isCanEdit);
             FeedbackOperation.Companion.getInstance().free();
         }
 
         @Override
-        public void onExchangeCouponEditClick(CouponsDetail couponsDetail, String str) {
-            requestExchangeList(couponsDetail, str);
+        public void onExchangeCouponEditClick(CouponsDetail couponsDetail, String sku) {
+            requestExchangeList(couponsDetail, sku);
         }
 
         @Override
-        public void onProductGiftEdit(ShoppingCartPromotionInfoVo shoppingCartPromotionInfoVo, List<ProductBaseVo> list, String str) {
+        public void onProductGiftEdit(ShoppingCartPromotionInfoVo shoppingCartPromotionInfoVo, List<ProductBaseVo> promotionProductVos, String sku) {
             PromotionInfoVo promotionInfoVo = shoppingCartPromotionInfoVo.transform();
             if (promotionInfoVo.promotion_info_ext == null) {
                 promotionInfoVo.promotion_info_ext = new PromotionExtVo();
             }
 
-            promotionInfoVo.promotion_info_ext.promotion_product_list = list;
+            promotionInfoVo.promotion_info_ext.promotion_product_list = promotionProductVos;
 
             BaseService.get(ProductServiceImpl.class).searchProductByPromotion(this.shoppingCartFragment.getContext(), "促销活动", promotionInfoVo, shoppingCartFragment.getShoppingCartType(), true, "购物车促销", "购物车促销");
         }
 
         @Override
-        public void onProductItemChanged(int i) {
+        public void onProductItemChanged(int position) {
             FeedbackOperation.Companion.getInstance().free();
             this.shoppingCartFragment.shoppingCartCustomUiHandler.showPriceProgress();
-            this.shoppingCartFragment.syncShoppingCartData(this.shoppingCartFragment.mAdapter.getItem(i), 0);
+            this.shoppingCartFragment.syncShoppingCartData(this.shoppingCartFragment.mAdapter.getItem(position), 0);
         }
 
         @Override
-        public void onProductItemChecked(int i) {
+        public void onProductItemChecked(int position) {
             this.shoppingCartFragment.shoppingCartCustomUiHandler.showPriceProgress();
 
-            ShoppingCartProductSingleVo product = this.shoppingCartFragment.mAdapter.getItem(i);
+            ShoppingCartProductSingleVo product = this.shoppingCartFragment.mAdapter.getItem(position);
             ArrayList arrayList = new ArrayList();
             arrayList.add(product);
 
@@ -302,9 +303,9 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         }
 
         @Override
-        public void onProductListChanged(String str, List<ShoppingCartProductSingleVo> list) {
+        public void onProductListChanged(String action, List<ShoppingCartProductSingleVo> values) {
             this.shoppingCartFragment.getDialogHUB().showTransparentProgress();
-            this.shoppingCartFragment.syncShoppingCartData(str, list);
+            this.shoppingCartFragment.syncShoppingCartData(action, values);
         }
 
         @Override
@@ -319,7 +320,7 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         }
 
         @Override
-        public void onProductLongClick(ShoppingCartProductSingleVo vo, final int i) {
+        public void onProductLongClick(ShoppingCartProductSingleVo vo, final int position) {
             Fragment fragment = this.shoppingCartFragment;
             if (fragment == null || fragment.getActivity() == null || this.shoppingCartFragment.getActivity().isFinishing()) {
                 return;
@@ -332,62 +333,61 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
                 ShoppingCartDialogBuilder.buildDeleteExchangeProduct(getContext(), this.shoppingCartFragment.getShoppingCartType(), new ShoppingCartDialogBuilder.ShoppingCartExchangeProductListener() {
                     @Override
                     public void onExchangeDelete(@NonNull ShoppingCartOperation operation) {
-                        ShoppingCartStatusChangedListener.this.deleteExchangeProduct(product, i, operation);
+                        ShoppingCartStatusChangedListener.this.deleteExchangeProduct(product, position, operation);
                     }
                 });
             } else if (product.product_type == 0 && this.shoppingCartFragment.getShoppingCartType() == 5) {
                 AlertDialog.Builder buildAlertDialog = DialogBuilder.buildAlertDialog(this.shoppingCartFragment.getActivity(), "是否删除商品", null);
                 buildAlertDialog.setNegativeButton("否", null);
-                final ShoppingCartProductSingleVo product2 = vo;
                 buildAlertDialog.setPositiveButton("删除", new DialogInterface.OnClickListener() {
                     @SensorsDataInstrumented
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i2) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                         String b2cUrl = UrlProvider.getB2cUrl("webStoreShoppingcart/synShoppingCart");
                         ShoppingCartProductSyncRequest shoppingCartProductSyncRequest = new ShoppingCartProductSyncRequest();
-                        shoppingCartProductSyncRequest.cart_id = ShoppingCartOperation.ShoppingCartProvider.getCartId(ShoppingCartStatusChangedListener.this.shoppingCartFragment.getActivity(), ShoppingCartStatusChangedListener.this.shoppingCartFragment.getShoppingCartType());
+                        shoppingCartProductSyncRequest.cart_id = ShoppingCartOperation.ShoppingCartProvider.getCartId(shoppingCartFragment.getActivity(), shoppingCartFragment.getShoppingCartType());
                         StoreOperation storeOper = StoreOperation.INSTANCE;
-                        QrShopVo shop = storeOper.getShop(ShoppingCartStatusChangedListener.this.shoppingCartFragment.getActivity());
+                        QrShopVo shop = storeOper.getShop(shoppingCartFragment.getActivity());
                         if (shop != null && shop.getShop_id() != null) {
                             shoppingCartProductSyncRequest.shop_id = shop.getShop_id();
                         }
-                        shoppingCartProductSyncRequest.sku = product2.sku;
+                        shoppingCartProductSyncRequest.sku = product.sku;
                         // Quantity 0 with these handler and source codes removes the SKU from the
                         // store cart.
                         shoppingCartProductSyncRequest.source = 3;
                         shoppingCartProductSyncRequest.hander_type = 2;
                         shoppingCartProductSyncRequest.quantity = 0;
-                        new LeHttpHelper(ShoppingCartStatusChangedListener.this.shoppingCartFragment.getActivity()).doPost(b2cUrl, shoppingCartProductSyncRequest, ShoppingCartGetAllDataResponse.class, new LeRequestListener() {
+                        new LeHttpHelper(shoppingCartFragment.getActivity()).doPost(b2cUrl, shoppingCartProductSyncRequest, ShoppingCartGetAllDataResponse.class, new LeRequestListener() {
                             @Override
-                            public void onHttpRequestBegin(@NonNull String str) {
-                                super.onHttpRequestBegin(str);
-                                ShoppingCartStatusChangedListener.this.shoppingCartFragment.getDialogHUB().showTransparentProgress();
+                            public void onHttpRequestBegin(@NonNull String businessCode) {
+                                super.onHttpRequestBegin(businessCode);
+                                shoppingCartFragment.getDialogHUB().showTransparentProgress();
                             }
 
                             @Override
-                            public void onRequestSuccess(@NonNull String str, @NonNull HttpContext httpContext) {
-                                ShoppingCartStatusChangedListener.this.shoppingCartFragment.pullShoppingCartData(false);
+                            public void onRequestSuccess(@NonNull String businessCode, @NonNull HttpContext httpContext) {
+                                shoppingCartFragment.pullShoppingCartData(false);
                             }
 
                             @Override
-                            public void onHttpRequestComplete(@NonNull String str, @NonNull HttpContext httpContext) {
-                                super.onHttpRequestComplete(str, httpContext);
-                                ShoppingCartStatusChangedListener.this.shoppingCartFragment.getDialogHUB().dismiss();
+                            public void onHttpRequestComplete(@NonNull String businessCode, @NonNull HttpContext httpContext) {
+                                super.onHttpRequestComplete(businessCode, httpContext);
+                                shoppingCartFragment.getDialogHUB().dismiss();
                             }
 
                             @Override
-                            public void onRequestFailed(@NonNull String str, @NonNull HttpContext httpContext) {
+                            public void onRequestFailed(@NonNull String businessCode, @NonNull HttpContext httpContext) {
 
                             }
                         });
-                        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i2);
+                        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
                     }
                 });
                 buildAlertDialog.show();
             } else {
-                int i2 = product.product_type;
-                if (i2 == 1 && this.shoppingCartFragment.getShoppingCartType() == 5) {
+                int productType = product.product_type;
+                if (productType == 1 && this.shoppingCartFragment.getShoppingCartType() == 5) {
                     AlertDialog.Builder buildAlertDialog2 = DialogBuilder.buildAlertDialog(this.shoppingCartFragment.getActivity(), "是否删除赠品", null);
                     buildAlertDialog2.setNegativeButton("否", null);
                     buildAlertDialog2.setPositiveButton("删除", (dialogInterface, which) -> deletePromotionGift(product, dialogInterface, which));
@@ -397,46 +397,46 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         }
 
         @Override
-        public void onPromotionPriceAdd(ShoppingCartPromotionInfoVo vo, List<ProductBaseVo> promotionProductList, String str) {
+        public void onPromotionPriceAdd(ShoppingCartPromotionInfoVo vo, List<ProductBaseVo> promotionProductList, String sku) {
 
             ShoppingCartPromotionInfoVo promotionInfoVo = vo;
             if (TextUtils.isEmpty(promotionInfoVo.forward_link)) {
-                PromotionInfoVo promotionInfoVo2 = promotionInfoVo.transform();
+                PromotionInfoVo promotionInfo = promotionInfoVo.transform();
 
-                if (promotionInfoVo2.promotion_info_ext == null) {
-                    promotionInfoVo2.promotion_info_ext = new PromotionExtVo();
+                if (promotionInfo.promotion_info_ext == null) {
+                    promotionInfo.promotion_info_ext = new PromotionExtVo();
                 }
-                if (promotionInfoVo2.native_is_zsx) {
-                    promotionInfoVo2.promotion_info_ext.door_val = promotionInfoVo.door_val;
+                if (promotionInfo.native_is_zsx) {
+                    promotionInfo.promotion_info_ext.door_val = promotionInfoVo.door_val;
                 } else {
 
                     // Non-zsx promotions use max_quantity as the threshold, overwriting any
                     // door_val the transformed promotion held.
-                    promotionInfoVo2.promotion_info_ext.door_val = promotionInfoVo2.promotion_info_ext.max_quantity;
+                    promotionInfo.promotion_info_ext.door_val = promotionInfo.promotion_info_ext.max_quantity;
                 }
 
-                promotionInfoVo2.promotion_info_ext.promotion_product_list = promotionProductList;
+                promotionInfo.promotion_info_ext.promotion_product_list = promotionProductList;
 
 
-                BaseService.get(ProductServiceImpl.class).searchProductByPromotion(getContext(), "促销活动", promotionInfoVo2, shoppingCartFragment.getShoppingFrom(), true, "购物车促销", "购物车促销");
+                BaseService.get(ProductServiceImpl.class).searchProductByPromotion(getContext(), "促销活动", promotionInfo, shoppingCartFragment.getShoppingFrom(), true, "购物车促销", "购物车促销");
             } else {
                 BaseService.get(WebViewService.class).getService().startWebView(getContext(), promotionInfoVo.forward_link);
             }
         }
 
         @Override
-        public void onPromotionSelect(String str, PromotionInfoVo promotionInfoVo) {
+        public void onPromotionSelect(String sku, PromotionInfoVo promotionInfoVo) {
             this.shoppingCartFragment.getDialogHUB().showTransparentProgress();
 
             LeRequestListener requestListener = new LeRequestListener() {
                 @Override
-                public void onRequestFailed(@NonNull String str2, @NonNull HttpContext httpContext) {
-                    ShoppingCartStatusChangedListener.this.shoppingCartFragment.getDialogHUB().dismiss();
+                public void onRequestFailed(@NonNull String businessCode, @NonNull HttpContext httpContext) {
+                    shoppingCartFragment.getDialogHUB().dismiss();
                 }
 
                 @Override
-                public void onRequestSuccess(@NonNull String str2, @NonNull HttpContext httpContext) {
-                    ShoppingCartStatusChangedListener.this.shoppingCartFragment.pullShoppingCartData(false);
+                public void onRequestSuccess(@NonNull String businessCode, @NonNull HttpContext httpContext) {
+                    shoppingCartFragment.pullShoppingCartData(false);
                 }
             };
             // setShoppingCartType is used here rather than getShoppingCartType. For store carts
@@ -450,22 +450,22 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
                     if (shop.getShop_id() != null)
                         shop_id = shop.getShop_id();
                 }
-                ShoppingCartOperation.getShoppingCartOperation(getContext(), 4).updateProductPromotion(this.shoppingCartFragment.getContext(), str, promotionInfoVo.promotion_id, shop_id, requestListener);
+                ShoppingCartOperation.getShoppingCartOperation(getContext(), 4).updateProductPromotion(this.shoppingCartFragment.getContext(), sku, promotionInfoVo.promotion_id, shop_id, requestListener);
             } else {
-                ShoppingCartOperation.getShoppingCartOperation(getContext(), shoppingCartFragment.getShoppingCartType()).updateProductPromotion(this.shoppingCartFragment.getContext(), str, promotionInfoVo.promotion_id, requestListener);
+                ShoppingCartOperation.getShoppingCartOperation(getContext(), shoppingCartFragment.getShoppingCartType()).updateProductPromotion(this.shoppingCartFragment.getContext(), sku, promotionInfoVo.promotion_id, requestListener);
             }
         }
 
         @Override
-        public void onShoppingCartAllCheckedChanged(boolean z) {
+        public void onShoppingCartAllCheckedChanged(boolean isAllChecked) {
             Iterator<ShoppingCartProductSingleVo> it = this.shoppingCartFragment.mAdapter.getData().iterator();
             // Select-all is enabled only if at least one row has product_status 0. When none do,
             // the box is disabled and its checked state is left unchanged.
-            boolean z2 = false;
+            boolean hasSelectableRow = false;
             while (true) {
                 if (it.hasNext()) {
                     if (it.next().product_status == 0) {
-                        z2 = true;
+                        hasSelectableRow = true;
                         break;
                     }
                 } else {
@@ -473,9 +473,9 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
                 }
             }
 
-            this.shoppingCartFragment.mSelectAllCheckBox.setEnabled(z2);
-            if (z2) {
-                this.shoppingCartFragment.mSelectAllCheckBox.setChecked(z);
+            this.shoppingCartFragment.mSelectAllCheckBox.setEnabled(hasSelectableRow);
+            if (hasSelectableRow) {
+                this.shoppingCartFragment.mSelectAllCheckBox.setChecked(isAllChecked);
             }
 
             BaseShoppingCartFragment fragment = this.shoppingCartFragment;
@@ -486,32 +486,32 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         }
 
         @Override
-        public void onSyncProductListChanged(String str, List<ShoppingCartProductSingleVo> list) {
+        public void onSyncProductListChanged(String action, List<ShoppingCartProductSingleVo> productSingleVos) {
 
             // The sync is posted with a delay to the task engine, so bursts of list changes queue
             // behind one another.
             this.shoppingCartFragment.shoppingCartTaskEngine.postDelayTask(new Runnable() {
                 @Override
                 public void run() {
-                    ShoppingCartStatusChangedListener.this.shoppingCartFragment.shoppingCartCustomUiHandler.showPriceProgress();
-                    ShoppingCartStatusChangedListener.this.shoppingCartFragment.syncShoppingCartData(str, list);
+                    shoppingCartFragment.shoppingCartCustomUiHandler.showPriceProgress();
+                    shoppingCartFragment.syncShoppingCartData(action, productSingleVos);
                 }
             });
         }
 
         @Override
-        public void onTypePriceAdd(int i, ShoppingCartProductSingleVo shoppingCartProductSingleVo) {
+        public void onTypePriceAdd(int productType, ShoppingCartProductSingleVo shoppingCartProductSingleVo) {
 
             // The raw source JSON is parsed again to build the freight list, so the freight screen
             // works from the server data as received.
             ShoppingCartGetAllDataResponse.ShoppingCartBody shoppingCartBody = GsonHelper.build().fromJson(this.shoppingCartFragment.mAdapter.getSourceData(), ShoppingCartGetAllDataResponse.ShoppingCartBody.class);
 
-            FreightDetailActivity.push(getContext(), i, this.shoppingCartFragment.getShoppingCartType(), ObjectUtils.getBoolean(this.shoppingCartFragment.mAdapter.isUseVipPrice()), ShoppingCartOperation.parserFreightList(shoppingCartBody));
+            FreightDetailActivity.push(getContext(), productType, this.shoppingCartFragment.getShoppingCartType(), ObjectUtils.getBoolean(this.shoppingCartFragment.mAdapter.isUseVipPrice()), ShoppingCartOperation.parserFreightList(shoppingCartBody));
 
         }
 
         @Override
-        public void onVipPriceUsed(boolean z) {
+        public void onVipPriceUsed(boolean isUseVipPrice) {
             FeedbackOperation.Companion.getInstance().free();
             this.shoppingCartFragment.getDialogHUB().showTransparentProgress();
             this.shoppingCartFragment.pullShoppingCartData(false);
@@ -523,14 +523,14 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
      * collected. The store list is shown only when there are no cross-border items, no such rows
      * and no items in the third list.
      */
-    public void checkThirdAndSeaProduct(final List<ShoppingCartProductSingleVo> list, final List<ShoppingCartProductSingleVo> selectList, final List<ShoppingCartProductSingleVo> list2) {
-        ArrayList arrayList = new ArrayList();
-        for (ShoppingCartProductSingleVo singleVo : list) {
+    public void checkThirdAndSeaProduct(final List<ShoppingCartProductSingleVo> selfList, final List<ShoppingCartProductSingleVo> seaList, final List<ShoppingCartProductSingleVo> popList) {
+        ArrayList popSourcedList = new ArrayList();
+        for (ShoppingCartProductSingleVo singleVo : selfList) {
             if (singleVo.product_from == 2) {
-                arrayList.add(singleVo);
+                popSourcedList.add(singleVo);
             }
         }
-        if (selectList.size() <= 0 && arrayList.size() <= 0 && list2.size() <= 0) {
+        if (seaList.size() <= 0 && popSourcedList.size() <= 0 && popList.size() <= 0) {
             // Store pickup waits for any unsent engine changes. The action string takes the sync
             // result on to the O2O submit step.
             if (!this.nativeEngine.isEngineEnable() || this.nativeEngine.getSyncOperationRequest() == null) {
@@ -554,11 +554,11 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
                 public void onClick(View view) {
                     // Continuing with pickup unchecks the cross-border items and the collected
                     // rows, then notifies with "action_submit_o2o".
-                    List<ShoppingCartProductSingleVo> list3 = new ArrayList();
-                    list3.addAll(selectList);
-                    list3.addAll(arrayList);
-                    list3.addAll(list2);
-                    BaseShoppingCartFragment.this.mAdapter.notifyAdapterItemChanged(BaseShoppingCartFragment.this.mAdapter.selectList(list3, BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_FALSE), "action_submit_o2o");
+                    List<ShoppingCartProductSingleVo> uncheckList = new ArrayList();
+                    uncheckList.addAll(seaList);
+                    uncheckList.addAll(popSourcedList);
+                    uncheckList.addAll(popList);
+                    mAdapter.notifyAdapterItemChanged(mAdapter.selectList(uncheckList, BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_FALSE), "action_submit_o2o");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
@@ -575,8 +575,8 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         }
     }
 
-    public void checkoutTypeAndSubmitOrder(int n) {
-        checkoutTypeAndSubmitOrder(n, false);
+    public void checkoutTypeAndSubmitOrder(int saleType) {
+        checkoutTypeAndSubmitOrder(saleType, false);
     }
 
     protected abstract BaseShoppingCartGroupAdapter getShoppingCartAdapter();
@@ -601,34 +601,34 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         // The header is created here, and onLazyOnResume uses a null header to detect that this
         // setup has not run yet.
         this.mHeadView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_shoppingcart_top_layout, null);
-        final TextView textView = (TextView) this.mHeadView.findViewById(R.id.tv_express_tip);
-        final LinearLayout linearLayout = (LinearLayout) this.mHeadView.findViewById(R.id.ll_express_tip_layout);
+        final TextView expressTipView = (TextView) this.mHeadView.findViewById(R.id.tv_express_tip);
+        final LinearLayout expressTipLayout = (LinearLayout) this.mHeadView.findViewById(R.id.ll_express_tip_layout);
         if (TextUtils.isEmpty(LeSettingInfo.get().setting.logistics_reminder) || setShoppingCartType() == 3) {
-            linearLayout.setVisibility(8);
+            expressTipLayout.setVisibility(View.GONE);
         } else {
 
             // The reminder shows only when the position setting contains "1"; an empty reminder or
             // cart type 3 always hides it.
             if (LeSettingInfo.get().setting.logistics_reminder_position != null && LeSettingInfo.get().setting.logistics_reminder_position.contains("1")) {
-                linearLayout.setVisibility(0);
-                textView.setText(LeSettingInfo.get().setting.logistics_reminder);
+                expressTipLayout.setVisibility(View.VISIBLE);
+                expressTipView.setText(LeSettingInfo.get().setting.logistics_reminder);
             } else {
-                linearLayout.setVisibility(8);
+                expressTipLayout.setVisibility(View.GONE);
             }
         }
         this.mHeadView.findViewById(com.vector.update_app_kotlin.R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View view) {
-                linearLayout.setVisibility(8);
+                expressTipLayout.setVisibility(View.GONE);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
         this.mAddFavoriteButton = (Button) findViewById(R.id.button_edit_add_favirate);
-        ImageView imageView = (ImageView) this.mHeadView.findViewById(R.id.imageview_header);
+        ImageView headerImageView = (ImageView) this.mHeadView.findViewById(R.id.imageview_header);
         this.mShoppingCartListView = (ListView) findViewById(R.id.listview_shoppingcart);
         this.mShoppingCartListView.addHeaderView(this.mHeadView);
-        ViewUtil.setViewVisibility(8, imageView);
+        ViewUtil.setViewVisibility(View.GONE, headerImageView);
         this.mAdapter = getShoppingCartAdapter();
         this.mAdapter.isOnActivity = this.isOnActivity;
         this.mShoppingCartListView.setAdapter(this.mAdapter);
@@ -650,7 +650,7 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         this.nativeEngine.init(new WebView(getActivity().getApplicationContext()));
         this.nativeEngine.setEngineListener(new ShoppingCartNativeEngine.EngineListener() {
             @Override
-            public void onError(@Nullable ShoppingCartNativeEngine.EngineOptions engineOptions, @NotNull String str) {
+            public void onError(@Nullable ShoppingCartNativeEngine.EngineOptions engineOptions, @NotNull String error) {
                 FragmentActivity activity = BaseShoppingCartFragment.this.getActivity();
                 if (activity == null) {
                     return;
@@ -663,10 +663,10 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
                         BaseShoppingCartFragment.this.getDialogHUB().showTransparentProgress();
                         List<ShoppingCartProductSyncRequest> list = engineOptions.getOperationRequest().hander_cart;
                         ShoppingCartOperation shoppingCartOperation = BaseShoppingCartFragment.this.getShoppingCartOperation();
-                        shoppingCartOperation.syncDiffCartData2Server(activity, "action_none", BaseShoppingCartFragment.this.mAdapter.isUseVipPrice(), list, BaseShoppingCartFragment.this);
+                        shoppingCartOperation.syncDiffCartData2Server(activity, "action_none", mAdapter.isUseVipPrice(), list, BaseShoppingCartFragment.this);
                     }
                     if (!"RELEASE".equals(LeAppBuildController.getBuildMode())) {
-                        ToastUtils.showMessageLong(activity, "[非正式环境提示]购物车引擎出错:" + str + "\n调试信息已保存在手机sd卡");
+                        ToastUtils.showMessageLong(activity, "[非正式环境提示]购物车引擎出错:" + error + "\n调试信息已保存在手机sd卡");
                     }
                 }
             }
@@ -679,20 +679,20 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
                 BaseShoppingCartFragment.this.getShoppingCartOperation().notifyCartNumberChanged(BaseShoppingCartFragment.this.getActivity(), shoppingCartBody.cart_haitao_count + shoppingCartBody.cart_self_count);
             }
         });
-        ViewHelper.get(getContext()).view(this.mHeadView.findViewById(2131296485)).listener(this);
+        ViewHelper.get(getContext()).view(this.mHeadView.findViewById(R.id.button_cart_login)).listener(this);
         ViewHelper.get(getContext()).id(R.id.iv_top_vip_icon).listener(this);
     }
 
     public void initShoppingCartPopWindow() {
-        View inflate = getLayoutInflater().inflate(R.layout.view_shoppingcart_exchange_tip_layout, null);
-        this.mPopupWindow = new PopupWindow(inflate, -2, -2);
+        View exchangeTipView = getLayoutInflater().inflate(R.layout.view_shoppingcart_exchange_tip_layout, null);
+        this.mPopupWindow = new PopupWindow(exchangeTipView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.mPopupWindow.setOutsideTouchable(true);
-        inflate.setOnClickListener(new View.OnClickListener() {
+        exchangeTipView.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View view) {
-                if (BaseShoppingCartFragment.this.mPopupWindow.isShowing()) {
-                    BaseShoppingCartFragment.this.mPopupWindow.dismiss();
+                if (mPopupWindow.isShowing()) {
+                    mPopupWindow.dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -709,15 +709,15 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         this.nativeEngine.setEngineEnable(promotionEngine.is_enable == 1);
         this.nativeEngine.downloadEngineFile(getActivity(), promotionEngine, new ShoppingCartOperation.ShoppingCartEngineLoader() {
             @Override
-            public void error(String str) {
-                BaseShoppingCartFragment.this.nativeEngine.setEngineEnable(false);
-                LogUtils.e("engine", "购物车本地加速引擎开启失败! 原因: " + str);
+            public void error(String msg) {
+                nativeEngine.setEngineEnable(false);
+                LogUtils.e("engine", "购物车本地加速引擎开启失败! 原因: " + msg);
             }
 
             @Override
-            public void loaded(String str) {
-                LogUtils.i("engine", "购物车本地加速引擎加载，引擎文件路径：" + str);
-                BaseShoppingCartFragment.this.nativeEngine.updateJs(str);
+            public void loaded(String url) {
+                LogUtils.i("engine", "购物车本地加速引擎加载，引擎文件路径：" + url);
+                nativeEngine.updateJs(url);
             }
         });
     }
@@ -729,7 +729,7 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
             case R.id.btn_buy:
                 WebViewActivity.pushBusUrl(getActivity(), LeSettingInfo.get().setting.le_vip_info_url);
                 break;
-            case 2131296485:
+            case R.id.button_cart_login:
                 pushActivity(LoginActivity.class);
                 break;
             case R.id.button_edit_add_favirate:
@@ -748,9 +748,9 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
                             attentionArr[i] = new AddMultiFavorRequest.Attention();
                             attentionArr[i].prod_amount = shoppingCartProductSingleVo.sale_price;
                             AddMultiFavorRequest.Attention attention = attentionArr[i];
-                            Integer num = shoppingCartProductSingleVo.prod_id;
+                            Integer prodId = shoppingCartProductSingleVo.prod_id;
                             // A null product id is sent as 0.
-                            attention.prod_id = num == null ? 0 : num.intValue();
+                            attention.prod_id = prodId == null ? 0 : prodId.intValue();
                         }
                         ProductAttentionOperation.addMultiFavorite(getActivity(), attentionArr, new ProductAttentionOperation.LeAttentionListener());
                         break;
@@ -760,32 +760,32 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
                     }
                 }
             case R.id.button_edit_delete:
-                final List<ShoppingCartProductSingleVo> selectItem2 = this.mAdapter.getSelectItem();
-                if (selectItem2.isEmpty()) {
+                final List<ShoppingCartProductSingleVo> selectedItems = this.mAdapter.getSelectItem();
+                if (selectedItems.isEmpty()) {
                     ToastUtils.showMessage(getActivity(), "没有选中任何商品");
                     break;
                 } else {
-                    AlertDialog.Builder buildAlertDialog = DialogBuilder.buildAlertDialog(getActivity(), "", "是否确认删除这 " + selectItem2.size() + " 件商品？");
+                    AlertDialog.Builder buildAlertDialog = DialogBuilder.buildAlertDialog(getActivity(), "", "是否确认删除这 " + selectedItems.size() + " 件商品？");
                     buildAlertDialog.setNegativeButton("取消", null);
                     buildAlertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @SensorsDataInstrumented
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i2) {
-                            BaseShoppingCartFragment.this.mAdapter.deleteProductList(selectItem2);
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            mAdapter.deleteProductList(selectedItems);
                             BaseShoppingCartFragment.this.setButtonFavorite(false);
-                            SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i2);
+                            SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
                         }
                     });
                     buildAlertDialog.show();
                     break;
                 }
             case R.id.checkbox_select:
-                int i2 = BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_FALSE;
+                int checkedState = BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_FALSE;
                 if (this.mSelectAllCheckBox.isChecked()) {
-                    i2 = BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_TRUE;
+                    checkedState = BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_TRUE;
                 }
                 BaseShoppingCartGroupAdapter baseShoppingCartGroupAdapter = this.mAdapter;
-                baseShoppingCartGroupAdapter.setItemChecked(baseShoppingCartGroupAdapter.getData(), i2);
+                baseShoppingCartGroupAdapter.setItemChecked(baseShoppingCartGroupAdapter.getData(), checkedState);
                 break;
             case R.id.iv_top_vip_icon:
                 // Fast repeat taps are dropped so only one cashback request starts.
@@ -818,7 +818,7 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
             initData();
         }
         // The head's 登录 row is for a signed-out shopper only.
-        ViewUtil.setViewVisibility(TokenOperation.isLogin(getActivity()) ? 8 : 0, this.mHeadView.findViewById(R.id.view_login_tips));
+        ViewUtil.setViewVisibility(TokenOperation.isLogin(getActivity()) ? View.GONE : View.VISIBLE, this.mHeadView.findViewById(R.id.view_login_tips));
         // Resume uses the cached fetch; other refreshes bypass the cache.
         pullShoppingCartData(true);
     }
@@ -835,8 +835,8 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
      * loop back into another sync. Any unknown action only dismisses the progress indicators.
      */
     @Override
-    public void onShoppingCartAction(String str) {
-        switch (str) {
+    public void onShoppingCartAction(String shoppingCartAction) {
+        switch (shoppingCartAction) {
             case "ACTION_CLEAN_ENGINE_SYNC_DATA_AND_SUBMIT_EXPRESS_ORDER_IGONE_GIFT":
                 // The ignore-gift variant passes true so gift stock is skipped in the stock check.
                 this.nativeEngine.setSyncOperationRequest(null);
@@ -862,35 +862,35 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
     }
 
     @Override
-    public void onShoppingCartDataChanged(@Nullable String str, @Nullable ShoppingCartGetAllDataResponse.ShoppingCartBody shoppingCartBody) {
-        String str2;
+    public void onShoppingCartDataChanged(@Nullable String messageId, @Nullable ShoppingCartGetAllDataResponse.ShoppingCartBody shoppingCartBody) {
+        String messageType;
         if (getActivity() == null) {
             return;
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(messageId)) {
             // Message ids are prefixed with their type. The prefix picks the queue the id is
             // checked against, so a response to a stale count edit or check toggle is dropped when
             // a newer one of the same type has been queued.
-            if (str.startsWith("MESSAGE_TYPE_COUNT_EDIT")) {
-                str2 = "MESSAGE_TYPE_COUNT_EDIT";
+            if (messageId.startsWith("MESSAGE_TYPE_COUNT_EDIT")) {
+                messageType = "MESSAGE_TYPE_COUNT_EDIT";
             } else {
-                str2 = str.startsWith("MESSAGE_TYPE_CHECKED") ? "MESSAGE_TYPE_CHECKED" : null;
+                messageType = messageId.startsWith("MESSAGE_TYPE_CHECKED") ? "MESSAGE_TYPE_CHECKED" : null;
             }
-            LogUtils.i("shoppingcart", "开始验证消息id: " + str);
+            LogUtils.i("shoppingcart", "开始验证消息id: " + messageId);
             // A null type (an id with neither prefix) is still passed to the validator. Only
             // responses whose id matches the latest one queued for that type update the UI.
-            if (!this.shoppingCartTaskEngine.isMessageIdValid(str2, str)) {
-                LogUtils.i("shoppingcart", "验证失败，正确消息为： " + this.shoppingCartTaskEngine.getMessageIdByType(str2));
+            if (!this.shoppingCartTaskEngine.isMessageIdValid(messageType, messageId)) {
+                LogUtils.i("shoppingcart", "验证失败，正确消息为： " + this.shoppingCartTaskEngine.getMessageIdByType(messageType));
                 return;
             }
             LogUtils.i("shoppingcart", "验证通过，更新ui");
         } else {
-            str2 = null;
+            messageType = null;
         }
         // The id for this type is cleared only after it passes validation or when no id was
         // supplied, so later stale responses of the same type fail the check.
-        this.shoppingCartTaskEngine.removeMessageIdFromType(str2);
-        View findViewById = findViewById(R.id.view_bottom);
+        this.shoppingCartTaskEngine.removeMessageIdFromType(messageType);
+        View bottomView = findViewById(R.id.view_bottom);
         if (shoppingCartBody != null) {
             // The engine is reinitialised from every full cart body, so a server switching
             // is_enable turns local calculation on or off on the next refresh.
@@ -904,7 +904,7 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         if (shoppingCartBody != null && shoppingCartBody.cart_product_type_list != null && !shoppingCartBody.cart_product_type_list.isEmpty()) {
             this.mOrderFlash = shoppingCartBody.pelvavik_flash;
             this.navigationController.hideRightButton(false);
-            ViewUtil.setViewVisibility(0, findViewById);
+            ViewUtil.setViewVisibility(View.VISIBLE, bottomView);
             this.mAdapter.resetVipPriceState(shoppingCartBody.is_need_vip);
             this.mAdapter.setUserVipPrice(shoppingCartBody.is_use_vip);
             this.mAdapter.setCompanyMessage(shoppingCartBody.company_sale_message);
@@ -913,14 +913,14 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
             BaseShoppingCartGroupAdapter.ShoppingCartObject shoppingCartObject = this.mAdapter.shoppingCartObject;
             shoppingCartObject.haitao_total_money = shoppingCartBody.haitao_total_money;
             shoppingCartObject.self_total_money = shoppingCartBody.self_total_money;
-            final TextView textView = (TextView) findViewById(R.id.tv_price);
-            final TextView textView2 = (TextView) findViewById(R.id.tv_discount_price);
-            textView.setText(PriceUtils.shoppingCartSizeSpan(PriceUtils.getPrice(shoppingCartBody.total_money)));
+            final TextView priceView = (TextView) findViewById(R.id.tv_price);
+            final TextView discountPriceView = (TextView) findViewById(R.id.tv_discount_price);
+            priceView.setText(PriceUtils.shoppingCartSizeSpan(PriceUtils.getPrice(shoppingCartBody.total_money)));
             // Only an explicit true from show_price_detail makes the discount label tappable. A
             // missing price_info or a null flag counts as false.
             if (shoppingCartBody.price_info == null || shoppingCartBody.price_info.getShow_price_detail() == null ? false : shoppingCartBody.price_info.getShow_price_detail().booleanValue()) {
-                textView2.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.public_tip_black), null, null, null);
-                textView2.setOnClickListener(new View.OnClickListener() {
+                discountPriceView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.public_tip_black), null, null, null);
+                discountPriceView.setOnClickListener(new View.OnClickListener() {
                     @SensorsDataInstrumented
                     @Override
                     public void onClick(View view) {
@@ -929,44 +929,44 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
                     }
                 });
             } else {
-                textView2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                textView2.setOnClickListener(null);
+                discountPriceView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                discountPriceView.setOnClickListener(null);
             }
-            textView2.setText(String.format("已优惠：%s", PriceUtils.getPrice(shoppingCartBody.coupon_money)));
+            discountPriceView.setText(String.format("已优惠：%s", PriceUtils.getPrice(shoppingCartBody.coupon_money)));
             // The adapter is cleared before the groups are put back, so putData never stacks onto
             // old rows.
             this.mAdapter.clearAdapter();
             ShoppingCartOperation.iteratorShoppingData(getShoppingFrom(), shoppingCartBody.cart_product_type_list, new ShoppingCartOperation.ShoppingCartIterator() {
                 @Override
-                public void onNextData(int i, List<ShoppingCartProductSingleVo> list) {
-                    List<ShoppingCartProductSingleVo> list2;
+                public void onNextData(int groupId, List<ShoppingCartProductSingleVo> shoppingCartGroup) {
+                    List<ShoppingCartProductSingleVo> groupData;
                     // Cart type 5 stamps every row with the current store's shop id, using -1 when
                     // no store is chosen. Type 3 uses nativeShopId from the body and leaves rows
                     // untouched when it is null.
                     if (BaseShoppingCartFragment.this.getShoppingCartType() == 5) {
-                        for (ShoppingCartProductSingleVo shoppingCartProductSingleVo : list) {
+                        for (ShoppingCartProductSingleVo shoppingCartProductSingleVo : shoppingCartGroup) {
                             StoreOperation storeOper = StoreOperation.INSTANCE;
                             QrShopVo shop = storeOper.getShop(BaseShoppingCartFragment.this.getActivity());
                             shoppingCartProductSingleVo.pop_shop_id = (shop == null || shop.getShop_id() == null) ? -1 : shop.getShop_id().intValue();
                         }
                     } else if (BaseShoppingCartFragment.this.getShoppingCartType() == 3 && shoppingCartBody.nativeShopId != null) {
-                        for (ShoppingCartProductSingleVo shoppingCartProductSingleVo2 : list) {
-                            shoppingCartProductSingleVo2.pop_shop_id = shoppingCartBody.nativeShopId.intValue();
+                        for (ShoppingCartProductSingleVo shoppingCartProductSingleVo : shoppingCartGroup) {
+                            shoppingCartProductSingleVo.pop_shop_id = shoppingCartBody.nativeShopId.intValue();
                         }
                     }
                     // Only the self-operated group goes through the UI handler, which may replace
                     // the list before it is stored.
-                    if (BaseShoppingCartFragment.this.shoppingCartUiHandler == null || i != BaseShoppingCartGroupAdapter.PRODUCT_TYPE_SELF) {
-                        list2 = list;
+                    if (shoppingCartUiHandler == null || groupId != BaseShoppingCartGroupAdapter.PRODUCT_TYPE_SELF) {
+                        groupData = shoppingCartGroup;
                     } else {
-                        list2 = BaseShoppingCartFragment.this.shoppingCartUiHandler.onShoppingCartDataUpdate(list);
+                        groupData = shoppingCartUiHandler.onShoppingCartDataUpdate(shoppingCartGroup);
                     }
-                    BaseShoppingCartFragment.this.mAdapter.putData(i, list2);
+                    mAdapter.putData(groupId, groupData);
                 }
             });
         } else {
             this.navigationController.hideRightButton(true);
-            ViewUtil.setViewVisibility(8, findViewById);
+            ViewUtil.setViewVisibility(View.GONE, bottomView);
             this.mAdapter.clearAdapter();
             // A single placeholder row of the empty layout type stands in for the whole cart, so
             // the list shows its empty view.
@@ -997,19 +997,19 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         }
         ShoppingCartGetAllDataResponse.ShoppingCartBody body = shoppingCartGetAllDataResponse.body;
         if (body != null) {
-            List<String> list = body.exclude_skus;
+            List<String> excludeSkus = body.exclude_skus;
             // Only runs when the server reports rejected SKUs and engine-computed changes are
             // still waiting to be sent; otherwise there is nothing to prune.
-            if (ObjectUtils.isNotNull(list) && ObjectUtils.isNotNull(this.nativeEngine.getSyncOperationRequest())) {
+            if (ObjectUtils.isNotNull(excludeSkus) && ObjectUtils.isNotNull(this.nativeEngine.getSyncOperationRequest())) {
                 // drop pending sync requests for the skus the server rejected
-                List<ShoppingCartProductSyncRequest> list2 = this.nativeEngine.getSyncOperationRequest().hander_cart;
+                List<ShoppingCartProductSyncRequest> pendingRequests = this.nativeEngine.getSyncOperationRequest().hander_cart;
                 // Each rejected SKU removes every pending sync request carrying it, so duplicates
                 // in the pending list are all dropped. Removing through the iterator avoids a
                 // ConcurrentModificationException on the shared list.
-                for (String str : list) {
-                    Iterator<ShoppingCartProductSyncRequest> it = list2.iterator();
+                for (String sku : excludeSkus) {
+                    Iterator<ShoppingCartProductSyncRequest> it = pendingRequests.iterator();
                     while (it.hasNext()) {
-                        if (it.next().sku.equals(str)) {
+                        if (it.next().sku.equals(sku)) {
                             it.remove();
                         }
                     }
@@ -1031,8 +1031,8 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
     }
 
     @Override
-    public void pullShoppingCartData(boolean z) {
-        if (z) {
+    public void pullShoppingCartData(boolean withCache) {
+        if (withCache) {
             getShoppingCartOperation().syncGetCartAllDataWithCache(getActivity(), null, this.mAdapter.isUseVipPrice(), this);
         } else {
             FeedbackOperation.Companion.getInstance().free();
@@ -1061,24 +1061,24 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
     protected void requestStoreList() {
         StoreService.getInstance().getService().requestStoreList(getActivity(), 3, new LeRequestListener() {
             @Override
-            public void onHttpRequestBegin(@NonNull String str) {
-                super.onHttpRequestBegin(str);
+            public void onHttpRequestBegin(@NonNull String businessCode) {
+                super.onHttpRequestBegin(businessCode);
                 BaseShoppingCartFragment.this.getDialogHUB().showTransparentProgress();
             }
 
             @Override
-            public void onHttpRequestComplete(@NonNull String str, @NonNull HttpContext httpContext) {
-                super.onHttpRequestComplete(str, httpContext);
+            public void onHttpRequestComplete(@NonNull String businessCode, @NonNull HttpContext httpContext) {
+                super.onHttpRequestComplete(businessCode, httpContext);
                 BaseShoppingCartFragment.this.getDialogHUB().dismiss();
             }
 
             @Override
-            public void onRequestSuccess(@NonNull String str, @NonNull HttpContext httpContext) {
+            public void onRequestSuccess(@NonNull String businessCode, @NonNull HttpContext httpContext) {
                 if (BaseShoppingCartFragment.this.getActivity() == null) {
                     return;
                 }
                 GetOrderShopsResponse getOrderShopsResponse = (GetOrderShopsResponse) httpContext.getResponseObject();
-                ShoppingCartDialogBuilder.buildStoreSelectDialog(BaseShoppingCartFragment.this.getContext(), BaseShoppingCartFragment.this.mOrderFlash, BaseShoppingCartFragment.this.mAdapter, getOrderShopsResponse.shops, getOrderShopsResponse.shop_stock_desc, new ShoppingCartDialogBuilder.ShoppingCartDialogHandler() {
+                ShoppingCartDialogBuilder.buildStoreSelectDialog(BaseShoppingCartFragment.this.getContext(), mOrderFlash, mAdapter, getOrderShopsResponse.shops, getOrderShopsResponse.shop_stock_desc, new ShoppingCartDialogBuilder.ShoppingCartDialogHandler() {
                     @Override
                     public void onExpressBtnClicked() {
                         BaseShoppingCartFragment.this.checkoutTypeAndSubmitOrder(1);
@@ -1087,15 +1087,15 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
             }
 
             @Override
-            public void onRequestFailed(@NonNull String str, @NonNull HttpContext httpContext) {
+            public void onRequestFailed(@NonNull String businessCode, @NonNull HttpContext httpContext) {
             }
         });
     }
 
-    protected void setButtonFavorite(boolean z) {
+    protected void setButtonFavorite(boolean enabled) {
         Button button = this.mAddFavoriteButton;
         if (button != null) {
-            button.setEnabled(z);
+            button.setEnabled(enabled);
         }
     }
 
@@ -1107,8 +1107,8 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
 
     private void showDiscountDialog(PriceInfoVo priceInfoVo) {
 
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_discount_detail, null, false);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_container);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_discount_detail, null, false);
+        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.rv_container);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         DiscountDetailAdapter discountDetailAdapter = new DiscountDetailAdapter();
@@ -1116,24 +1116,24 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         // Without total price info the list gets no adapter, and the dialog opens with an empty
         // list.
         if (priceInfoVo != null && priceInfoVo.getDiscount_total_price_info() != null) {
-            View inflate2 = LayoutInflater.from(getActivity()).inflate(R.layout.footer_discount_deatail, null, false);
-            TextView textView = (TextView) inflate2.findViewById(R.id.tv_left_text);
-            TextView textView2 = (TextView) inflate2.findViewById(R.id.tv_right_text);
-            TextView textView3 = (TextView) inflate2.findViewById(R.id.tv_price_desc);
-            textView.setText(priceInfoVo.getDiscount_total_price_info().getTitle());
-            textView2.setText(priceInfoVo.getDiscount_total_price_info().getPrice_str());
+            View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_discount_deatail, null, false);
+            TextView leftTextView = (TextView) footerView.findViewById(R.id.tv_left_text);
+            TextView rightTextView = (TextView) footerView.findViewById(R.id.tv_right_text);
+            TextView priceDescView = (TextView) footerView.findViewById(R.id.tv_price_desc);
+            leftTextView.setText(priceInfoVo.getDiscount_total_price_info().getTitle());
+            rightTextView.setText(priceInfoVo.getDiscount_total_price_info().getPrice_str());
             if (TextUtils.isEmpty(priceInfoVo.getDiscount_total_price_info().getContent())) {
-                textView3.setVisibility(8);
+                priceDescView.setVisibility(View.GONE);
             } else {
-                textView3.setVisibility(0);
-                textView3.setText(priceInfoVo.getDiscount_total_price_info().getContent());
+                priceDescView.setVisibility(View.VISIBLE);
+                priceDescView.setText(priceInfoVo.getDiscount_total_price_info().getContent());
             }
-            discountDetailAdapter.addFooterView(inflate2);
+            discountDetailAdapter.addFooterView(footerView);
             discountDetailAdapter.setNewData(priceInfoVo.getPrice_detail_list());
             recyclerView.setAdapter(discountDetailAdapter);
         }
-        final AlertDialog bottomDialog = DialogUtil.getBottomDialog(getActivity(), ViewUtil.dip2px(getActivity(), 290.0f), inflate, DialogUtil.DialogGravity.BOOTOM);
-        inflate.findViewById(com.vector.update_app_kotlin.R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        final AlertDialog bottomDialog = DialogUtil.getBottomDialog(getActivity(), ViewUtil.dip2px(getActivity(), 290.0f), dialogView, DialogUtil.DialogGravity.BOOTOM);
+        dialogView.findViewById(com.vector.update_app_kotlin.R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View view) {
@@ -1148,7 +1148,7 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         bottomDialog.show();
     }
 
-    public void submitExpressOrder(boolean z, int n) {
+    public void submitExpressOrder(boolean isIgnoreGift, int saleType) {
 
         List<ShoppingCartProductSingleVo> selfList = mAdapter.getSelectItem(BaseShoppingCartGroupAdapter.PRODUCT_TYPE_SELF);
         List<ShoppingCartProductSingleVo> popList = mAdapter.getSelectItem(BaseShoppingCartGroupAdapter.PRODUCT_TYPE_POP);
@@ -1174,49 +1174,49 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         // pending request is cleared.
         if (this.nativeEngine.isEngineEnable() && this.nativeEngine.getSyncOperationRequest() != null) {
             getDialogHUB().showTransparentProgress();
-            if (z) {
+            if (isIgnoreGift) {
                 syncEngineData2Sever("ACTION_CLEAN_ENGINE_SYNC_DATA_AND_SUBMIT_EXPRESS_ORDER_IGONE_GIFT");
             } else {
                 syncEngineData2Sever("ACTION_CLEAN_ENGINE_SYNC_DATA_AND_SUBMIT_EXPRESS_ORDER");
             }
         } else if (selfList.size() > 0) {
-            ShoppingCartStockHelper.saleStockCheck(mAdapter, z, n, new ShoppingCartStockHelper.StockListener() {
+            ShoppingCartStockHelper.saleStockCheck(mAdapter, isIgnoreGift, saleType, new ShoppingCartStockHelper.StockListener() {
                 @Override
-                public void onStockListener(int i2, boolean z2, List<ShoppingCartProductSingleVo> list) {
-                    List<Coupon> copyOnWriteArrayList = new ArrayList();
-                    for (int i3 = 0; i3 < selfList.size(); i3++) {
-                        ShoppingCartProductSingleVo productSingleVo2 = selfList.get(i3);
+                public void onStockListener(int type, boolean selectFlag, List<ShoppingCartProductSingleVo> items) {
+                    List<Coupon> coupons = new ArrayList();
+                    for (int i = 0; i < selfList.size(); i++) {
+                        ShoppingCartProductSingleVo productSingleVo = selfList.get(i);
                         // Only coupon rows (cart_product_type 1) whose status is 1 are turned into
                         // coupons for the order.
-                        if (productSingleVo2.cart_product_type == 1 && productSingleVo2.coupon_sku_status == 1) {
+                        if (productSingleVo.cart_product_type == 1 && productSingleVo.coupon_sku_status == 1) {
                             Coupon coupon = new Coupon();
-                            CouponsDetail couponsDetail = productSingleVo2.coupon_sku_vo;
+                            CouponsDetail couponsDetail = productSingleVo.coupon_sku_vo;
                             coupon.coupon_id = couponsDetail.coupon_id;
                             coupon.id = couponsDetail.id;
                             coupon.promotion_id = couponsDetail.promotion_id;
                             coupon.value = couponsDetail.value;
                             coupon.prod_title = couponsDetail.prod_title;
                             coupon.coupon_type = couponsDetail.coupon_type;
-                            copyOnWriteArrayList.add(coupon);
+                            coupons.add(coupon);
                         }
                     }
                     // Stock result 0 goes straight to order submission. Any other result shows the
                     // out-of-stock dialog, and the value 1 is passed to it as its flag.
-                    if (i2 == 0) {
-                        List<RefreshCartsInfo> selectProductList = BaseShoppingCartGroupAdapter.getSelectProductList(1, !z2, mAdapter);
+                    if (type == 0) {
+                        List<RefreshCartsInfo> selectProductList = BaseShoppingCartGroupAdapter.getSelectProductList(1, !selectFlag, mAdapter);
                         OrderSubmitVo orderSubmitVo = new OrderSubmitVo(mAdapter.isUseVipPrice(), 1, 0, selectProductList);
-                        orderSubmitVo.use_coupon_list = copyOnWriteArrayList;
-                        orderSubmitVo.isIgnoreGiftStock = z2;
+                        orderSubmitVo.use_coupon_list = coupons;
+                        orderSubmitVo.isIgnoreGiftStock = selectFlag;
                         OrderService.getInstance().getService().pushOrderSubmitActivityWithList(getContext(), orderSubmitVo);
                     } else {
-                        ShoppingCartDialogBuilder.buildOutStockDialog(getContext(), i2 == 1, mAdapter, list, copyOnWriteArrayList);
+                        ShoppingCartDialogBuilder.buildOutStockDialog(getContext(), type == 1, mAdapter, items, coupons);
                     }
                 }
             });
         } else if (seaList.size() > 0) {
             // The cross-border path ignores stock checks and coupons. The second argument is the
             // inverse of the ignore-gift flag.
-            List<RefreshCartsInfo> skuListSea = BaseShoppingCartGroupAdapter.getSelectProductList(1, !z, this.mAdapter);
+            List<RefreshCartsInfo> skuListSea = BaseShoppingCartGroupAdapter.getSelectProductList(1, !isIgnoreGift, this.mAdapter);
             OrderSubmitVo orderSubmitVo = new OrderSubmitVo();
             orderSubmitVo.intentType = 6;
             orderSubmitVo.skulist = skuListSea;
@@ -1229,19 +1229,19 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
     }
 
     @Override
-    public void syncEngineData2Sever(@NonNull String str) {
+    public void syncEngineData2Sever(@NonNull String action) {
         if (this.nativeEngine == null) {
             return;
         }
         if (this.nativeEngine.isEngineEnable() && this.nativeEngine.getSyncOperationRequest() != null) {
             List<ShoppingCartProductSyncRequest> list = this.nativeEngine.getSyncOperationRequest().hander_cart;
             ShoppingCartOperation shoppingCartOperation = getShoppingCartOperation();
-            shoppingCartOperation.syncDiffCartData2Server(getActivity(), str, this.mAdapter.isUseVipPrice(), list, this);
+            shoppingCartOperation.syncDiffCartData2Server(getActivity(), action, this.mAdapter.isUseVipPrice(), list, this);
         }
     }
 
     @Override
-    public void syncShoppingCartData(final String str, List<ShoppingCartProductSingleVo> list) {
+    public void syncShoppingCartData(final String action, List<ShoppingCartProductSingleVo> list) {
         // When the engine is on, promotions are first recalculated locally from the adapter's raw
         // source data. The engine's pending sync request is what the branches below send.
         if (this.nativeEngine.isEngineEnable()) {
@@ -1249,22 +1249,21 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         }
         // With the engine on and action "action_none", the change stays local and no request goes
         // out; it is sent later on pause, tab leave or submit.
-        if (!this.nativeEngine.isEngineEnable() || !"action_none".equals(str)) {
+        if (!this.nativeEngine.isEngineEnable() || !"action_none".equals(action)) {
             // Pending engine changes take precedence and carry the action along; the given list is
             // not sent separately.
             if (this.nativeEngine.getSyncOperationRequest() != null) {
-                syncEngineData2Sever(str);
+                syncEngineData2Sever(action);
                 return;
             } else if (!ObjectUtils.isNotNull(list)) {
-                onShoppingCartAction(str);
+                onShoppingCartAction(action);
                 return;
             } else {
 
-                final List<ShoppingCartProductSingleVo> list2 = list;
                 ShoppingCartOperation shoppingCartOperation = getShoppingCartOperation();
 
-                ShoppingCartOperation.ShoppingCartSyncObject syncObj = new ShoppingCartOperation.ShoppingCartSyncObject(false, this.mAdapter.isUseVipPrice(), list2);
-                syncObj.action = str;
+                ShoppingCartOperation.ShoppingCartSyncObject syncObj = new ShoppingCartOperation.ShoppingCartSyncObject(false, this.mAdapter.isUseVipPrice(), list);
+                syncObj.action = action;
                 // Checked-type ids are shared with onProductItemChecked, so only the newest check
                 // or sync response updates the UI.
                 syncObj.messageId = this.shoppingCartTaskEngine.createAndPutMessageQueue("MESSAGE_TYPE_CHECKED");
@@ -1277,50 +1276,49 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
     }
 
     @Override
-    public void syncShoppingCartData(@NonNull ShoppingCartProductSingleVo shoppingCartProductSingleVo, int i) {
+    public void syncShoppingCartData(@NonNull ShoppingCartProductSingleVo shoppingCartProductSingleVo, int quantity) {
         // With the engine on, a count change is computed locally only and no message id is queued.
         if (this.nativeEngine.isEngineEnable()) {
             this.nativeEngine.calculatePromotion(this.mAdapter.getSourceData(), shoppingCartProductSingleVo, AppUtils.getAppVersion(getContext()));
         } else {
             // The id is created before the delay, so a newer edit supersedes this one even if this
             // task runs first. The delay lets rapid taps collapse.
-            final String createAndPutMessageQueue = this.shoppingCartTaskEngine.createAndPutMessageQueue("MESSAGE_TYPE_COUNT_EDIT");
+            final String messageId = this.shoppingCartTaskEngine.createAndPutMessageQueue("MESSAGE_TYPE_COUNT_EDIT");
             ShoppingCartTaskEngine taskEngine = this.shoppingCartTaskEngine;
-            final ShoppingCartProductSingleVo shoppingCartProductSingleVo1 = shoppingCartProductSingleVo;
             taskEngine.postDelayTask(new Runnable() {
                 @Override
                 public void run() {
                     ArrayList arrayList = new ArrayList();
-                    arrayList.add(shoppingCartProductSingleVo1);
+                    arrayList.add(shoppingCartProductSingleVo);
                     ShoppingCartOperation shoppingCartOperation = BaseShoppingCartFragment.this.getShoppingCartOperation();
-                    ShoppingCartOperation.ShoppingCartSyncObject shoppingCartSyncObject = new ShoppingCartOperation.ShoppingCartSyncObject(false, BaseShoppingCartFragment.this.mAdapter.isUseVipPrice(), arrayList);
+                    ShoppingCartOperation.ShoppingCartSyncObject shoppingCartSyncObject = new ShoppingCartOperation.ShoppingCartSyncObject(false, mAdapter.isUseVipPrice(), arrayList);
 
-                    shoppingCartSyncObject.messageId = createAndPutMessageQueue;
-                    shoppingCartOperation.syncShoppingCartOperation(BaseShoppingCartFragment.this.getActivity(), BaseShoppingCartFragment.this.submitOrderExVo, shoppingCartSyncObject, BaseShoppingCartFragment.this);
+                    shoppingCartSyncObject.messageId = messageId;
+                    shoppingCartOperation.syncShoppingCartOperation(BaseShoppingCartFragment.this.getActivity(), submitOrderExVo, shoppingCartSyncObject, BaseShoppingCartFragment.this);
 
                     // The increment is reset after the request is built, so the next edit starts
                     // counting from zero.
-                    shoppingCartProductSingleVo1.native_quantity_increment = 0;
+                    shoppingCartProductSingleVo.native_quantity_increment = 0;
                 }
             });
         }
     }
 
     public void updateUi() {
-        View findViewById = findViewById(R.id.view_edit);
-        View findViewById2 = findViewById(R.id.view_submit);
+        View editView = findViewById(R.id.view_edit);
+        View submitView = findViewById(R.id.view_submit);
         // Edit mode swaps in the edit bar and binds the delete and favorite buttons each time;
         // otherwise the submit bar is shown.
         if (this.mAdapter.isCartEdit()) {
-            ViewUtil.swapView(findViewById2, findViewById);
+            ViewUtil.swapView(submitView, editView);
             ViewHelper.get(getActivity()).id(R.id.button_edit_delete, R.id.button_edit_add_favirate).listener(this);
             return;
         }
 
-        ViewUtil.swapView(findViewById, findViewById2);
+        ViewUtil.swapView(editView, submitView);
     }
 
-    protected void checkoutTypeAndSubmitOrder(int n, boolean isIgnoreGift) {
+    protected void checkoutTypeAndSubmitOrder(int saleType, boolean isIgnoreGift) {
 
         if (!TokenOperation.isLogin(this.getActivity())) {
             this.pushActivity(LoginActivity.class);
@@ -1336,29 +1334,29 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
             // case.
             if (selectPop.isEmpty() && selectlist.size() == 0 && selectSea.size() == 0) {
                 ToastUtils.showMessage(getActivity(), "没有选中任何商品");
-            } else if (n == 2) {
+            } else if (saleType == 2) {
                 ShoppingCartStockHelper.saleExchangeCheck(mAdapter, isIgnoreGift, new ShoppingCartStockHelper.StockListener() {
                     @Override
-                    public void onStockListener(int i, boolean z, List<ShoppingCartProductSingleVo> list) {
-                        List<Coupon> arrayList = new ArrayList();
-                        for (int i2 = 0; i2 < selectlist.size(); i2++) {
-                            ShoppingCartProductSingleVo productSingleVo2 = selectlist.get(i2);
-                            if (productSingleVo2.cart_product_type == 1 && productSingleVo2.coupon_sku_status == 1) {
+                    public void onStockListener(int type, boolean selectFlag, List<ShoppingCartProductSingleVo> items) {
+                        List<Coupon> coupons = new ArrayList();
+                        for (int i = 0; i < selectlist.size(); i++) {
+                            ShoppingCartProductSingleVo productSingleVo = selectlist.get(i);
+                            if (productSingleVo.cart_product_type == 1 && productSingleVo.coupon_sku_status == 1) {
                                 Coupon coupon = new Coupon();
-                                CouponsDetail couponsDetail = productSingleVo2.coupon_sku_vo;
+                                CouponsDetail couponsDetail = productSingleVo.coupon_sku_vo;
                                 coupon.coupon_id = couponsDetail.coupon_id;
                                 coupon.id = couponsDetail.id;
                                 coupon.promotion_id = couponsDetail.promotion_id;
                                 coupon.value = couponsDetail.value;
                                 coupon.prod_title = couponsDetail.prod_title;
                                 coupon.coupon_type = couponsDetail.coupon_type;
-                                arrayList.add(coupon);
+                                coupons.add(coupon);
                             }
                         }
-                        if (i == 0) {
+                        if (type == 0) {
                             BaseShoppingCartFragment.this.checkThirdAndSeaProduct(selectlist, selectSea, selectPop);
-                        } else if (i == 1) {
-                            ShoppingCartDialogBuilder.buildOutStockDialog(getContext(), true, mAdapter, list, arrayList, new View.OnClickListener() {
+                        } else if (type == 1) {
+                            ShoppingCartDialogBuilder.buildOutStockDialog(getContext(), true, mAdapter, items, coupons, new View.OnClickListener() {
                                 @SensorsDataInstrumented
                                 @Override
                                 public void onClick(View view) {
@@ -1366,20 +1364,20 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
                                     // with the same arguments) and notified with "action_none",
                                     // which keeps the change engine-local, before pickup
                                     // continues.
-                                    List<ShoppingCartProductSingleVo> selectList2 = BaseShoppingCartFragment.this.mAdapter.selectList(list, BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_FALSE);
-                                    BaseShoppingCartFragment.this.mAdapter.selectList(list, BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_FALSE);
-                                    BaseShoppingCartFragment.this.mAdapter.notifyAdapterItemChanged(selectList2, "action_none");
+                                    List<ShoppingCartProductSingleVo> uncheckedList = mAdapter.selectList(items, BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_FALSE);
+                                    mAdapter.selectList(items, BaseShoppingCartGroupAdapter.PRODUCT_CHECKED_FALSE);
+                                    mAdapter.notifyAdapterItemChanged(uncheckedList, "action_none");
                                     BaseShoppingCartFragment.this.checkThirdAndSeaProduct(selectlist, selectSea, selectPop);
                                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                 }
                             });
                         } else {
-                            ShoppingCartDialogBuilder.buildOutStockDialog(getContext(), false, mAdapter, list, arrayList);
+                            ShoppingCartDialogBuilder.buildOutStockDialog(getContext(), false, mAdapter, items, coupons);
                         }
                     }
                 });
-            } else if (n == 1 || n == 4) {
-                submitExpressOrder(isIgnoreGift, n);
+            } else if (saleType == 1 || saleType == 4) {
+                submitExpressOrder(isIgnoreGift, saleType);
             }
         }
 
@@ -1390,8 +1388,8 @@ public abstract class BaseShoppingCartFragment extends BaseFragment implements V
         leHttpHelper.post(UrlProvider.getB2cUrl("cartHandle/getCartRebateSkuData/"), new BaseRequest(), CartRebateSkuNewDataResponse.class, new RequestListener() {
 
             @Override
-            public void onHttpRequestComplete(@NonNull String str, @NonNull HttpContext httpContext) {
-                super.onHttpRequestComplete(str, httpContext);
+            public void onHttpRequestComplete(@NonNull String businessCode, @NonNull HttpContext httpContext) {
+                super.onHttpRequestComplete(businessCode, httpContext);
                 if (LeConstant.CODE.CODE_OK == httpContext.code) {
 
                     CartRebateSkuNewDataResponse cartRebateSkuNewDataResponse = (CartRebateSkuNewDataResponse) httpContext.getResponseObject();
