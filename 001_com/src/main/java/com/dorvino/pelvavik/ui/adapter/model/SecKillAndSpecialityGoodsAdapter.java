@@ -2,6 +2,7 @@ package com.dorvino.pelvavik.ui.adapter.model;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -78,17 +79,17 @@ public class SecKillAndSpecialityGoodsAdapter implements GroupModelAdapter<HomeP
             this.timer = new CountDownTimer(millisInFuture, 100L) {
                 @Override
                 public void onFinish() {
-                    TimerCallback timerCallback2 = (TimerCallback) CountDownTimerUtil.this.timerCallbackWeakReference.get();
-                    if (timerCallback2 != null) {
-                        timerCallback2.onFinish();
+                    TimerCallback callback = timerCallbackWeakReference.get();
+                    if (callback != null) {
+                        callback.onFinish();
                     }
                 }
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    TimerCallback timerCallback2 = (TimerCallback) CountDownTimerUtil.this.timerCallbackWeakReference.get();
-                    if (timerCallback2 != null) {
-                        timerCallback2.onTick(millisUntilFinished);
+                    TimerCallback callback = timerCallbackWeakReference.get();
+                    if (callback != null) {
+                        callback.onTick(millisUntilFinished);
                     }
                 }
             };
@@ -110,7 +111,7 @@ public class SecKillAndSpecialityGoodsAdapter implements GroupModelAdapter<HomeP
     }
 
     @Override
-    public View getGroupViewCreate(int i, LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View getGroupViewCreate(int position, LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // Raised on every inflate so the next onGroupViewAttach binds the seckill views and
         // fetches data once; the attach step clears it so later rebinds skip the network call.
         SecKillModelAdapter.isFirstLoading = true;
@@ -120,50 +121,50 @@ public class SecKillAndSpecialityGoodsAdapter implements GroupModelAdapter<HomeP
     @Override
     public void onGroupViewAttach(final int rowPosition, final HomePageGroupModel homePageGroupModel, View view) {
         ((LinearLayout) view.findViewById(R.id.linearLayout_temp_root)).setBackground(TemplateUtils.getTemplateBackground(this.mContext, homePageGroupModel.is_top, homePageGroupModel.is_bottom));
-        final View[] viewArr = {view.findViewById(R.id.top_right), view.findViewById(R.id.bt_left), view.findViewById(R.id.bt_right)};
+        final View[] tileViews = {view.findViewById(R.id.top_right), view.findViewById(R.id.bt_left), view.findViewById(R.id.bt_right)};
         // The three tiles are bound only when the list has at least as many entries as there are
         // tiles; otherwise they keep whatever they showed before and get no click handlers.
-        if (homePageGroupModel.content_obj != null && homePageGroupModel.content_obj.img_content_list != null && homePageGroupModel.content_obj.img_content_list.size() >= viewArr.length) {
-            for (int index = 0; index < viewArr.length; index++) {
+        if (homePageGroupModel.content_obj != null && homePageGroupModel.content_obj.img_content_list != null && homePageGroupModel.content_obj.img_content_list.size() >= tileViews.length) {
+            for (int index = 0; index < tileViews.length; index++) {
                 final int finalIndex = index;
-                viewArr[index].setOnClickListener(new View.OnClickListener() {
+                tileViews[index].setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
-                        CrashTrail.getInstance().onClickEventEnter(view2, SecKillAndSpecialityGoodsAdapter.class);
+                    public void onClick(View clickedView) {
+                        CrashTrail.getInstance().onClickEventEnter(clickedView, SecKillAndSpecialityGoodsAdapter.class);
                         if (homePageGroupModel.content_obj.img_content_list.get(finalIndex).image != null) {
-                            String str = homePageGroupModel.content_obj.img_content_list.get(finalIndex).image.link;
-                            WebViewActivity.pushBusUrl(SecKillAndSpecialityGoodsAdapter.this.mContext, str);
+                            String link = homePageGroupModel.content_obj.img_content_list.get(finalIndex).image.link;
+                            WebViewActivity.pushBusUrl(mContext, link);
                         }
                     }
                 });
                 ImageTextVo imageTextVo = homePageGroupModel.content_obj.img_content_list.get(index);
-                TextView textView = (TextView) ViewHolder.get(viewArr[index], R.id.main_title);
-                TextView textView2 = (TextView) ViewHolder.get(viewArr[index], R.id.sub_title);
-                ImageView[] imageViewArr = {(ImageView) ViewHolder.get(viewArr[index], R.id.iv_image_1), (ImageView) ViewHolder.get(viewArr[index], R.id.iv_image_2)};
+                TextView mainTitleView = (TextView) ViewHolder.get(tileViews[index], R.id.main_title);
+                TextView subTitleView = (TextView) ViewHolder.get(tileViews[index], R.id.sub_title);
+                ImageView[] imageViews = {(ImageView) ViewHolder.get(tileViews[index], R.id.iv_image_1), (ImageView) ViewHolder.get(tileViews[index], R.id.iv_image_2)};
                 if (!TextUtils.isEmpty(imageTextVo.m_title)) {
-                    textView.setText(imageTextVo.m_title.trim());
+                    mainTitleView.setText(imageTextVo.m_title.trim());
                 }
                 if (ColorUtils.checkColor(imageTextVo.m_color)) {
-                    textView.setTextColor(Color.parseColor(imageTextVo.m_color));
+                    mainTitleView.setTextColor(Color.parseColor(imageTextVo.m_color));
                 }
                 if (!TextUtils.isEmpty(imageTextVo.s_title)) {
-                    textView2.setText(imageTextVo.s_title.trim());
+                    subTitleView.setText(imageTextVo.s_title.trim());
                 }
                 if (ColorUtils.checkColor(imageTextVo.s_color)) {
-                    textView2.setTextColor(Color.parseColor(imageTextVo.s_color));
+                    subTitleView.setTextColor(Color.parseColor(imageTextVo.s_color));
                 }
                 // Both image slots need an entry, so lists with fewer than two images leave the
                 // images and their clicks unbound.
                 if (imageTextVo.image_list != null && imageTextVo.image_list.size() >= 2) {
-                    for (int i3 = 0; i3 < 2; i3++) {
-                        ImageHelper.with(this.mContext).load(imageTextVo.image_list.get(i3).url, R.drawable.seat_goods231x231).into(imageViewArr[i3]);
-                        final String str = imageTextVo.image_list.get(i3).link;
-                        imageViewArr[i3].setOnClickListener(new View.OnClickListener() {
+                    for (int i = 0; i < 2; i++) {
+                        ImageHelper.with(this.mContext).load(imageTextVo.image_list.get(i).url, R.drawable.seat_goods231x231).into(imageViews[i]);
+                        final String link = imageTextVo.image_list.get(i).link;
+                        imageViews[i].setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
-                                CrashTrail.getInstance().onClickEventEnter(view2, SecKillAndSpecialityGoodsAdapter.class);
-                                WebViewActivity.pushBusUrl(SecKillAndSpecialityGoodsAdapter.this.mContext, str);
-                                AppTrackUtils.trackHomeAutoClick(SecKillAndSpecialityGoodsAdapter.this.mContext, 28, rowPosition, finalIndex, str, AutoAbHelper.getMTitle(homePageGroupModel, finalIndex), AutoAbHelper.getSTitle(homePageGroupModel, finalIndex), AutoAbHelper.getAb(homePageGroupModel, finalIndex));
+                            public void onClick(View clickedView) {
+                                CrashTrail.getInstance().onClickEventEnter(clickedView, SecKillAndSpecialityGoodsAdapter.class);
+                                WebViewActivity.pushBusUrl(mContext, link);
+                                AppTrackUtils.trackHomeAutoClick(mContext, 28, rowPosition, finalIndex, link, AutoAbHelper.getMTitle(homePageGroupModel, finalIndex), AutoAbHelper.getSTitle(homePageGroupModel, finalIndex), AutoAbHelper.getAb(homePageGroupModel, finalIndex));
                             }
                         });
                     }
@@ -183,48 +184,48 @@ public class SecKillAndSpecialityGoodsAdapter implements GroupModelAdapter<HomeP
         }
     }
 
-    private void getSecKillInfo(final TextView[] textViewArr) {
+    private void getSecKillInfo(final TextView[] countdownViews) {
         // Cancel any running countdown before the request so a stale timer does not keep ticking
         // into views while the new response is pending.
         CountDownTimerUtil.INSTANCE.cancelTimer();
         SecKillOperation.getSecKillInfo(this.mContext, new OperationHandler() {
             @Override
-            public void onCallback(Object obj) {
-                SecKillAndSpecialityGoodsAdapter.this.response = (SecKillResponse) obj;
-                if (SecKillAndSpecialityGoodsAdapter.this.response != null) {
-                    if (SecKillAndSpecialityGoodsAdapter.this.response.schedule_list != null && SecKillAndSpecialityGoodsAdapter.this.response.schedule_list.size() > 0) {
-                        if (!TextUtils.isEmpty(SecKillAndSpecialityGoodsAdapter.this.response.seckill_desc)) {
-                            SecKillAndSpecialityGoodsAdapter.this.time_show.setVisibility(0);
-                            SecKillAndSpecialityGoodsAdapter.this.time_show.setText(SecKillAndSpecialityGoodsAdapter.this.response.seckill_desc);
+            public void onCallback(Object result) {
+                response = (SecKillResponse) result;
+                if (response != null) {
+                    if (response.schedule_list != null && response.schedule_list.size() > 0) {
+                        if (!TextUtils.isEmpty(response.seckill_desc)) {
+                            time_show.setVisibility(View.VISIBLE);
+                            time_show.setText(response.seckill_desc);
                         } else {
-                            SecKillAndSpecialityGoodsAdapter.this.time_show.setVisibility(8);
+                            time_show.setVisibility(View.GONE);
                         }
-                        if (SecKillAndSpecialityGoodsAdapter.this.response.schedule_list.get(0).product_list != null && SecKillAndSpecialityGoodsAdapter.this.response.schedule_list.get(0).product_list.size() > 0) {
-                            List<ProductSecKillVo> list = SecKillAndSpecialityGoodsAdapter.this.response.schedule_list.get(0).product_list;
-                            int size = list.size();
+                        if (response.schedule_list.get(0).product_list != null && response.schedule_list.get(0).product_list.size() > 0) {
+                            List<ProductSecKillVo> products = response.schedule_list.get(0).product_list;
+                            int size = products.size();
                             // Always fills exactly two slots, matching goodsViews. Each slot draws
                             // independently from the whole first schedule, so both slots can show
                             // the same product.
                             for (int i = 0; i < 2; i++) {
-                                View view = SecKillAndSpecialityGoodsAdapter.this.goodsViews[i];
-                                ImageView imageView = (ImageView) view.findViewById(R.id.goods_img);
-                                TextView textView = (TextView) view.findViewById(R.id.seckill_price);
-                                TextView textView2 = (TextView) view.findViewById(R.id.old_price);
+                                View goodsView = goodsViews[i];
+                                ImageView goodsImageView = (ImageView) goodsView.findViewById(R.id.goods_img);
+                                TextView seckillPriceView = (TextView) goodsView.findViewById(R.id.seckill_price);
+                                TextView oldPriceView = (TextView) goodsView.findViewById(R.id.old_price);
                                 // 17 combines Paint.STRIKE_THRU_TEXT_FLAG (16) and ANTI_ALIAS_FLAG
                                 // (1), striking through the original price.
-                                textView2.getPaint().setFlags(17);
+                                oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                                 // Pick a random product from the first schedule for each slot
-                                int nextInt = SecKillAndSpecialityGoodsAdapter.this.rand.nextInt(size);
-                                ImageHelper.with(SecKillAndSpecialityGoodsAdapter.this.mContext).load(list.get(nextInt).url, R.drawable.seat_adv288x231).into(imageView);
-                                if (!TextUtils.isEmpty(list.get(nextInt).price)) {
+                                int productIndex = rand.nextInt(size);
+                                ImageHelper.with(mContext).load(products.get(productIndex).url, R.drawable.seat_adv288x231).into(goodsImageView);
+                                if (!TextUtils.isEmpty(products.get(productIndex).price)) {
                                     // Enlarges only the first character of the formatted price,
                                     // the currency sign, to size 8.
-                                    textView.setText(SpannableUtil.setTextFont(PriceUtils.getPrice(list.get(nextInt).price), 0, 1, 8));
+                                    seckillPriceView.setText(SpannableUtil.setTextFont(PriceUtils.getPrice(products.get(productIndex).price), 0, 1, 8));
                                 }
-                                if (!TextUtils.isEmpty(list.get(nextInt).list_price)) {
-                                    String price = PriceUtils.getPrice(list.get(nextInt).list_price);
-                                    textView2.setText(SpannableUtil.setTextFont(price, price.indexOf(".") + 1, price.length(), 9));
-                                    textView2.setText(price);
+                                if (!TextUtils.isEmpty(products.get(productIndex).list_price)) {
+                                    String price = PriceUtils.getPrice(products.get(productIndex).list_price);
+                                    oldPriceView.setText(SpannableUtil.setTextFont(price, price.indexOf(".") + 1, price.length(), 9));
+                                    oldPriceView.setText(price);
                                 }
                             }
                         }
@@ -232,35 +233,35 @@ public class SecKillAndSpecialityGoodsAdapter implements GroupModelAdapter<HomeP
                     // The whole seckill block becomes clickable only when the response carries a
                     // link; the handler reads response.link at click time, so it follows the
                     // latest response.
-                    if (!TextUtils.isEmpty(SecKillAndSpecialityGoodsAdapter.this.response.link)) {
-                        SecKillAndSpecialityGoodsAdapter.this.sckill_layout.setOnClickListener(new View.OnClickListener() {
+                    if (!TextUtils.isEmpty(response.link)) {
+                        sckill_layout.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
-                                CrashTrail.getInstance().onClickEventEnter(view2, SecKillAndSpecialityGoodsAdapter.class);
-                                WebViewActivity.pushBusUrl(SecKillAndSpecialityGoodsAdapter.this.mContext, SecKillAndSpecialityGoodsAdapter.this.response.link);
+                            public void onClick(View clickedView) {
+                                CrashTrail.getInstance().onClickEventEnter(clickedView, SecKillAndSpecialityGoodsAdapter.class);
+                                WebViewActivity.pushBusUrl(mContext, response.link);
                             }
                         });
                     }
                     // A zero count_down_time hides the countdown row and returns before any timer
                     // starts, so a timer cancelled earlier in getSecKillInfo stays stopped.
-                    if (SecKillAndSpecialityGoodsAdapter.this.response.count_down_time == 0.0f) {
-                        SecKillAndSpecialityGoodsAdapter.this.seckillTime.setVisibility(8);
+                    if (response.count_down_time == 0.0f) {
+                        seckillTime.setVisibility(View.GONE);
                         return;
                     }
-                    SecKillAndSpecialityGoodsAdapter.this.seckillTime.setVisibility(0);
+                    seckillTime.setVisibility(View.VISIBLE);
                     // count_down_time is in seconds as a float; for example 90.5 becomes 90500 ms.
                     // The cast truncates any fraction of a millisecond.
-                    SecKillAndSpecialityGoodsAdapter.this.countTime((long) (SecKillAndSpecialityGoodsAdapter.this.response.count_down_time * 1000.0f), textViewArr);
+                    SecKillAndSpecialityGoodsAdapter.this.countTime((long) (response.count_down_time * 1000.0f), countdownViews);
                 }
             }
 
             @Override
-            public void onFailed(int i, String str) {
+            public void onFailed(int errorType, String message) {
             }
         });
     }
 
-    private void countTime(long millis, final TextView[] textViewArr) {
+    private void countTime(long millis, final TextView[] countdownViews) {
         CountDownTimerUtil.INSTANCE.startTimer(millis, this.timerCallback = new TimerCallback() {
             @Override
             public void onFinish() {
@@ -270,7 +271,7 @@ public class SecKillAndSpecialityGoodsAdapter implements GroupModelAdapter<HomeP
             public void onTick(long millisUntilFinished) {
                 // Stores the latest remainder so onActivityOnResume can restart from it after a
                 // pause.
-                SecKillAndSpecialityGoodsAdapter.this.millisUntilTime = millisUntilFinished;
+                millisUntilTime = millisUntilFinished;
                 // Splits the remainder into zero-padded fields. For example, 3725000 ms gives 3725
                 // s, which shows as 01:02:05. Hours are not capped at 24, so a long countdown can
                 // show three digits.
@@ -279,19 +280,19 @@ public class SecKillAndSpecialityGoodsAdapter implements GroupModelAdapter<HomeP
                 long minutes = (totalSeconds - (3600 * hours)) / 60;
                 long seconds = (totalSeconds - (3600 * hours)) - (minutes * 60);
                 if (hours < 10) {
-                    textViewArr[0].setText("0" + hours);
+                    countdownViews[0].setText("0" + hours);
                 } else {
-                    textViewArr[0].setText(hours + "");
+                    countdownViews[0].setText(hours + "");
                 }
                 if (minutes < 10) {
-                    textViewArr[1].setText("0" + minutes);
+                    countdownViews[1].setText("0" + minutes);
                 } else {
-                    textViewArr[1].setText(minutes + "");
+                    countdownViews[1].setText(minutes + "");
                 }
                 if (seconds < 10) {
-                    textViewArr[2].setText("0" + seconds);
+                    countdownViews[2].setText("0" + seconds);
                 } else {
-                    textViewArr[2].setText(seconds + "");
+                    countdownViews[2].setText(seconds + "");
                 }
             }
         });
@@ -314,13 +315,13 @@ public class SecKillAndSpecialityGoodsAdapter implements GroupModelAdapter<HomeP
             return;
         }
         // Restart the countdown minus the time spent paused
-        long currentTimeMillis = System.currentTimeMillis() - this.onPauseTime;
+        long pausedMillis = System.currentTimeMillis() - this.onPauseTime;
         long remainingTime = this.millisUntilTime;
         // If the pause lasted as long as or longer than the stored remainder, the countdown is not
         // restarted and the views keep their last values. For example, 5000 ms left and a 2000 ms
         // pause restarts at 3000 ms.
-        if (remainingTime > currentTimeMillis && this.timeViews != null) {
-            countTime(remainingTime - currentTimeMillis, this.timeViews);
+        if (remainingTime > pausedMillis && this.timeViews != null) {
+            countTime(remainingTime - pausedMillis, this.timeViews);
         }
     }
 
