@@ -124,7 +124,7 @@ public class HomePageFragment extends BaseFragment implements ClickTopHandler, B
     protected void onLazyCreate(View content) {
         super.onLazyCreate(content);
         if (LeSettingInfo.get().setting.index_gray_flag == 1) {
-            GrayManager.getInstance().setLayerGrayType(findViewById(2131298533));
+            GrayManager.getInstance().setLayerGrayType(findViewById(R.id.sl_home_content));
         }
 
         presenter = new StockAddressPresenter(requireActivity(), this);
@@ -405,7 +405,7 @@ public class HomePageFragment extends BaseFragment implements ClickTopHandler, B
                 });
                 setStyle(navigationStyleVo.display_style);
                 if (ColorUtils.checkColor(navigationStyleVo.content_background_color)) {
-                    findViewById(2131298533).setBackgroundColor(ColorUtils.parseColor(navigationStyleVo.content_background_color));
+                    findViewById(R.id.sl_home_content).setBackgroundColor(ColorUtils.parseColor(navigationStyleVo.content_background_color));
                 }
                 ImageView view_navigation_background = findViewById(R.id.view_navigation_background);
                 ImageHelper.with(getContext())
@@ -472,12 +472,12 @@ public class HomePageFragment extends BaseFragment implements ClickTopHandler, B
                             // valid configured color exists.
                             if (position == 0) {
                                 if (ColorUtils.checkColor(navigationStyleVo.content_background_color)) {
-                                    findViewById(2131298533).setBackgroundColor(ColorUtils.parseColor(navigationStyleVo.content_background_color));
+                                    findViewById(R.id.sl_home_content).setBackgroundColor(ColorUtils.parseColor(navigationStyleVo.content_background_color));
                                 }
                                 view_navigation_background.setVisibility(View.VISIBLE);
                             } else {
                                 if (ColorUtils.checkColor(navigationStyleVo.content_background_color)) {
-                                    findViewById(2131298533).setBackgroundColor(Color.parseColor("#f3f5f7"));
+                                    findViewById(R.id.sl_home_content).setBackgroundColor(Color.parseColor("#f3f5f7"));
                                 }
                                 view_navigation_background.setVisibility(View.GONE);
                             }
@@ -581,7 +581,7 @@ public class HomePageFragment extends BaseFragment implements ClickTopHandler, B
         if (suspensionVo == null) {
             return;
         }
-        AttachButton attachButton = findViewById(2131300224);
+        AttachButton attachButton = findViewById(R.id.view_attach_button);
         ViewGroup.LayoutParams layoutParams = attachButton.getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams relativeLayout = (RelativeLayout.LayoutParams) layoutParams;
@@ -624,7 +624,7 @@ public class HomePageFragment extends BaseFragment implements ClickTopHandler, B
             public void onClick(View v) {
                 // Clearing the flag keeps the floating button hidden on later returns to tab 0.
                 needShowSuspensionCircleLayout = false;
-                findViewById(2131300224).setVisibility(View.GONE);
+                findViewById(R.id.view_attach_button).setVisibility(View.GONE);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -341,8 +341,8 @@ public class SearchResultFragment extends BaseFragment implements BusEventObserv
                         public void submitCartSuccessCallback() {
                             // The fly-to-cart animation runs only while the target view is visible
                             // on screen.
-                            if (findViewById(2131298545).getLocalVisibleRect(new Rect())) {
-                                AnimationHelper.doCartAnimator(getActivity(), imageView, findViewById(2131298545), (RelativeLayout) findViewById(R.id.re_root_layout), null);
+                            if (findViewById(R.id.sp_cart_target).getLocalVisibleRect(new Rect())) {
+                                AnimationHelper.doCartAnimator(getActivity(), imageView, findViewById(R.id.sp_cart_target), (RelativeLayout) findViewById(R.id.re_root_layout), null);
                             }
                             getWebStoreCartCount();
                         }
@@ -1281,7 +1281,7 @@ public class SearchResultFragment extends BaseFragment implements BusEventObserv
                                     mAdapter.addData(productList);
                                 }
                                 // 总页数
-                                TextView tvPageCount = (TextView) findViewById(2131299163);
+                                TextView tvPageCount = (TextView) findViewById(R.id.tv_count_page);
                                 tvPageCount.setText("" + response.body.pages);
                                 // 判断是否加载更多
                                 if (currentPage < response.body.pages) {
@@ -2284,9 +2284,9 @@ public class SearchResultFragment extends BaseFragment implements BusEventObserv
 
     private void changSelectShopLayout(boolean isShow) {
         if (isShow) {
-            findViewById(2131298671).setVisibility(View.VISIBLE);
+            findViewById(R.id.textView_select_shop_layout).setVisibility(View.VISIBLE);
         } else {
-            findViewById(2131298671).setVisibility(View.GONE);
+            findViewById(R.id.textView_select_shop_layout).setVisibility(View.GONE);
         }
 
     }
