@@ -151,7 +151,7 @@ public class LightningShoppingCartGroupAdapter extends BaseShoppingCartGroupAdap
     @Override
     public void onFirstPromotionBackground(int position, View convertView, View vPromotionDivider) {
         // The cast assumes the row at this position holds a product item.
-        ShoppingCartProductSingleVo item = (ShoppingCartProductSingleVo) getData().get(position);
+        ShoppingCartProductSingleVo item = getData().get(position);
         // Only product_type 0 gets the rounded top and the divider; other types get a plain white
         // background.
         if (item.product_type == 0) {

@@ -192,7 +192,7 @@ public class SecKillAndSpecialityAdapter implements GroupModelAdapter<HomePageGr
                     seckillTime.setVisibility(View.GONE);
                 } else {
                     seckillTime.setVisibility(View.VISIBLE);
-                    countTime((long) (response.count_down_time * 1000), timeViews);
+                    countTime(response.count_down_time * 1000, timeViews);
 
                 }
             }

@@ -963,7 +963,7 @@ public class HomePageFragment extends BaseFragment implements ClickTopHandler, B
 
         String shouldBeCityName = tempLocationVo.city; //定位的可能是
         if (city == null && !TextUtils.isEmpty(shouldBeCityName)) {
-            city = (LocationCityInfo) CitiesHelper.Instance.getCityInfo(getContext(), shouldBeCityName);
+            city = CitiesHelper.Instance.getCityInfo(getContext(), shouldBeCityName);
         }
 
         if (city == null) {

@@ -38,7 +38,7 @@ public class LeMaGroupFragment extends BasicWebViewFragment{
 
     public  boolean checkBottomNavigationDisplay(String nowUrl){
         // The query map value is cast to String; a "mod" value of another type would throw here.
-        String value = (String) UrlUtil.getUrlQuery(nowUrl).get("mod");
+        String value = UrlUtil.getUrlQuery(nowUrl).get("mod");
         // The bottom navigation shows only off the login URL, off the index/home modes, and while
         // no error view is visible.
         return !"https://m.mall.example/login/index?mobile=2".equals(nowUrl)&&

@@ -397,7 +397,7 @@ public class LightningShoppingCartFragment extends BaseShoppingCartFragment {
         }else{
             ViewUtil.setViewVisibility(View.VISIBLE,mInvalidLayout);
             final ImageView ivOpen = (ImageView)findViewById(R.id.iv_invalid_open);
-            final View tvClean = (View)findViewById(R.id.tv_clean_invalid);
+            final View tvClean = findViewById(R.id.tv_clean_invalid);
             updateInvalidLayout(invalidProducts,isInvalidProductsOpen);
 
             // The expand toggle appears only when there are more than two invalid items. Otherwise

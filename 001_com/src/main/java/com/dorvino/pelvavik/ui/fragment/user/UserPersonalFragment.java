@@ -367,9 +367,9 @@ public class UserPersonalFragment extends BaseFragment implements View.OnClickLi
 
 			// The lookup casts express_tag to int; a tag outside the status map (for example 5 or
 			// 14) leaves the icon and name unset.
-			if (getLogisticsStatusMap().get((int)item.express_tag) != null) {
-				image_logistics_type_icon.setBackgroundResource(getLogisticsStatusMap().get((int) item.express_tag).imageId);
-				tv_logistics_type_name.setText(getLogisticsStatusMap().get((int) item.express_tag).name);
+			if (getLogisticsStatusMap().get(item.express_tag) != null) {
+				image_logistics_type_icon.setBackgroundResource(getLogisticsStatusMap().get(item.express_tag).imageId);
+				tv_logistics_type_name.setText(getLogisticsStatusMap().get(item.express_tag).name);
 			}
 			logistics.setOnClickListener(new View.OnClickListener() {
 				@Override

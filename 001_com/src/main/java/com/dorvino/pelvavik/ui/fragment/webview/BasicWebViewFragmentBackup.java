@@ -328,7 +328,7 @@ public class BasicWebViewFragmentBackup extends BaseFragment implements BusEvent
     public void onLazyOnResume(Context context) {
         super.onLazyOnResume(context);
         updateNavigationRight(isShare);
-        if ("1".equals((String) UrlUtil.getUrlQuery(getCurrentUrl()).get("isRefresh"))) {
+        if ("1".equals(UrlUtil.getUrlQuery(getCurrentUrl()).get("isRefresh"))) {
             reload();
         }
     }
@@ -503,7 +503,7 @@ public class BasicWebViewFragmentBackup extends BaseFragment implements BusEvent
      * @return
      */
     protected String onWebViewLoadingUrl(String url) {
-        String staff_id = (String) UrlUtil.getUrlQuery(getCurrentUrl()).get(STAFF_ID);
+        String staff_id = UrlUtil.getUrlQuery(getCurrentUrl()).get(STAFF_ID);
         if (ObjectUtils.isNotNull(staff_id)) {
             url = UrlUtil.appendParams(url, STAFF_ID, staff_id);
         }
@@ -539,7 +539,7 @@ public class BasicWebViewFragmentBackup extends BaseFragment implements BusEvent
             return;
         }
 
-        String staff_id = (String) UrlUtil.getUrlQuery(getCurrentUrl()).get(STAFF_ID);
+        String staff_id = UrlUtil.getUrlQuery(getCurrentUrl()).get(STAFF_ID);
         String finalUrl = isOwnHost(url) ? UrlUtil.appendParams(url, TOKEN, TokenOperation.getToken(getActivity())) : url;
         if (ObjectUtils.isNotNull(staff_id)) {
             finalUrl = UrlUtil.appendParams(finalUrl, STAFF_ID, staff_id);

@@ -490,7 +490,7 @@ public class CateGoryFragment extends BaseFragment implements BusEventObserver, 
                         // Only under the "年龄" title is the selected age group passed on, as a
                         // "start_time-end_time" tag. Otherwise the tag stays empty.
                         if ("年龄".equals(getTitle())) {
-                            CategoryVo categoryVo = (CategoryVo) mListAdapter.getItem(mListAdapter.getSelectPosition());
+                            CategoryVo categoryVo = mListAdapter.getItem(mListAdapter.getSelectPosition());
                             if (categoryVo != null) {
                                 ageTag = categoryVo.start_time + "-" + categoryVo.end_time;
                             }
@@ -503,7 +503,7 @@ public class CateGoryFragment extends BaseFragment implements BusEventObserver, 
                     // fromTag is left unset.
                     if (mListAdapter != null) {
                         int cateGoryIndex = mListAdapter.getSelectPosition();
-                        CategoryVo cateGoryName = (CategoryVo) mListAdapter.getItem(cateGoryIndex);
+                        CategoryVo cateGoryName = mListAdapter.getItem(cateGoryIndex);
                         if (cateGoryName != null) {
                             vo.fromTag = cateGoryName.c_name;
                         }

@@ -150,7 +150,7 @@ public class SceneTwoPicModelAdapter implements GroupModelAdapter<SceneRealModel
     }
 
     private void setImageHeight(ImageView imageView, float height) {
-        ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) imageView.getLayoutParams();
+        ViewGroup.LayoutParams linearParams = imageView.getLayoutParams();
         // Fractional pixels are truncated by the int cast.
         linearParams.height = (int) height;
         imageView.setLayoutParams(linearParams);

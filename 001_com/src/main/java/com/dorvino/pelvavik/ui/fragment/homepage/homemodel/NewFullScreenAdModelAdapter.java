@@ -66,8 +66,8 @@ public class NewFullScreenAdModelAdapter extends BaseHomeItemProvider<LeBaseView
             SharedPreferencesProvider sp = new SharedPreferencesProvider();
             BaseProvider.Provider cache = sp.getProvider(context);
 
-            Integer displayDay = (Integer) cache.getCache(LAST_DISPLAY_DAY, Integer.class);
-            Integer displayCount = (Integer) cache.getCache(DISPLAY_COUNT, Integer.class);
+            Integer displayDay = cache.getCache(LAST_DISPLAY_DAY, Integer.class);
+            Integer displayCount = cache.getCache(DISPLAY_COUNT, Integer.class);
 
             // Missing data, or a stored day that differs from today, resets the stored count to 0.
             if (displayDay == null || displayCount == null) {

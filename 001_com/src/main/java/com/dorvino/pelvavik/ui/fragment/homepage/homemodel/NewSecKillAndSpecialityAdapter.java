@@ -178,7 +178,7 @@ public class NewSecKillAndSpecialityAdapter extends BaseItemProvider<HomePageGro
                         seckillTime.setVisibility(View.GONE);
                     } else {
                         seckillTime.setVisibility(View.VISIBLE);
-                        countTime((long) (response.count_down_time * 1000), time);
+                        countTime(response.count_down_time * 1000, time);
                     }
 
                 }
