@@ -139,7 +139,7 @@ class OrderListPreSellAdapter(context: Context) : BaseRecyclerPagingAdapter<Orde
         var adapter = rv_recycler_view.adapter
         if (adapter == null) {
             adapter = OrderMultipleRecyclerViewAdapter(context)
-            (adapter as OrderMultipleRecyclerViewAdapter).setOrderType(2)
+            adapter.setOrderType(2)
             rv_recycler_view.adapter = adapter
         }
         (adapter as OrderMultipleRecyclerViewAdapter).resetData(productList)

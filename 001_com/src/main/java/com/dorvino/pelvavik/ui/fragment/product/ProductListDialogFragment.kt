@@ -21,7 +21,6 @@ import com.dorvino.pelvavik.ui.fragment.shoppingcart.ShoppingCartUrlProvider
 import com.dalsaza.libs.core.comm.utils.ToastUtils
 import com.pelvavik.library.le_library.config.LeConstant
 import com.pelvavik.library.le_library.model.CouponsDetail
-import com.pelvavik.library.le_library.model.ProductBaseVo
 import me.yokeyword.fragmentation.ExtraTransaction
 import me.yokeyword.fragmentation.ISupportFragment
 import me.yokeyword.fragmentation.SupportFragmentDelegate
@@ -77,7 +76,7 @@ class ProductListDialogFragment : DialogFragment(), ISupportFragment {
                 // Only the first selected item is sent, as one unit, with cart product type 1 and
                 // the coupon id taken from the dialog arguments.
                 val vo = (productListFragment.listViewDataBinder.adapter as ProductListFragment.ProductAdapter)
-                    .getSelectItem()[0] as ProductBaseVo
+                    .getSelectItem()[0]
 
                 val request = PostShoppingCartRequest(vo.sku, null, 1, 0)
                 request.cart_product_type = type

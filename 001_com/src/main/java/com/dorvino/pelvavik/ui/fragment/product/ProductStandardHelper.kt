@@ -169,19 +169,19 @@ class ProductStandardHelper(val context: Context) {
                 override fun onHttpRequestBegin(url: String?) {
                     super.onHttpRequestBegin(url)
                     if (context is BaseActivity) {
-                        (context as BaseActivity).getDialogHUB().showTransparentProgress()
+                        context.getDialogHUB().showTransparentProgress()
                     }
                 }
 
                 override fun onRequestFailed(url: String?, httpContext: HttpContext?) {
                     if (context is BaseActivity) {
-                        (context as BaseActivity).getDialogHUB().dismiss()
+                        context.getDialogHUB().dismiss()
                     }
                 }
 
                 override fun onRequestSuccess(url: String?, httpContext: HttpContext) {
                     if (context is BaseActivity) {
-                        (context as BaseActivity).getDialogHUB().dismiss()
+                        context.getDialogHUB().dismiss()
                     }
                     dialogFragment?.dismiss()
                     lightningCallback?.submitCartSuccessCallback()
@@ -215,7 +215,7 @@ class ProductStandardHelper(val context: Context) {
             // The HUD is shown before the branch so both the store path and the post path share
             // it; each one dismisses it in its own callback.
             if (context is BaseActivity)
-                (context as BaseActivity).getDialogHUB().showTransparentProgress()
+                context.getDialogHUB().showTransparentProgress()
 
             //Web门店专用
             if (cartType == 5) {
@@ -229,7 +229,7 @@ class ProductStandardHelper(val context: Context) {
                         // this check, so with a non-BaseActivity context the result is silently
                         // ignored and the success callback never fires.
                         if (context is BaseActivity) {
-                            (context as BaseActivity).getDialogHUB().dismiss()
+                            context.getDialogHUB().dismiss()
                             val code = httpContext.code
                             if (code == LeConstant.CODE.CODE_OK) {
                                 ToastUtils.showMessage(context, "加入购物车成功")
@@ -241,7 +241,7 @@ class ProductStandardHelper(val context: Context) {
                                     override fun onClick(alertDialog: AlertDialog?) {
                                         alertDialog?.dismiss()
                                         if (response.body.limit_info.error_sku_infos != null && response.body.limit_info.error_sku_infos.size > 0) {
-                                            (context as BaseActivity).getDialogHUB().showTransparentProgress()
+                                            context.getDialogHUB().showTransparentProgress()
                                             // The retry passes neglectLimit = 1 together with the
                                             // converted limit list, so the second request carries
                                             // the limit acknowledgement; it is only sent when the
@@ -257,7 +257,7 @@ class ProductStandardHelper(val context: Context) {
                                     override fun onClick(alertDialog: AlertDialog?) {
                                         alertDialog?.dismiss()
                                         if (response.body.limit_info.error_sku_infos != null && response.body.limit_info.error_sku_infos.size > 0) {
-                                            (context as BaseActivity).getDialogHUB().showTransparentProgress()
+                                            context.getDialogHUB().showTransparentProgress()
                                             // Same retry as the 5001018 branch; the only
                                             // difference in the dialog is the boolean flag passed
                                             // to the builder.
@@ -276,7 +276,7 @@ class ProductStandardHelper(val context: Context) {
                         ToastUtils.showMessage(context, "加入购物车成功")
 
                         if (context is BaseActivity)
-                            (context as BaseActivity).getDialogHUB().dismiss()
+                            context.getDialogHUB().dismiss()
 
                         dialogFragment?.dismiss()
 
@@ -285,7 +285,7 @@ class ProductStandardHelper(val context: Context) {
                         }
                     } else {
                         if (context is BaseActivity)
-                            (context as BaseActivity).getDialogHUB().dismiss()
+                            context.getDialogHUB().dismiss()
 
                     }
                 }
@@ -317,14 +317,14 @@ class ProductStandardHelper(val context: Context) {
                 super.onHttpRequestBegin(url)
 
                 if (context is BaseActivity)
-                    (context as BaseActivity).getDialogHUB().showTransparentProgress()
+                    context.getDialogHUB().showTransparentProgress()
             }
 
             override fun onHttpRequestComplete(url: String?, httpContext: HttpContext) {
                 super.onHttpRequestComplete(url, httpContext)
 
                 if (context is BaseActivity)
-                    (context as BaseActivity).getDialogHUB().dismiss()
+                    context.getDialogHUB().dismiss()
 
                 val response = httpContext.responseObject as ProductStandardResponse2?
 

@@ -107,7 +107,7 @@ class ModelGuessLikeAdapter(private val fragmentManager: FragmentManager) : Base
             // The navigator is replaced only on first bind or refresh, so the title views stay
             // bound to the categoryList captured here.
             indicatorNavigator = CommonNavigator(mContext)
-            (indicatorNavigator as CommonNavigator).adapter = object : CommonNavigatorAdapter() {
+            indicatorNavigator.adapter = object : CommonNavigatorAdapter() {
 
                 override fun getCount(): Int {
                     return categoryList.size

@@ -171,7 +171,7 @@ class SecKill2ModelAdapter : BaseHomeItemProvider<LeBaseViewHolder>(), IGroupAda
                                 // index check keeps a view unfilled when there are fewer products
                                 // than views.
                                 goodsViews.forEachIndexed { index, any ->
-                                    val view = any as View
+                                    val view = any
                                     val goods_img = view.findViewById<ImageView>(R.id.goods_img)
                                     val seckill_price = view.findViewById<TextView>(R.id.seckill_price)
                                     val old_price = view.findViewById<TextView>(R.id.old_price)

@@ -318,7 +318,7 @@ class PromotionDialogBuilder(val context: Context?) {
         contentView.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             // Dismisses only while the owning activity is still alive, avoiding a dismiss on a
             // finishing window; other contexts never dismiss here.
-            if (context != null && context is BaseActivity && !(context as BaseActivity).isFinishing && dialog.isShowing) {
+            if (context != null && context is BaseActivity && !context.isFinishing && dialog.isShowing) {
                 dialog.dismiss()
             }
         }
