@@ -91,7 +91,6 @@ class OrderListPreSellAdapter(context: Context) : BaseRecyclerPagingAdapter<Orde
 
         // 红包浮层
         val imageViewRedPacket = viewHolder.findViewById(R.id.imageView_red_packet) as ImageView
-        val textViewStatus = viewHolder.findViewById(R.id.textView_forward_status) as TextView
 
         // Visibility is reset to VISIBLE on every bind because a recycled row may have been set to
         // GONE by an earlier item.

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import com.dorvino.pelvavik.R
 import com.dorvino.pelvavik.ui.fragment.shoppingcart.dialog.PromotionCollectionVo
@@ -31,14 +30,12 @@ class CouponProvider : BaseItemProvider<PromotionCollectionVo, BaseViewHolder>()
         // A row whose coupon data is null is left untouched, so a recycled view keeps whatever the
         // previous binding put in it.
         val vo = data?.couponVo ?: return
-        val priceIcon: TextView = helper.getView(R.id.price_icon)
         val priceTexView: TextView = helper.getView(R.id.textView_amount)
         val usageTexView: TextView = helper.getView(R.id.tv_limit)
         val practiceTextView: TextView = helper.getView(R.id.textView_practice)
         helper.setText(R.id.tv_limit_time, vo.time_range)
         val ivReceiveStatus = helper.getView<ImageView>(R.id.iv_receive_status)
         val mBtnGet = helper.getView<Button>(R.id.btn_get)
-        val mTvCouponType = helper.getView<RelativeLayout>(R.id.linearlayout_coupon_top)
         // 是否最划算
         val lowest = vo.lowest
         helper.setGone(R.id.iv_lowest_icon, lowest == 1)

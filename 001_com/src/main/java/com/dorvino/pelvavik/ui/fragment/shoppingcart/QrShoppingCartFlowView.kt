@@ -183,7 +183,6 @@ class QrShoppingCartFlowView : ShoppingCartFlowView {
         val scrollChild = scroll_child
         val headerLayout = group_header
         val footerLayout = space_cart_icon
-        val reserveHeaderLayout = reserve_space_cart_icon
         footerLayout.visibility = View.INVISIBLE
         // Heights are read from the last layout pass, so they are 0 if the view has not been
         // measured yet. The footer is set INVISIBLE rather than GONE, so it keeps its measured
