@@ -67,10 +67,10 @@ class AttentionAdapter(
 				val status = productVo?.status
 				// 是否缺货或下柜
 				val isOffSale = (status != null) && (status == 1 || status == 2)
-				val view4 = helper.getView<TextView>(R.id.textview_user_favorite_item_name)
-				view4.text = productVo?.prod_name
-				view4.setTextColor(
-					if (isOffSale) view4.context.resources.getColor(R.color.le_color_text_gray) else view4.context.resources.getColor(
+				val nameView = helper.getView<TextView>(R.id.textview_user_favorite_item_name)
+				nameView.text = productVo?.prod_name
+				nameView.setTextColor(
+					if (isOffSale) nameView.context.resources.getColor(R.color.le_color_text_gray) else nameView.context.resources.getColor(
 						R.color.le_color_text_primary
 					)
 				)
@@ -83,33 +83,33 @@ class AttentionAdapter(
 					NavigationUtil.navigationTo(mContext, intent)
 				}
 				// 属性描述
-				val view5 = helper.getView<TextView>(R.id.textview_user_favorite_item_desc)
+				val descView = helper.getView<TextView>(R.id.textview_user_favorite_item_desc)
 				// Builds "key:value " pairs in map iteration order, leaving a trailing space.
 				if (productVo?.sku_attr != null) {
-					var str = ""
+					var attrDesc = ""
 					for (key in productVo.sku_attr.keys) {
-						str += "$key:" + productVo.sku_attr[key] + " "
+						attrDesc += "$key:" + productVo.sku_attr[key] + " "
 					}
-					view5.text = str
-					view5.visibility = View.VISIBLE
+					descView.text = attrDesc
+					descView.visibility = View.VISIBLE
 				} else {
-					view5.visibility = View.GONE
+					descView.visibility = View.GONE
 				}
-				view5.setTextColor(
-					if (isOffSale) view5.context.resources.getColor(R.color.le_color_text_gray) else view5.context.resources.getColor(
+				descView.setTextColor(
+					if (isOffSale) descView.context.resources.getColor(R.color.le_color_text_gray) else descView.context.resources.getColor(
 						R.color.le_color_text_tertiary
 					)
 				)
 				// 价格
-				val view6 = helper.getView<TextView>(R.id.textview_user_favorite_item_price)
-				view6.setTextColor(
-					if (isOffSale) view6.context.resources.getColor(R.color.le_color_text_gray) else view6.context.resources.getColor(
+				val priceView = helper.getView<TextView>(R.id.textview_user_favorite_item_price)
+				priceView.setTextColor(
+					if (isOffSale) priceView.context.resources.getColor(R.color.le_color_text_gray) else priceView.context.resources.getColor(
 						R.color.le_color_text_accent
 					)
 				)
-				view6.text = PriceUtils.shoppingCartSizeSpan(PriceUtils.getPrice(productVo?.mark_amount))
+				priceView.text = PriceUtils.shoppingCartSizeSpan(PriceUtils.getPrice(productVo?.mark_amount))
 				// 降价
-				val view7 = helper.getView<TextView>(R.id.textview_user_favorite_item_sub_price)
+				val subPriceView = helper.getView<TextView>(R.id.textview_user_favorite_item_sub_price)
 				val hasSub = productVo?.prod_amount != null && productVo.mark_amount != null && !TextUtils.isEmpty(productVo.prod_amount) && !TextUtils.isEmpty(productVo.mark_amount)
 				if (hasSub) {
 					// Each amount is parsed, rounded to two decimals through "#.00" and parsed
@@ -119,21 +119,21 @@ class AttentionAdapter(
 					val mark_amount: Double = java.lang.Double.valueOf(mDf.format(java.lang.Double.parseDouble(productVo.mark_amount ?: "0")).toDouble())
 					val subPrice = prod_amount - mark_amount
 					if (subPrice == 0.0) {
-						view7.text = ""
-						view7.visibility = View.GONE
+						subPriceView.text = ""
+						subPriceView.visibility = View.GONE
 					} else {
-						val abs = mDf.format(abs(subPrice))
-						view7.visibility = View.VISIBLE
+						val dropAmount = mDf.format(abs(subPrice))
+						subPriceView.visibility = View.VISIBLE
 						// A positive difference (current price below the marked one's opposite)
 						// yields an empty string; only a negative difference, e.g. 18.00 - 20.00 =
 						// -2.00, shows "已降价2.00元".
-						view7.text = if (subPrice > 0) "" else "已降价" + abs + "元"
+						subPriceView.text = if (subPrice > 0) "" else "已降价" + dropAmount + "元"
 					}
 				}
 				// Overrides the visibility set in the branch above: the price-drop label shows
 				// only when the item is on sale and both amounts are present, so a zero difference
 				// can still leave an empty label visible.
-				view7.visibility = if (!isOffSale && hasSub) View.VISIBLE else View.GONE
+				subPriceView.visibility = if (!isOffSale && hasSub) View.VISIBLE else View.GONE
 				// 门店库存
 				helper.setText(R.id.tv_stock_mark, productVo?.store_stock_remark)
 				// Hides the stock remark when it is null or empty.
@@ -143,8 +143,8 @@ class AttentionAdapter(
 					helper.getView<ImageView>(R.id.imageview_user_favorite_item_pic)
 				)
 				// 售罄标示图
-				val imageView = helper.getView<ImageView>(R.id.imageview_user_favorite_item_pic_flag)
-				imageView.visibility = if (isOffSale) View.VISIBLE else View.GONE
+				val saleFlagView = helper.getView<ImageView>(R.id.imageview_user_favorite_item_pic_flag)
+				saleFlagView.visibility = if (isOffSale) View.VISIBLE else View.GONE
 				val resId: Int = when (status) {
 					1 -> {
 						// 缺货
@@ -161,7 +161,7 @@ class AttentionAdapter(
 				}
 				// A resource id of 0 clears the flag image for statuses other than 1 and 2, so a
 				// recycled holder does not keep a stale label.
-				imageView.setImageResource(resId)
+				saleFlagView.setImageResource(resId)
 				// 该商品可以加入购物车
 				val cartIconView = helper.getView<ImageView>(R.id.cart_icon)
 				cartIconView.visibility = if (!isOffSale) View.VISIBLE else View.GONE
@@ -182,7 +182,7 @@ class AttentionAdapter(
 				// 整条item
 				helper.getView<View>(R.id.rl_content_layout).setOnClickListener {
 					// Nothing happens when the shop id is null.
-					shopVo?.pop_shop_id?.let { it1 -> PopShopHomeActivity.jump(mContext, it1.toString()) } // 跳转到店铺主页
+					shopVo?.pop_shop_id?.let { shopId -> PopShopHomeActivity.jump(mContext, shopId.toString()) } // 跳转到店铺主页
 				}
 				// 展开侧滑
 				helper.getView<ImageView>(R.id.iv_open_menu).setOnClickListener {
