@@ -58,13 +58,13 @@ enum class GuessLikeCache {
                 item.type = i % 3
                 val category = GuessLikeSubCategoryListVo()
                 val subCategoryList = ArrayList<GuessLikeSubCategoryVo>()
-                var i1 = 0
-                while (i1 < 10) {
+                var subIndex = 0
+                while (subIndex < 10) {
                     val subItem = GuessLikeSubCategoryVo()
-                    subItem.sub_category_name = "分类名字$i1"
-                    subItem.sub_category_img_url = TestImage.mUrls[i1]
+                    subItem.sub_category_name = "分类名字$subIndex"
+                    subItem.sub_category_img_url = TestImage.mUrls[subIndex]
                     subCategoryList.add(subItem)
-                    i1++
+                    subIndex++
                 }
                 category.sub_category_list = subCategoryList
                 item.category = category

@@ -84,13 +84,13 @@ public class NewImageBannerModelAdapter extends BaseHomeItemProvider<LeBaseViewH
     }
 
     /**
-     * view is the clicked data item, view1 is the page view, and i is the page index. Only ImageVo
+     * model is the clicked data item, view is the page view, and pageIndex is the page index. Only ImageVo
      * items navigate.
      */
-    private void handleBannerItemClick(HomePageGroupModel item, int position, XBanner banner, Object view, View view1, int i) {
-        SensorsDataAPI.sharedInstance().trackViewAppClick(view1);
-        if (view instanceof ImageVo) {
-            ImageVo imageVO = (ImageVo) view;
+    private void handleBannerItemClick(HomePageGroupModel item, int position, XBanner banner, Object model, View view, int pageIndex) {
+        SensorsDataAPI.sharedInstance().trackViewAppClick(view);
+        if (model instanceof ImageVo) {
+            ImageVo imageVO = (ImageVo) model;
             String link = imageVO.link;
             AppTrackUtils.INSTANCE.trackHomeBannerClick(mContext, item.native_category_title, getBannerAbTest(mContext), String.valueOf(position), link);
             AppTrackUtils.trackMainClick(mContext, item.native_category_title, item.native_category_id, HomePageModelType.MODEL_IMAGE_BANNER_GROUP,
@@ -99,7 +99,7 @@ public class NewImageBannerModelAdapter extends BaseHomeItemProvider<LeBaseViewH
             // attribute the visit.
             String arthobURL = SensorsUtils.dealUrl(link, new SensorsOriginVo("首页",item.native_category_title,"图片-轮播图"));
             WebViewActivity.pushBusUrl(mContext,arthobURL);
-            trackClick(item, i, imageVO.link);
+            trackClick(item, pageIndex, imageVO.link);
         }
     }
 
@@ -174,16 +174,16 @@ public class NewImageBannerModelAdapter extends BaseHomeItemProvider<LeBaseViewH
         }
 
         mBanner.setBannerData(bannerData);
-        mBanner.setOnItemClickListener((banner1, view, view1, i) -> {
-            handleBannerItemClick(item, position, banner1, view, view1, i);
+        mBanner.setOnItemClickListener((clickedBanner, model, view, pageIndex) -> {
+            handleBannerItemClick(item, position, clickedBanner, model, view, pageIndex);
         });
 
         mBanner.loadImage(new XBanner.XBannerAdapter() {
             @Override
-            public void loadBanner(XBanner banner, Object view, View view1, int position) {
-                if (view instanceof ImageVo) {
-                    ImageVo imageVO = (ImageVo) view;
-                    ImageHelper.with(mContext).centerCrop(false).load(imageVO.url, R.drawable.bg_logo_place_holder).into((ImageView) view1);
+            public void loadBanner(XBanner banner, Object model, View view, int position) {
+                if (model instanceof ImageVo) {
+                    ImageVo imageVO = (ImageVo) model;
+                    ImageHelper.with(mContext).centerCrop(false).load(imageVO.url, R.drawable.bg_logo_place_holder).into((ImageView) view);
                 }
             }
         });

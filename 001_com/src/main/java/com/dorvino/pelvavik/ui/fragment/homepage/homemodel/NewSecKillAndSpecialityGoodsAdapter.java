@@ -267,10 +267,10 @@ public class NewSecKillAndSpecialityGoodsAdapter extends BaseItemProvider<HomePa
     @Override
     public void convert(final LeBaseViewHolder helper, final HomePageGroupModel item, final int position) {
         TemplateUtils.setRadius((RCRelativeLayout) helper.itemView, item.is_top, item.is_bottom);
-        final View view3 = helper.getView(R.id.top_right);
-        final View view1 = helper.getView(R.id.bt_left);
-        final View view2 = helper.getView(R.id.bt_right);
-        final View views[] = new View[]{view3, view1, view2};
+        final View topRightView = helper.getView(R.id.top_right);
+        final View bottomLeftView = helper.getView(R.id.bt_left);
+        final View bottomRightView = helper.getView(R.id.bt_right);
+        final View views[] = new View[]{topRightView, bottomLeftView, bottomRightView};
 
         // Fewer than three image-content entries leaves all three tiles unbound, with no text,
         // images or clicks.
