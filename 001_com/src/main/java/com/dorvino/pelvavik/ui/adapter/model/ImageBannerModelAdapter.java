@@ -177,21 +177,21 @@ public class ImageBannerModelAdapter implements GroupModelAdapter<HomePageGroupM
         convenientBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int scrollState) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                CrashTrail.getInstance().onPageSelectedEnter(arg0, ImageBannerModelAdapter.class);
+            public void onPageSelected(int position) {
+                CrashTrail.getInstance().onPageSelectedEnter(position, ImageBannerModelAdapter.class);
                 // Only saves selections after the first event following a bind, leaving the
                 // restore step out of the stored state.
                 if (state) {
-                    bannerPositionState.put(parentPosition, arg0);
+                    bannerPositionState.put(parentPosition, position);
                 }
                 state = true;
             }

@@ -43,9 +43,9 @@ class Product4ModelAdapter : BaseItemProvider<HomePageGroupModel, LeBaseViewHold
             temp.m_title = "主标题"
             temp.s_title = "副标题"
             temp.s_color = "#ff5000"
-            val temp2 = ImageVo()
-            temp2.url = if (i % 2 == 1) "http://images.example/2019/07/04/1562219657735653.jpg" else "http://images.example/2019/07/03/1562140633158783.jpg"
-            temp.image = temp2
+            val image = ImageVo()
+            image.url = if (i % 2 == 1) "http://images.example/2019/07/04/1562219657735653.jpg" else "http://images.example/2019/07/03/1562140633158783.jpg"
+            temp.image = image
             list.add(temp)
         }
         vo.img_content_list = list

@@ -143,7 +143,7 @@ class SimpleProductDetailDialogFragment : BaseDialogFragment() {
             } else {
                 // Nothing is sent when sku is null; the dialog is not dismissed after adding, so
                 // closing is left to the callback owner.
-                productBaseVo?.sku?.let { it1 -> getProductCount(editText_count).takeIf { it > 0 }?.let { count -> productStatusCallbackImpl?.onProductAdd(it1, count) } }
+                productBaseVo?.sku?.let { sku -> getProductCount(editText_count).takeIf { it > 0 }?.let { count -> productStatusCallbackImpl?.onProductAdd(sku, count) } }
             }
         })
     }

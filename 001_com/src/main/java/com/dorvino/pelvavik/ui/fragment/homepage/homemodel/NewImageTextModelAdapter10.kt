@@ -58,7 +58,7 @@ class NewImageTextModelAdapter10 : NewImageTextModelAdapter9() {
                 ImageHelper.with(mContext).load(imgLink, R.drawable.seat_goods231x231).into(imageView)
 
                 imageView.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         //占位图没有对应的图片数据，不响应点击
                         val imageList = imageTextVo.image_list
                         if (imageList == null || j >= imageList.size) {
