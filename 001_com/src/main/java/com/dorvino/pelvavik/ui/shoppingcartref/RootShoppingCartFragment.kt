@@ -670,7 +670,7 @@ class RootShoppingCartFragment : BaseFragment(), View.OnClickListener, IShopping
         )
         emptyHeader = EmptyLayout(activity)
         // -1 is MATCH_PARENT. The empty header is 246dp tall.
-        emptyHeader?.layoutParams = ViewGroup.LayoutParams(-1, ViewUtil.dip2px(activity, 246f))
+        emptyHeader?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtil.dip2px(activity, 246f))
         emptyHeader?.setEmptyContent("还没有商品，快为宝宝买起来吧~\n")
         emptyHeader?.setEmptyIconId(R.drawable.public_empty02)
         // With fit-system-bar on, the spacer view is resized to the status bar height so the

@@ -218,10 +218,10 @@ public class CouponsUsedFragment extends CouponsFragment {
             // Type 1 shows the currency icon at the larger size. Any other type hides the icon
             // with visibility 4, so it still keeps its space in the layout.
             if (item.type == 1) {
-                ViewUtil.setViewVisibility(0, tv_price_icon);
+                ViewUtil.setViewVisibility(View.VISIBLE, tv_price_icon);
                 tv_amount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pelvavik_size_66px));
             } else {
-                ViewUtil.setViewVisibility(4, tv_price_icon);
+                ViewUtil.setViewVisibility(View.INVISIBLE, tv_price_icon);
                 tv_amount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pelvavik_text_size_0));
             }
             tv_detail.setText("");

@@ -98,7 +98,7 @@ object ShoppingCartDialogBuilder {
 
         val builder = DialogViewHelper.DialogViewBuilder()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_shoppingcart_saleout_layout, null)
-        view.layoutParams = LinearLayout.LayoutParams(-1, -1)
+        view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         builder.setContentView(view)
         // Height is capped at 471dp so a long sold-out list scrolls instead of growing past the
         // screen.
@@ -194,7 +194,7 @@ object ShoppingCartDialogBuilder {
 
         val builder = DialogViewHelper.DialogViewBuilder()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_shoppingcart_saleout_layout, null)
-        view.layoutParams = LinearLayout.LayoutParams(-1, -1)
+        view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         builder.setContentView(view)
         builder.setMaxHeight(ViewUtil.dip2px(context, 471f))
 
