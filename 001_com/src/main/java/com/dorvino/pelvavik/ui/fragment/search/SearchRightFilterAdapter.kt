@@ -186,15 +186,15 @@ class SearchRightFilterAdapter : BaseMultiItemQuickAdapter<JsKeyValueEntity, Bas
         }
 
         override fun afterTextChanged(s: Editable) {
-            val str = s.toString()
+            val input = s.toString()
             var start = 0
-            var end = str.length - 1
+            var end = input.length - 1
             var isEnd = false
             // Trims every char with code <= 0x20 (spaces and control chars) from both ends: first
             // advance start past leading ones, then switch to the tail and walk end back. An
             // all-blank string ends with start > end and yields an empty result.
             while (start <= end) {
-                val c = if (!isEnd) str[start] else str[end] //前后端同时去掉所有的空格，删掉后将指针后移
+                val c = if (!isEnd) input[start] else input[end] //前后端同时去掉所有的空格，删掉后将指针后移
                 when {
                     !isEnd && c.toInt() <= 0x20 -> {
                         ++start
@@ -212,7 +212,7 @@ class SearchRightFilterAdapter : BaseMultiItemQuickAdapter<JsKeyValueEntity, Bas
             }
             // end + 1 because subSequence's upper bound is exclusive; " 12 " gives start 1, end 2
             // and result "12".
-            val result = str.subSequence(start, end + 1).toString()
+            val result = input.subSequence(start, end + 1).toString()
 
             if (type == PriceType.FLOOR) {
                 item.floorName = result

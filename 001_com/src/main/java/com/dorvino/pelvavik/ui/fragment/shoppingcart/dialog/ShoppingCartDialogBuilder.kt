@@ -377,8 +377,8 @@ object ShoppingCartDialogBuilder {
                 val tvFlashDesc = reference.findViewByIdExt<TextView>(R.id.tv_flash_desc)
                 group = reference.findViewByIdExt<View>(R.id.group_pelvavik_flash)
                 cbFlash = reference.findViewByIdExt<CheckBox>(R.id.cb_flash)
-                val str = java.lang.String.format("可配送至：%s", orderFlash.address)
-                tvFlash.text = str
+                val flashAddressText = java.lang.String.format("可配送至：%s", orderFlash.address)
+                tvFlash.text = flashAddressText
                 tvFlashDesc?.let { tvFlashDesc.setTextOrGone(orderFlash.desc) }
             }
 

@@ -188,7 +188,7 @@ class ShoppingCartNativeEngine {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mWebView?.evaluateJavascript(engineOptions?.sourceRequestData) { str -> LogUtils.i("engine", str) }
+            mWebView?.evaluateJavascript(engineOptions?.sourceRequestData) { result -> LogUtils.i("engine", result) }
         } else {
             mWebView?.post {
                 mWebView?.loadUrl(engineOptions?.sourceRequestData)
