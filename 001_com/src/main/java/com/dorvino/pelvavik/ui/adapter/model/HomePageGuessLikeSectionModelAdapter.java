@@ -36,8 +36,7 @@ public class HomePageGuessLikeSectionModelAdapter extends BaseHomePageModelAdapt
 
     @Override
     public View getGroupViewCreate(int groupIndex, LayoutInflater inflater, ViewGroup parent) {
-        View inflate = inflater.inflate(R.layout.adapter_homepage_model_guess_section_item, null);
-        return inflate;
+        return inflater.inflate(R.layout.adapter_homepage_model_guess_section_item, null);
     }
 
     @Override
