@@ -189,7 +189,7 @@ public class AppSplashActivity extends BaseActivity {
      * 获取广告信息
      */
     private O2OAdInfoVo getAdInfo() {
-        return (O2OAdInfoVo) AdOperation.getO2oAdsCache(getActivity(), O2OAdInfoVo.O2O_AD_TYPE_14).get("0");
+        return AdOperation.getO2oAdsCache(getActivity(), O2OAdInfoVo.O2O_AD_TYPE_14).get("0");
     }
 
     /**

@@ -270,7 +270,7 @@ public class MainActivity extends BaseTableHostActivity {
                 Glide.with(getContext()).load(functions.get(lastSelectPosition).url.get(1)).asBitmap().placeholder(icons[lastSelectPosition]).error(icons[lastSelectPosition]).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) lastTab.getLayoutParams();
+                        ViewGroup.LayoutParams params = lastTab.getLayoutParams();
                         int width = resource.getWidth();
                         int height = resource.getHeight();
                         int dp2px38 = SizeUtils.dp2px(38);
@@ -299,7 +299,7 @@ public class MainActivity extends BaseTableHostActivity {
             Glide.with(getContext()).load(functions.get(position_selected).url.get(0)).asBitmap().placeholder(icons[position_selected]).error(icons[position_selected]).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) selectImageView.getLayoutParams();
+                    ViewGroup.LayoutParams params = selectImageView.getLayoutParams();
                     int width = resource.getWidth();
                     int height = resource.getHeight();
                     int dp2px38 = SizeUtils.dp2px(38);

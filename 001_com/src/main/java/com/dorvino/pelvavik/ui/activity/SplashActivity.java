@@ -159,7 +159,7 @@ public class SplashActivity extends BaseActivity implements LeakHandlerCallback 
 
         // The cached type 14 ad under key "0" is used for this launch, and a fresh request
         // refreshes the cache for later ones.
-        O2OAdInfoVo splashAd = (O2OAdInfoVo) AdOperation.getO2oAdsCache(this, O2OAdInfoVo.O2O_AD_TYPE_14).get("0");
+        O2OAdInfoVo splashAd = AdOperation.getO2oAdsCache(this, O2OAdInfoVo.O2O_AD_TYPE_14).get("0");
         if (splashAd != null) {
             mSplashAdImageUrl = splashAd.url;
             mSplashAdLink = splashAd.link;

@@ -175,7 +175,7 @@ public class WebViewActivity extends BaseActivity {
         if (url.contains("special/lyaction/vipActivity.php") && currentCity != null) {
             url = UrlUtil.appendParams(url, "op_city", currentCity.city_name);
         }
-        String isNoShare = (String) UrlUtil.getUrlQuery(url).get("isNoShare");
+        String isNoShare = UrlUtil.getUrlQuery(url).get("isNoShare");
         // The share extra is true only when the caller passes true and the URL does not carry
         // isNoShare=1, so isNoShare=1 turns sharing off here.
         push(activity, url, showTitle, hasShare && !"1".equals(isNoShare));
