@@ -276,7 +276,7 @@ public class SignInWithdrawActivity extends BaseActivity {
     private void setBalanceText(String nowBalance) {
         // The whole balance string is drawn at 28dp; a null balance would fail here.
         SpannableString spannableString = new SpannableString(nowBalance);
-        spannableString.setSpan(new AbsoluteSizeSpan((int) 28, true), 0, nowBalance.length(),
+        spannableString.setSpan(new AbsoluteSizeSpan(28, true), 0, nowBalance.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         balance.setText(spannableString);
     }

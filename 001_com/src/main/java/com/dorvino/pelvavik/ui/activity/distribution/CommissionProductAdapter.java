@@ -134,7 +134,7 @@ public class CommissionProductAdapter extends BaseRecyclerPagingAdapter<Commissi
         // both the date text and the label from order_status.
         if (type == 1) {
             //完成时间
-            ((TextView) orderDateView).setText(new Formatter().format("完成时间 %s", orderVo.over_time).toString());
+            orderDateView.setText(new Formatter().format("完成时间 %s", orderVo.over_time).toString());
             //订单状态隐藏
             orderStatusText.setVisibility(View.GONE);
         } else {

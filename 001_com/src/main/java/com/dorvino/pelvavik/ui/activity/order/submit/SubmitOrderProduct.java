@@ -540,7 +540,7 @@ public class SubmitOrderProduct {
 
             ImageHelper.with(context).load(cartsInfo.img, R.drawable.seat_goods462x462).into(productPhoto);
             productName.setText(cartsInfo.marketing_title);
-            SpecsUtils.setSpecs(cartsInfo.sku_attribute_str, (TextView) productDesc);
+            SpecsUtils.setSpecs(cartsInfo.sku_attribute_str, productDesc);
 
             //换购商品 只能通过type判断
             if (cartsInfo.cart_product_type == 1) {

@@ -50,22 +50,22 @@ public class PreSellManifestAdapter extends BaseRecyclerFrameAdapter<PriceManife
         // A defaultHeight of 0 means unset and falls back to 42dp; any other value is used in dp
         // as given.
         if (item.defaultHeight == 0) {
-            layoutParams.height = (int) ViewUtil.dip2px(getContext(), 42);
+            layoutParams.height = ViewUtil.dip2px(getContext(), 42);
         } else {
-            layoutParams.height = (int) ViewUtil.dip2px(getContext(), item.defaultHeight);
+            layoutParams.height = ViewUtil.dip2px(getContext(), item.defaultHeight);
         }
 
         // Margins and the icon are set only when positive and never reset, so a recycled view can
         // keep values from an earlier item.
         if (item.left > 0) {
             LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            leftParams.leftMargin = (int) ViewUtil.dip2px(getContext(), item.left);
+            leftParams.leftMargin = ViewUtil.dip2px(getContext(), item.left);
             leftTxt.setLayoutParams(leftParams);
         }
 
         if (item.tipId > 0) {
             leftTxt.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources().getDrawable(item.tipId), null);
-            leftTxt.setCompoundDrawablePadding((int) ViewUtil.dip2px(getContext(), item.tipPadding));
+            leftTxt.setCompoundDrawablePadding(ViewUtil.dip2px(getContext(), item.tipPadding));
         }
 
 

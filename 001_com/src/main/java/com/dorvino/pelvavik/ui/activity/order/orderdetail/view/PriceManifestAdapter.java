@@ -40,8 +40,8 @@ public class PriceManifestAdapter extends BaseRecyclerFrameAdapter<PriceManifest
         TextView rightTxt = (TextView) holder.findViewById(R.id.textView_right_txt);
         rightTxt.setText(item.desc);
 
-        int padding = (int) ViewUtil.dip2px(getContext(), 10);
-        int padding2 = (int) ViewUtil.dip2px(getContext(), 14);
+        int padding = ViewUtil.dip2px(getContext(), 10);
+        int padding2 = ViewUtil.dip2px(getContext(), 14);
         // The last row uses the highlight colour, shows the right image and has equal top and
         // bottom padding, for example 14dp in dp units; other rows have 10dp sides and top with no
         // bottom padding.
