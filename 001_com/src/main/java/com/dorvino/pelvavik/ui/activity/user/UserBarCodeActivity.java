@@ -436,7 +436,7 @@ public class UserBarCodeActivity extends BaseActivity {
             // The look section's data comes from the cached ad list for the fixed slot key, not
             // from the member code response. With no cache, the list stays empty but the section
             // remains visible.
-            List<O2OAdInfoVo> ads = (List<O2OAdInfoVo>) AdOperation.getO2oAdListCache(this, "10012002").get("0");
+            List<O2OAdInfoVo> ads = AdOperation.getO2oAdListCache(this, "10012002").get("0");
             if (ads != null && !ads.isEmpty()) {
                 adapter.resetData(ads);
             }

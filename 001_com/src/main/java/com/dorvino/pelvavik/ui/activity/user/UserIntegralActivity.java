@@ -144,8 +144,8 @@ public class UserIntegralActivity extends BaseActivity implements View.OnClickLi
         TextView tvIncome = (TextView) findViewById(R.id.textview_income);
         TextView tvExpense = (TextView) findViewById(R.id.textview_expense);
 
-        View lineIncome = (View) findViewById(R.id.line_income);
-        View lineExpense = (View) findViewById(R.id.line_expense);
+        View lineIncome = findViewById(R.id.line_income);
+        View lineExpense = findViewById(R.id.line_expense);
 
 
         switch (type) {
