@@ -266,7 +266,7 @@ public class InputBabyInfoActivity extends BaseActivity implements View.OnClickL
                         babyGender = "f";
                         break;
                 }
-                SensorsDataAutoTrackHelper.trackRadioGroup((RadioGroup) group, checkedId);
+                SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
             }
         });
 
