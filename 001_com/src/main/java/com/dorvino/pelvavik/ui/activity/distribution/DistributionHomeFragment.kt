@@ -17,7 +17,6 @@ import com.bigkoo.convenientbanner.ConvenientBanner
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
 import com.dorvino.pelvavik.R
 import com.dalsaza.libs.core.comm.view.dialog.LeDialog
-import com.dorvino.pelvavik.model.DistributionChannelVo
 import com.dorvino.pelvavik.model.DistributionHomeShareVo
 import com.dorvino.pelvavik.model.DistributionRecommendVo
 import com.dorvino.pelvavik.model.response.DistributionHomeResponse
@@ -204,7 +203,7 @@ class DistributionHomeFragment : BaseFragment() {
         listView.adapter = adapter
         adapter.setNewData(response.channel_list)
         adapter.setOnItemClickListener { _, _, position ->
-            (adapter.getItem(position) as? DistributionChannelVo)?.let {
+            adapter.getItem(position)?.let {
                 // A channel without class_str is ignored entirely, and the checked position does
                 // not move.
                 if (StringUtils.isEmpty(it.class_str)) {

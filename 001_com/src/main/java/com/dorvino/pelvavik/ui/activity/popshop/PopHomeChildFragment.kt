@@ -373,7 +373,7 @@ class PopHomeChildFragment : BaseLoadingFragment() {
                 // the adapter's filter row mirrors the checked index and direction.
                 val i = priceBtn?.tag ?: 0
                 mAdapter?.setCheckFilter(index, i as Int)
-                PopDataUtils.setCheckedStatus(activity, buttonArray, textView as TextView, priceBtn)
+                PopDataUtils.setCheckedStatus(activity, buttonArray, textView, priceBtn)
                 setSort(requestType, textView)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }

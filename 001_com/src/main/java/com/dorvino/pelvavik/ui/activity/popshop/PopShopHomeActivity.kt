@@ -666,7 +666,7 @@ class PopShopHomeActivity : BaseActivity(), View.OnClickListener, BusEventObserv
         val res = if (hasNewMessage == true) R.drawable.navbar_pop_more_n else R.drawable.navbar_pop_more
         iv_right_button.setImageResource(res)
         iv_right_button.setOnClickListener {
-            val service = BaseService.get(WebViewService::class.java)!! as WebViewService
+            val service = BaseService.get(WebViewService::class.java)!!
             service.service.onMenuClicked(!hasNewMessage, iv_right_button)
         }
     }

@@ -49,7 +49,7 @@ class SearchPresenter(val context: Context, val searchView: ISearchView) {
                 if(context is BaseActivity){
                     // Stops once the activity is finishing, so a late response never touches a
                     // closing screen.
-                    if((context as BaseActivity).isFinishing)return
+                    if(context.isFinishing)return
                 }
                 val res = httpContext.responseObject as ShoppingCartCountResponse
                 // The cart id is saved or cleared only on CODE_OK; other codes leave it and the

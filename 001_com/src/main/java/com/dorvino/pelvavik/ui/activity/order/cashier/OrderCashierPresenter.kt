@@ -541,7 +541,7 @@ class OrderCashierPresenter(context: Context?, orderCashierView: IOrderCashierVi
                 // the chosen periods are saved on the view so the confirm button can read them.
                 val size: Int = getData().size
                 for (i in 0 until size) {
-                    (getData().get(i) as InstalmentVo?)!!.native_is_checked = (i == position)
+                    getData().get(i)!!.native_is_checked = (i == position)
                 }
                 mOrderCashierView?.setTempPeriods(item.periods)
                 notifyDataSetChanged()
