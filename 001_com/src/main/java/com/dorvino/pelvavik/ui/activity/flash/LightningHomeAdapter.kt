@@ -74,7 +74,6 @@ class LightningHomeAdapter(context: Context?) : BaseRecyclerPagingAdapter<Filter
         val stockMark = viewHolder.findViewById<TextView>(R.id.tv_stock_mark)
         val shopIcon = viewHolder.findViewById<ImageView>(R.id.shop_icon)
         val payText = viewHolder.findViewById<TextView>(R.id.textView_product_pay)
-        val promotionLayout = viewHolder.findViewById<ViewGroup>(R.id.ll_promotion_list_layout)
         val videoIcon = viewHolder.findViewById<ImageView>(R.id.iv_video)
         val stockStatusIcon = viewHolder.findViewById<TextView>(R.id.tv_stock_status_icon)
         ViewUtil.setViewVisibility(View.VISIBLE, shopIcon)

@@ -480,9 +480,7 @@ class PopShopHomeActivity : BaseActivity(), View.OnClickListener, BusEventObserv
                 object2.put("clickContent", "")
                 object2.put("popshopName", storeInfo?.name)
                 AppTrackUtils.popHomeClick(this, "popHomepage", object2)
-                // templateContent is computed but the search screen is opened with only the store
-                // id.
-                val templateContent = if (TextUtils.isEmpty(storeInfo?.hot_search_list)) "" else (storeInfo?.hot_search_list)
+                // The search screen is opened with only the store id.
                 if (storeInfo == null) {
                     val storeInfo = PopStoreInfoVo()
                     storeInfo.pop_store_id = popShopId

@@ -203,8 +203,6 @@ class StoreHomeActivity : BaseActivity(), BusEventObserver, UserLoginStatusHandl
             return
         }
         trackFrom = intent.getStringExtra(INTENT_TRACK_FROM)
-        val shopAddress = intent.getStringExtra(INTENT_SHOP_ADDRESS)
-        val shopVo = QrShopVo(shopId, null, null, null, shopAddress, null)
         standardHelper.setShoppingCartOperation(null, object : IProductLightningCallback {
             override fun submitCartSuccessCallback() {
                 // After a product is added to the cart, the count is fetched again to update the
