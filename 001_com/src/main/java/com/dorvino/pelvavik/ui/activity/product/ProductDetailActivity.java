@@ -1860,7 +1860,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 params.width = ViewUtil.dip2px(this, 153);  // 到货提醒按钮需要加宽
                 ViewHelper
                         .get(getContext())
-                        .id(R.id.tv_submit_cart_info, 2131296497)
+                        .id(R.id.tv_submit_cart_info, R.id.button_cart_submit)
                         .text(submitType == 1 ? "设置到货提醒" : "取消到货提醒");
                 ViewHelper.get(getContext()).id(R.id.fl_submit_extra_layout, R.id.tv_submit_cart_des).setVisibility(View.GONE);
                 break;
@@ -1882,7 +1882,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 params.width = ViewUtil.dip2px(this, 91);
                 findViewById(R.id.button_cart_submit).setBackgroundResource(R.drawable.selector_btn_circular_seckill_yellow);
                 ViewHelper.get(getContext()).id(R.id.tv_submit_cart_info).text("加入购物车");
-                ((TextView) findViewById(2131296497)).setText("加入购物车");
+                ((TextView) findViewById(R.id.button_cart_submit)).setText("加入购物车");
                 //出现立即购买
                 findViewById(R.id.button_extra_submit).setBackgroundResource(R.drawable.selector_btn_circular_solid_default);
                 ViewHelper.get(getContext()).id(R.id.fl_submit_extra_layout).setVisibility(View.VISIBLE);
@@ -2214,7 +2214,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public int inflateRoot() {
-                return 2131297735;
+                return R.id.ll_product_coupon_root;
             }
         }.buildLayout(couponVos);
 
@@ -2860,11 +2860,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             case 1:
                 seckillView = inflater.inflate(R.layout.view_product_detail_type_notice_layout, null);
                 timeTV = (TextView) seckillView.findViewById(R.id.tv_pre_time);
-                TextView priceTV = (TextView) seckillView.findViewById(2131299644);
+                TextView priceTV = (TextView) seckillView.findViewById(R.id.tv_product_price_value);
                 CharSequence priceSp = PriceUtils.trans2Span(PriceUtils.getPrice(skillVo.skill_price), 16, 31, 16);
                 priceTV.setText(priceSp);
                 SimpleDateFormat f = new SimpleDateFormat("MM月dd日 HH:mm:ss开抢");
-                TextView preTV = (TextView) seckillView.findViewById(2131299459);
+                TextView preTV = (TextView) seckillView.findViewById(R.id.tv_notice_info);
                 preTV.setText(f.format(new Date(preTime)));
                 // Preheat counts down to the start, e.g. start 10:00:00 and server 09:59:00 gives
                 // 60,000 ms.
@@ -2874,7 +2874,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 seckillView = inflater.inflate(R.layout.view_product_detail_type_seckill_layout, null);
                 timeTV = (TextView) seckillView.findViewById(R.id.tv_time_post);
 
-                TextView seckillPriceTV = (TextView) seckillView.findViewById(2131299644);
+                TextView seckillPriceTV = (TextView) seckillView.findViewById(R.id.tv_product_price_value);
                 CharSequence seckillPriceSp = PriceUtils.trans2Span(PriceUtils.getPrice(skillVo.skill_price), 16, 31, 16);
                 seckillPriceTV.setText(seckillPriceSp);
 
@@ -2882,7 +2882,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 listPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 listPrice.setText(PriceUtils.getPrice(skillVo.list_price + ""));
 
-                TextView billNum = (TextView) seckillView.findViewById(2131299459);
+                TextView billNum = (TextView) seckillView.findViewById(R.id.tv_notice_info);
                 // A sold count of empty or "0" hides the buyer line rather than showing zero
                 // buyers.
                 if (TextUtils.isEmpty(skuInfoVo.selling_quantity) || "0".equals(skuInfoVo.selling_quantity)) {
@@ -2941,7 +2941,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             }
 
 
-            TextView priceTV = (TextView) specialView.findViewById(2131299644);
+            TextView priceTV = (TextView) specialView.findViewById(R.id.tv_product_price_value);
             CharSequence priceSp = PriceUtils.trans2Span(PriceUtils.getPrice(skuInfoVo.sale_price), 17, 32, 17);
             priceTV.setText(priceSp);
             container.addView(specialView);
