@@ -224,7 +224,7 @@ class PopHomeChildFragment : BaseLoadingFragment() {
             }
         }
 
-        val pageLayout = findViewById(2131297827)
+        val pageLayout = findViewById(R.id.ll_page_layout)
         val layoutView = findViewById(R.id.view_filter_layout)
         val animation = AlphaAnimation(1f, 0f)
         animation.duration = 1000
