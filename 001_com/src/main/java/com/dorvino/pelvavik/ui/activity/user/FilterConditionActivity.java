@@ -58,7 +58,7 @@ public class FilterConditionActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		navigationController.setLeftButton(SpannableUtil.setTextFont(SpannableUtil.setTextColor(this, "取消", 2131427436), 14), new View.OnClickListener() {
+		navigationController.setLeftButton(SpannableUtil.setTextFont(SpannableUtil.setTextColor(this, "取消", R.color.le_color_text_primary), 14), new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
