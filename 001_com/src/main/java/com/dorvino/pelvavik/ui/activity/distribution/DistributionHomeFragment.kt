@@ -374,9 +374,9 @@ class DistributionHomeFragment : BaseFragment() {
         navigationController.hideNavigation(true)
         (activity as? BaseFrameActivity)?.let {
             if (it.isFitSystemBar) {
-                // -1 is MATCH_PARENT. The height is set to the status bar height so content sits
+                // The height is set to the status bar height so content sits
                 // below it when the activity fits the system bar.
-                findViewById<View>(R.id.view_system_bar).layoutParams = LinearLayout.LayoutParams(-1, 0).apply {
+                findViewById<View>(R.id.view_system_bar).layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0).apply {
                     height = DeviceUtil.getStatusHeight(activity)
                 }
             }

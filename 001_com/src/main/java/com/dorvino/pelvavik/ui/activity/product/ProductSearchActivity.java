@@ -461,7 +461,7 @@ public class ProductSearchActivity extends BaseActivity {
         navigationController.mCenterLayout.setLayoutParams(layoutParams);
 
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.activity_homepage_search_layout, null);
-        contentView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        contentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         mSearchEditText = (EditText) contentView.findViewById(R.id.home_title_bar_search_edit);
         // 增加搜索内容的多大，增加到 40个字
