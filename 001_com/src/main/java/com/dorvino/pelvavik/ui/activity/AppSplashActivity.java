@@ -127,7 +127,7 @@ public class AppSplashActivity extends BaseActivity {
         AppChannelHelper.requestChannelSrc(this);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
         ThirdPlugService thirdPlug = new ThirdPlugService();

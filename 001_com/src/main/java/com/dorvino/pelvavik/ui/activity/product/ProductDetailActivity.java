@@ -1335,7 +1335,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 // On API 24 and above the bubble is placed in window coordinates, 10dp from the
                 // left edge and 10dp plus the icon's height above the icon's top. Older versions
                 // anchor it as a drop-down under the icon.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     favView.getLocationInWindow(location);
                     popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, ViewUtil.dip2px(ProductDetailActivity.this, 10), location[1] - favView.getHeight() - ViewUtil.dip2px(ProductDetailActivity.this, 10));

@@ -93,7 +93,7 @@ public class InputBabyInfoActivity extends BaseActivity implements View.OnClickL
         ImageView headerView = (ImageView) findViewById(R.id.imageview_header);
         TextView identityNameView = (TextView) findViewById(R.id.textview_identity_name);
         //共享元素转场标签
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             headerView.setTransitionName("header");
             identityNameView.setTransitionName("identityName");
         }
