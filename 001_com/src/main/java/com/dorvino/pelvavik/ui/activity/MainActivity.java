@@ -107,7 +107,7 @@ public class MainActivity extends BaseTableHostActivity {
                 case "EVEN_MAIN_TOPIC_NAME":
                     // A null topic name is ignored and the previous topic is kept.
                     if (object != null) {
-                        MainActivity.this.mainTopic = (String) object;
+                        mainTopic = (String) object;
                     }
                     break;
             }

@@ -359,8 +359,8 @@ public class FilterConditionActivity extends BaseActivity {
 					vo.isChecked = !vo.isChecked;
 					if(vo.isChecked){
 						//最多只能选择5个品牌
-						if(FilterConditionActivity.this.mNumberBrands < 5){
-							FilterConditionActivity.this.mNumberBrands ++;
+						if(mNumberBrands < 5){
+							mNumberBrands ++;
 							nameView.setTextColor(FilterConditionActivity.this.getResources().getColor(R.color.public_orange_color));   //设置选中后的文字颜色
 						}else{
 							ToastUtils.showMessage(FilterConditionActivity.this, "最多只能选择5个");
@@ -370,7 +370,7 @@ public class FilterConditionActivity extends BaseActivity {
 						//设置未选中时的文字颜色
 						nameView.setTextColor(FilterConditionActivity.this.getResources().getColor(R.color.public_text_default));
 						// Unchecking frees one place under the limit.
-						FilterConditionActivity.this.mNumberBrands --;
+						mNumberBrands --;
 					}
 					// Redraws the cells, so the background and colour follow the flag set above.
 					notifyDataSetChanged();
@@ -418,8 +418,8 @@ public class FilterConditionActivity extends BaseActivity {
 					vo.isChecked = !vo.isChecked;
 					if(vo.isChecked){
 						//最多只能选择5个品类
-						if(FilterConditionActivity.this.mNumberCategory < 5){
-							FilterConditionActivity.this.mNumberCategory ++;
+						if(mNumberCategory < 5){
+							mNumberCategory ++;
 							nameView.setTextColor(FilterConditionActivity.this.getResources().getColor(R.color.public_orange_color));
 						}else{
 							ToastUtils.showMessage(FilterConditionActivity.this, "最多只能选择5个");
@@ -427,7 +427,7 @@ public class FilterConditionActivity extends BaseActivity {
 						}
 					}else{
 						// Keeps mNumberCategory equal to the number of checked categories.
-						FilterConditionActivity.this.mNumberCategory --;
+						mNumberCategory --;
 						nameView.setTextColor(FilterConditionActivity.this.getResources().getColor(R.color.public_text_default));
 					}
 					notifyDataSetChanged();

@@ -526,7 +526,7 @@ public class FindPasswordNextStepActivity extends BaseActivity implements View.O
 			public void onCallback(Object result) {
 				getDialogHUB().dismiss();
 				UserGetValidateCodeResponse userGetValidateCodeResponse = (UserGetValidateCodeResponse) result;
-				FindPasswordNextStepActivity.this.verifyCode = userGetValidateCodeResponse.code;
+				verifyCode = userGetValidateCodeResponse.code;
 				VerifyCode vCode = VerifyCode.instance();
 				Bitmap codeBitmap = vCode.createBitmap(verifyCode);
 				imageCode.setImageBitmap(codeBitmap);
