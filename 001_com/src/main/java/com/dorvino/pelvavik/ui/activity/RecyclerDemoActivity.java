@@ -72,8 +72,7 @@ public class RecyclerDemoActivity extends BaseActivity {
         public View onViewCreate(int viewType, @NonNull LayoutInflater inflater, ViewGroup parent) {
             // attachToRoot is false so RecyclerView adds the row itself; passing parent still
             // applies its layout params.
-            View inflate = inflater.inflate(R.layout.adapter_section_header, parent,false);
-            return inflate;
+            return inflater.inflate(R.layout.adapter_section_header, parent,false);
         }
 
         @Override

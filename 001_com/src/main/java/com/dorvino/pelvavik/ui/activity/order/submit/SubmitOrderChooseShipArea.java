@@ -638,9 +638,8 @@ public class SubmitOrderChooseShipArea implements BusEventObserver, View.OnClick
         showDialogUtil.show(new BottomDialog.UiBuilder() {
             @Override
             public View onViewCreate(LayoutInflater inflater) {
-                View inflate = inflater.inflate(
+                return inflater.inflate(
                         R.layout.dialog_order_flash_time_layout, null);
-                return inflate;
             }
 
             @Override
