@@ -96,8 +96,8 @@ public class AddressNearStoreActivity extends AddressBaseStoreActivity implement
         public void onViewAttach(int position, final GetShopAddressResponse.ShopVo item, View container) {
             TextView tvShowTitle = ViewHolder.get(container, R.id.textview_near_shop_item_shop_name);
             TextView tvShowSubTitle = ViewHolder.get(container, R.id.textview_near_shop_item_shop_tel);
-            TextView tvShowSubTitle1 = ViewHolder.get(container, R.id.textview_near_shop_item_shop_address);
-            TextView tvShowSubTitle2 = ViewHolder.get(container, R.id.textview_near_shop_item_shop_length);
+            TextView tvShopAddress = ViewHolder.get(container, R.id.textview_near_shop_item_shop_address);
+            TextView tvShopDistance = ViewHolder.get(container, R.id.textview_near_shop_item_shop_length);
             ImageView iconView = ViewHolder.get(container, R.id.imageview_near_shop_item_shop_pic);
 
             ImageView exactView = ViewHolder.get(container, R.id.imageview_near_shop_location);
@@ -106,7 +106,7 @@ public class AddressNearStoreActivity extends AddressBaseStoreActivity implement
             TextView tvSettingDefaut = ViewHolder.get(container, R.id.textview_near_shop_item_shop_setting_default);
 
             tvShowTitle.setText(item.shop_name);
-            tvShowSubTitle1.setText(item.address);
+            tvShopAddress.setText(item.address);
 
             ImageHelper.with(AddressNearStoreActivity.this).load(ImageUrlUtils.getImageUrl(item.url, "https://www.shop.example/special/mall/"),
                     R.drawable.seat_adv288x231).into(iconView);
@@ -114,19 +114,19 @@ public class AddressNearStoreActivity extends AddressBaseStoreActivity implement
 
             // The distance string is only parsed when coordinates are present.
             if (!TextUtils.isEmpty(item.xcoordinate) && !TextUtils.isEmpty(item.ycoordinate)) {
-                Double double1 = Double.parseDouble(item.distance);
+                Double distanceValue = Double.parseDouble(item.distance);
                 DecimalFormat df = new DecimalFormat("#0.00");
 
                 // Distances above 10 are shown as whole numbers; smaller ones keep two decimals,
                 // e.g. 3.456 becomes "3.46KM" and 12.7 becomes "13KM".
-                if (double1 > 10) {
+                if (distanceValue > 10) {
                     df = new DecimalFormat("#");
                 }
-                String distance = df.format(double1);
-                tvShowSubTitle2.setText(distance + "KM");
+                String distance = df.format(distanceValue);
+                tvShopDistance.setText(distance + "KM");
                 exactView.setVisibility(View.VISIBLE);
             } else {
-                tvShowSubTitle2.setText("");
+                tvShopDistance.setText("");
                 exactView.setVisibility(View.GONE);
             }
 
@@ -270,11 +270,11 @@ public class AddressNearStoreActivity extends AddressBaseStoreActivity implement
 
                     // 对自己以外的常购分店都修改为false
                     if (listViewDataBinder.getDataSetterImpl().getData() != null) {
-                        for (GetShopAddressResponse.ShopVo shopVo1 : listViewDataBinder.getDataSetterImpl().getData()) {
+                        for (GetShopAddressResponse.ShopVo loadedShop : listViewDataBinder.getDataSetterImpl().getData()) {
                             // Only one shop may be the default, so every other shop in the loaded
                             // list is cleared.
-                            if (!shopVo1.shop_id.equals(shopVo.shop_id)) {
-                                shopVo1.is_default = false;
+                            if (!loadedShop.shop_id.equals(shopVo.shop_id)) {
+                                loadedShop.is_default = false;
                             }
                         }
 
@@ -322,13 +322,13 @@ public class AddressNearStoreActivity extends AddressBaseStoreActivity implement
             GetShopAddressResponse.ShopVo shopDetailVo = (GetShopAddressResponse.ShopVo) obj;
             // 对自己的常购分店设置true，其他都为false
             if (listViewDataBinder.getDataSetterImpl().getData() != null) {
-                for (GetShopAddressResponse.ShopVo shopVo1 : listViewDataBinder.getDataSetterImpl().getData()) {
+                for (GetShopAddressResponse.ShopVo loadedShop : listViewDataBinder.getDataSetterImpl().getData()) {
                     // Mirrors a default-shop change made elsewhere: the matching shop takes the
                     // event's flag and every other shop is cleared, keeping at most one default.
-                    if (shopDetailVo.shop_id.equals(shopVo1.shop_id)) {
-                        shopVo1.is_default = shopDetailVo.is_default;
+                    if (shopDetailVo.shop_id.equals(loadedShop.shop_id)) {
+                        loadedShop.is_default = shopDetailVo.is_default;
                     } else {
-                        shopVo1.is_default = false;
+                        loadedShop.is_default = false;
                     }
                 }
 

@@ -159,8 +159,8 @@ public class NearStoreLocationActivity extends BaseActivity implements AMap.OnMy
             // newLatLng stays null until onMyLocationChange has fired once, so the camera is only
             // moved after a location is known.
             if (newLatLng != null) {
-                CameraUpdate cameraUpdate1 = CameraUpdateFactory.newLatLngZoom(newLatLng, 14f);
-                mMapView.getMap().animateCamera(cameraUpdate1);
+                CameraUpdate myLocationUpdate = CameraUpdateFactory.newLatLngZoom(newLatLng, 14f);
+                mMapView.getMap().animateCamera(myLocationUpdate);
             }
         });
 
