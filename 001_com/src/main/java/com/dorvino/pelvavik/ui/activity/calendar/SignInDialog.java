@@ -495,8 +495,8 @@ public class SignInDialog extends Dialog {
         SpannableString spannableString = new SpannableString(respose.multiple + "倍");
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(40, true);
         spannableString.setSpan(sizeSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        AbsoluteSizeSpan sizeSpan1 = new AbsoluteSizeSpan(24, true);
-        spannableString.setSpan(sizeSpan1, 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan restSizeSpan = new AbsoluteSizeSpan(24, true);
+        spannableString.setSpan(restSizeSpan, 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         awardMultiple.setText(spannableString);
         return parentView;
     }
