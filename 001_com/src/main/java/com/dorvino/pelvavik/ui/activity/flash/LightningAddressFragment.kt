@@ -232,10 +232,10 @@ class LightningAddressFragment : BaseFragment() , BusEventObserver, View.OnClick
                         if (!isAdded) {
                             return
                         }
-                        val findViewById = requireView().findViewById<TextView>(R.id.textview_retry)
-                        if (findViewById != null) {
-                            findViewById.setOnClickListener(this@LightningAddressFragment)
-                            findViewById.text = "当前位置: ${first.snippet}"
+                        val retryView = requireView().findViewById<TextView>(R.id.textview_retry)
+                        if (retryView != null) {
+                            retryView.setOnClickListener(this@LightningAddressFragment)
+                            retryView.text = "当前位置: ${first.snippet}"
                         }
                         return
                     }
@@ -248,7 +248,7 @@ class LightningAddressFragment : BaseFragment() , BusEventObserver, View.OnClick
                 }
                  requireView().findViewById<TextView>(R.id.textview_retry)?.text = "定位失败"
             }
-            override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {
+            override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
                 TODO("Not yet implemented")
             }
         })
@@ -458,9 +458,9 @@ class LightningAddressFragment : BaseFragment() , BusEventObserver, View.OnClick
                         }
                     }
                 }
-                var currentCity1 = currentCity ?: LocationCityInfo(Constant.Location.DEFAULT_AREA_ID.toString(), Constant.Location.DEFAULT_CITY_NAME)
+                var cityToCache = currentCity ?: LocationCityInfo(Constant.Location.DEFAULT_AREA_ID.toString(), Constant.Location.DEFAULT_CITY_NAME)
                 activity?.let {
-                    CitiesHelper.Instance.saveCurrentCity2Cache(it,currentCity1)
+                    CitiesHelper.Instance.saveCurrentCity2Cache(it,cityToCache)
                 }
             }
             if (requestCode == 11200) {

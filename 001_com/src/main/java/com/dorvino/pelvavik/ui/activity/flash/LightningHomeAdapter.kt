@@ -172,8 +172,8 @@ class LightningHomeAdapter(context: Context?) : BaseRecyclerPagingAdapter<Filter
         // example, 12 gives "12人已购买".
         if (item.sellamount > 9) {
             payText.visibility = View.VISIBLE
-            val formatter1 = Formatter()
-            payText.text = formatter1.format("%d人已购买", item.sellamount).toString()
+            val formatter = Formatter()
+            payText.text = formatter.format("%d人已购买", item.sellamount).toString()
         } else {
             payText.visibility = View.INVISIBLE
         }

@@ -134,10 +134,10 @@ class LightningHomeFragment : BaseFragment() {
                             navigationController.rightView.visibility = View.VISIBLE
                         }
 
-                        val findViewById = findViewById<View>(R.id.relativeLayout_entrance)
+                        val entranceView = findViewById<View>(R.id.relativeLayout_entrance)
                         // The tag bar takes its expanded spacing only while the category entrance
                         // row is still visible.
-                        if (isVisibility(findViewById)) {
+                        if (isVisibility(entranceView)) {
                             setAppBarLayoutIsExpanded(tagLinearLayout, true)
                         } else {
                             setAppBarLayoutIsExpanded(tagLinearLayout, false)
