@@ -63,15 +63,15 @@ public class GroupSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         navigationController.setTitle("群信息");
         Intent intent = getIntent();
-        final String stringExtra = intent.getStringExtra(INTENT_GROUP_ID_EXTRA);
-        String stringExtra1 = intent.getStringExtra(INTENT_GROUP_NAME_EXTRA);
+        final String groupId = intent.getStringExtra(INTENT_GROUP_ID_EXTRA);
+        String groupName = intent.getStringExtra(INTENT_GROUP_NAME_EXTRA);
         // A missing name leaves the layout's default text unchanged.
-        if (stringExtra1 != null) {
-            ViewHelper.get(this).id(R.id.group_name_layout).text("群名称:" + stringExtra1);
+        if (groupName != null) {
+            ViewHelper.get(this).id(R.id.group_name_layout).text("群名称:" + groupName);
         }
         // Without a group id, nothing is loaded and the quit button gets no handler.
-        if (stringExtra != null) {
-            requestGroupMember(stringExtra);
+        if (groupId != null) {
+            requestGroupMember(groupId);
             ViewHelper.get(this).id(R.id.outgroup).listener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -82,7 +82,7 @@ public class GroupSettingActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // The captured group id is the one that is left, not the id used for
                             // the member request.
-                            ImGroupOperation.quitGroup(stringExtra, false, new OperationCallback<String>() {
+                            ImGroupOperation.quitGroup(groupId, false, new OperationCallback<String>() {
                                 @Override
                                 public void onCallBack(boolean success, String errMsg, String result) {
                                     if (success) {
