@@ -41,17 +41,17 @@ public class OrderProductItemActivity extends BaseActivity {
      */
     public void initData() {
 
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         // The unchecked cast assumes the sender put a serializable list of RefreshCartsInfo under
         // "products".
-        List<RefreshCartsInfo> myProductsInfo = (List<RefreshCartsInfo>) getIntent.getSerializableExtra("products");
+        List<RefreshCartsInfo> myProductsInfo = (List<RefreshCartsInfo>) intent.getSerializableExtra("products");
 
         MyProductsAdapter adapter = new MyProductsAdapter(this);
         adapter.addData(myProductsInfo);
         productsListView.setAdapter(adapter);
 
         // The "total" extra is read as a string; if it is missing the button reads "共null件".
-        navigationController.setRightButton("共" + getIntent.getStringExtra("total") + "件", null);
+        navigationController.setRightButton("共" + intent.getStringExtra("total") + "件", null);
     }
 
     public void initView() {

@@ -350,7 +350,7 @@ public class XnOrderListActivity extends BaseActivity {
             mProductAdapter.setNewData(products);
             // The click listeners are set again on every bind so they capture the item now in this
             // row and not the one it held before.
-            mProductAdapter.setOnItemClickListener((adapter, v, position1) -> onChildItemClick(item, adapter, v, position1));
+            mProductAdapter.setOnItemClickListener((adapter, v, childPosition) -> onChildItemClick(item, adapter, v, childPosition));
             view.setOnClickListener((v -> onOrderViewClick(item, v)));
         }
 
