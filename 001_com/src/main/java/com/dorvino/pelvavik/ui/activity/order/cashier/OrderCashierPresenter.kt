@@ -103,16 +103,16 @@ class OrderCashierPresenter(context: Context?, orderCashierView: IOrderCashierVi
             vo.native_is_checked = mOrderCashierView != null && periods == mOrderCashierView!!.getTempPeriods()
         }
         val inflater = LayoutInflater.from(mContext)
-        val inflate = inflater.inflate(R.layout.dialog_instalment_layout, null, false)
-        val menuDialogFromBottom = DialogViewHelper.buildMenuDialogFromBottom(mContext, "请选择分期", inflate, 380f)
+        val instalmentDialogView = inflater.inflate(R.layout.dialog_instalment_layout, null, false)
+        val menuDialogFromBottom = DialogViewHelper.buildMenuDialogFromBottom(mContext, "请选择分期", instalmentDialogView, 380f)
         menuDialogFromBottom.show()
-        inflate.findViewById<View>(com.vector.update_app_kotlin.R.id.iv_close).setOnClickListener { view ->
+        instalmentDialogView.findViewById<View>(com.vector.update_app_kotlin.R.id.iv_close).setOnClickListener { view ->
             if (menuDialogFromBottom.isShowing) {
                 menuDialogFromBottom.dismiss()
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
-        inflate.findViewById<View>(R.id.tv_confirm_button).setOnClickListener { view ->
+        instalmentDialogView.findViewById<View>(R.id.tv_confirm_button).setOnClickListener { view ->
             if (menuDialogFromBottom.isShowing) {
                 menuDialogFromBottom.dismiss()
             }
@@ -121,7 +121,7 @@ class OrderCashierPresenter(context: Context?, orderCashierView: IOrderCashierVi
             requestSignAndPay(PAYMENT_ZHIFUBAO_HUABEI)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
-        val scrollView: ListView = inflate.findViewById(R.id.sv_content)
+        val scrollView: ListView = instalmentDialogView.findViewById(R.id.sv_content)
         val instalmentAdapter = mContext?.let { InstalmentAdapter(it) }
         scrollView.setAdapter(instalmentAdapter)
         instalmentAdapter?.resetData(response.data)

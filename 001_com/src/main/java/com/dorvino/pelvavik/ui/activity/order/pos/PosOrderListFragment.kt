@@ -49,12 +49,12 @@ class PosOrderListFragment : BaseFragment() {
                 dialogHUB.dismiss()
             }
         }).apply {
-            val inflate = LayoutInflater.from(activity)
+            val reviewEmptyView = LayoutInflater.from(activity)
                 .inflate(R.layout.frame_dialog_order_list_review_layout, null)
             val guessLikeOperation = GuessLikeOperation.Builder()
                 .setType(ProductRecommendProvider.TYPE_ORDER_LIST).build()
-            guessLikeOperation.initRecyclerView(requireActivity(),inflate.findViewById(R.id.rv_guess_like))
-            setEmptyView(inflate)
+            guessLikeOperation.initRecyclerView(requireActivity(),reviewEmptyView.findViewById(R.id.rv_guess_like))
+            setEmptyView(reviewEmptyView)
             // This needs the fragment view, so the adapter must not be touched before
             // onLazyInitView has a view.
             this.setOnLoadMoreListener({ requestPosOrderList() }, requireView().findViewById(R.id.rv_content))
