@@ -133,15 +133,15 @@ public class AddGoodsAdapter extends BaseRecyclerPagingAdapter<FilterProductVo> 
 
         if (!TextUtils.isEmpty(filterProductVo.le_image)) {
 
-            RoundAngleImageView imageView1 = (RoundAngleImageView) imageView.getImageView();
+            RoundAngleImageView roundImageView = (RoundAngleImageView) imageView.getImageView();
 
-            imageView1.leftTopRadius = ViewUtil.dip2px(getContext(), 8);
-            imageView1.rightTopRadius = ViewUtil.dip2px(getContext(), 8);
-            imageView1.leftBottomRadius = ViewUtil.dip2px(getContext(), 8);
-            imageView1.rightBottomRadius = ViewUtil.dip2px(getContext(), 8);
+            roundImageView.leftTopRadius = ViewUtil.dip2px(getContext(), 8);
+            roundImageView.rightTopRadius = ViewUtil.dip2px(getContext(), 8);
+            roundImageView.leftBottomRadius = ViewUtil.dip2px(getContext(), 8);
+            roundImageView.rightBottomRadius = ViewUtil.dip2px(getContext(), 8);
 
             ImageHelper.with(getContext()).load(ImageUrlUtils.getImageUrl(filterProductVo
-                    .le_image), R.drawable.seat_goods231x231).into(imageView1);
+                    .le_image), R.drawable.seat_goods231x231).into(roundImageView);
         }
 
         List<String> promotionTags = filterProductVo.awardtag;
