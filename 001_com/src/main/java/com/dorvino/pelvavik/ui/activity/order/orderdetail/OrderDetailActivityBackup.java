@@ -457,15 +457,15 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
 
         final LinearLayout codeLayout = (LinearLayout) view.findViewById(R.id.ll_barcode_layout);
 
-        boolean flag1 = response.oto_detail == null || TextUtils.isEmpty(response.oto_detail.detail_sn);// true时不显示
+        boolean noDetailSn = response.oto_detail == null || TextUtils.isEmpty(response.oto_detail.detail_sn);// true时不显示
         int order_type = response.order_type;
         // The barcode is shown only for store pick-up (type 1) and scan-code (type 4) orders that
         // have a detail_sn.
-        boolean flag2 = !(1 == order_type || 4 == order_type);// 非门店自提、扫码订单  true时不显示
+        boolean notPickUpOrScan = !(1 == order_type || 4 == order_type);// 非门店自提、扫码订单  true时不显示
 
-        boolean flag3 = TextUtils.equals(response.order_status, ORDER_STATUS_CANCEL) || TextUtils.equals(response.order_status, ORDER_STATUS_PAY);  // true时不显示
+        boolean cancelledOrUnpaid = TextUtils.equals(response.order_status, ORDER_STATUS_CANCEL) || TextUtils.equals(response.order_status, ORDER_STATUS_PAY);  // true时不显示
 
-        boolean is_visibility = flag1 || flag2 || flag3;
+        boolean is_visibility = noDetailSn || notPickUpOrScan || cancelledOrUnpaid;
 
         if (is_visibility) {
             codeLayout.setVisibility(View.GONE);
@@ -1177,12 +1177,12 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
                 for (int i = 1; i < size; i++) {
                     OrderDetailResponse.PaymentDetail paymentDetail = priceDetailList.get(i);
                     if (!"total".equals(paymentDetail.code)) {
-                        View view1 = LayoutInflater.from(view.getContext()).inflate(R.layout.adapter_order_detail_settlement_list, null);
-                        TextView textviewOrderDetailSettelementName = (TextView) view1.findViewById(R.id.textview_order_detail_settelement_name);
-                        TextView textviewOrderDetailSettlementValue = (TextView) view1.findViewById(R.id.textview_order_detail_settlement_value);
+                        View settlementRowView = LayoutInflater.from(view.getContext()).inflate(R.layout.adapter_order_detail_settlement_list, null);
+                        TextView textviewOrderDetailSettelementName = (TextView) settlementRowView.findViewById(R.id.textview_order_detail_settelement_name);
+                        TextView textviewOrderDetailSettlementValue = (TextView) settlementRowView.findViewById(R.id.textview_order_detail_settlement_value);
                         textviewOrderDetailSettelementName.setText(paymentDetail.name);
                         textviewOrderDetailSettlementValue.setText(PriceUtils.getPrice(paymentDetail.value));
-                        mLayout.addView(view1);
+                        mLayout.addView(settlementRowView);
                     }
                 }
             } else {

@@ -200,9 +200,9 @@ class OrderDetailPresent(val mContext: Context?, val mIOrderDetailView: IOrderDe
                     }
 
                     else -> {
-                        val drawable1 = mContext!!.resources.getDrawable(R.drawable.userorder_return_online)
-                        drawable1.setBounds(0, 0, drawable1.minimumWidth, drawable1.minimumHeight)
-                        tvReturnType.setCompoundDrawables(drawable1, null, null, null)
+                        val onlineReturnIcon = mContext!!.resources.getDrawable(R.drawable.userorder_return_online)
+                        onlineReturnIcon.setBounds(0, 0, onlineReturnIcon.minimumWidth, onlineReturnIcon.minimumHeight)
+                        tvReturnType.setCompoundDrawables(onlineReturnIcon, null, null, null)
                         tvReturnType.text = "线上自助退货"
                         tvReturnInfo.text = "线上申请，进度实时查询，预计2-7天完成"
                         btnItemTap.visibility = View.VISIBLE

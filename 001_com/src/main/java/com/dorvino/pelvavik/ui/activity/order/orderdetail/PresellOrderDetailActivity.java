@@ -359,9 +359,9 @@ public class PresellOrderDetailActivity extends BaseActivity implements BusEvent
                             // Navigation happens only when there is at least one product to
                             // review. review_id is passed through as review_status.
                             if (orderReviewItemVoList.size() > 0) {
-                                Intent intent2 = new Intent();
-                                intent2.putExtra("order_review_list", (ArrayList) orderReviewItemVoList);
-                                NavigationUtil.navigationTo(getContext(), OrderReviewListActivity.class, intent2);
+                                Intent reviewIntent = new Intent();
+                                reviewIntent.putExtra("order_review_list", (ArrayList) orderReviewItemVoList);
+                                NavigationUtil.navigationTo(getContext(), OrderReviewListActivity.class, reviewIntent);
                             }
 
                             break;
@@ -379,16 +379,16 @@ public class PresellOrderDetailActivity extends BaseActivity implements BusEvent
                             }
                             break;
                         case ORDER_OPERATION_AFFIRM_GOODS:
-                            final AlertDialog alertDialog1 = DialogBuilder.buildAlertDialog(getContext(), "", getString(R.string.affirm_goods)).create();
-                            alertDialog1.setButton(DialogInterface.BUTTON_NEGATIVE,
+                            final AlertDialog affirmGoodsDialog = DialogBuilder.buildAlertDialog(getContext(), "", getString(R.string.affirm_goods)).create();
+                            affirmGoodsDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                                     "取消",
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            alertDialog1.cancel();
+                                            affirmGoodsDialog.cancel();
                                         }
                                     });
-                            alertDialog1.setButton(DialogInterface.BUTTON_POSITIVE, SpannableUtil.setTextColor(getContext(), "确认", R.color.le_color_text_description),
+                            affirmGoodsDialog.setButton(DialogInterface.BUTTON_POSITIVE, SpannableUtil.setTextColor(getContext(), "确认", R.color.le_color_text_description),
                                     new DialogInterface.OnClickListener() {
 
                                         @Override
@@ -397,10 +397,10 @@ public class PresellOrderDetailActivity extends BaseActivity implements BusEvent
                                             // server may reply 909981 to ask for a second, forced
                                             // confirmation.
                                             requestReceipt(0);
-                                            alertDialog1.cancel();
+                                            affirmGoodsDialog.cancel();
                                         }
                                     });
-                            alertDialog1.show();
+                            affirmGoodsDialog.show();
                             break;
                     }
                 }

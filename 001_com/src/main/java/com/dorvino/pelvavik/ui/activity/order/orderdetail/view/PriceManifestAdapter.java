@@ -33,7 +33,7 @@ public class PriceManifestAdapter extends BaseRecyclerFrameAdapter<PriceManifest
     @Override
     public void onViewAttach(int position, @NonNull PriceManifestVo item, @NonNull BaseRecyclerViewHolder holder) {
         TextView leftTxt = (TextView) holder.findViewById(R.id.textView_left_txt);
-        LinearLayout linearLayout = (LinearLayout) holder.findViewById(R.id.linearLayout_item_layout);
+        LinearLayout itemLayout = (LinearLayout) holder.findViewById(R.id.linearLayout_item_layout);
         leftTxt.setText(item.status_desc);
         TextView midTxt = (TextView) holder.findViewById(R.id.textView_middle_txt);
         midTxt.setText(item.status_desc_ext);
@@ -41,20 +41,20 @@ public class PriceManifestAdapter extends BaseRecyclerFrameAdapter<PriceManifest
         rightTxt.setText(item.desc);
 
         int padding = ViewUtil.dip2px(getContext(), 10);
-        int padding2 = ViewUtil.dip2px(getContext(), 14);
+        int lastRowPadding = ViewUtil.dip2px(getContext(), 14);
         // The last row uses the highlight colour, shows the right image and has equal top and
         // bottom padding, for example 14dp in dp units; other rows have 10dp sides and top with no
         // bottom padding.
         if (position == getData().size() - 1) {
             rightTxt.setTextColor(Color.parseColor("#ff5000"));
             holder.findViewById(R.id.textView_right_image).setVisibility(View.VISIBLE);
-            linearLayout.setPadding(padding, padding2, padding, padding2);
+            itemLayout.setPadding(padding, lastRowPadding, padding, lastRowPadding);
         } else {
             // Every branch resets colour, image visibility and padding, so recycled rows never
             // keep the total-row style.
             rightTxt.setTextColor(Color.parseColor("#333333"));
             holder.findViewById(R.id.textView_right_image).setVisibility(View.GONE);
-            linearLayout.setPadding(padding, padding, padding, 0);
+            itemLayout.setPadding(padding, padding, padding, 0);
         }
     }
 }
