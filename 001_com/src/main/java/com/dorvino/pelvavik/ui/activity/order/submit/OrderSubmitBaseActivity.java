@@ -818,8 +818,8 @@ public class OrderSubmitBaseActivity extends BaseActivity implements View.OnClic
         options.setRequestType("post");
         options.toastDisplay(false);
         options.setTimeout(20);
-        LeHttpHelper httpHelper1 = new LeHttpHelper(this, options);
-        httpHelper1.doPost(submitOrderUrl, submitOrderRequest, ConfirmOrderResponse.class, new RequestListener() {
+        LeHttpHelper submitHttpHelper = new LeHttpHelper(this, options);
+        submitHttpHelper.doPost(submitOrderUrl, submitOrderRequest, ConfirmOrderResponse.class, new RequestListener() {
             @Override
             public void onHttpRequestBegin(@androidx.annotation.NonNull String url) {
                 super.onHttpRequestBegin(url);
@@ -1169,7 +1169,7 @@ public class OrderSubmitBaseActivity extends BaseActivity implements View.OnClic
         final View view = LayoutInflater.from(this).inflate(R.layout.dialog_product_change_shop, null, false);
         final AlertDialog dialog = DialogUtil.getDialog(this, view, DialogUtil.DialogGravity.CENTER);
         // Any way of closing the dialog also clears the progress left from the address check.
-        dialog.setOnDismissListener(dialog1 -> getDialogHUB().dismiss());
+        dialog.setOnDismissListener(closedDialog -> getDialogHUB().dismiss());
         //展示样式
         view.findViewById(R.id.iv_close).setOnClickListener(v -> {
             if (dialog.isShowing()) {
@@ -1178,7 +1178,7 @@ public class OrderSubmitBaseActivity extends BaseActivity implements View.OnClic
         });
         TextView contentTextView = (TextView) view.findViewById(com.dorvino.pelvavik.busmodule.R.id.tv_content);
         contentTextView.setText(StringUtils.getChangeShopSpan(OrderSubmitBaseActivity.this, alert_flag, name));
-        view.findViewById(R.id.tv_goto_change_shop).setOnClickListener(view1 -> applyChangedShop(id,addressVo,dialog,view1));
+        view.findViewById(R.id.tv_goto_change_shop).setOnClickListener(changeShopButton -> applyChangedShop(id,addressVo,dialog,changeShopButton));
         dialog.show();
     }
 

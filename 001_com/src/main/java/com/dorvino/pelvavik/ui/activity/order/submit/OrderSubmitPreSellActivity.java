@@ -385,14 +385,14 @@ public class OrderSubmitPreSellActivity extends BaseActivity implements View.OnC
                             }
                             break;
                         case 7:
-                            int type2 = 1;
+                            int giftCardShowType = 1;
                             // A positive gift_card_amount switches the row to show type 0 with the
                             // amount in the title. Otherwise it shows the plain prompt (type 1).
                             if (response.gift_card_amount != null && NumberUtil.str2Double(response.gift_card_amount) > 0) {
-                                type2 = 0;
+                                giftCardShowType = 0;
                             }
-                            orders.setShow_type(type2);
-                            if (type2 == 1) {
+                            orders.setShow_type(giftCardShowType);
+                            if (giftCardShowType == 1) {
                                 orders.setTitle("礼金卡");
                                 orders.setContent("使用礼金卡支付");
                             } else {
@@ -523,12 +523,12 @@ public class OrderSubmitPreSellActivity extends BaseActivity implements View.OnC
                             });
                             couponLayout.removeAllViews();
                             for (int i = 0; i < response.send_coupons.size(); i++) {
-                                View view1 = View.inflate(getContext(), R.layout.item_coupon_promotion_layout, null);
-                                TextView coupon = view1.findViewById(R.id.tag);
+                                View couponItemView = View.inflate(getContext(), R.layout.item_coupon_promotion_layout, null);
+                                TextView coupon = couponItemView.findViewById(R.id.tag);
                                 coupon.setText(response.send_coupons.get(i).tag);
-                                TextView count = view1.findViewById(R.id.count);
-                                TextView content = view1.findViewById(R.id.content);
-                                TextView couponMore = view1.findViewById(R.id.more);
+                                TextView count = couponItemView.findViewById(R.id.count);
+                                TextView content = couponItemView.findViewById(R.id.content);
+                                TextView couponMore = couponItemView.findViewById(R.id.more);
                                 couponMore.setVisibility(View.GONE);
                                 if (response.send_coupons.get(i).num > 1) {
                                     count.setText("x" + response.send_coupons.get(i).num);
@@ -536,7 +536,7 @@ public class OrderSubmitPreSellActivity extends BaseActivity implements View.OnC
                                     count.setVisibility(View.GONE);
                                 }
                                 content.setText(response.send_coupons.get(i).coupon_desc);
-                                couponLayout.addView(view1);
+                                couponLayout.addView(couponItemView);
                             }
                         }
                     });

@@ -135,25 +135,25 @@ public class SubmitOrderProduct {
         return productList;
     }
 
-    public void initView(View inflate,boolean isScanCode) {
+    public void initView(View rootView,boolean isScanCode) {
         this.isScanCode = isScanCode;
-        productLeLayout = (RelativeLayout) inflate.findViewById(R.id.ll_order_submit_product);
-        productListView = (LinearLayout) inflate.findViewById(R.id.lv_order_submit_product);
-        productHeadLayout = (RelativeLayout) inflate.findViewById(R.id.ll_order_submit_product_head);
-        productListHeadLayoutTips = (LinearLayout) inflate.findViewById(R.id.ll_order_submit_product_list_head);
-        productListHeadTitle = (TextView) inflate.findViewById(R.id.tv_order_submit_product_head_title);
-        productListHeadTips = (TextView) inflate.findViewById(R.id.tv_head_tips);
-        tvShopPromotionPrice = (TextView) inflate.findViewById(R.id.tv_order_submit_promotion_price);
-        tvShopFreightPrice = (TextView) inflate.findViewById(R.id.tv_order_submit_freight_price); //装卸费
-        tvShopTaxation = (TextView) inflate.findViewById(R.id.tv_order_submit_taxation_price); //商品税额
+        productLeLayout = (RelativeLayout) rootView.findViewById(R.id.ll_order_submit_product);
+        productListView = (LinearLayout) rootView.findViewById(R.id.lv_order_submit_product);
+        productHeadLayout = (RelativeLayout) rootView.findViewById(R.id.ll_order_submit_product_head);
+        productListHeadLayoutTips = (LinearLayout) rootView.findViewById(R.id.ll_order_submit_product_list_head);
+        productListHeadTitle = (TextView) rootView.findViewById(R.id.tv_order_submit_product_head_title);
+        productListHeadTips = (TextView) rootView.findViewById(R.id.tv_head_tips);
+        tvShopPromotionPrice = (TextView) rootView.findViewById(R.id.tv_order_submit_promotion_price);
+        tvShopFreightPrice = (TextView) rootView.findViewById(R.id.tv_order_submit_freight_price); //装卸费
+        tvShopTaxation = (TextView) rootView.findViewById(R.id.tv_order_submit_taxation_price); //商品税额
 
-        layoutLePromotion = (RelativeLayout) inflate.findViewById(R.id.ll_order_submit_le_promotion);
-        layoutLeFreight = (RelativeLayout) inflate.findViewById(R.id.ll_order_submit_le_freight);
-        layoutLeTaxation = (RelativeLayout) inflate.findViewById(R.id.ll_order_submit_le_taxation);
-        productListViewPOP = (LinearLayout) inflate.findViewById(R.id.ll_order_submit_pop);
+        layoutLePromotion = (RelativeLayout) rootView.findViewById(R.id.ll_order_submit_le_promotion);
+        layoutLeFreight = (RelativeLayout) rootView.findViewById(R.id.ll_order_submit_le_freight);
+        layoutLeTaxation = (RelativeLayout) rootView.findViewById(R.id.ll_order_submit_le_taxation);
+        productListViewPOP = (LinearLayout) rootView.findViewById(R.id.ll_order_submit_pop);
 
-        productSendCouponsLayout = (RelativeLayout) inflate.findViewById(R.id.ll_order_submit_send_coupons);
-        productSendCouponsList = (LinearLayout) inflate.findViewById(R.id.ll_order_submit_send_coupons_list);
+        productSendCouponsLayout = (RelativeLayout) rootView.findViewById(R.id.ll_order_submit_send_coupons);
+        productSendCouponsList = (LinearLayout) rootView.findViewById(R.id.ll_order_submit_send_coupons_list);
 
         submitOrderView = new SubmitOrderView(context);
 
@@ -510,24 +510,24 @@ public class SubmitOrderProduct {
         }
 
         for (int i = 0; i < cart.size(); i++) {
-            View inflate = ViewGroup.inflate(context, R.layout.adapter_order_submit_product_item, null);
-            RelativeLayout product_item_layout = ViewHolder.get(inflate, R.id.order_submit_product_item_layout);
-            ImageView productPhoto = ViewHolder.get(inflate, R.id.iv_order_submit_product_photo);
-            ImageView tv_order_submit_product_icon = ViewHolder.get(inflate, R.id.tv_order_submit_product_icon);
-            TextView productName = ViewHolder.get(inflate, R.id.tv_order_submit_product_name);
+            View productItemView = ViewGroup.inflate(context, R.layout.adapter_order_submit_product_item, null);
+            RelativeLayout product_item_layout = ViewHolder.get(productItemView, R.id.order_submit_product_item_layout);
+            ImageView productPhoto = ViewHolder.get(productItemView, R.id.iv_order_submit_product_photo);
+            ImageView tv_order_submit_product_icon = ViewHolder.get(productItemView, R.id.tv_order_submit_product_icon);
+            TextView productName = ViewHolder.get(productItemView, R.id.tv_order_submit_product_name);
 
-            TextView productDesc = ViewHolder.get(inflate, R.id.tv_order_submit_product_desc);
-            TextView productPrice = ViewHolder.get(inflate, R.id.tv_order_submit_product_price);
-            TextView tv_order_submit_product_quantity = ViewHolder.get(inflate, R.id.tv_order_submit_product_quantity);
-            LinearLayout ll_order_submit_product_remarks = ViewHolder.get(inflate, R.id.ll_order_submit_product_remarks);
-            EditText et_product_remarks = ViewHolder.get(inflate, R.id.et_product_remarks);
-            ImageView iv_product_vip = ViewHolder.get(inflate, R.id.image_order_submit_product_vip);
+            TextView productDesc = ViewHolder.get(productItemView, R.id.tv_order_submit_product_desc);
+            TextView productPrice = ViewHolder.get(productItemView, R.id.tv_order_submit_product_price);
+            TextView tv_order_submit_product_quantity = ViewHolder.get(productItemView, R.id.tv_order_submit_product_quantity);
+            LinearLayout ll_order_submit_product_remarks = ViewHolder.get(productItemView, R.id.ll_order_submit_product_remarks);
+            EditText et_product_remarks = ViewHolder.get(productItemView, R.id.et_product_remarks);
+            ImageView iv_product_vip = ViewHolder.get(productItemView, R.id.image_order_submit_product_vip);
 
-            TextView tv_order_submit_product_status = ViewHolder.get(inflate, R.id.tv_order_submit_product_status);
-            LinearLayout ll_exchange_price_layout = ViewHolder.get(inflate, R.id.ll_exchange_price_layout);
-            TextView tv_exchange_price_value = ViewHolder.get(inflate, R.id.tv_exchange_price);//换购价 金额
+            TextView tv_order_submit_product_status = ViewHolder.get(productItemView, R.id.tv_order_submit_product_status);
+            LinearLayout ll_exchange_price_layout = ViewHolder.get(productItemView, R.id.ll_exchange_price_layout);
+            TextView tv_exchange_price_value = ViewHolder.get(productItemView, R.id.tv_exchange_price);//换购价 金额
 
-            TextView tv_order_submit_product_svip_price = ViewHolder.get(inflate, R.id.tv_order_submit_product_svip_price);
+            TextView tv_order_submit_product_svip_price = ViewHolder.get(productItemView, R.id.tv_order_submit_product_svip_price);
             //图标
 
             tv_order_submit_product_icon.setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public class SubmitOrderProduct {
                 }
             }
 
-            TextView tv_new_customer_icon = (TextView) inflate.findViewById(R.id.tv_new_customer_icon);
+            TextView tv_new_customer_icon = (TextView) productItemView.findViewById(R.id.tv_new_customer_icon);
             if (cartsInfo.apollo_price_type == 6) {
                 tv_new_customer_icon.setVisibility(View.VISIBLE);
             } else {
@@ -613,9 +613,9 @@ public class SubmitOrderProduct {
 
             //会员价标签
             if (cartsInfo.apollo_price_type == 8) {
-                ViewHolder.get(inflate, R.id.iv_price_flag).setVisibility(View.VISIBLE);
+                ViewHolder.get(productItemView, R.id.iv_price_flag).setVisibility(View.VISIBLE);
             } else {
-                ViewHolder.get(inflate, R.id.iv_price_flag).setVisibility(View.GONE);
+                ViewHolder.get(productItemView, R.id.iv_price_flag).setVisibility(View.GONE);
             }
 
             //备注
@@ -643,7 +643,7 @@ public class SubmitOrderProduct {
                 }
             }
 
-            lv.addView(inflate, i);//lv 为商品列表LinearLayout
+            lv.addView(productItemView, i);//lv 为商品列表LinearLayout
         }
     }
 
