@@ -78,7 +78,7 @@ class PopCategoryProvider : BaseItemProvider<PopStoreModuleVo, LeBaseViewHolder>
         }
         helper?.getView<LinearLayout>(R.id.ll_category_title)?.setOnClickListener {
             // Tapping the title does nothing when search_id is null.
-            data?.search_id?.let { it1 -> PopCategoryListActivity.jump(mContext, data.popCategoryType, it1, data.search_key, data.pop_store_id) }
+            data?.search_id?.let { searchId -> PopCategoryListActivity.jump(mContext, data.popCategoryType, searchId, data.search_key, data.pop_store_id) }
         }
     }
 
@@ -107,7 +107,7 @@ class PopCategoryProvider : BaseItemProvider<PopStoreModuleVo, LeBaseViewHolder>
                 text = item.sub_name
                 setOnClickListener {
                     // A cell with a null sub_name shows no text and ignores taps.
-                    item.sub_name?.let { it1 -> PopCategoryListActivity.jump(this@SubCategoryAdapter.context, popCategoryType, item.sub_category_id, it1, mPopStoreId) }
+                    item.sub_name?.let { subName -> PopCategoryListActivity.jump(this@SubCategoryAdapter.context, popCategoryType, item.sub_category_id, subName, mPopStoreId) }
                 }
             }
         }
