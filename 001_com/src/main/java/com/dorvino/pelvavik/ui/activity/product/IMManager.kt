@@ -93,16 +93,16 @@ class IMManager(val mContext: Context) {
             paramsBean.size = 12
 
 
-            val paramsBean2 = Product.ParamsBean()
-            paramsBean2.text = sendGoodsVo.goodsPrice
-            paramsBean2.color = "#E6321A"
-            paramsBean2.isFold = true
-            paramsBean2.isBreakX = true
-            paramsBean2.size = 16
+            val priceParamsBean = Product.ParamsBean()
+            priceParamsBean.text = sendGoodsVo.goodsPrice
+            priceParamsBean.color = "#E6321A"
+            priceParamsBean.isFold = true
+            priceParamsBean.isBreakX = true
+            priceParamsBean.size = 16
 
 
             udeskParamsBeans.add(paramsBean)
-            udeskParamsBeans.add(paramsBean2)
+            udeskParamsBeans.add(priceParamsBean)
 
 
             product.params = udeskParamsBeans
@@ -123,9 +123,9 @@ class IMManager(val mContext: Context) {
         get() {
             val modes = ArrayList<FunctionMode>()
             val udeskOrderMode = FunctionMode("订单", TYPE_SELECT_ORDER, R.drawable.udesk_send_order)
-            val udeskModeMode2 = FunctionMode("商品", TYPE_SELECT_PRODUCT, R.drawable.udesk_send_goods)
+            val udeskProductMode = FunctionMode("商品", TYPE_SELECT_PRODUCT, R.drawable.udesk_send_goods)
             modes.add(udeskOrderMode)
-            modes.add(udeskModeMode2)
+            modes.add(udeskProductMode)
             return modes
         }
 
@@ -148,13 +148,13 @@ class IMManager(val mContext: Context) {
 
         builder
                 .setUdeskTitlebarBgResId(R.color.udesk_titlebar_bg1)
-                .setNavigations(true, benefitNavigations) { activity, view, mode1, url ->
-                    if (mode1.id == 1001) {
+                .setNavigations(true, benefitNavigations) { activity, view, navigationMode, url ->
+                    if (navigationMode.id == 1001) {
                         NavigationUtil.navigationTo(activity, ComplaintsActivity::class.java)
                     }
                 }
-                .setRobotNavigations(true, benefitNavigations) { activity, view, mode1, url ->
-                    if (mode1.id == 1001) {
+                .setRobotNavigations(true, benefitNavigations) { activity, view, navigationMode, url ->
+                    if (navigationMode.id == 1001) {
                         NavigationUtil.navigationTo(activity, ComplaintsActivity::class.java)
                     }
                 }
@@ -203,9 +203,9 @@ class IMManager(val mContext: Context) {
                             NavigationUtil.navigationTo(mContext, intent)
                         }
                         TYPE_SELECT_PRODUCT -> {
-                            val intent2 = Intent(mContext, ProductSearchActivity::class.java)
-                            intent2.putExtra("BUNDLE_PRODUCT_STATUS", 1)
-                            NavigationUtil.navigationTo(mContext, intent2)
+                            val searchIntent = Intent(mContext, ProductSearchActivity::class.java)
+                            searchIntent.putExtra("BUNDLE_PRODUCT_STATUS", 1)
+                            NavigationUtil.navigationTo(mContext, searchIntent)
                         }
                     }
                 }

@@ -156,14 +156,14 @@ class MultiManager private constructor(build: MultiManager.IMUdeskMultiBuilder) 
                 paramsBean.isBreakX = true
                 paramList.add(paramsBean)
 
-                val paramsBean1 = ProductMessage.ParamsBean()
-                paramsBean1.text = "下单时间：" + getSubmitTime(order.submit_time)
-                paramsBean1.isBreakX = true
-                paramList.add(paramsBean1)
+                val submitTimeParamsBean = ProductMessage.ParamsBean()
+                submitTimeParamsBean.text = "下单时间：" + getSubmitTime(order.submit_time)
+                submitTimeParamsBean.isBreakX = true
+                paramList.add(submitTimeParamsBean)
 
-                val paramsBean2 = ProductMessage.ParamsBean()
-                paramsBean2.text = "订单状态：" + order.status_desc
-                paramList.add(paramsBean2)
+                val statusParamsBean = ProductMessage.ParamsBean()
+                statusParamsBean.text = "订单状态：" + order.status_desc
+                paramList.add(statusParamsBean)
 
                 productMessage.params = paramList
 
@@ -211,16 +211,16 @@ class MultiManager private constructor(build: MultiManager.IMUdeskMultiBuilder) 
         fun getDefaultIcon(): List<UdeskMultimerchantNavigationMode> {
             val list = ArrayList<UdeskMultimerchantNavigationMode>()
             // Each id here must match a branch of the navigation click handler in init.
-            val mode1 = UdeskMultimerchantNavigationMode("服务评价", 9001)
-            val mode2 = UdeskMultimerchantNavigationMode("我要催单", 9002)
-            val mode3 = UdeskMultimerchantNavigationMode("物流查询", 9003)
-            val mode4 = UdeskMultimerchantNavigationMode("售后查询", 9004)
-            val mode5 = UdeskMultimerchantNavigationMode("投诉举报", 9005)
-            list.add(mode1)
-            list.add(mode2)
-            list.add(mode3)
-            list.add(mode4)
-            list.add(mode5)
+            val serviceReviewMode = UdeskMultimerchantNavigationMode("服务评价", 9001)
+            val urgeOrderMode = UdeskMultimerchantNavigationMode("我要催单", 9002)
+            val logisticsMode = UdeskMultimerchantNavigationMode("物流查询", 9003)
+            val afterSaleMode = UdeskMultimerchantNavigationMode("售后查询", 9004)
+            val complaintMode = UdeskMultimerchantNavigationMode("投诉举报", 9005)
+            list.add(serviceReviewMode)
+            list.add(urgeOrderMode)
+            list.add(logisticsMode)
+            list.add(afterSaleMode)
+            list.add(complaintMode)
             return list
         }
     }
@@ -313,10 +313,10 @@ class MultiManager private constructor(build: MultiManager.IMUdeskMultiBuilder) 
     private fun getExtraFunction(): List<UdeskMultimerchantFunctionMode> {
         val udeskMultimerchantFunctionModes = ArrayList<UdeskMultimerchantFunctionMode>()
         // Ids are the companion constants matched in the extra function click handler.
-        val mode1 = UdeskMultimerchantFunctionMode("订单", TYPE_SELECT_ORDER, R.drawable.udesk_send_order)
-        val mode2 = UdeskMultimerchantFunctionMode("商品", TYPE_SELECT_PRODUCT, R.drawable.udesk_send_goods)
-        udeskMultimerchantFunctionModes.add(mode1)
-        udeskMultimerchantFunctionModes.add(mode2)
+        val orderMode = UdeskMultimerchantFunctionMode("订单", TYPE_SELECT_ORDER, R.drawable.udesk_send_order)
+        val productMode = UdeskMultimerchantFunctionMode("商品", TYPE_SELECT_PRODUCT, R.drawable.udesk_send_goods)
+        udeskMultimerchantFunctionModes.add(orderMode)
+        udeskMultimerchantFunctionModes.add(productMode)
         return udeskMultimerchantFunctionModes
     }
 
