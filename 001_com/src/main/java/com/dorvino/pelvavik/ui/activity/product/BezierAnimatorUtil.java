@@ -119,17 +119,17 @@ public class BezierAnimatorUtil {
         valueAnimator.setDuration(600);
 
         //终点View缩放动画
-        ObjectAnimator anmatorLossX1 = ObjectAnimator.ofFloat(to, "scaleX", 1,0.6f, 1);
-        ObjectAnimator anmatorLossY1 = ObjectAnimator.ofFloat(to, "scaleY", 1,0.6f, 1);
-        anmatorLossX1.setInterpolator(new AccelerateInterpolator());
-        anmatorLossY1.setInterpolator(new AccelerateInterpolator());
-        anmatorLossX1.setDuration(300);
-        anmatorLossY1.setDuration(300);
+        ObjectAnimator targetPulseX = ObjectAnimator.ofFloat(to, "scaleX", 1,0.6f, 1);
+        ObjectAnimator targetPulseY = ObjectAnimator.ofFloat(to, "scaleY", 1,0.6f, 1);
+        targetPulseX.setInterpolator(new AccelerateInterpolator());
+        targetPulseY.setInterpolator(new AccelerateInterpolator());
+        targetPulseX.setDuration(300);
+        targetPulseY.setDuration(300);
         AnimatorSet animatorSet = new AnimatorSet();
         // Each after() call adds another predecessor, so the target pulse waits for the move and
         // both shrinks. The move and the shrinks themselves have no ordering between them, so they
         // run together over 600ms.
-        animatorSet.play(anmatorLossX1).with(anmatorLossY1).after(valueAnimator).after(anmatorLossX).after(anmatorLossY);
+        animatorSet.play(targetPulseX).with(targetPulseY).after(valueAnimator).after(anmatorLossX).after(anmatorLossY);
         animatorSet.start();
     }
 }

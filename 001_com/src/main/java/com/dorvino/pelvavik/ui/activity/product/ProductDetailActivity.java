@@ -441,13 +441,13 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(city_id)) {
                     request.city_id = city_id;
                 }
-                String latitude2 = addressCacheVo.latitude;
-                if (!TextUtils.isEmpty(latitude2)) {
-                    request.latitude = latitude2;
+                String poiLatitude = addressCacheVo.latitude;
+                if (!TextUtils.isEmpty(poiLatitude)) {
+                    request.latitude = poiLatitude;
                 }
-                String longitude2 = addressCacheVo.longitude;
-                if (!TextUtils.isEmpty(longitude2)) {
-                    request.longitude = longitude2;
+                String poiLongitude = addressCacheVo.longitude;
+                if (!TextUtils.isEmpty(poiLongitude)) {
+                    request.longitude = poiLongitude;
                 }
             } else {
                 // A saved address is sent only by id; POI fields stay unset.
@@ -1583,7 +1583,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void doInitSelectorLayout() {
-        SPUStandardAdapter adapter1 = new SPUStandardAdapter(dao.getDataDao().getSpuList(), dao.getDataDao().getOnStockList(), sku);
+        SPUStandardAdapter spuAdapter = new SPUStandardAdapter(dao.getDataDao().getSpuList(), dao.getDataDao().getOnStockList(), sku);
 
         RecyclerView fl = findViewById(R.id.rv_spu_content);
         fl.setNestedScrollingEnabled(false);
@@ -1598,10 +1598,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
         // A new adapter is built on each call from the current spu and stock lists and the current
         // sku, which replaces the previous selection state.
-        fl.setAdapter(adapter1);
+        fl.setAdapter(spuAdapter);
         fl.setFocusable(false);
 
-        adapter1.setCallback(new Callback() {
+        spuAdapter.setCallback(new Callback() {
             @Override
             public void callback(@Nullable String nextSku, @Nullable String describe, @Nullable Boolean onStock) {
 
@@ -1624,7 +1624,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
         // Sets the same labels as the callback for the initial selection, before the user taps
         // anything; an empty description shows "规格" and a filled one "已选".
-        String text = adapter1.getStandardDes();
+        String text = spuAdapter.getStandardDes();
         TextView textView = findViewById(R.id.tv_show_select_size);
         textView.setText(getLayoutDescribe(text));
         TextView tv_size_description = findViewById(R.id.tv_size_description);
@@ -2574,17 +2574,17 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         selectLayoutIn.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 // 弹起的过程中添加透明背景色#00000000 结束之后添加半透明背景色#33000000
                 findViewById(R.id.rl_product_standard_bottom_layout).setBackgroundColor(Color.parseColor("#00000000"));
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 findViewById(R.id.rl_product_standard_bottom_layout).setBackgroundColor(Color.parseColor("#33000000"));
             }
         });
@@ -2592,7 +2592,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         selectLayoutOut = AnimationUtils.loadAnimation(this, R.anim.push_bottom_out);
         selectLayoutOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 // Clearing the dim layer at the start of the slide-out lets the page show through
                 // at once. The end callback is left empty on purpose, so the layer is not dimmed
                 // again.
@@ -2600,11 +2600,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
         });
     }
