@@ -52,13 +52,13 @@ class AfterSalePresenter(val mContext: Context?, val mAfterSaleView: IAfterSaleV
                     var list: ArrayList<OrderDetailProductVo> = ArrayList()
                     products?.let {
                         for (vo in it) {
-                            var vo2: OrderDetailProductVo = OrderDetailProductVo()
+                            var returnVo: OrderDetailProductVo = OrderDetailProductVo()
                             // A check_quantity of 0 means none chosen, so the full purchased
                             // quantity is returned; e.g. quantity 3, check_quantity 0 sends 3,
                             // check_quantity 2 sends 2.
-                            vo2.quantity = if (vo.check_quantity == 0) vo.quantity else vo.check_quantity//购买数量
-                            vo2.sku = vo.sku
-                            list.add(vo2)
+                            returnVo.quantity = if (vo.check_quantity == 0) vo.quantity else vo.check_quantity//购买数量
+                            returnVo.sku = vo.sku
+                            list.add(returnVo)
                         }
                     }
                     request = SaleAfterCountRequest(orderId,null, null)
@@ -100,13 +100,13 @@ class AfterSalePresenter(val mContext: Context?, val mAfterSaleView: IAfterSaleV
                 var list = ArrayList<OrderDetailProductVo>()
                 bulkReturnResponse.product_list?.let {
                     for (vo in it) {
-                        var vo2: OrderDetailProductVo = OrderDetailProductVo()
+                        var returnVo: OrderDetailProductVo = OrderDetailProductVo()
                         // Uses the server's check_quantity directly, so the pricing request
                         // reflects what the server allows rather than what was passed in.
-                        vo2.quantity = vo.check_quantity//购买数量
-                        vo2.promotion_id = vo.promotion_id
-                        vo2.sku = vo.sku
-                        list.add(vo2)
+                        returnVo.quantity = vo.check_quantity//购买数量
+                        returnVo.promotion_id = vo.promotion_id
+                        returnVo.sku = vo.sku
+                        list.add(returnVo)
                     }
                 }
                 // Pricing is chained after the product list loads, so the cost always matches the
