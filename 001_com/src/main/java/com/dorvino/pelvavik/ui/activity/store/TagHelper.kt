@@ -100,14 +100,14 @@ class TagHelper {
 
         }
 
-        val tag1 = analysisTag(tag, 1)
+        val subCategoryId = analysisTag(tag, 1)
         // Uses the sub-category id when present, otherwise the top-level category id.
-        val tag2 = tag1 ?: analysisTag(tag, 0)
+        val categoryId = subCategoryId ?: analysisTag(tag, 0)
 
         // The sort field is always set by this point; the fallback only satisfies the nullable
         // type.
         val request = StoreProductRequest(pager, size, listOf(sort ?: "comprehensive:false"),
-                listOf("ctyids:$tag2", "shopIdList:$shopId"))
+                listOf("ctyids:$categoryId", "shopIdList:$shopId"))
 
         StoreOperation.requestStoreProduct(context, request, object : RequestListener() {
             override fun onHttpRequestBegin(url: String) {
