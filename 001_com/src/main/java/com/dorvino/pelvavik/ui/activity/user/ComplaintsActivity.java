@@ -353,12 +353,12 @@ public class ComplaintsActivity extends BaseActivity implements View.OnTouchList
         String url = LeConstant.API.URL_BASE + "my/postComplaint/";
         httpHelper.post(url, model, BaseResponse.class, new RequestListener() {
             @Override
-            public void onHttpRequestComplete(String arg0, HttpContext arg1) {
-                super.onHttpRequestComplete(arg0, arg1);
+            public void onHttpRequestComplete(String url, HttpContext httpContext) {
+                super.onHttpRequestComplete(url, httpContext);
                 getDialogHUB().dismiss();
                 // Code 0 means success. Any other code only dismisses the HUD and leaves the form
                 // open for another try.
-                if (arg1.code == 0) {
+                if (httpContext.code == 0) {
                     pushActivity(ComplaintsSuccessActivity.class);
                     finish();
                 }

@@ -94,10 +94,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             String url = LeConstant.API.URL_BASE + "my/postFeedback/";
             httpHelper.doPost(url, model, BaseResponse.class, new RequestListener() {
                 @Override
-                public void onHttpRequestComplete(String arg0, HttpContext arg1) {
-                    super.onHttpRequestComplete(arg0, arg1);
+                public void onHttpRequestComplete(String url, HttpContext httpContext) {
+                    super.onHttpRequestComplete(url, httpContext);
                     getDialogHUB().dismiss();
-                    BaseResponse response = (BaseResponse) arg1.getResponseObject();
+                    BaseResponse response = (BaseResponse) httpContext.getResponseObject();
                     // res_code 0 means success. Otherwise the screen stays open with the text kept
                     // for another try.
                     if (response.header.res_code == 0) {

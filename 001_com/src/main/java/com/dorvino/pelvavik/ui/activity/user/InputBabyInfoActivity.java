@@ -427,9 +427,9 @@ public class InputBabyInfoActivity extends BaseActivity implements View.OnClickL
                         requestVo.form_token = rsp.body.form_token;
                     }
                     // Returning null satisfies the Kotlin function type the builder expects.
-                    ImageCodeDialog dialog = new ImageCodeDialog.Companion.Builder(getActivity()).setRequestType("Registerto").setSubmitClick((code, dialog1) -> {
-                        if (dialog1 != null && dialog1.isShowing()) {
-                            dialog1.dismiss();
+                    ImageCodeDialog dialog = new ImageCodeDialog.Companion.Builder(getActivity()).setRequestType("Registerto").setSubmitClick((code, codeDialog) -> {
+                        if (codeDialog != null && codeDialog.isShowing()) {
+                            codeDialog.dismiss();
                         }
                         getDialogHUB().showTransparentProgress();
                         submitCompleteRequest(code);

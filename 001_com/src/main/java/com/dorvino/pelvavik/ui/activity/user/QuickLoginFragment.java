@@ -153,11 +153,11 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
     private TextWatcher getInputUserNameWatcher() {
         return new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -236,12 +236,12 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 } else if (code == 100711) {
                     new ImageCodeDialog.Companion.Builder(_mActivity)
                             .setRequestType("loginto")
-                            .setSubmitClick((it1, dialog) -> {
+                            .setSubmitClick((typedImageCode, dialog) -> {
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
                                 getDialogHUB().showTransparentProgress();
-                                requestLogin(verificationCode, it1, utmSource);
+                                requestLogin(verificationCode, typedImageCode, utmSource);
                                 return null;
                             })
                             .build()
@@ -579,17 +579,17 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                             if (!TextUtils.isEmpty(httpContext.message)) {
                                 ToastUtils.showMessage(getActivity(), httpContext.message);
                             }
-                            HashMap<String, Object> properties2 = new HashMap<>();
-                            properties2.put("isSuccess", "失败");
-                            AppTrackHelper.INSTANCE.onEvent(getContext(), "sendAuthCode", properties2);
+                            HashMap<String, Object> failProperties = new HashMap<>();
+                            failProperties.put("isSuccess", "失败");
+                            AppTrackHelper.INSTANCE.onEvent(getContext(), "sendAuthCode", failProperties);
 
                             break;
                     }
                 } else {
                     ToastUtils.showMessage(getActivity(), "网络请求失败");
-                    HashMap<String, Object> properties2 = new HashMap<>();
-                    properties2.put("isSuccess", "失败");
-                    AppTrackHelper.INSTANCE.onEvent(getContext(), "sendAuthCode", properties2);
+                    HashMap<String, Object> failProperties = new HashMap<>();
+                    failProperties.put("isSuccess", "失败");
+                    AppTrackHelper.INSTANCE.onEvent(getContext(), "sendAuthCode", failProperties);
                 }
             }
         });
@@ -623,9 +623,9 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 alertDialog.cancel();
-                Intent call1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
-                call1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(call1);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
+                dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(dialIntent);
             }
         });
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {

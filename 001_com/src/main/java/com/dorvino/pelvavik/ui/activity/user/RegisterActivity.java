@@ -149,9 +149,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         String vCode = patternCode(msg);
                         if (!TextUtils.isEmpty(vCode)) {
                             //验证码获验证码成功后填入
-                            Message message1 = new Message();
-                            message1.obj = vCode;
-                            handler.sendMessage(message1);
+                            Message codeMessage = new Message();
+                            codeMessage.obj = vCode;
+                            handler.sendMessage(codeMessage);
                         }
                     }
 
@@ -524,14 +524,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     @SensorsDataInstrumented
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         confirmETCodeAlertDailog.cancel();
-                        // arg1 表示那个按钮被点击
+                        // which 表示那个按钮被点击
                         Intent intent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + phoneNumber));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
-                        SensorsDataAutoTrackHelper.trackDialog(arg0, arg1);
+                        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 });
         confirmETCodeAlertDailog.setButton(DialogInterface.BUTTON_NEGATIVE,
@@ -540,9 +540,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     @SensorsDataInstrumented
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         confirmETCodeAlertDailog.cancel();
-                        SensorsDataAutoTrackHelper.trackDialog(arg0, arg1);
+                        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 });
         confirmETCodeAlertDailog.show();
