@@ -68,24 +68,24 @@ public class CommissionProductAdapter extends BaseRecyclerPagingAdapter<Commissi
      * 获取对应的状态
      */
     private String getTypeStr(int type) {
-        String str;
+        String label;
         // Maps the tab type to its label: 0 pending, 1 received, 2 expired. Any other value gives
         // an empty label.
         switch (type) {
             case 0:
-                str = "待到账佣金";
+                label = "待到账佣金";
                 break;
             case 1:
-                str = "已到账佣金";
+                label = "已到账佣金";
                 break;
             case 2:
-                str = "已失效佣金";
+                label = "已失效佣金";
                 break;
             default:
-                str = "";
+                label = "";
                 break;
         }
-        return str;
+        return label;
     }
 
     @Override
