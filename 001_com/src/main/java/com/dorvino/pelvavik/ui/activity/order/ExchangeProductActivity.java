@@ -107,8 +107,8 @@ public class ExchangeProductActivity extends BaseActivity {
                         .post(UrlProvider.Companion.getB2cUrl("/coupons/getGiftsByCoupons"), request, ExchangeProductResponse.class, new RequestListener() {
 
                                 @Override
-                                public void onHttpRequestComplete(@NonNull String str, @NonNull HttpContext httpContext) {
-                                        super.onHttpRequestComplete(str, httpContext);
+                                public void onHttpRequestComplete(@NonNull String url, @NonNull HttpContext httpContext) {
+                                        super.onHttpRequestComplete(url, httpContext);
 
                                         ExchangeProductResponse response = (ExchangeProductResponse) httpContext
                                                 .getResponseObject();

@@ -177,7 +177,7 @@ public class XnOrderListActivity extends BaseActivity {
             }
 
             @Override
-            public void onViewDraw(@NonNull View v, String str) {
+            public void onViewDraw(@NonNull View v, String message) {
                 ViewHelper.get(getActivity()).id(R.id.bt_dialog_go_shopping).listener(new View.OnClickListener() {
                     @SensorsDataInstrumented
                     @Override

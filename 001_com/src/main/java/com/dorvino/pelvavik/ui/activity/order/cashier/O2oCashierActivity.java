@@ -405,13 +405,13 @@ public class O2oCashierActivity extends BaseActivity implements View.OnClickList
         if (data == null) {
             return;
         }
-        String str = data.getExtras().getString("pay_result");
+        String unionPayResult = data.getExtras().getString("pay_result");
         // The comparison ignores case. Values other than success, fail or cancel are ignored.
-        if ("success".equalsIgnoreCase(str)) {
+        if ("success".equalsIgnoreCase(unionPayResult)) {
             openSuccessPage();
-        } else if ("fail".equalsIgnoreCase(str)) {
+        } else if ("fail".equalsIgnoreCase(unionPayResult)) {
             ToastUtils.showMessage(this, "支付失败！");
-        } else if ("cancel".equalsIgnoreCase(str)) {
+        } else if ("cancel".equalsIgnoreCase(unionPayResult)) {
             ToastUtils.showMessage(this, "用户取消了支付");
         }
     }
