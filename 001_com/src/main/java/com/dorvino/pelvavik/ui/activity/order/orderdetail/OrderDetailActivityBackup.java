@@ -461,7 +461,7 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
         int order_type = response.order_type;
         // The barcode is shown only for store pick-up (type 1) and scan-code (type 4) orders that
         // have a detail_sn.
-        boolean notPickUpOrScan = !(1 == order_type || 4 == order_type);// 非门店自提、扫码订单  true时不显示
+        boolean notPickUpOrScan = !(ORDER_TYPE_ONLINE_STORE_PICK_UP == order_type || ORDER_TYPE_SCAN_CODE == order_type);// 非门店自提、扫码订单  true时不显示
 
         boolean cancelledOrUnpaid = TextUtils.equals(response.order_status, ORDER_STATUS_CANCEL) || TextUtils.equals(response.order_status, ORDER_STATUS_PAY);  // true时不显示
 
@@ -480,7 +480,7 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
         }
 
         TextView bar_code_tips = (TextView) view.findViewById(R.id.bar_code_tips);
-        if (1 == response.order_type) {
+        if (ORDER_TYPE_ONLINE_STORE_PICK_UP == response.order_type) {
             bar_code_tips.setText("可以展示给导购~验证条形码~不再排队！");
         } else {
             bar_code_tips.setText("请向工作人员出示此码，检验后即可离店");
@@ -496,7 +496,7 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
             int bar_code_width = ViewUtil.dip2px(view.getContext(), 283);
             int bar_code_height = ViewUtil.dip2px(view.getContext(), 82);
             bar_code.setImageBitmap(QrCodeUtils.createOneDCode(
-                    1 == response.order_type ? String.valueOf(confirmOrder.order_id) : response.oto_detail.detail_sn, bar_code_width, bar_code_height));
+                    ORDER_TYPE_ONLINE_STORE_PICK_UP == response.order_type ? String.valueOf(confirmOrder.order_id) : response.oto_detail.detail_sn, bar_code_width, bar_code_height));
         } catch (WriterException e) {
             codeLayout.setVisibility(View.GONE);
         }
@@ -613,10 +613,10 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
         int order_type = response.order_type;
         // Store pick-up orders (type 1), and scan-code orders (type 4) that are store trials,
         // never show a logistics row.
-        if (1 == order_type) {
+        if (ORDER_TYPE_ONLINE_STORE_PICK_UP == order_type) {
             return;
         }
-        if (4 == order_type && response.is_oto) {
+        if (ORDER_TYPE_SCAN_CODE == order_type && response.is_oto) {
             return;
         }
 
@@ -628,7 +628,7 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
 
         ShipInfo realShipInfo = null;
         //闪送订单物流数据
-        if (5 == response.order_type) {
+        if (ORDER_TYPE_FLASH_CODE == response.order_type) {
             OrderDetailResponse.ExpressInfo expressInfo = response.pelvavik_flash_express;
             if (expressInfo != null) {
                 expressInfos = expressInfo.express_info;
@@ -743,7 +743,7 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
             ViewUtil.setViewVisibility(View.VISIBLE, rlPayType, llInvoice, tvSubmitTime);
 
             int type = response.order_type;
-            if (4 == type) {
+            if (ORDER_TYPE_SCAN_CODE == type) {
                 rlPayType.setVisibility(View.GONE);
             } else {
                 rlPayType.setVisibility(View.VISIBLE);
@@ -766,7 +766,7 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
                         tvInvoice.setText("海淘商品不支持开具发票");
                         ViewUtil.setViewVisibility(View.GONE, llInvoiceDetail, tvDownload);
                     } else {
-                        if (4 == response.order_type) {
+                        if (ORDER_TYPE_SCAN_CODE == response.order_type) {
                             tvInvoice.setText("如需纸质发票，请联系门店工作人员");
                             ViewUtil.setViewVisibility(View.GONE, llInvoiceDetail, tvDownload);
                         } else {
@@ -828,7 +828,7 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
         String Name = "", Phone = "", Address = "";
         String order_describe = "";
         switch (orderInfo.order_type) {
-            case 1:
+            case ORDER_TYPE_ONLINE_STORE_PICK_UP:
                 status.setText("门店自提");
                 status.setCompoundDrawables(getLeftDrawable(R.drawable.userorder_icon_store), null, null, null);
                 View mRelativeShopInfo = view.findViewById(R.id.include_order_detail_shop_info);
@@ -845,14 +845,14 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
                     order_describe = o2oInfo.detail_sn;
                 }
                 break;
-            case 2:
+            case ORDER_TYPE_OFFLINE:
                 Name = orderInfo.shop_name;
                 Phone = orderInfo.shop_phone;
                 Address = orderInfo.shop_address;
                 break;
-            case 3:
-            case 4:
-            case 0:
+            case ORDER_TYPE_PRESELL:
+            case ORDER_TYPE_SCAN_CODE:
+            case ORDER_TYPE_ONLINE_COMMON:
                 Name = orderInfo.order_receiver_name;
                 Phone = orderInfo.mobile;
                 Address = orderInfo.order_receiver_address;
@@ -883,7 +883,7 @@ public class OrderDetailActivityBackup extends BaseActivity implements View.OnCl
                     countDownLayout.setVisibility(View.GONE);
                 }
                 break;
-            case 5://快速下单
+            case ORDER_TYPE_FLASH_CODE://快速下单
                 Name = orderInfo.order_receiver_name;
                 Phone = orderInfo.mobile;
                 Address = orderInfo.order_receiver_address;
