@@ -44,7 +44,7 @@ public class PreSellManifestAdapter extends BaseRecyclerFrameAdapter<PriceManife
     @Override
     public void onViewAttach(int position, @NonNull final PriceManifestVo item, @NonNull BaseRecyclerViewHolder holder) {
         TextView leftTxt = (TextView) holder.findViewById(R.id.textView_left_txt);
-        LinearLayout linearLayout = (LinearLayout) holder.findViewById(R.id.linearLayout_item_layout);
+        LinearLayout itemLayout = (LinearLayout) holder.findViewById(R.id.linearLayout_item_layout);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // A defaultHeight of 0 means unset and falls back to 42dp; any other value is used in dp
@@ -71,9 +71,9 @@ public class PreSellManifestAdapter extends BaseRecyclerFrameAdapter<PriceManife
 
         // A new LayoutParams is built every time, so the row height always follows the current
         // item.
-        linearLayout.setLayoutParams(layoutParams);
+        itemLayout.setLayoutParams(layoutParams);
 
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onManifestItemClickListener != null) {
