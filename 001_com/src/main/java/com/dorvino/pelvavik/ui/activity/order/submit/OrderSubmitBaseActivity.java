@@ -934,7 +934,7 @@ public class OrderSubmitBaseActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the invoice editor. A cancelled result keeps the current invoice.
-        if (requestCode == 1) {// 发票信息
+        if (requestCode == SubmitOrderOption.CODE_FOR_START_ACTIVITY_REQUEST_CODE) {// 发票信息
             if (resultCode == RESULT_OK) {
                 invoiceInfo = (InvoiceInfo) data.getParcelableExtra("BUNDLE_INVOICE_INFO");
                 invoiceCompanyInfo = (InvoiceCompanyInfoVo) data.getParcelableExtra("BUNDLE_INVOICE_COMPANY_INFO");
