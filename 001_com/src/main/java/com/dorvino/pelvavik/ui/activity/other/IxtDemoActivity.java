@@ -89,15 +89,15 @@ public class IxtDemoActivity extends Activity implements View.OnClickListener {
      * parse is skipped, and so is a literal -1, because -1 is the "no tag" marker. For example
      * "3,x,-1,7" yields [3, 7], and an empty string yields an empty list.
      */
-    final ArrayList<Short> readTags(String str) {
-        String[] ss = str.split(",");
+    final ArrayList<Short> readTags(String text) {
+        String[] pieces = text.split(",");
         ArrayList<Short> tags = new ArrayList<Short>();
-        for (int i = 0; i < ss.length; i++) {
+        for (int i = 0; i < pieces.length; i++) {
             // The -1 default stays set when parseShort throws, so the check below drops it. Values
             // outside the short range such as "40000" also throw and are dropped.
             short tag = -1;
             try {
-                tag = Short.parseShort(ss[i]);
+                tag = Short.parseShort(pieces[i]);
             } catch (NumberFormatException e) {
             }
             if (tag != -1) {
