@@ -474,12 +474,12 @@ class PopShopHomeActivity : BaseActivity(), View.OnClickListener, BusEventObserv
             R.id.tv_search_view -> {
 
 
-                val object2 = JSONObject()
-                object2.put("moduleName", "搜索")
-                object2.put("modulePosition", 1)
-                object2.put("clickContent", "")
-                object2.put("popshopName", storeInfo?.name)
-                AppTrackUtils.popHomeClick(this, "popHomepage", object2)
+                val searchClickInfo = JSONObject()
+                searchClickInfo.put("moduleName", "搜索")
+                searchClickInfo.put("modulePosition", 1)
+                searchClickInfo.put("clickContent", "")
+                searchClickInfo.put("popshopName", storeInfo?.name)
+                AppTrackUtils.popHomeClick(this, "popHomepage", searchClickInfo)
                 // The search screen is opened with only the store id.
                 if (storeInfo == null) {
                     val storeInfo = PopStoreInfoVo()
