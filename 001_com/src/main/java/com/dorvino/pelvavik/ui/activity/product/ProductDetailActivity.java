@@ -2361,13 +2361,13 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 规格描述，为空时返回提示文字
      */
-    private String getLayoutDescribe(String str) {
+    private String getLayoutDescribe(String describe) {
         String text;
         // Null or empty specs show the prompt text to choose a spec.
-        if (str == null || TextUtils.isEmpty(str)) {
+        if (describe == null || TextUtils.isEmpty(describe)) {
             text = "请选择规格";
         } else {
-            text = str;
+            text = describe;
         }
         return text;
     }
@@ -2645,18 +2645,18 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 判断是否有null
      */
-    private boolean isEmpty(String str) {
+    private boolean isEmpty(String value) {
         // The literal text "null" is treated as empty, because such a value can reach the view as
         // a string.
-        return str == null || TextUtils.isEmpty(str) || "null".equals(str);
+        return value == null || TextUtils.isEmpty(value) || "null".equals(value);
     }
 
     private boolean isHasStock() {
         SkuInfoVo skuInfoVo = getSkuInfoBySku();
-        String str = skuInfoVo.stock;
+        String stock = skuInfoVo.stock;
         // This is stricter than hasStock(): empty, "0" and the literal "null" all count as out of
         // stock. Pick the one whose rule the caller needs.
-        return !(TextUtils.isEmpty(str) || str.equals("0") || str.equals("null"));
+        return !(TextUtils.isEmpty(stock) || stock.equals("0") || stock.equals("null"));
     }
 
     @SensorsDataInstrumented
@@ -4553,11 +4553,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 
                 try {
-                    String str = distributionShareVo.getShare_url();
-                    if (str != null) {
+                    String distributionUrl = distributionShareVo.getShare_url();
+                    if (distributionUrl != null) {
                         // Only the query part of the share url is kept and put on the configured
                         // QR base url. A url without exactly one "?" gets no QR code.
-                        String[] split = str.split("\\?");
+                        String[] split = distributionUrl.split("\\?");
                         if (split.length == 2) {
                             String shareUrl = LeSettingInfo.get().setting.sku_qrcode_url + "?" + split[1];
 

@@ -236,8 +236,8 @@ public class ProductEvaluateActivity extends BaseActivity implements View.OnTouc
      * Appends the chosen phrase followed by a full-width comma. For example, "好" plus "下次还来" gives
      * "好下次还来，". It returns null to satisfy the Kotlin Unit callback type.
      */
-    private Unit  appendQuickWord(String str) {
-        contentView.setText(new Formatter().format("%s%s，", contentView.getText(), str).toString());
+    private Unit  appendQuickWord(String word) {
+        contentView.setText(new Formatter().format("%s%s，", contentView.getText(), word).toString());
         return null;
     }
 
