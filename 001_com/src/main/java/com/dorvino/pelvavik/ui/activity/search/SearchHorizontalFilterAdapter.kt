@@ -22,11 +22,11 @@ class SearchHorizontalFilterAdapter(dataList: MutableList<JsKeyValueEntity>?) : 
             if (this.checkList == null || this.checkList!!.isEmpty()) {
                 nameTxv.text = this.js_key
             } else {
-                var str = ""
+                var checkedText = ""
                 this.checkList?.forEachIndexed { index, txt ->
-                    str += (if (index == 0) txt else ",$txt")
+                    checkedText += (if (index == 0) txt else ",$txt")
                 }
-                nameTxv.text = str
+                nameTxv.text = checkedText
             }
             // The arrow shows only for entries that carry a js_value, and its up/down image is set
             // only while it is visible.

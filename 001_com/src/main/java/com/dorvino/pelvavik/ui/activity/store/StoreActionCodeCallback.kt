@@ -21,14 +21,14 @@ internal class StoreActionCodeCallback(val response: StoreInfoResponse?, val act
             vo.code_style = 1
             // The code item view is built against the title layout of the store page.
             ActionCodeItemView(activity, activity.findViewById(R.id.ll_title)).apply {
-                var str = JSONObject().putOpt("entryFrom", "线上门店")
+                var entry = JSONObject().putOpt("entryFrom", "线上门店")
                         .putOpt("entryFirFrom", response?.shop_name)
                         .putOpt("entrySecFrom", "")
                         .putOpt("entryThrFrom", "")
                         .putOpt("entryForFrom", "")
                         .putOpt("codeType", if (vo.code_type == 1) "加好友二维码" else "入群二维码")
 
-                initView(vo, str)
+                initView(vo, entry)
             }
         } else {
             activity.findViewById<LinearLayout>(R.id.ll_action_layout).visibility = View.GONE
