@@ -76,8 +76,7 @@ public class SelectIdentityActivity extends BaseActivity implements View.OnClick
 
 	private static final int TYPE_NO_PLAN = 3;
 	/**
-	 * Key for the union id extra. It matches the literal "INTENT_UNION_ID" read in the click
-	 * handlers.
+	 * Key for the union id extra.
 	 */
 	private static final String INTENT_UNION_ID = "INTENT_UNION_ID";
 
@@ -196,11 +195,11 @@ public class SelectIdentityActivity extends BaseActivity implements View.OnClick
 					HashMap<String, View> sharedMap = new HashMap<>();
 					sharedMap.put("header", imageView);
 					sharedMap.put("identity", identityName);
-					if (!TextUtils.isEmpty(getIntent().getStringExtra("INTENT_UNION_ID"))) {
-						requestVo.unionid = getIntent().getStringExtra("INTENT_UNION_ID");
+					if (!TextUtils.isEmpty(getIntent().getStringExtra(INTENT_UNION_ID))) {
+						requestVo.unionid = getIntent().getStringExtra(INTENT_UNION_ID);
 					}
-					if (!TextUtils.isEmpty(getIntent().getStringExtra("INTENT_OPEN_ID"))) {
-						requestVo.openid = getIntent().getStringExtra("INTENT_OPEN_ID");
+					if (!TextUtils.isEmpty(getIntent().getStringExtra(INTENT_OPEN_ID))) {
+						requestVo.openid = getIntent().getStringExtra(INTENT_OPEN_ID);
 					}
 					InputBabyInfoActivity.jump(SelectIdentityActivity.this, requestVo, sharedMap);
 					SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -290,11 +289,11 @@ public class SelectIdentityActivity extends BaseActivity implements View.OnClick
 	 * attempt.
 	 */
 	private void submitCompleteRequest(final RegisterCompleteRequest requestVo, final String verification_code) {
-		if (!TextUtils.isEmpty(getIntent().getStringExtra("INTENT_UNION_ID"))) {
-			requestVo.unionid = getIntent().getStringExtra("INTENT_UNION_ID");
+		if (!TextUtils.isEmpty(getIntent().getStringExtra(INTENT_UNION_ID))) {
+			requestVo.unionid = getIntent().getStringExtra(INTENT_UNION_ID);
 		}
-		if (!TextUtils.isEmpty(getIntent().getStringExtra("INTENT_OPEN_ID"))) {
-			requestVo.openid = getIntent().getStringExtra("INTENT_OPEN_ID");
+		if (!TextUtils.isEmpty(getIntent().getStringExtra(INTENT_OPEN_ID))) {
+			requestVo.openid = getIntent().getStringExtra(INTENT_OPEN_ID);
 		}
 		requestVo.verification_code = verification_code;
 		UserOperation.postRegister(this, requestVo, new RequestListener() {
