@@ -48,24 +48,24 @@ public class AnimUtils {
                     if (-dy <= headHeight) {
                         // The casts assume headView sits in a RelativeLayout and contentView in a
                         // LinearLayout; other parents throw ClassCastException.
-                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headView.getLayoutParams();
-                        layoutParams.height = headHeight + dy;
-                        headView.setLayoutParams(layoutParams);
+                        RelativeLayout.LayoutParams headParams = (RelativeLayout.LayoutParams) headView.getLayoutParams();
+                        headParams.height = headHeight + dy;
+                        headView.setLayoutParams(headParams);
                     }
                 } else {
                     if (-dy < headHeight) {
-                        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) contentView.getLayoutParams();
+                        LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) contentView.getLayoutParams();
                         // On show, the content placeholder is restored to its full height once the
                         // head part begins, and only when it differs, to avoid extra layout
                         // passes.
-                        if (layoutParams2.height != contentHeight) {
-                            layoutParams2.height = contentHeight;
-                            contentView.setLayoutParams(layoutParams2);
+                        if (contentParams.height != contentHeight) {
+                            contentParams.height = contentHeight;
+                            contentView.setLayoutParams(contentParams);
                         }
 
-                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headView.getLayoutParams();
-                        layoutParams.height = headHeight + dy;
-                        headView.setLayoutParams(layoutParams);
+                        RelativeLayout.LayoutParams headParams = (RelativeLayout.LayoutParams) headView.getLayoutParams();
+                        headParams.height = headHeight + dy;
+                        headView.setLayoutParams(headParams);
                     }
 
                 }
@@ -82,21 +82,21 @@ public class AnimUtils {
                 int dy = (int) floatValue;
                 if (isHide) {
                     if (-dy > headHeight) {
-                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headView.getLayoutParams();
-                        if (layoutParams.height != 0) {
-                            layoutParams.height = 0;
-                            headView.setLayoutParams(layoutParams);
+                        RelativeLayout.LayoutParams headParams = (RelativeLayout.LayoutParams) headView.getLayoutParams();
+                        if (headParams.height != 0) {
+                            headParams.height = 0;
+                            headView.setLayoutParams(headParams);
                         }
 
-                        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) contentView.getLayoutParams();
-                        layoutParams2.height = headHeight + dy + contentHeight;
-                        contentView.setLayoutParams(layoutParams2);
+                        LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) contentView.getLayoutParams();
+                        contentParams.height = headHeight + dy + contentHeight;
+                        contentView.setLayoutParams(contentParams);
                     }
                 } else {
                     if (-dy >= headHeight) {
-                        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) contentView.getLayoutParams();
-                        layoutParams2.height = headHeight + dy + contentHeight;
-                        contentView.setLayoutParams(layoutParams2);
+                        LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) contentView.getLayoutParams();
+                        contentParams.height = headHeight + dy + contentHeight;
+                        contentView.setLayoutParams(contentParams);
                     }
                 }
             }
@@ -119,16 +119,16 @@ public class AnimUtils {
     public static void startSignInAnim(View view) {
         // The view pulses to 107% and back every 750 ms. Repeat count -1 means it loops until
         // cancelled, and nothing here keeps a handle to cancel it.
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.07f, 1.0f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.07f, 1.0f);
-        animator1.setDuration(750);
-        animator2.setDuration(750);
-        animator1.setRepeatCount(-1);
-        animator2.setRepeatCount(-1);
-        animator1.setRepeatMode(ObjectAnimator.RESTART);
-        animator2.setRepeatMode(ObjectAnimator.RESTART);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.07f, 1.0f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.07f, 1.0f);
+        scaleXAnimator.setDuration(750);
+        scaleYAnimator.setDuration(750);
+        scaleXAnimator.setRepeatCount(-1);
+        scaleYAnimator.setRepeatCount(-1);
+        scaleXAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        scaleYAnimator.setRepeatMode(ObjectAnimator.RESTART);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(animator1).with(animator2);
+        animatorSet.play(scaleXAnimator).with(scaleYAnimator);
 
 
         animatorSet.start();
@@ -151,47 +151,47 @@ public class AnimUtils {
         // are taken from those same coordinates.
         view.setX(fromLocation[0]);
         view.setY(fromLocation[1]);
-        ObjectAnimator scaleAnimator1 = ObjectAnimator.ofFloat(view, "scaleX", 0f, 1.2f, 1.0f);
-        ObjectAnimator scaleAnimator2 = ObjectAnimator.ofFloat(view, "scaleY", 0f, 1.2f, 1.0f);
-        scaleAnimator1.setDuration(700);
-        scaleAnimator2.setDuration(700);
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "translationX", fromLocation[0], toLocation[0]);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "translationY", fromLocation[1], toLocation[1]);
-        animator1.setDuration(1000);
-        animator2.setDuration(1000);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 0f, 1.2f, 1.0f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 0f, 1.2f, 1.0f);
+        scaleXAnimator.setDuration(700);
+        scaleYAnimator.setDuration(700);
+        ObjectAnimator moveXAnimator = ObjectAnimator.ofFloat(view, "translationX", fromLocation[0], toLocation[0]);
+        ObjectAnimator moveYAnimator = ObjectAnimator.ofFloat(view, "translationY", fromLocation[1], toLocation[1]);
+        moveXAnimator.setDuration(1000);
+        moveYAnimator.setDuration(1000);
         AnimatorSet animatorSet = new AnimatorSet();
         // The scale-in runs first, then the move along X and Y.
-        animatorSet.play(scaleAnimator1).with(scaleAnimator2).before(animator1).before(animator2);
+        animatorSet.play(scaleXAnimator).with(scaleYAnimator).before(moveXAnimator).before(moveYAnimator);
         animatorSet.start();
     }
 
     /**
      * 透明度动画
      *
-     * @param obj
+     * @param imageView
      */
-    public static void translucentAnim(ImageView obj) {
-        final ObjectAnimator translucentAnim = ObjectAnimator.ofFloat(obj, "alpha", 0, 0.2f, 0.5f, 0.7f, 0.9f, 1);
+    public static void translucentAnim(ImageView imageView) {
+        final ObjectAnimator translucentAnim = ObjectAnimator.ofFloat(imageView, "alpha", 0, 0.2f, 0.5f, 0.7f, 0.9f, 1);
         translucentAnim.setDuration(200);
         translucentAnim.setRepeatCount(0);
         translucentAnim.start();
         // The view is made visible right after the fade starts. The fade begins from alpha 0, so
         // nothing flashes.
-        obj.setVisibility(View.VISIBLE);
+        imageView.setVisibility(View.VISIBLE);
     }
 
     /**
      * 透明度动画
      *
-     * @param obj
+     * @param imageView
      */
-    public static void transparentAnim(ImageView obj, Animator.AnimatorListener listener) {
-        final ObjectAnimator translucentAnim = ObjectAnimator.ofFloat(obj, "alpha", 1, 0.9f, 0.7f, 0.5f, 0.2f, 0);
-        translucentAnim.setDuration(200);
-        translucentAnim.setRepeatCount(0);
-        translucentAnim.start();
+    public static void transparentAnim(ImageView imageView, Animator.AnimatorListener listener) {
+        final ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(imageView, "alpha", 1, 0.9f, 0.7f, 0.5f, 0.2f, 0);
+        fadeOutAnim.setDuration(200);
+        fadeOutAnim.setRepeatCount(0);
+        fadeOutAnim.start();
         // The listener is added after start(), which still runs on the same thread before the
         // first frame, so onAnimationEnd is still delivered.
-        translucentAnim.addListener(listener);
+        fadeOutAnim.addListener(listener);
     }
 }
