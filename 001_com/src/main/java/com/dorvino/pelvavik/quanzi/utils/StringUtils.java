@@ -39,8 +39,8 @@ public class StringUtils {
 		{   
 			in = new FileInputStream(url);
 		} 
-		catch (FileNotFoundException e1) {  
-			e1.printStackTrace();  
+		catch (FileNotFoundException e) {  
+			e.printStackTrace();  
 		}   
 		bitmap = BitmapFactory.decodeStream(in);   
 		if (in != null) {
@@ -152,8 +152,8 @@ public class StringUtils {
 		char[] chars = str.toCharArray();  
 		for (int i = 0; i < chars.length; i++) {  
 			if (chars[i] == ' ') {  
-				// 12288 is U+3000, the inverse of para. Chars 33..126 shift up by 65248.
-				chars[i] = (char) 12288;  
+				// A space becomes para (U+3000), the inverse of the above. Chars 33..126 shift up by 65248.
+				chars[i] = para;  
 			} else if (chars[i] >= 33 && chars[i] <= 126) {  
 				chars[i] = (char) (chars[i] + 65248);  
 			} else {  
