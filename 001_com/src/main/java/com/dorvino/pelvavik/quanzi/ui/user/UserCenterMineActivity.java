@@ -209,7 +209,7 @@ public class UserCenterMineActivity extends BaseActivity implements View.OnClick
         iv_no = (ImageView) findViewById(R.id.iv_no);
         tv_no = (TextView) findViewById(R.id.tv_no);
         tv_fabiao = (TextView) findViewById(R.id.tv_fabiao);
-        tv_fabiao.setOnClickListener(UserCenterMineActivity.this);
+        tv_fabiao.setOnClickListener(this);
         // Inflated with no parent because ListView.addHeaderView attaches it later. Its layout
         // params come from the list, not from a parent here.
         header = LayoutInflater.from(this).inflate(R.layout.include_user_center_header_layout, null);
@@ -225,8 +225,8 @@ public class UserCenterMineActivity extends BaseActivity implements View.OnClick
         linearLayout_message = (LinearLayout) header.findViewById(R.id.linearLayout_message);
         tv_noread_count = (TextView) header.findViewById(R.id.textView_count);
         tv_noread_tip = (TextView) header.findViewById(R.id.textView_tip);
-        view_attention = (View) header.findViewById(R.id.view_attention);
-        view_release = (View) header.findViewById(R.id.view_release);
+        view_attention = header.findViewById(R.id.view_attention);
+        view_release = header.findViewById(R.id.view_release);
         tv_attention = (TextView) header.findViewById(R.id.tv_attention);
         tv_release = (TextView) header.findViewById(R.id.tv_release);
 
@@ -325,7 +325,7 @@ public class UserCenterMineActivity extends BaseActivity implements View.OnClick
             // A pull restarts paging from the first page and reloads both the header data and the
             // current tab.
             @Override
-            public void onPull(PtrFrameLayout xListView) {
+            public void onPull(PtrFrameLayout pullView) {
                 page = 0;
                 loadData();
             }
@@ -531,9 +531,9 @@ public class UserCenterMineActivity extends BaseActivity implements View.OnClick
                 if (httpContext.code != 0) {
                     return;
                 }
-                FabulousResponse instanceByJson = (FabulousResponse) GsonFactory.getInstanceByJson(FabulousResponse.class, BaseJsonDataUtil.getJsonData(httpContext.getResponse()));
-                mAdpter.getData().get(position).setIsPraise(instanceByJson.getIsPraise());
-                mAdpter.getData().get(position).setPraise_num(instanceByJson.getPraise_num());
+                FabulousResponse fabulousResponse = GsonFactory.getInstanceByJson(FabulousResponse.class, BaseJsonDataUtil.getJsonData(httpContext.getResponse()));
+                mAdpter.getData().get(position).setIsPraise(fabulousResponse.getIsPraise());
+                mAdpter.getData().get(position).setPraise_num(fabulousResponse.getPraise_num());
                 mAdpter.notifyDataSetChanged();
             }
 
@@ -569,7 +569,7 @@ public class UserCenterMineActivity extends BaseActivity implements View.OnClick
                 getPersonalDataPostList(type);
                 String json = BaseJsonDataUtil.getJsonData(httpContext.getResponse());
                 Log.i("http=", "json=" + json);
-                mData = (PersonalDataResponse) GsonFactory.getInstanceByJson(PersonalDataResponse.class, json);
+                mData = GsonFactory.getInstanceByJson(PersonalDataResponse.class, json);
 
                 hearphoto = mData.getUserInfo().getAvatar();
                 name = mData.getUserInfo().getUsername();
@@ -636,7 +636,7 @@ public class UserCenterMineActivity extends BaseActivity implements View.OnClick
                 Log.i("http=", "json=" + json);
 
                 if ("1".equals(type)) {
-                    personalDataPostList = (PersonalDataPostListResponse) GsonFactory.getInstanceByJson(PersonalDataPostListResponse.class, json);
+                    personalDataPostList = GsonFactory.getInstanceByJson(PersonalDataPostListResponse.class, json);
 
                     // An empty first page shows the empty-state view for the tab and clears that
                     // adapter. The early return leaves page unchanged, so paging does not advance.
@@ -654,7 +654,7 @@ public class UserCenterMineActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 } else if ("2".equals(type)) {
-                    attentionDataPostList = (PersonalAttentionDataPostListResponse) GsonFactory.getInstanceByJson(PersonalAttentionDataPostListResponse.class, json);
+                    attentionDataPostList = GsonFactory.getInstanceByJson(PersonalAttentionDataPostListResponse.class, json);
                     if (page == 0) {
                         if (attentionDataPostList.getPostData() == null || attentionDataPostList.getPostData().size() == 0) {
                             ll_no.setVisibility(View.VISIBLE);
@@ -778,13 +778,13 @@ public class UserCenterMineActivity extends BaseActivity implements View.OnClick
             getPersonalDataPostList(type);
             lv_container.setAdapter(topicsOfConcernAdapter);
         } else if (id == R.id.ll_attention) {
-            Intent intent1 = new Intent(this, MyAttentionActivity.class);
-            intent1.putExtra("toid", Constants.TEST_UID);
-            pushActivity(intent1);
+            Intent attentionListIntent = new Intent(this, MyAttentionActivity.class);
+            attentionListIntent.putExtra("toid", Constants.TEST_UID);
+            pushActivity(attentionListIntent);
         } else if (id == R.id.ll_My_Fans) {
-            Intent intent2 = new Intent(this, MyFansActivity.class);
-            intent2.putExtra("toid", Constants.TEST_UID);
-            pushActivity(intent2);
+            Intent fansListIntent = new Intent(this, MyFansActivity.class);
+            fansListIntent.putExtra("toid", Constants.TEST_UID);
+            pushActivity(fansListIntent);
         } else if (id == R.id.tv_fabiao) {
             if ("1".equals(type)) {
                 pushActivity(SelectTypeActivity.class);
@@ -792,10 +792,10 @@ public class UserCenterMineActivity extends BaseActivity implements View.OnClick
                 Util.clearAllActivitys2();
             }
         } else if (id == R.id.iv_user_photo) {
-            Intent intent3 = new Intent(this, PersonalEditorActivity.class);
-            intent3.putExtra("hearphoto", hearphoto);
-            intent3.putExtra("name", name);
-            pushActivity(intent3);
+            Intent editorIntent = new Intent(this, PersonalEditorActivity.class);
+            editorIntent.putExtra("hearphoto", hearphoto);
+            editorIntent.putExtra("name", name);
+            pushActivity(editorIntent);
         } else if (id == R.id.linearLayout_layout) {
             dialog.dismiss();
         } else if (id == R.id.textView_qq) {
