@@ -219,8 +219,8 @@ public class UserCenterOtherActivity extends BaseActivity implements View.OnClic
 
         linearLayout_attention = (LinearLayout) header.findViewById(R.id.linearLayout_attention);
         linearLayout_release = (LinearLayout) header.findViewById(R.id.linearLayout_release);
-        view_attention = (View) header.findViewById(R.id.view_attention);
-        view_release = (View) header.findViewById(R.id.view_release);
+        view_attention = header.findViewById(R.id.view_attention);
+        view_release = header.findViewById(R.id.view_release);
         tv_attention = (TextView) header.findViewById(R.id.tv_attention);
         tv_release = (TextView) header.findViewById(R.id.tv_release);
         btn_back = (ImageButton) header.findViewById(R.id.btn_back);
@@ -670,7 +670,7 @@ public class UserCenterOtherActivity extends BaseActivity implements View.OnClic
         }
         // The tab field is updated before the request, so paging listeners and click handlers see
         // the new tab immediately.
-        UserCenterOtherActivity.this.type = type;
+        this.type = type;
 
             serverDao.getPersonalDataPostList(user_id, Constants.TEST_UID, type, "" + page, new RequestListener() {
                 @Override
@@ -873,9 +873,9 @@ public class UserCenterOtherActivity extends BaseActivity implements View.OnClic
             lv_container.setAdapter(topicsOfConcernAdapter);
         } else if (id == R.id.ll_attention) {
             // 我的关注
-            Intent at = new Intent(UserCenterOtherActivity.this, MyAttentionActivity.class);
-            at.putExtra("toid", user_id);
-            startActivity(at);
+            Intent attentionListIntent = new Intent(UserCenterOtherActivity.this, MyAttentionActivity.class);
+            attentionListIntent.putExtra("toid", user_id);
+            startActivity(attentionListIntent);
         } else if (id == R.id.ll_My_Fans) {
             // 我的粉丝
             Intent intent = new Intent(UserCenterOtherActivity.this, MyFansActivity.class);
