@@ -660,10 +660,10 @@ public class DialogDetailActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 String jsonData = BaseJsonDataUtil.getJsonData(context.getResponse());
-                FollowResponse response2 = GsonFactory.getInstanceByJson(FollowResponse.class, jsonData);
+                FollowResponse followResponse = GsonFactory.getInstanceByJson(FollowResponse.class, jsonData);
                 // is_follow is turned into a string before comparing, so a numeric 1 and a string
                 // "1" are both treated as followed.
-                if ("1".equals(response2.getIs_follow() + "")) {
+                if ("1".equals(followResponse.getIs_follow() + "")) {
                     mAdapter.getData().get(position).setIsFollow("1");
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -794,10 +794,10 @@ public class DialogDetailActivity extends BaseActivity implements View.OnClickLi
                 Util.login(this);
                 return;
             }
-            Intent intent2 = new Intent(DialogDetailActivity.this, SelectTypeActivity.class);
-            intent2.putExtra("topic_id", dialogId);
+            Intent selectTypeIntent = new Intent(DialogDetailActivity.this, SelectTypeActivity.class);
+            selectTypeIntent.putExtra("topic_id", dialogId);
             LogUtils.e("topic_id", "1:" + dialogId);
-            pushActivity(intent2);
+            pushActivity(selectTypeIntent);
         } else if (id == R.id.iv_right) {
             finish();
         } else if (id == R.id.iv_title_right) {
@@ -829,9 +829,9 @@ public class DialogDetailActivity extends BaseActivity implements View.OnClickLi
             ShareUtils.onShare(DialogDetailActivity.this, shareInfo.getUrl(), shareInfo.getPic(),
                     shareInfo.getTitle(), shareInfo.getContent(), "QZone");
         } else if (id == R.id.btn_empty_text) {
-            Intent intent3 = new Intent(this, SelectTypeActivity.class);
-            intent3.putExtra("topic_id", dialogId);
-            pushActivity(intent3);
+            Intent selectTypeIntent = new Intent(this, SelectTypeActivity.class);
+            selectTypeIntent.putExtra("topic_id", dialogId);
+            pushActivity(selectTypeIntent);
         } else if (id == R.id.tv_join_desc_all) {
             if (tv_join_desc_all.getVisibility() == View.VISIBLE) {
                 tv_join_desc_all.setVisibility(View.GONE);
