@@ -47,7 +47,7 @@ public class PubDialogUtil {
 
 		// Inflated with a null parent because setContentView below attaches the view. The minimum
 		// width is set to the full display width so the dialog spans the screen.
-		view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.pub_dialog_alert, null);
+		view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pub_dialog_alert, null);
 		view.setMinimumWidth(display.getWidth());
 		layoutBtns = view.findViewById(R.id.layoutBtns);
 		pub_tip = (TextView) view.findViewById(R.id.pub_tip);
