@@ -236,7 +236,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         tv_attenti = (TextView) header.findViewById(R.id.tv_attenti);
         tv_praise_num = (TextView) findViewById(R.id.tv_praise_num);
         iv_zan = (ImageView) findViewById(R.id.iv_zan);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         tv_delect = (TextView) header.findViewById(R.id.tv_delect);
         tv_delect.setOnClickListener(this);
         iv_zan.setOnClickListener(this);
@@ -411,7 +411,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         for (int index = 0; index < imageUris.length; index++) {
             final Image img = new Image(imageUris[index][0], imageUris[index][1] == null ? 640 : Integer.parseInt(imageUris[index][1]), imageUris[index][1] == null ? 320 : Integer.parseInt(imageUris[index][2]));
             View itemLayout = flater.inflate(R.layout.item_picture_detail_image_layout, null);
-            View view_area = (View) itemLayout.findViewById(R.id.view_area);
+            View view_area = itemLayout.findViewById(R.id.view_area);
             ImageView iv_ph = (ImageView) itemLayout.findViewById(R.id.imageView);
             new MyAnsyncTask(iv_ph, img.getUrl(), itemLayout, result.getPic().get(index).getTags()).execute();
             linearLayout_picture.addView(itemLayout);
@@ -465,8 +465,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         protected Bitmap doInBackground(String... params) {
             try {
-                URL url1 = new URL(url);
-                InputStream input = url1.openStream();
+                URL imageUrl = new URL(url);
+                InputStream input = imageUrl.openStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
                 input.close();
                 return bitmap;
@@ -856,7 +856,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                         if (httpContext.code != 0) {
                             return;
                         }
-                        FabulousResponse response = (FabulousResponse) GsonFactory.getInstanceByJson(FabulousResponse.class, BaseJsonDataUtil.getJsonData(httpContext.getResponse()));
+                        FabulousResponse response = GsonFactory.getInstanceByJson(FabulousResponse.class, BaseJsonDataUtil.getJsonData(httpContext.getResponse()));
                         if (response.getIsPraise() == 1) {
                             iv_zan.setImageResource(R.mipmap.zan);
                         } else {
@@ -908,7 +908,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                         if (httpContext.code != 0) {
                             return;
                         }
-                        FollowResponse response = (FollowResponse) GsonFactory.getInstanceByJson(FollowResponse.class, BaseJsonDataUtil.getJsonData(httpContext.getResponse()));
+                        FollowResponse response = GsonFactory.getInstanceByJson(FollowResponse.class, BaseJsonDataUtil.getJsonData(httpContext.getResponse()));
                         if (("1").equals("" + response.getIs_follow())) {
                             tv_attention.setVisibility(View.GONE);
                             tv_attenti.setVisibility(View.VISIBLE);
@@ -970,7 +970,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 } catch (IOException e) {
                 }
                 Log.i("http=", "json===" + responseStr + "request=" + request.toString());
-                DialogResponse result = (DialogResponse) GsonFactory.getInstanceByJson(DialogResponse.class, responseStr);
+                DialogResponse result = GsonFactory.getInstanceByJson(DialogResponse.class, responseStr);
                 Message msg = new Message();
                 if (result != null && result.getIs_status() == 0 && result.getMessage() != null) {
                     msg.what = result.getIs_status();
@@ -1032,7 +1032,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                                 return;
                             }
                             String json = BaseJsonDataUtil.getJsonData(httpContext.getResponse());
-                            PostDetailsResponse parsed = (PostDetailsResponse) GsonFactory.getInstanceByJson(PostDetailsResponse.class, json);
+                            PostDetailsResponse parsed = GsonFactory.getInstanceByJson(PostDetailsResponse.class, json);
                             if (parsed == null) {
                                 return;
                             }
