@@ -457,11 +457,11 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 			case R.id.linearLayout_add:
 				//已有视频时播放，否则录制
 				if (!StringUtils.isEmpty(video_path)) {
-					Intent intent1;
-					intent1 = new Intent(VideoReleaseActivity.this, PlayVideoActivity.class);
+					Intent playIntent;
+					playIntent = new Intent(VideoReleaseActivity.this, PlayVideoActivity.class);
 					LogUtils.e("video", video_path);
-					intent1.putExtra("videoFile", video_path);
-					pushActivity(intent1);
+					playIntent.putExtra("videoFile", video_path);
+					pushActivity(playIntent);
 					return;
 				} else {
 					checkCameraPermission();
@@ -514,20 +514,20 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 					String json = response.body().string();
 					Log.i("uploader:", "msg===" + response.message() + "上传文件json===" + json);
 					JSONObject jsonObject = new JSONObject(json);
-					JSONObject jsonObject1 = jsonObject.getJSONObject("body");
+					JSONObject body = jsonObject.getJSONObject("body");
 					JSONObject header = jsonObject.getJSONObject("header");
-					Log.i("uploader:", "pic======" + jsonObject1.getString("pic"));
+					Log.i("uploader:", "pic======" + body.getString("pic"));
 					int res_code = header.getInt("res_code");
 					if (res_code == 0) {
 						if ("1".equals(type)) {
 							Message message = new Message();
 							message.what = 223;
-							message.obj = jsonObject1.getString("pic");
+							message.obj = body.getString("pic");
 							handler.sendMessage(message);
 						} else if ("2".equals(type)) {
 							Message message = new Message();
 							message.what = 222;//刷新后台发布接口
-							message.obj = jsonObject1.getString("pic");
+							message.obj = body.getString("pic");
 							handler.sendMessage(message);
 						}
 					} else {
@@ -612,7 +612,7 @@ public class VideoReleaseActivity extends BaseActivity implements View.OnClickLi
 				try {
 					String json = BaseJsonDataUtil.getJsonData(response.body().string());
 					Log.i("http=", "json===" + json);
-					VideoTypeResponse videoResponse = (VideoTypeResponse) GsonFactory.getInstanceByJson(VideoTypeResponse.class, json);
+					VideoTypeResponse videoResponse = GsonFactory.getInstanceByJson(VideoTypeResponse.class, json);
 					Message message = new Message();
 					Bundle bundle;
 					bundle = new Bundle();
