@@ -269,12 +269,12 @@ public class PictureReleaseActivity extends BaseActivity implements View.OnClick
         photoGridAdapter.add(new PhotoResponse(null, R.mipmap.add_photo1));
         photoGridAdapter.setOnPhotoClickListener(new PhotoGridAdapter.OnPhotoClickListener() {
             @Override
-            public void onItemClick(View view, PhotoResponse imageBean, int index1) {
+            public void onItemClick(View view, PhotoResponse imageBean, int photoIndex) {
                 if (!TextUtils.isEmpty(imageBean.getNewurl())) {//编辑图片
-                    edit_index = index1;
+                    edit_index = photoIndex;
                     Intent intent = new Intent(PictureReleaseActivity.this, PhotoProcessActivity.class);
                     intent.putExtra("images", pathList);
-                    intent.putExtra("index", index1);
+                    intent.putExtra("index", photoIndex);
                     intent.putExtra("imageConfig", imageConfig);
                     NavigationUtil.navigationToForResult(PictureReleaseActivity.this, intent, REQUEST_SINGLE);
                 } else {
@@ -385,7 +385,7 @@ public class PictureReleaseActivity extends BaseActivity implements View.OnClick
                 try {
                     String json = response.body().string();
                     Log.i("mylog", "JSON==" + json);
-                    parsedResponse = (UploadFileResponse) GsonFactory.getInstanceByJson(UploadFileResponse.class, json);
+                    parsedResponse = GsonFactory.getInstanceByJson(UploadFileResponse.class, json);
                 } catch (Exception e) {
                     e.printStackTrace();
                     parsedResponse = null;
@@ -477,7 +477,7 @@ public class PictureReleaseActivity extends BaseActivity implements View.OnClick
                 String body = response.body().string();
                 final String jsonData = BaseJsonDataUtil.getJsonData(body);
                 Log.i("http=", "body===" + body);
-                final DialogResponse dialog = (DialogResponse) GsonFactory.getInstanceByJson(DialogResponse.class, jsonData);
+                final DialogResponse dialog = GsonFactory.getInstanceByJson(DialogResponse.class, jsonData);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
