@@ -85,7 +85,7 @@ public class PersonalEditorActivity extends BaseActivity implements View.OnClick
         // Parameters are appended to the URL as a query string and sent with GET, unlike the POST
         // used for the nickname.
         final String URL = Constants.QUAN_URL_BASE + "quan.php?mod=apiUpUserInfo";
-        OkHttpClient build = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         RequestParams params = new RequestParams();
         try {
             params.put("uid", user_id);
@@ -100,7 +100,7 @@ public class PersonalEditorActivity extends BaseActivity implements View.OnClick
 
             Log.i("http=", "uid=" + user_id + "name=" + name + "pic=" + pic);
 
-            build.newCall(new Request.Builder()
+            okHttpClient.newCall(new Request.Builder()
                     .url(URL + "&" + params.toString())
                     .build()).enqueue(new Callback() {
                 @Override
@@ -113,10 +113,10 @@ public class PersonalEditorActivity extends BaseActivity implements View.OnClick
                 public void onResponse(Call call, Response response) {
                     try {
                         getDialogHUB().dismiss();
-                        final String string = response.body().string();
+                        final String json = response.body().string();
 
-                        LogUtils.e("dev_log", string);
-                        final ModifyPersonalInformationResponse modifyPersonalInformationResponse = gson.fromJson(string, ModifyPersonalInformationResponse.class);
+                        LogUtils.e("dev_log", json);
+                        final ModifyPersonalInformationResponse modifyPersonalInformationResponse = gson.fromJson(json, ModifyPersonalInformationResponse.class);
                         // The response is parsed on the OkHttp background thread. The views and
                         // fields are then updated on the UI thread.
                         runOnUiThread(new Runnable() {
@@ -196,7 +196,7 @@ public class PersonalEditorActivity extends BaseActivity implements View.OnClick
         // The progress dialog is dismissed in both upload callbacks.
         getDialogHUB().showTransparentProgress("loading...");
         File file = new File(dataPath);
-        OkHttpClient build = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         // The file is sent as raw bytes under the form field "file", using its own file name.
         RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -210,7 +210,7 @@ public class PersonalEditorActivity extends BaseActivity implements View.OnClick
                 .post(requestBody)
                 .build();
 
-        build.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ToastUtils.showMessage(PersonalEditorActivity.this, "网络请求失败");
@@ -220,8 +220,8 @@ public class PersonalEditorActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 getDialogHUB().dismiss();
-                String string = response.body().string();
-                UploadFileResponse uploadFileResponse = (UploadFileResponse) GsonFactory.getInstanceByJson(UploadFileResponse.class, string);
+                String json = response.body().string();
+                UploadFileResponse uploadFileResponse = GsonFactory.getInstanceByJson(UploadFileResponse.class, json);
                 if (uploadFileResponse.header.res_code == 0) {
                     String pic = uploadFileResponse.getBody().getPic();
                     ModifyAvatar(pic, null);
@@ -316,12 +316,12 @@ public class PersonalEditorActivity extends BaseActivity implements View.OnClick
             setResult(RESULT_OK, intent);
             finish();
         } else if (id == R.id.rl_hear) {//更换个人头像:跳转选图页
-            Intent intent1 = new Intent(PersonalEditorActivity.this, TakePhotoActivity.class);
+            Intent pickAvatarIntent = new Intent(PersonalEditorActivity.this, TakePhotoActivity.class);
             //标记需要裁剪
-            intent1.putExtra("need_crop", true);
+            pickAvatarIntent.putExtra("need_crop", true);
             //指定显示当前头像
-            intent1.putExtra("icon", hearphoto);
-            startActivityForResult(intent1, 10);
+            pickAvatarIntent.putExtra("icon", hearphoto);
+            startActivityForResult(pickAvatarIntent, 10);
         } else if (id == R.id.rl_name) {
             Intent intent_name = new Intent(PersonalEditorActivity.this, ModifyNicknameActivity.class);
             intent_name.putExtra("name", name);
