@@ -93,7 +93,7 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
         if (getIntent() != null) {
             // Keeps the name it arrived with, so that submitting an unchanged name can be
             // rejected. This may be null when the extra is absent.
-            name = (String) getIntent().getStringExtra("name");
+            name = getIntent().getStringExtra("name");
 
             editText.setText(name);
         }
@@ -111,7 +111,7 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
         String uid = Constants.TEST_UID;
         final String URL = Constants.QUAN_URL_BASE + "quan.php?mod=apiUpUserInfo";
 
-        OkHttpClient build = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
 
         getDialogHUB().showTransparentProgress();
 
@@ -138,7 +138,7 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
 
 
             // OkHttp runs these callbacks on a background thread, not the main thread.
-            build.newCall(request).enqueue(new Callback() {
+            okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     getDialogHUB().dismiss();
@@ -149,9 +149,9 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
                 public void onResponse(Call call, Response response) {
                     getDialogHUB().dismiss();
                     try {
-                        String string = response.body().string();
-                        Log.i("mylog", "返回结果：" + string);
-                        ModifyPersonalInformationResponse modifyPersonalInformationResponse = gson.fromJson(string, ModifyPersonalInformationResponse.class);
+                        String json = response.body().string();
+                        Log.i("mylog", "返回结果：" + json);
+                        ModifyPersonalInformationResponse modifyPersonalInformationResponse = gson.fromJson(json, ModifyPersonalInformationResponse.class);
 
                         // A res_code of 0 means success. Any other code shows the server's header
                         // message instead.
