@@ -65,11 +65,11 @@ public class DialogAdapter extends BasePagingFrameAdapter<DialogResponse> {
         protected void onItemImageClick(Context context, int index, List<String> list) {
             // The list is copied into an ArrayList because ImageBrowserActivity.startActivity takes
             // that type; index is the tapped image within it.
-            ArrayList<String> list1 = new ArrayList<>();
+            ArrayList<String> imageUrls = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                list1.add(list.get(i));
+                imageUrls.add(list.get(i));
             }
-            ImageBrowserActivity.startActivity(context, list1, index);
+            ImageBrowserActivity.startActivity(context, imageUrls, index);
         }
 
         @Override
@@ -177,17 +177,17 @@ public class DialogAdapter extends BasePagingFrameAdapter<DialogResponse> {
         tv_baby_name.setText(item.getUsername());
         // Only "1" means followed; any other value, null included, shows the follow button.
         if ("1".equals(item.getIsFollow())) {
-            Drawable rightDrawable2 = mContext.getResources().getDrawable(R.mipmap.btn_follow_yellow_nor);
-            rightDrawable2.setBounds(0, 0, rightDrawable2.getMinimumWidth(), rightDrawable2.getMinimumHeight());
+            Drawable followIcon = mContext.getResources().getDrawable(R.mipmap.btn_follow_yellow_nor);
+            followIcon.setBounds(0, 0, followIcon.getMinimumWidth(), followIcon.getMinimumHeight());
             // The followed state drops the left icon; the drawable built above is not attached.
             tv_attention.setCompoundDrawables(null, null, null, null);
             tv_attention.setText("已关注");
             tv_attention.setTextColor(mContext.getResources().getColor(R.color.main_item_gray_light));
             ll_attention.setBackgroundDrawable(mContext.getResources().getDrawable(R.mipmap.btn_follow_sel));
         } else {
-            Drawable rightDrawable3 = mContext.getResources().getDrawable(R.mipmap.btn_follow_yellow_nor);
-            rightDrawable3.setBounds(0, 0, rightDrawable3.getMinimumWidth(), rightDrawable3.getMinimumHeight());
-            tv_attention.setCompoundDrawables(rightDrawable3, null, null, null);
+            Drawable followIcon = mContext.getResources().getDrawable(R.mipmap.btn_follow_yellow_nor);
+            followIcon.setBounds(0, 0, followIcon.getMinimumWidth(), followIcon.getMinimumHeight());
+            tv_attention.setCompoundDrawables(followIcon, null, null, null);
             tv_attention.setText("关注");
             tv_attention.setTextColor(mContext.getResources().getColor(R.color.main_choice_button));
             ll_attention.setBackgroundDrawable(mContext.getResources().getDrawable(R.mipmap.btn_follow_nor));
@@ -237,14 +237,14 @@ public class DialogAdapter extends BasePagingFrameAdapter<DialogResponse> {
         }
         //根据用户是否赞过显示不同的图标
         if ("0".equals(item.getIsPraise())) {
-            Drawable rightDrawable = mContext.getResources().getDrawable(R.mipmap.btn_heart_nor);
-            rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
-            tv_praise.setCompoundDrawables(rightDrawable, null, null, null);
+            Drawable praiseIcon = mContext.getResources().getDrawable(R.mipmap.btn_heart_nor);
+            praiseIcon.setBounds(0, 0, praiseIcon.getMinimumWidth(), praiseIcon.getMinimumHeight());
+            tv_praise.setCompoundDrawables(praiseIcon, null, null, null);
             tv_praise.setText(item.getPraise_num());
         } else {
-            Drawable rightDrawable1 = mContext.getResources().getDrawable(R.mipmap.btn_heart_sel);
-            rightDrawable1.setBounds(0, 0, rightDrawable1.getMinimumWidth(), rightDrawable1.getMinimumHeight());
-            tv_praise.setCompoundDrawables(rightDrawable1, null, null, null);
+            Drawable praisedIcon = mContext.getResources().getDrawable(R.mipmap.btn_heart_sel);
+            praisedIcon.setBounds(0, 0, praisedIcon.getMinimumWidth(), praisedIcon.getMinimumHeight());
+            tv_praise.setCompoundDrawables(praisedIcon, null, null, null);
             tv_praise.setText(item.getPraise_num());
         }
         tv_praise.setOnClickListener(new View.OnClickListener() {
