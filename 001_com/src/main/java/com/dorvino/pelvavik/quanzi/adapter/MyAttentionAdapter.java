@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorvino.pelvavik.quanzi.R;
 import com.dorvino.pelvavik.ui.activity.product.evaluate.ImageBrowserActivity;
-import com.dorvino.pelvavik.quanzi.model.response.CommentResponse;
 import com.dorvino.pelvavik.quanzi.model.response.PersonalDataPostListResponse;
 import com.jaeger.ninegridimageview.NineGridImageView;
 import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
@@ -200,13 +199,13 @@ public class MyAttentionAdapter extends BasePagingFrameAdapter<PersonalDataPostL
         if (item.getComment().size() == 1) {
             // Comment elements are cast to CommentResponse; any other element type throws
             // ClassCastException here.
-            comment1Text.setText(((CommentResponse) item.getComment().get(0)).getUsername() + ":" + ((CommentResponse) item.getComment().get(0)).getContent());
+            comment1Text.setText(item.getComment().get(0).getUsername() + ":" + item.getComment().get(0).getContent());
             commentContainer.setVisibility(View.VISIBLE);
             comment1Text.setVisibility(View.VISIBLE);
             comment2Text.setVisibility(View.GONE);
         } else if (item.getComment().size() == 2) {
-            comment1Text.setText(((CommentResponse) item.getComment().get(0)).getUsername() + ":" + ((CommentResponse) item.getComment().get(0)).getContent());
-            comment2Text.setText(((CommentResponse) item.getComment().get(1)).getUsername() + ":" + ((CommentResponse) item.getComment().get(1)).getContent());
+            comment1Text.setText(item.getComment().get(0).getUsername() + ":" + item.getComment().get(0).getContent());
+            comment2Text.setText(item.getComment().get(1).getUsername() + ":" + item.getComment().get(1).getContent());
             commentContainer.setVisibility(View.VISIBLE);
             comment1Text.setVisibility(View.VISIBLE);
             comment2Text.setVisibility(View.VISIBLE);

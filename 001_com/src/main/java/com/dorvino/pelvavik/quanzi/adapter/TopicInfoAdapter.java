@@ -19,7 +19,6 @@ import com.dorvino.pelvavik.quanzi.R;
 import com.dorvino.pelvavik.quanzi.constants.Constants;
 import com.dorvino.pelvavik.ui.activity.product.evaluate.ImageBrowserActivity;
 import com.dorvino.pelvavik.quanzi.model.response.AttentionDataResponse;
-import com.dorvino.pelvavik.quanzi.model.response.CommentResponse;
 import com.jaeger.ninegridimageview.NineGridImageView;
 import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
 import com.dorvino.pelvavik.quanzi.ui.user.UserCenterMineActivity;
@@ -118,7 +117,7 @@ public class TopicInfoAdapter extends BasePagingFrameAdapter<AttentionDataRespon
 
         ImageView ivV = (ImageView) ViewHolder.get(view, R.id.iv_v);
         LinearLayout mLLComment = (LinearLayout) ViewHolder.get(view, R.id.ll_comment);
-        View line = (View) ViewHolder.get(view, R.id.view);
+        View line = ViewHolder.get(view, R.id.view);
         TextView mTvBabyName = (TextView) ViewHolder.get(view, R.id.tv_baby_name);
         final TextView mTvAttention = (TextView) ViewHolder.get(view, R.id.tv_attention);
         final LinearLayout mLLAttention = (LinearLayout) ViewHolder.get(view, R.id.ll_attention);
@@ -279,13 +278,13 @@ public class TopicInfoAdapter extends BasePagingFrameAdapter<AttentionDataRespon
             //有评论
             if (topicDataInfo.getComment().size() == 1) {
                 mLLComment.setVisibility(View.VISIBLE);
-                tv_comment_1.setText(((CommentResponse) topicDataInfo.getComment().get(0)).getUsername() + ":" + ((CommentResponse) topicDataInfo.getComment().get(0)).getContent());
+                tv_comment_1.setText(topicDataInfo.getComment().get(0).getUsername() + ":" + topicDataInfo.getComment().get(0).getContent());
                 tv_comment_1.setVisibility(View.VISIBLE);
                 tv_comment_2.setVisibility(View.GONE);
             } else if (topicDataInfo.getComment().size() == 2) {
                 mLLComment.setVisibility(View.VISIBLE);
-                tv_comment_1.setText(((CommentResponse) topicDataInfo.getComment().get(0)).getUsername() + ":" + ((CommentResponse) topicDataInfo.getComment().get(0)).getContent());
-                tv_comment_2.setText(((CommentResponse) topicDataInfo.getComment().get(1)).getUsername() + ":" + ((CommentResponse) topicDataInfo.getComment().get(1)).getContent());
+                tv_comment_1.setText(topicDataInfo.getComment().get(0).getUsername() + ":" + topicDataInfo.getComment().get(0).getContent());
+                tv_comment_2.setText(topicDataInfo.getComment().get(1).getUsername() + ":" + topicDataInfo.getComment().get(1).getContent());
                 tv_comment_1.setVisibility(View.VISIBLE);
                 tv_comment_2.setVisibility(View.VISIBLE);
             } else {
