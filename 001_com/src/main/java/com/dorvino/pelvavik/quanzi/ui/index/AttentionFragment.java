@@ -126,7 +126,7 @@ public class AttentionFragment extends BaseFragment implements AttentionAdapter.
                 if (getActivity() == null) {
                     return;
                 }
-                FollowResponse result = (FollowResponse) GsonFactory.getInstanceByJson(FollowResponse.class, BaseJsonDataUtil.getJsonData(httpContext.getResponse()));
+                FollowResponse result = GsonFactory.getInstanceByJson(FollowResponse.class, BaseJsonDataUtil.getJsonData(httpContext.getResponse()));
                 // is_follow 0 means the topic is now unfollowed, so the plain follow button comes
                 // back. Any other value shows the followed state.
                 if ("0".equals("" + result.getIs_follow())) { //取消关注
@@ -468,7 +468,7 @@ public class AttentionFragment extends BaseFragment implements AttentionAdapter.
     public void xianshi(String json) {
         AttentionResponse parsed = null;
         try {
-            parsed = (AttentionResponse) GsonFactory.getInstanceByJson(AttentionResponse.class, json);
+            parsed = GsonFactory.getInstanceByJson(AttentionResponse.class, json);
         } catch (Exception e) {
             e.printStackTrace();
         }

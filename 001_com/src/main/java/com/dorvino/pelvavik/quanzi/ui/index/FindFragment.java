@@ -212,8 +212,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                     return;
                 if (mAdapter.getData().size()>0){
                     Intent intent = new Intent(getActivity(), DialogDetailActivity.class);
-                    intent.putExtra("title", ((DialogResponse) mAdapter.getData().get(position-1)).getTitle());
-                    intent.putExtra("topic_id", ((DialogResponse) mAdapter.getData().get(position-1)).getTopic_id());
+                    intent.putExtra("title", mAdapter.getData().get(position-1).getTitle());
+                    intent.putExtra("topic_id", mAdapter.getData().get(position-1).getTopic_id());
                     pushActivity(intent);
                 }
 
@@ -519,7 +519,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
      */
     public void xianshishuju(String json){
         Log.i("lsw:", "缓存数据===" + json);
-        FindResponse response = (FindResponse) GsonFactory.getInstanceByJson(FindResponse.class, json);
+        FindResponse response = GsonFactory.getInstanceByJson(FindResponse.class, json);
         banners=response.getBanner();
         if (banners != null && !banners.isEmpty()) {
             initHeaderBanner(banners);

@@ -88,7 +88,7 @@ public class SuggestTalentActivity extends BaseActivity implements View.OnClickL
 
     private void initActionBar() {
         navigationController.hideNavigation(true);
-        View view = (View) findViewById(R.id.il_topbar);
+        View view = findViewById(R.id.il_topbar);
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         ImageButton btn_back = (ImageButton) view.findViewById(R.id.btn_back);
         ImageView right_btn = (ImageView) view.findViewById(R.id.iv_right);

@@ -98,7 +98,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
         navigationController.hideNavigation(true);
         dialogUtil = new PubDialogUtil(this);
         serverDao = new ServerDaoImpl(this);
-        View view = (View) findViewById(R.id.il_topbar);
+        View view = findViewById(R.id.il_topbar);
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         ImageButton btn_back = (ImageButton) view.findViewById(R.id.btn_back);
         ImageView right_btn = (ImageView) view.findViewById(R.id.iv_right);
