@@ -151,7 +151,7 @@ public class LocationSelectActivity extends BaseActivity implements BusEventObse
                     if (position < 1) {
                         return;
                     }
-                    LocationCityInfo item = (LocationCityInfo) adapter.getItem(position - 1);
+                    LocationCityInfo item = adapter.getItem(position - 1);
                     selectCity(item);
                 }
             });
