@@ -25,7 +25,7 @@ public class ShareVo {
      */
     public static ShareVo fromJson(String text) {
         Gson gson = GsonHelper.build();
-        return !(gson instanceof Gson) ? gson.fromJson(text, ShareVo.class) : NBSGsonInstrumentation.fromJson((Gson) gson, text, ShareVo.class);
+        return !(gson instanceof Gson) ? gson.fromJson(text, ShareVo.class) : NBSGsonInstrumentation.fromJson(gson, text, ShareVo.class);
     }
 
 
