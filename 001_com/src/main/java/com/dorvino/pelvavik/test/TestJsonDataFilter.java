@@ -91,15 +91,15 @@ public class TestJsonDataFilter implements RequestHandler {
         // Only exact URL matches are replaced. For those, the code is set to CODE_OK whatever the
         // server returned.
         if (url.equals(UrlProvider.getB2cUrl("content/getIndex_Pre/"))) {
-            urlConnectionListener.setResponseObject(parserData(getJson((Context) urlConnectionListener.getContext().get(), "homepage.json"), HomePageModelResponse.class));
+            urlConnectionListener.setResponseObject(parserData(getJson(urlConnectionListener.getContext().get(), "homepage.json"), HomePageModelResponse.class));
             urlConnectionListener.code = LeConstant.CODE.CODE_OK;
 
         } else if (url.equals(UrlProvider.getB2cUrl("content/getNewIndex/"))) {
             // getNewIndex is served from the same homepage.json as getIndex_Pre.
-            urlConnectionListener.setResponseObject(parserData(getJson((Context) urlConnectionListener.getContext().get(), "homepage.json"), HomePageModelResponse.class));
+            urlConnectionListener.setResponseObject(parserData(getJson(urlConnectionListener.getContext().get(), "homepage.json"), HomePageModelResponse.class));
             urlConnectionListener.code = LeConstant.CODE.CODE_OK;
         } else if (url.equals(UrlProvider.getB2cUrl("content/getFunctional/"))) {
-            urlConnectionListener.setResponseObject(parserData(getJson((Context) urlConnectionListener.getContext().get(), "function.json"), UserCenterBoxResponse.class));
+            urlConnectionListener.setResponseObject(parserData(getJson(urlConnectionListener.getContext().get(), "function.json"), UserCenterBoxResponse.class));
             urlConnectionListener.code = LeConstant.CODE.CODE_OK;
         }
 
