@@ -35,17 +35,17 @@ import java.util.HashMap;
 public class LeWebFilter extends BusBaseFilter {
 
     private final String SKU = "sku";
-    private final String QTY = (String) "qty";
-    private final String STAFF_ID = (String) "staff_id";
-    private final String BUSINESS_TYPE = (String) "bussiness_type";
-    private final String ACTIVITY_ID = (String) "activity_id";
-    private final String ADDRESS_ID = (String) "address_id";
-    private final String ACTIVITY_STR = (String) "activity_str";
+    private final String QTY = "qty";
+    private final String STAFF_ID = "staff_id";
+    private final String BUSINESS_TYPE = "bussiness_type";
+    private final String ACTIVITY_ID = "activity_id";
+    private final String ADDRESS_ID = "address_id";
+    private final String ACTIVITY_STR = "activity_str";
 
-    private final String LE_BUSINESS_TYPE = (String) "business_type";
-    private final String ADDRESS_STAFF_ID = (String) "address_staff_id";
-    private final String USE_COUPON = (String) "use_coupon";
-    private final String COUPON_ID = (String) "coupon_id";
+    private final String LE_BUSINESS_TYPE = "business_type";
+    private final String ADDRESS_STAFF_ID = "address_staff_id";
+    private final String USE_COUPON = "use_coupon";
+    private final String COUPON_ID = "coupon_id";
     private String LE_ACTIVITY_TYPE = "5";
 
 
