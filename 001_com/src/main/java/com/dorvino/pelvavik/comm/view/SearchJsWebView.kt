@@ -9,7 +9,6 @@ import com.dorvino.pelvavik.comm.operation.ShoppingCartOperation
 import com.dorvino.pelvavik.model.request.BaseJsRequest
 import com.dorvino.pelvavik.model.request.SearchRequestParams
 import com.dorvino.pelvavik.model.response.GetShopAddressResponse
-import com.dorvino.pelvavik.model.response.SearchListResponse
 import com.dorvino.pelvavik.model.response.SearchResponse
 import com.dorvino.pelvavik.model.response.ShoppingCartCountResponse
 import com.dorvino.pelvavik.ui.activity.search.ISearchJsView
@@ -111,23 +110,23 @@ class SearchJsWebView @JvmOverloads constructor(context: Context, attrs: Attribu
           val response = GsonHelper.build().fromJson<SearchResponse>(jsReturnString, SearchResponse::class.java)
           searchJsView?.showPlaceHoldLayout(false)
           if (response.header != null && response.header!!.res_code == 0) {
-            (response?.body as SearchListResponse?)?.pages?.let { pages -> searchJsView?.loadTotalPage(pages.toString()) }
+            response?.body?.pages?.let { pages -> searchJsView?.loadTotalPage(pages.toString()) }
             // The sort, brand and filter layouts are rebuilt only for the first page; later pages
             // only append list data.
             if (page == 1) {
-              searchJsView?.loadSortLayout((response.body as SearchListResponse?)?.js_btns_sort)
-              searchJsView?.loadBrandLayout((response.body as SearchListResponse?)?.brand_house_info?.toMutableList())
-              searchJsView?.loadTitleFilter((response.body as SearchListResponse?)?.js_btns_filter)
-              searchJsView?.loadRightFilter((response.body as SearchListResponse?)?.js_filter)
+              searchJsView?.loadSortLayout(response.body?.js_btns_sort)
+              searchJsView?.loadBrandLayout(response.body?.brand_house_info?.toMutableList())
+              searchJsView?.loadTitleFilter(response.body?.js_btns_filter)
+              searchJsView?.loadRightFilter(response.body?.js_filter)
               // An empty or missing data list shows skill_data instead, with an empty list passed
               // when skill_data is absent.
-              if (((response.body as SearchListResponse?)?.data).isNullOrEmpty()) {
-                searchJsView?.loadSkillData((response.body as SearchListResponse?)?.skill_data ?: arrayListOf())
+              if ((response.body?.data).isNullOrEmpty()) {
+                searchJsView?.loadSkillData(response.body?.skill_data ?: arrayListOf())
               } else {
-                searchJsView?.loadSearchList(true, (response.body as SearchListResponse?)?.data?.toMutableList(), (response.body as SearchListResponse?)?.endPage)
+                searchJsView?.loadSearchList(true, response.body?.data?.toMutableList(), response.body?.endPage)
               }
             } else {
-              searchJsView?.loadSearchList(false, (response.body as SearchListResponse?)?.data?.toMutableList(), (response.body as SearchListResponse?)?.endPage)
+              searchJsView?.loadSearchList(false, response.body?.data?.toMutableList(), response.body?.endPage)
             }
           } else {
             // isReset is forwarded so the view can tell a failed first-page load from a failed
@@ -200,10 +199,10 @@ class SearchJsWebView @JvmOverloads constructor(context: Context, attrs: Attribu
           searchJsView?.showLoading(false)
           // Unlike the sort and list replies, res_code is not checked here, so an error reply is
           // handled like an empty result.
-          if (((response?.body as SearchListResponse?)?.data).isNullOrEmpty()) {
-            searchJsView?.loadSkillData((response.body as SearchListResponse?)?.skill_data)
+          if ((response?.body?.data).isNullOrEmpty()) {
+            searchJsView?.loadSkillData(response.body?.skill_data)
           } else {
-            searchJsView?.loadSearchList(true, (response?.body as SearchListResponse?)?.data?.toMutableList(), (response?.body as SearchListResponse?)?.endPage)
+            searchJsView?.loadSearchList(true, response?.body?.data?.toMutableList(), response?.body?.endPage)
           }
         } catch (e: Exception) {
           LogUtils.d("BaseJsWebView", "请传入正确的返回实体类型")
@@ -301,10 +300,10 @@ class SearchJsWebView @JvmOverloads constructor(context: Context, attrs: Attribu
           val response = GsonHelper.build().fromJson<SearchResponse>(jsReturnString, SearchResponse::class.java)
           searchJsView?.showLoading(false)
           if (response.header != null && response.header!!.res_code == 0) {
-            if (((response.body as SearchListResponse?)?.data).isNullOrEmpty()) {
-              searchJsView?.loadSkillData((response.body as SearchListResponse?)?.skill_data)
+            if ((response.body?.data).isNullOrEmpty()) {
+              searchJsView?.loadSkillData(response.body?.skill_data)
             } else {
-              searchJsView?.loadSearchList(true, (response?.body as SearchListResponse?)?.data?.toMutableList(), (response?.body as SearchListResponse?)?.endPage)
+              searchJsView?.loadSearchList(true, response?.body?.data?.toMutableList(), response?.body?.endPage)
             }
           } else {
             // A sort error is always reported as a reset, because sorting always restarts from
@@ -331,7 +330,7 @@ class SearchJsWebView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (context is BaseActivity) {
           // Callbacks that arrive after the activity is finishing are dropped, so a closed screen
           // is not updated.
-          if ((context as BaseActivity).isFinishing) {
+          if (context.isFinishing) {
             return
           }
         }
