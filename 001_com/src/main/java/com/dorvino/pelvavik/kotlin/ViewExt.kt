@@ -243,7 +243,7 @@ fun View.fillSaleAfterInfo(products: List<ProductBaseVo>?, hideQuantity: Boolean
         // Cleared first so that filling the same view again does not append duplicate rows.
         ll_product_group.removeAllViews()
 
-        for ((i, productBaseVo) in products.withIndex()) {
+        for (productBaseVo in products) {
 
             val view = LayoutInflater.from(context).inflate(R.layout.adapter_product_image_item, null)
             view.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
