@@ -231,8 +231,7 @@ public class O2oCommentListActivity extends BaseActivity implements BusEventObse
         getDialogHUB().setMessageViewUiBuilder(new DialogUiBuilder() {
             @Override
             public View onViewCreate(LayoutInflater inflater) {
-                View messageView = inflater.inflate(R.layout.frame_dialog_order_list_review_layout, null);
-                return messageView;
+                return inflater.inflate(R.layout.frame_dialog_order_list_review_layout, null);
             }
 
             @Override
@@ -280,8 +279,8 @@ public class O2oCommentListActivity extends BaseActivity implements BusEventObse
                 vo.add_time = "2016-12-1" + j;
 
                 // Each comment gets 1–10 repeated sentences and 1–9 images, chosen at random.
-                Random random2 = new Random();
-                int sentenceCount = random2.nextInt(10) + 1;
+                Random sentenceRandom = new Random();
+                int sentenceCount = sentenceRandom.nextInt(10) + 1;
                 StringBuffer buffer = new StringBuffer();
                 for (int k = 0; k < sentenceCount; k++) {
                     buffer.append("一直很想给宝宝拍照片一直很想给宝宝拍照片一直很想给宝宝拍");
@@ -291,12 +290,12 @@ public class O2oCommentListActivity extends BaseActivity implements BusEventObse
                 vo.is_better = j % 2 == 0;
 
                 List<ImageVo> imageVos = new ArrayList<>();
-                Random random3 = new Random();
-                int photoCount = random3.nextInt(9) + 1;
+                Random photoRandom = new Random();
+                int photoCount = photoRandom.nextInt(9) + 1;
 
-                for (int i1 = 0; i1 < photoCount; i1++) {
+                for (int imageIndex = 0; imageIndex < photoCount; imageIndex++) {
                     ImageVo imageVo = new ImageVo();
-                    imageVo.url = TestImage.mUrls[i1 % 10];
+                    imageVo.url = TestImage.mUrls[imageIndex % 10];
                     imageVos.add(imageVo);
                 }
 
