@@ -241,13 +241,13 @@ public class ShoppingCartOperation {
     /**
      * 同步请求参数
      */
-    private void syncGetCartAllData(final Context context, final SubmitOrderExtVo SubmitOrderExtVo, boolean cacheFirst, Boolean is_use_vip, final ShoppingCartOperationHandler handler) {
+    private void syncGetCartAllData(final Context context, final SubmitOrderExtVo checkoutOrderVo, boolean cacheFirst, Boolean is_use_vip, final ShoppingCartOperationHandler handler) {
 
         final ShoppingCartGetAllDataRequest request = new ShoppingCartGetAllDataRequest();
 
-        if (SubmitOrderExtVo != null) {
-            request.delivery_type = SubmitOrderExtVo.getDelivery_type();
-            if (SubmitOrderExtVo.getAddress_id() != null) request.address_id = SubmitOrderExtVo.getAddress_id();
+        if (checkoutOrderVo != null) {
+            request.delivery_type = checkoutOrderVo.getDelivery_type();
+            if (checkoutOrderVo.getAddress_id() != null) request.address_id = checkoutOrderVo.getAddress_id();
         } else {
             // Without an order the request asks for cart_type 2 and honours the VIP flag. With an
             // order the VIP flag is ignored.
@@ -257,7 +257,7 @@ public class ShoppingCartOperation {
 
         if (urlProvider.cartType == ShoppingCartProvider.CART_TYPE_STORE) {
             // A store cart is kept per shop: its callers hand an order with the shop id.
-            request.cart_id = ShoppingCartProvider.getCartId(context, urlProvider.cartType, SubmitOrderExtVo.getShop_id().toString());
+            request.cart_id = ShoppingCartProvider.getCartId(context, urlProvider.cartType, checkoutOrderVo.getShop_id().toString());
         } else {
             request.cart_id = ShoppingCartProvider.getCartId(context, urlProvider.cartType);
         }
@@ -281,8 +281,8 @@ public class ShoppingCartOperation {
 
         httpHelper.doPost(requestUrl, request, ShoppingCartGetAllDataResponse.class, new RequestListener() {
             @Override
-            public void onHttpRequestComplete(@NonNull String url, @NonNull HttpContext context2) {
-                super.onHttpRequestComplete(url, context2);
+            public void onHttpRequestComplete(@NonNull String url, @NonNull HttpContext httpContext) {
+                super.onHttpRequestComplete(url, httpContext);
 
                 // The progress HUD is dismissed on every completion, success or not, when the
                 // context is a BaseActivity.
@@ -291,7 +291,7 @@ public class ShoppingCartOperation {
                     baseActivity.getDialogHUB().dismiss();
                 }
 
-                ShoppingCartGetAllDataResponse shoppingCartGetAllDataResponse = (ShoppingCartGetAllDataResponse) context2.getResponseObject();
+                ShoppingCartGetAllDataResponse shoppingCartGetAllDataResponse = (ShoppingCartGetAllDataResponse) httpContext.getResponseObject();
 
                 // A transport failure that yields no response object is handled like a server
                 // error.
@@ -300,7 +300,7 @@ public class ShoppingCartOperation {
                     // Store carts keep ids in the per-shop map and skip body caching. Other carts
                     // keep a single id and cache the body under the request URL.
                     if (urlProvider.cartType == ShoppingCartProvider.CART_TYPE_STORE) {
-                        int shopId = SubmitOrderExtVo != null && SubmitOrderExtVo.getShop_id() != null ? SubmitOrderExtVo.getShop_id() : 0;
+                        int shopId = checkoutOrderVo != null && checkoutOrderVo.getShop_id() != null ? checkoutOrderVo.getShop_id() : 0;
                         ShoppingCartProvider.saveCartIdList(context, ShoppingCartProvider.CART_TYPE_STORE, shopId + "", shoppingCartGetAllDataResponse.body.cart_id);
                     } else {
                         ShoppingCartProvider.saveCartId(context, shoppingCartGetAllDataResponse.body.cart_id, urlProvider.cartType);
@@ -388,10 +388,10 @@ public class ShoppingCartOperation {
 
         RequestListener listener = new RequestListener() {
             @Override
-            public void onHttpRequestComplete(@NonNull String url, @NonNull HttpContext context2) {
-                super.onHttpRequestComplete(url, context2);
+            public void onHttpRequestComplete(@NonNull String url, @NonNull HttpContext httpContext) {
+                super.onHttpRequestComplete(url, httpContext);
 
-                BaseResponse baseResponse = (BaseResponse) context2.getResponseObject();
+                BaseResponse baseResponse = (BaseResponse) httpContext.getResponseObject();
 
                 // The handler runs before navigation and is not null-checked. Navigation to the
                 // cart screen happens only when res_code is 0.
@@ -937,10 +937,10 @@ public class ShoppingCartOperation {
         request.shop_id = urlProvider.shop_id;
         leHttpHelper.doPost(urlProvider.shoppingCartAddUrl, request, PostShoppingCartResponse.class, new RequestListener() {
             @Override
-            public void onHttpRequestComplete(@NonNull String url, @NonNull HttpContext context2) {
-                super.onHttpRequestComplete(url, context2);
+            public void onHttpRequestComplete(@NonNull String url, @NonNull HttpContext httpContext) {
+                super.onHttpRequestComplete(url, httpContext);
 
-                final PostShoppingCartResponse response = (PostShoppingCartResponse) context2.getResponseObject();
+                final PostShoppingCartResponse response = (PostShoppingCartResponse) httpContext.getResponseObject();
                 handler.onCallBack(response);
 
                 // The cart id and badge are updated only when both res_code and body.result are 0.
@@ -1209,13 +1209,13 @@ public class ShoppingCartOperation {
         String url = urlProvider.productsSyncUrl;
         RequestListener requestListener = new RequestListener() {
             @Override
-            public void onHttpRequestComplete(@NonNull String url, @NonNull HttpContext context2) {
-                super.onHttpRequestComplete(url, context2);
-                ShoppingCartGetAllDataResponse shoppingCartGetAllDataResponse = (ShoppingCartGetAllDataResponse) context2.getResponseObject();
+            public void onHttpRequestComplete(@NonNull String url, @NonNull HttpContext httpContext) {
+                super.onHttpRequestComplete(url, httpContext);
+                ShoppingCartGetAllDataResponse shoppingCartGetAllDataResponse = (ShoppingCartGetAllDataResponse) httpContext.getResponseObject();
 
                 // Success here is judged by the transport code, not header.res_code. On success
                 // the body is read without a null check.
-                if (context2.code == LeConstant.CODE.CODE_OK) {
+                if (httpContext.code == LeConstant.CODE.CODE_OK) {
                     // The cart id and the cached body are stored before the handler sees the data,
                     // so callbacks that read the cache see the new state. A cart id of 0 is
                     // ignored by saveCartId.
