@@ -160,9 +160,9 @@ public class MerchantDetailActivity extends BaseActivity implements OnClickListe
         int shop_id = object.shop_id;
         boolean isSubscribe = booking.getBooking_id() != null;
 
-        View f1 = findViewById(R.id.group_single_button);  //按钮组
-        View f2 = findViewById(R.id.booking_success_layout); //预约成功
-        View f3 = findViewById(R.id.group_mut_button);
+        View singleButtonGroup = findViewById(R.id.group_single_button);  //按钮组
+        View bookingSuccessLayout = findViewById(R.id.booking_success_layout); //预约成功
+        View multiButtonGroup = findViewById(R.id.group_mut_button);
         TextView buttonLeftTv = (TextView) findViewById(R.id.tv_button_left_message);
         TextView bookingInfo = (TextView) findViewById(R.id.booking_info);
 
@@ -173,9 +173,9 @@ public class MerchantDetailActivity extends BaseActivity implements OnClickListe
             // otherwise the single-button group is shown.
             if (isSubscribe) {
                 buttonLeftTv.setText(booking.getBooking_title());
-                ViewUtil.swapView(f1, f3);
+                ViewUtil.swapView(singleButtonGroup, multiButtonGroup);
             } else {
-                ViewUtil.swapView(f3, f1);
+                ViewUtil.swapView(multiButtonGroup, singleButtonGroup);
             }
         } else {
             bookingInfo.setVisibility(View.VISIBLE);
@@ -186,9 +186,9 @@ public class MerchantDetailActivity extends BaseActivity implements OnClickListe
             message += "预约码：" + booking.getCode();
             bookingInfo.setText(message);
 
-            f2.setVisibility(View.VISIBLE);
-            View s = findViewById(R.id.booking_success_layout);
-            s.setOnClickListener(new OnClickListener() {
+            bookingSuccessLayout.setVisibility(View.VISIBLE);
+            View successLayout = findViewById(R.id.booking_success_layout);
+            successLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
@@ -248,20 +248,20 @@ public class MerchantDetailActivity extends BaseActivity implements OnClickListe
     public void oldFunction(final boolean isSubscribe, final MerchantBookingVo booking) {
 
         View v = LayoutInflater.from(this.getActivity()).inflate(R.layout.activity_merchant_subscribe_dialog, null);
-        final Dialog d = DialogBuilder.buildDialogFromBottom(this.getActivity(), v);
+        final Dialog dialog = DialogBuilder.buildDialogFromBottom(this.getActivity(), v);
 
-        View v0 = v.findViewById(R.id.group_title);
-        View f1 = v.findViewById(R.id.group_single_button);  //按钮组
-        View f3 = v.findViewById(R.id.group_mut_button);
+        View groupTitleView = v.findViewById(R.id.group_title);
+        View singleButtonGroup = v.findViewById(R.id.group_single_button);  //按钮组
+        View multiButtonGroup = v.findViewById(R.id.group_mut_button);
         TextView buttonLeftTv = (TextView) v.findViewById(R.id.tv_button_left_message);
 
         if (isSubscribe) {
             buttonLeftTv.setText(booking.getBooking_title());
-            ViewUtil.setViewVisibility(View.VISIBLE, v0);
-            ViewUtil.swapView(f1, f3);
+            ViewUtil.setViewVisibility(View.VISIBLE, groupTitleView);
+            ViewUtil.swapView(singleButtonGroup, multiButtonGroup);
         } else {
-            ViewUtil.setViewVisibility(View.GONE, v0);
-            ViewUtil.swapView(f3, f1);
+            ViewUtil.setViewVisibility(View.GONE, groupTitleView);
+            ViewUtil.swapView(multiButtonGroup, singleButtonGroup);
         }
 
         TextView tittleTv = (TextView) v.findViewById(R.id.tv_title);
@@ -299,7 +299,7 @@ public class MerchantDetailActivity extends BaseActivity implements OnClickListe
 
                 // The dialog closes right after the request is sent, without waiting for the
                 // response.
-                d.dismiss();
+                dialog.dismiss();
             }
         };
         v.findViewById(R.id.bt_submit).setOnClickListener(clickListener);
@@ -523,8 +523,7 @@ public class MerchantDetailActivity extends BaseActivity implements OnClickListe
             lv.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Object obj = parent.getItemAtPosition(position);
-                    ProductVo product = (ProductVo) obj;
+                    ProductVo product = (ProductVo) parent.getItemAtPosition(position);
                     O2oProductDetailActivity.invokeActivity(MerchantDetailActivity.this, shopId, product.product_id);
                 }
             });
