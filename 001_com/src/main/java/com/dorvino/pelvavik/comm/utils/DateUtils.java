@@ -59,18 +59,17 @@ public class DateUtils {
         Date eDate = sp.parse(endDate);
         long diff = eDate.getTime() - sDate.getTime();
         // A negative result means endDate is before startDate. For example, 90 minutes gives 1.5.
-        double d = diff * 1.0 / (1000 * 60 * 60);
-        return d;
+        return diff * 1.0 / (1000 * 60 * 60);
     }
 
     public static Long getTimeStamp(String timeStr) {
         // Returns null when the text does not parse, so callers must null-check before unboxing.
         Long timeStamp = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d;
+        Date date;
         try {
-            d = sdf.parse(timeStr);
-            timeStamp = d.getTime();
+            date = sdf.parse(timeStr);
+            timeStamp = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -81,10 +80,10 @@ public class DateUtils {
     public static Long getTimeStamp(String timeStr, String dateFormat) {
         Long timeStamp = null;
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-        Date d;
+        Date date;
         try {
-            d = sdf.parse(timeStr);
-            timeStamp = d.getTime();
+            date = sdf.parse(timeStr);
+            timeStamp = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -93,12 +92,12 @@ public class DateUtils {
 
     public static String getYMDByString(String dateTime) {
         String time = "";
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy.MM.dd");
-        Date date2;
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy.MM.dd");
+        Date date;
         try {
-            date2 = sdf1.parse(dateTime);
-            time = sdf2.format(date2);
+            date = inputFormat.parse(dateTime);
+            time = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -114,13 +113,13 @@ public class DateUtils {
      */
     public static String getYMDByString(String dateTime, String format) {
         String time = "";
-        SimpleDateFormat sdf1 = new SimpleDateFormat(format);
-        Date date2;
+        SimpleDateFormat sdf = new SimpleDateFormat(format);
+        Date date;
         try {
-            date2 = sdf1.parse(dateTime);
+            date = sdf.parse(dateTime);
             // This parses and formats with the same pattern, so it only normalises the text. It
             // returns "" on parse failure.
-            time = sdf1.format(date2);
+            time = sdf.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -170,25 +169,25 @@ public class DateUtils {
         if (time <= 0) {
             return "00:00:00";
         } else {
-            long minute2 = time / 60;
-            if (minute2 < 1) {
+            long totalMinutes = time / 60;
+            if (totalMinutes < 1) {
                 return "1分钟";
-            } else if (minute2 < 60) {
-                minute = unitFormat(minute2);
+            } else if (totalMinutes < 60) {
+                minute = unitFormat(totalMinutes);
 
                 second = unitFormat(time % 60);
                 return "00:" + minute + ":" + second;
             } else {
-                long hour2 = minute2 / 60;
-                if (hour2 > 99) {
+                long totalHours = totalMinutes / 60;
+                if (totalHours > 99) {
                     return "24小时";
                 }
-                long minute3 = minute2 % 60;
-                minute = unitFormat(minute3);
+                long minuteOfHour = totalMinutes % 60;
+                minute = unitFormat(minuteOfHour);
 
-                long second2 = time - hour2 * 3600 - minute3 * 60;
-                second = unitFormat(second2);
-                hour = unitFormat(hour2);
+                long secondOfMinute = time - totalHours * 3600 - minuteOfHour * 60;
+                second = unitFormat(secondOfMinute);
+                hour = unitFormat(totalHours);
                 return hour + ":" + minute + ":" + second;
             }
         }
@@ -203,27 +202,27 @@ public class DateUtils {
         if (time <= 0) {
             return "00:00:00";
         } else {
-            long minute2 = time / 60;
-            if (minute2 < 60) {
-                minute = unitFormat(minute2);
+            long totalMinutes = time / 60;
+            if (totalMinutes < 60) {
+                minute = unitFormat(totalMinutes);
 
                 second = unitFormat(time % 60);
                 return "00" + "小时"+minute + "分" + second+"秒";
             } else {
-                long hour2 = minute2 / 60;
-                if (hour2 > 23) {
-                    long day = hour2 / 24;
-                    long hour3 = hour2 % 24;
-                    long minute3 = minute2 % 60;
-                    long second3 = time - day * 3600 * 24 - hour3 * 3600 - minute3 * 60;
-                    return day+"天" + unitFormat(hour3) + "小时" + unitFormat( minute3)+ "分" + unitFormat(second3) + "秒";
+                long totalHours = totalMinutes / 60;
+                if (totalHours > 23) {
+                    long day = totalHours / 24;
+                    long hourOfDay = totalHours % 24;
+                    long minuteOfHour = totalMinutes % 60;
+                    long secondOfMinute = time - day * 3600 * 24 - hourOfDay * 3600 - minuteOfHour * 60;
+                    return day+"天" + unitFormat(hourOfDay) + "小时" + unitFormat( minuteOfHour)+ "分" + unitFormat(secondOfMinute) + "秒";
                 }else{
-                    long minute3 = minute2 % 60;
-                    minute = unitFormat(minute3);
+                    long minuteOfHour = totalMinutes % 60;
+                    minute = unitFormat(minuteOfHour);
 
-                    long second2 = time - hour2 * 3600 - minute3 * 60;
-                    second = unitFormat(second2);
-                    return unitFormat(hour2) + "小时" + minute + "分" + second + "秒";
+                    long secondOfMinute = time - totalHours * 3600 - minuteOfHour * 60;
+                    second = unitFormat(secondOfMinute);
+                    return unitFormat(totalHours) + "小时" + minute + "分" + second + "秒";
                 }
             }
         }
@@ -247,8 +246,7 @@ public class DateUtils {
     public static String getDate(Date time, String dateFormat) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(time);
-        String s = new SimpleDateFormat(dateFormat).format(cal.getTime());
-        return s;
+        return new SimpleDateFormat(dateFormat).format(cal.getTime());
     }
 
     public static String getDateString(long times) {
@@ -311,31 +309,31 @@ public class DateUtils {
         if (time <= 0) {
             return new String[]{"00", "00", "00"};
         } else {
-            long minute2 = time / 60;
-            if (minute2 < 1) {
+            long totalMinutes = time / 60;
+            if (totalMinutes < 1) {
                 result = new String[]{"00", "00", unitFormat(time)};
-            } else if (minute2 < 60) {
-                String minute = unitFormat(minute2);
+            } else if (totalMinutes < 60) {
+                String minute = unitFormat(totalMinutes);
 
                 String second = unitFormat(time % 60);
                 result = new String[]{"00",minute, second};
             } else {
-                long hour2 = minute2 / 60;
-                if (hour2 < 24){
-                    String hour = unitFormat(hour2);
-                    String minute = unitFormat(minute2 % 60);
+                long totalHours = totalMinutes / 60;
+                if (totalHours < 24){
+                    String hour = unitFormat(totalHours);
+                    String minute = unitFormat(totalMinutes % 60);
 
-                    long second2 = time - hour2 * 3600 - (minute2 % 60 * 60);
-                    String second = unitFormat(second2);
+                    long secondOfMinute = time - totalHours * 3600 - (totalMinutes % 60 * 60);
+                    String second = unitFormat(secondOfMinute);
                     result = new String[]{hour,minute,second};
                 } else {
-                    long day2 = hour2 / 24;
-                    long hour3 = hour2 % 24;
-                    long minute3 = minute2 % 60;
-                    String day = unitFormat(day2);
-                    String hour = unitFormat(hour3);
-                    String minute = unitFormat(minute3);
-                    String second = unitFormat(time - day2 * 3600 * 24 - hour3 * 3600 - minute3 * 60);
+                    long dayCount = totalHours / 24;
+                    long hourOfDay = totalHours % 24;
+                    long minuteOfHour = totalMinutes % 60;
+                    String day = unitFormat(dayCount);
+                    String hour = unitFormat(hourOfDay);
+                    String minute = unitFormat(minuteOfHour);
+                    String second = unitFormat(time - dayCount * 3600 * 24 - hourOfDay * 3600 - minuteOfHour * 60);
                     result = new String[]{day, hour, minute, second};
                 }
             }
