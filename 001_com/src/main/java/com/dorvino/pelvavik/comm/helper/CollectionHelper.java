@@ -164,29 +164,29 @@ public class CollectionHelper {
 	/**
 	 * 上报页面浏览(以下页面除外)
 	 */
-	public void countView(Context c,Object c2){
+	public void countView(Context c,Object page){
 
 		// The class must match exactly, so subclasses of these activities are still counted.
-		boolean isImportantPages = (c2.getClass() == MainActivity.class
-				|| c2.getClass() == ProductDetailActivity.class
-				|| c2.getClass() == WebViewActivity.class
-				|| c2.getClass() == ProductSearchActivity.class
-				|| c2.getClass() == OrderChooseStoreActivity.class);
+		boolean isImportantPages = (page.getClass() == MainActivity.class
+				|| page.getClass() == ProductDetailActivity.class
+				|| page.getClass() == WebViewActivity.class
+				|| page.getClass() == ProductSearchActivity.class
+				|| page.getClass() == OrderChooseStoreActivity.class);
 
 		if (!isImportantPages) {
 			// Goes through the singleton instead of this, which gives the same object once get()
 			// has been called.
-			CollectionHelper.get().countView(c, reflexPageTopic(c2), "");
+			CollectionHelper.get().countView(c, reflexPageTopic(page), "");
 		}
 	}
 
 
-	private String reflexPageTopic(Object c){
-		if (c.getClass() == RegisterStepActivity.class) {
+	private String reflexPageTopic(Object page){
+		if (page.getClass() == RegisterStepActivity.class) {
 			return "注册第二步";
 		}
 		// The registration step is given a fixed topic; every other page takes its topic from its
 		// navigation title.
-		return LeNavigationTitleHelper.INSTANCE.getTitleIsNone(c);
+		return LeNavigationTitleHelper.INSTANCE.getTitleIsNone(page);
 	}
 }
