@@ -541,12 +541,12 @@ public class O2oProductDetailActivity extends BaseActivity implements View.OnCli
 
             ArrayList<MerchantVo> merchants = new ArrayList<>();
             for (int j = 0; j < 20; j++) {
-                MerchantVo mMerchantVo1 = new MerchantVo();
-                mMerchantVo1.contact_number = "01000000000";
-                mMerchantVo1.shop_name = "爱谁谁的店铺名字";
-                mMerchantVo1.address = "朝阳区蓝色港湾儿童城";
-                mMerchantVo1.distance = "15Km";
-                merchants.add(mMerchantVo1);
+                MerchantVo merchantVo = new MerchantVo();
+                merchantVo.contact_number = "01000000000";
+                merchantVo.shop_name = "爱谁谁的店铺名字";
+                merchantVo.address = "朝阳区蓝色港湾儿童城";
+                merchantVo.distance = "15Km";
+                merchants.add(merchantVo);
             }
             response.merchants = merchants;
             response.product_desc = "\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e\u4f7f\u7528\u8bf4\u660e";
@@ -563,13 +563,13 @@ public class O2oProductDetailActivity extends BaseActivity implements View.OnCli
                 vo.content = "一直很想给宝宝拍照片";
                 vo.praise_num=100+i;
                 vo.is_better = (i % 2 == 0);
-                List<ImageVo> images1 = new ArrayList<>();
+                List<ImageVo> commentImages = new ArrayList<>();
                 for (int j = 0; j < i + 1; j++) {
                     ImageVo mImageVo = new ImageVo();
                     mImageVo.url = TestImage.mUrls[j+3];
-                    images1.add(mImageVo);
+                    commentImages.add(mImageVo);
                 }
-                vo.images = images1;
+                vo.images = commentImages;
                 comments.add(vo);
             }
             response.comments = comments;
