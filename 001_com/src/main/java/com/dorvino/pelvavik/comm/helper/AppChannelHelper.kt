@@ -37,10 +37,10 @@ class AppChannelHelper {
                                 // The source is saved locally before it is reported back, so a
                                 // failed report still stops later lookups.
                                 AdOperation.setChannelSrc(context, response.src)
-                                val request1 = AdUserChannelSrcRequest()
-                                request1.src = response.src
+                                val reportRequest = AdUserChannelSrcRequest()
+                                reportRequest.src = response.src
                                 // The report uses a plain listener; its result is ignored.
-                                httpHelper.post(LeConstant.API.URL_BASE + "sys/putUserSrcDb", request1, AdUserChannelSrcResponse::class.java, RequestListener())
+                                httpHelper.post(LeConstant.API.URL_BASE + "sys/putUserSrcDb", reportRequest, AdUserChannelSrcResponse::class.java, RequestListener())
                             }
                         }
                     }

@@ -38,9 +38,9 @@ class ChannelSrcHelper {
                                 // Saving before the report means a failed report does not trigger
                                 // another lookup.
                                 AdOperation.setChannelSrc(context, response.src)
-                                val request1 = AdUserChannelSrcRequest()
-                                request1.src = response.src
-                                httpHelper.post(LeConstant.API.URL_BASE + "sys/putUserSrcDb", request1, AdUserChannelSrcResponse::class.java, RequestListener())
+                                val reportRequest = AdUserChannelSrcRequest()
+                                reportRequest.src = response.src
+                                httpHelper.post(LeConstant.API.URL_BASE + "sys/putUserSrcDb", reportRequest, AdUserChannelSrcResponse::class.java, RequestListener())
                             }
                         }
                     }
