@@ -243,14 +243,14 @@ public class ModuleManager {
             public void pushSaleAfterEditActivity(@NotNull Context context, @NotNull String orderId, @NotNull List<OrderDetailProductVo> productList , @NotNull Boolean isAllRefund, @NotNull String orderPrice) {
                 Intent intent = new Intent(context, OldSaleAfterEditActivity.class);
 
-                OldSaleAfterEditActivity.Companion companion2 = OldSaleAfterEditActivity.Companion;
-                intent.putExtra(companion2.getBUNDLE_ORDER_ID(), orderId);
-                intent.putExtra(companion2.getBUNDLE_ORDER_PRICE(), orderPrice);
-                intent.putExtra(companion2.getBUNDLE_IS_ALL_REFUND(), isAllRefund);
+                OldSaleAfterEditActivity.Companion companion = OldSaleAfterEditActivity.Companion;
+                intent.putExtra(companion.getBUNDLE_ORDER_ID(), orderId);
+                intent.putExtra(companion.getBUNDLE_ORDER_PRICE(), orderPrice);
+                intent.putExtra(companion.getBUNDLE_IS_ALL_REFUND(), isAllRefund);
                 // The product list is cast to a raw ArrayList for putParcelableArrayListExtra.
                 // Callers must pass an ArrayList of parcelable items, or the cast fails at
                 // runtime.
-                intent.putParcelableArrayListExtra(companion2.getBUNDLE_PRODUCT_LIST(), (ArrayList)productList);
+                intent.putParcelableArrayListExtra(companion.getBUNDLE_PRODUCT_LIST(), (ArrayList)productList);
 
                 NavigationUtil.navigationTo(context , intent);
             }
