@@ -8,52 +8,52 @@ import com.dalsaza.libs.core.net.http.RequestListener;
  */
 public interface ServerDao {
     //发布动态
-    void getPublishContent(String postsType, String content, String picture, String topicId, String topicTitle, String routeType, String longitude, String latitude,RequestListener requestListener);
+    void getPublishContent(String uid, String pic, String product_id, String type, String av_url, String topic_id, String message, String data,RequestListener listener);
     //动态详情
-    void getPostDetails(String backTime, String id, String userId, RequestListener requestListener);
+    void getPostDetails(String uid, String post_id, String page, RequestListener listener);
     //点赞
-    void getFabulous(String id,String str, RequestListener requestListener);
+    void getFabulous(String uid,String post_id, RequestListener listener);
     //话题详情
-    void getTopicDetail(String backTime, String topicId, String userId, String str, RequestListener requestListener);
+    void getTopicDetail(String uid, String type, String topic_id, String page, RequestListener listener);
     //关注，取消关注
-    void getFollow(String userType, String str, RequestListener requestListener);
+    void getFollow(String uid, String follow_uid, RequestListener listener);
     //我的粉丝
-    void getMyFans(String backTime, String str, RequestListener requestListener);
+    void getMyFans(String uid, String user_uid, RequestListener listener);
     //获取环信IM ID
-    void getHaunXinIMID(String str, RequestListener requestListener);
+    void getHaunXinIMID(String user_id, RequestListener listener);
     //获取动态评论
-    void getCommentList(String id, String sortType, String backTime, RequestListener requestListener);
+    void getCommentList(String uid, String post_id, String page, RequestListener listener);
     //提交评论
-    void getSubmitComment(String content,String postsId,String toReplyCommentId,String jsonContent, RequestListener requestListener);
+    void getSubmitComment(String uid,String post_id,String to_uid,String content, RequestListener listener);
     //获取动态的分享信息
-    void getShareInfo(String id, String shareType, String platformName, String title, String str, RequestListener requestListener);
+    void getShareInfo(String mod, String topic_id, String post_id, String uid, String sort_id, RequestListener listener);
     //删除动态
-    void getDeletePosts(String ps_id,String unique_cookie,RequestListener requestListener);
+    void getDeletePosts(String uid,String post_id,RequestListener listener);
     //删除评论
-    void getDeleteComment(String reviewId,String unique_cookie,RequestListener requestListener);
+    void getDeleteComment(String uid,String comment_id,RequestListener listener);
     //获取寻对乐园动态
-    void getFindIndex(String backTime, String str, RequestListener requestListener);
+    void getFindIndex(String uid, String page, RequestListener listener);
     //关注首页
-    void getAttentionIndex(String backTime, String userId, RequestListener req);
+    void getAttentionIndex(String uid, String page, RequestListener listener);
     //话题圈用户个人信息部分
-    void getPersonalData(String talkType, String topicId, String str, String backTime, RequestListener requestListener);
+    void getPersonalData(String uid, String user_uid, String type, String page, RequestListener listener);
     //话题圈用户个人动态列表
-    void getPersonalDataPostList(String talkType, String topicId, String str, String backTime, RequestListener requestListener);
+    void getPersonalDataPostList(String uid, String user_uid, String type, String page, RequestListener listener);
     //我的关注
-    void getMyAttention(String backTime, String str, RequestListener req);
+    void getMyAttention(String uid, String user_uid, RequestListener listener);
     //今日萌宝
-    void getTodayKidStar(String str, RequestListener req);
+    void getTodayKidStar(String uid, RequestListener listener);
     //关注粉丝 粉丝
-    void getFanList(String backTime, String str, RequestListener req);
+    void getFanList(String uid, String user_uid, RequestListener listener);
 
     /**
-     * Follow or unfollow a topic, the action chosen by typeField.
+     * Follow or unfollow a topic for the given user.
      */
-    void doFollowTopic(String typeField, String str, RequestListener req);
+    void doFollowTopic(String uid, String topic_id, RequestListener listener);
 
     // 圈子话题 分类列表
-    void getDialogCategory(String type, String exception, String typeField, String str, RequestListener req);
+    void getDialogCategory(String uid, String type, String topic_id, String page, RequestListener listener);
 
     // 圈子话题 热门话题列表
-    void getDialogHotLabel(String type, String typeField, String str, RequestListener req);
+    void getDialogHotLabel(String uid, String type, String topic_id, RequestListener listener);
 }
