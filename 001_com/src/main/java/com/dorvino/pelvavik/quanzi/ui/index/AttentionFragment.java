@@ -109,7 +109,7 @@ public class AttentionFragment extends BaseFragment implements AttentionAdapter.
     /**
      * 关注，取消关注
      */
-    private void doAttention(String id, final String s) {
+    private void doAttention(String id, final String slot) {
         // An empty user id means no one is signed in, so the login flow is opened and no follow
         // request is sent.
         if (StringUtils.isEmpty(Constants.TEST_UID)) {
@@ -132,13 +132,13 @@ public class AttentionFragment extends BaseFragment implements AttentionAdapter.
                 if ("0".equals("" + result.getIs_follow())) { //取消关注
                     Drawable doLike = getResources().getDrawable(R.mipmap.btn_follow_yellow_nor);
                     doLike.setBounds(0, 0, doLike.getMinimumWidth(), doLike.getMinimumHeight());
-                    // s is the header slot: "1" is the left topic (hot topic index 0), "2" is the
+                    // slot picks the header side: "1" is the left topic (hot topic index 0), "2" is the
                     // right one (index 1). Other values change nothing.
-                    if ("1".equals(s)) {
+                    if ("1".equals(slot)) {
                         tv_attention_left.setVisibility(View.VISIBLE);
                         tv_attention_left2.setVisibility(View.GONE);
                         tv_attention_left.setBackgroundDrawable(getResources().getDrawable(R.mipmap.btn_follow_nor));
-                    } else if ("2".equals(s)) {
+                    } else if ("2".equals(slot)) {
                         tv_attention_right.setVisibility(View.VISIBLE);
                         tv_attention_right2.setVisibility(View.GONE);
                         tv_attention_right.setBackgroundDrawable(getResources().getDrawable(R.mipmap.btn_follow_nor));
@@ -147,11 +147,11 @@ public class AttentionFragment extends BaseFragment implements AttentionAdapter.
                     LogUtils.e("isFollow", "" + result.getIs_follow());
                     Drawable doLike = getResources().getDrawable(R.mipmap.btn_follow_yellow_nor);
                     doLike.setBounds(0, 0, doLike.getMinimumWidth(), doLike.getMinimumHeight());
-                    if ("1".equals(s)) {
+                    if ("1".equals(slot)) {
                         tv_attention_left.setVisibility(View.GONE);
                         tv_attention_left2.setVisibility(View.VISIBLE);
                         tv_attention_left.setBackgroundDrawable(getResources().getDrawable(R.mipmap.btn_follow_sel));
-                    } else if ("2".equals(s)) {
+                    } else if ("2".equals(slot)) {
                         tv_attention_right.setVisibility(View.GONE);
                         tv_attention_right2.setVisibility(View.VISIBLE);
                         tv_attention_right.setBackgroundDrawable(getResources().getDrawable(R.mipmap.btn_follow_sel));
