@@ -256,13 +256,13 @@ public class LocationSelectActivity extends BaseActivity implements BusEventObse
          * Returns an empty mutable list when nothing is cached, so callers can add to it directly.
          */
         public List<LocationCityInfo> getHistory() {
-            String o = provider.getCache(CACHE_CITY_HISTORY);
-            if (ObjectUtils.isNull(o)) {
+            String cachedJson = provider.getCache(CACHE_CITY_HISTORY);
+            if (ObjectUtils.isNull(cachedJson)) {
                 return new ArrayList<>();
             } else {
                 Type type = new TypeToken<List<LocationCityInfo>>() {
                 }.getType();
-                return GsonHelper.build().fromJson(o, type);
+                return GsonHelper.build().fromJson(cachedJson, type);
             }
         }
 
