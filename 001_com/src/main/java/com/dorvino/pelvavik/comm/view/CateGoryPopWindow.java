@@ -143,9 +143,9 @@ public class CateGoryPopWindow {
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // The tag position is used as the pager and tab index, so the category list must
                 // be in the same order as the pages.
-                if (CateGoryPopWindow.this.viewPagerTableView != null && viewPager != null) {
+                if (viewPagerTableView != null && viewPager != null) {
                     notifyCategoryList(position);
-                    CateGoryPopWindow.this.viewPagerTableView.selectPosition(position);
+                    viewPagerTableView.selectPosition(position);
                     viewPager.setCurrentItem(position);
                     setAllCategoryGone();
                     return true;

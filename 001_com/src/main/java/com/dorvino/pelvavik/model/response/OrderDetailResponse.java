@@ -147,10 +147,10 @@ public class OrderDetailResponse {
     public int getFreightType() {
         // A switch on a null String throws NullPointerException, so null is handled before the
         // switch.
-        if (OrderDetailResponse.this.freight_type == null) {
+        if (freight_type == null) {
             return 1;
         }
-        switch (OrderDetailResponse.this.freight_type) {
+        switch (freight_type) {
             case "mt":
                 return 2;
             default:

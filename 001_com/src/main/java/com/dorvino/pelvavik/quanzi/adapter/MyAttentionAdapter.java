@@ -251,7 +251,7 @@ public class MyAttentionAdapter extends BasePagingFrameAdapter<PersonalDataPostL
         protected void onDisplayImage(Context context, ImageView imageView, String s, int position) {
             // Glide is bound to the adapter's context instead of the one passed in, so all grids
             // load under the same lifecycle.
-            Glide.with(MyAttentionAdapter.this.mContext).load(s)
+            Glide.with(mContext).load(s)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.mipmap.seat_goods231x231).into(imageView);
         }

@@ -93,8 +93,8 @@ public class O2oOrderDetailAdapter extends BasePagingFrameAdapter<ValidateInfoVo
 			@Override
 			public void onClick(View v) {
 				// Refund fires only for status 1, and only when a listener has been set.
-				if (item.use_status == 1 && O2oOrderDetailAdapter.this.listener != null){
-					O2oOrderDetailAdapter.this.listener.onRefund(position,item.validate_id);
+				if (item.use_status == 1 && listener != null){
+					listener.onRefund(position,item.validate_id);
 				}
 			}
 		});
