@@ -42,8 +42,7 @@ public class DateUtils {
     public static String getCurrentDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date now = new Date();
-        String date = sdf.format(now);
-        return date;
+        return sdf.format(now);
     }
 
     /**

@@ -59,14 +59,12 @@ public class WaterImageUtil {
 
     public static final Bitmap drawableToBitmap(Drawable drawable) {
         BitmapDrawable bd = (BitmapDrawable) drawable;
-        Bitmap bm = bd.getBitmap();
-        return bm;
+        return bd.getBitmap();
     }
 
     public static Bitmap getBitmap(String path) {
         //进行图片解码
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        return bitmap;
+        return BitmapFactory.decodeFile(path);
     }
 
     public static File saveMyBitmap(Bitmap mBitmap) {
@@ -110,8 +108,7 @@ public class WaterImageUtil {
         BitmapFactory.decodeFile(path, options);
         options.inSampleSize = calculateInSampleSize(options, width, height);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     public void addWaterImage(AddWaterListener listener) {

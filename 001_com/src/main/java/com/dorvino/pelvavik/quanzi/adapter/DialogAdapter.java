@@ -91,8 +91,7 @@ public class DialogAdapter extends BasePagingFrameAdapter<DialogResponse> {
     public View onViewCreate(int position, LayoutInflater inflater, ViewGroup parent) {
         // Inflated with a null parent, so layout params on the item's root are not applied from a
         // parent.
-        View view = inflater.inflate(R.layout.item_attention_layout, null);
-        return view;
+        return inflater.inflate(R.layout.item_attention_layout, null);
     }
 
     public void setAdapterRefresh(AdapterRefresh adapterRefresh) {

@@ -38,8 +38,7 @@ public class FindAdapter extends BasePagingFrameAdapter<DialogResponse> {
 
     @Override
     public View onViewCreate(int position, LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(R.layout.item_find_layout, null);
-        return view;
+        return inflater.inflate(R.layout.item_find_layout, null);
     }
 
     @Override

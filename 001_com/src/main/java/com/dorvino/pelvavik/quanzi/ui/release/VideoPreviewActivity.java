@@ -125,9 +125,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
 		}
 
 		// 设置显示视频的SurfaceView根据屏幕尺寸调整过后的高度
-		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(w, (int) h);
-
-		return params;
+		return new android.widget.RelativeLayout.LayoutParams(w, (int) h);
 	}
 
 	/**

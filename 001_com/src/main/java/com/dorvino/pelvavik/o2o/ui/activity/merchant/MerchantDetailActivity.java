@@ -118,8 +118,7 @@ public class MerchantDetailActivity extends BaseActivity implements OnClickListe
     }
 
     private View initNavigation() {
-        View view = LayoutInflater.from(this).inflate(R.layout.layout_o2o_merchant_right_title_view, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.layout_o2o_merchant_right_title_view, null);
     }
 
     private void dynamicInfo(MerchantDetailResponse object) {

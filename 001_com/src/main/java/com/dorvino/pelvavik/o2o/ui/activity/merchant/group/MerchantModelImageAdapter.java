@@ -25,8 +25,7 @@ public class MerchantModelImageAdapter implements GroupModelAdapter<MerchantInfo
 
     @Override
     public View getGroupViewCreate(int turns, LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View view = layoutInflater.inflate(R.layout.adapter_o2o_merchant_image_group_item, null);
-        return view;
+        return layoutInflater.inflate(R.layout.adapter_o2o_merchant_image_group_item, null);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class MerchantModelSectionAdapter implements GroupModelAdapter<MerchantIn
 
     @Override
     public View getGroupViewCreate(int turns, LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View view = layoutInflater.inflate(R.layout.adapter_o2o_merchant_section_group_item, null);
-        return view;
+        return layoutInflater.inflate(R.layout.adapter_o2o_merchant_section_group_item, null);
     }
 
     @Override
