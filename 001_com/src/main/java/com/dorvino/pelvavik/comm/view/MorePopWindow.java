@@ -213,8 +213,8 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
         public void onViewAttach(final int position, final CategoryListVo item, View convertView) {
             ImageView chooseImage = (ImageView) ViewHolder.get(convertView, R.id.imageView_order_choose);
             TextView nameView = (TextView) ViewHolder.get(convertView, R.id.textView_category_name);
-            LinearLayout linearLayout = (LinearLayout) ViewHolder.get(convertView, R.id.linearLayout_choice);
-            linearLayout.setOnClickListener(new View.OnClickListener() {
+            LinearLayout choiceLayout = (LinearLayout) ViewHolder.get(convertView, R.id.linearLayout_choice);
+            choiceLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
