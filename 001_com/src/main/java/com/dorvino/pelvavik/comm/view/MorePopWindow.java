@@ -135,7 +135,7 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
             ViewGroup.LayoutParams params = mGridView.getLayoutParams();
             // getVerticalSpacing exists only from API 16, so older devices read the spacing from
             // the dimen resource.
-            if (Build.VERSION.SDK_INT >= 16){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 params.height = totalHeight + mGridView.getVerticalSpacing() * 5;
             } else {
                 params.height = totalHeight + context.getResources().getDimensionPixelSize(R.dimen.grid_spacing) * 5;

@@ -58,7 +58,7 @@ public class O2oOrderDetailAdapter extends BasePagingFrameAdapter<ValidateInfoVo
 
 		TextView goods_status = ViewHolder.get(contentView, R.id.goods_status);
 		// setBackground needs API 16; older versions use the deprecated setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			goods_status.setBackground(null);
 		} else {
 			goods_status.setBackgroundDrawable(null);
