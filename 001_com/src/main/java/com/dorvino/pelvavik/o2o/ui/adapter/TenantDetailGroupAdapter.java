@@ -2,6 +2,7 @@ package com.dorvino.pelvavik.o2o.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,9 +58,9 @@ public class TenantDetailGroupAdapter extends BaseFrameAdapter<ProductVo> {
             for (int i = 0 ;i < tag.size() ;i ++){
                 TextView tv = new TextView(getContext());
                 tv.setBackgroundResource(R.drawable.button01_default );
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so this is 27 raw pixels and does not
+                // The unit is TypedValue.COMPLEX_UNIT_PX, so this is 27 raw pixels and does not
                 // scale with density or font settings.
-                tv.setTextSize(0 ,27);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX ,27);
                 tv.setTextColor(Color.parseColor("#ffffff"));
                 tv.setGravity(Gravity.CENTER);
                 // Padding is also in raw pixels: 6 left and right, none top and bottom.
