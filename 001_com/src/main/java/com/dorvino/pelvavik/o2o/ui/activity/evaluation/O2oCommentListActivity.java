@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dorvino.pelvavik.o2o.R;
+import com.dorvino.pelvavik.o2o.comm.constant.O2oEvaluationConstant;
 import com.dorvino.pelvavik.o2o.comm.operation.CommentOperation;
 import com.dorvino.pelvavik.o2o.model.CommentVo;
 import com.dorvino.pelvavik.o2o.model.request.MerchantCommentListRequest;
@@ -247,7 +248,7 @@ public class O2oCommentListActivity extends BaseActivity implements BusEventObse
     public void onBusEvent(String key, Object value) {
         if(key.equals("EVENT_O2O_EVALUATION_SUCCESS")){
             // 4 is the value posted by O2oEvaluationSuccessActivity when it closes.
-            if(value instanceof Integer && (Integer)value == 4){
+            if(value instanceof Integer && (Integer)value == O2oEvaluationConstant.O2O_EVALUATION_ALL_SUCCESS){
                 refreshView.autoRefresh();
             }
         }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.dorvino.pelvavik.o2o.R;
+import com.dorvino.pelvavik.o2o.comm.constant.O2oEvaluationConstant;
 import com.dorvino.pelvavik.o2o.comm.operation.O2oOrderOperation;
 import com.dorvino.pelvavik.o2o.model.request.O2oEvaluationRequest;
 import com.dorvino.pelvavik.o2o.model.response.O2oEvaluationResponse;
@@ -319,7 +320,7 @@ public class O2oEvaluationActivity extends BaseActivity implements View.OnTouchL
                 // The bus event is posted only when there is no order id. The payload is 1 when
                 // there is no product id and 2 when there is one.
                 if (orderId == 0) {
-                    BusManager.getInstance().postEvent("EVENT_O2O_EVALUATION_SUCCESS", productId == 0 ? 1 : 2);
+                    BusManager.getInstance().postEvent("EVENT_O2O_EVALUATION_SUCCESS", productId == 0 ? O2oEvaluationConstant.O2O_EVALUATION_SHOP_SUCCESS : O2oEvaluationConstant.O2O_EVALUATION_PRODUCT_SUCCESS);
                 }
                 getDialogHUB().dismiss();
                 finish();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dorvino.pelvavik.o2o.R;
+import com.dorvino.pelvavik.o2o.comm.constant.O2oEvaluationConstant;
 import com.dorvino.pelvavik.o2o.ui.adapter.O2oEvaluationSuccessAdapter;
 import com.dalsaza.libs.core.comm.bus.BusManager;
 import com.pelvavik.library.le_library.ui.BaseActivity;
@@ -50,7 +51,7 @@ public class O2oEvaluationSuccessActivity extends BaseActivity {
         super.onDestroy();
         // Posted on close so an open O2oCommentListActivity refreshes; the value 4 is what that
         // listener checks for.
-        BusManager.getInstance().postEvent("EVENT_O2O_EVALUATION_SUCCESS", 4);
+        BusManager.getInstance().postEvent("EVENT_O2O_EVALUATION_SUCCESS", O2oEvaluationConstant.O2O_EVALUATION_ALL_SUCCESS);
     }
 
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.dorvino.pelvavik.o2o.R;
+import com.dorvino.pelvavik.o2o.comm.constant.O2oEvaluationConstant;
 import com.dorvino.pelvavik.o2o.comm.operation.CommentOperation;
 import com.dorvino.pelvavik.o2o.comm.operation.FeatureOperation;
 import com.dorvino.pelvavik.o2o.comm.operation.MerchantOperation;
@@ -670,7 +671,7 @@ public class MerchantDetailActivity extends BaseActivity implements OnClickListe
         if (flag.equals("EVENT_O2O_EVALUATION_SUCCESS")) {
             // Only an Integer argument equal to 1 reloads comments; any other value for this event
             // is ignored.
-            if (arg instanceof Integer && ((Integer) arg) == 1) {
+            if (arg instanceof Integer && ((Integer) arg) == O2oEvaluationConstant.O2O_EVALUATION_SHOP_SUCCESS) {
                 requestCommentList();
             }
         }

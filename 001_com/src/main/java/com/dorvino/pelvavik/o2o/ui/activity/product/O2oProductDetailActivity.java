@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.dorvino.pelvavik.o2o.R;
+import com.dorvino.pelvavik.o2o.comm.constant.O2oEvaluationConstant;
 import com.dorvino.pelvavik.o2o.comm.operation.CommentOperation;
 import com.dorvino.pelvavik.o2o.model.CommentVo;
 import com.dorvino.pelvavik.o2o.model.MerchantVo;
@@ -499,7 +500,7 @@ public class O2oProductDetailActivity extends BaseActivity implements View.OnCli
         // Only an Integer param equal to 2 refreshes the comments; any other value or type sent on
         // this key is ignored.
         if (key.equals("EVENT_O2O_EVALUATION_SUCCESS") && param instanceof Integer) {
-            if ((int) param == 2) {
+            if ((int) param == O2oEvaluationConstant.O2O_EVALUATION_PRODUCT_SUCCESS) {
                 requestCommentList();
             }
         }
