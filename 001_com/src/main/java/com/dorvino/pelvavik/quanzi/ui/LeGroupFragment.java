@@ -167,11 +167,11 @@ public class LeGroupFragment extends BaseFragment implements View.OnClickListene
     private class PagerOnPageChangeListener implements
             ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

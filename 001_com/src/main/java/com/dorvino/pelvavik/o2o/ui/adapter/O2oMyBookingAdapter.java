@@ -83,7 +83,7 @@ public class O2oMyBookingAdapter extends BasePagingFrameAdapter<MyBookingVo> {
 		phoneButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DeviceUtil.call(getContext(), item.shop_tel);
 			}
 		});

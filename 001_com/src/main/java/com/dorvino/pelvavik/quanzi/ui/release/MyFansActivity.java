@@ -153,8 +153,8 @@ public class MyFansActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.btn_back) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_back) {
             finish();
         }
     }
