@@ -416,7 +416,7 @@ public class ShoppingCartOperation {
      */
     public void buyAgain(Context context, int sourceType, int shopId, List<ShoppingCartBuyAgainRequest.HandlerCart> buyAgainRequest, BaseRequestOperation.OperationListener<BaseResponse> handler) {
         // Shop type 1 means the default cart.
-        buyAgain(context, 1, sourceType, shopId, buyAgainRequest, handler);
+        buyAgain(context, ShoppingCartProvider.CART_TYPE_DEFAULT, sourceType, shopId, buyAgainRequest, handler);
     }
 
     /**
