@@ -452,9 +452,9 @@ public class MerchantDetailActivity extends BaseActivity implements OnClickListe
     private void doInitNavigation(MerchantDetailResponse object) {
         View view = navigationController.getRightView();
         if (null != object.share) {
-            View v = view.findViewById(R.id.iv_tenant_share_view);
-            v.setOnClickListener(this);
-            v.setTag(object.share.toUrl());
+            View shareView = view.findViewById(R.id.iv_tenant_share_view);
+            shareView.setOnClickListener(this);
+            shareView.setTag(object.share.toUrl());
         }
         view.findViewById(R.id.iv_tenant_comment_view).setOnClickListener(this);
         view.findViewById(R.id.iv_tenant_report_view).setOnClickListener(this);
