@@ -73,11 +73,11 @@ public class CommentAdapter extends BasePagingFrameAdapter<CommentListResponse> 
 
         SpannableString spannableString = new SpannableString(item.getContent());
         // Only content longer than two characters is checked for the "回复" prefix. Exactly "回复"
-        // gives an empty temp and is not treated as a reply.
-        String temp = item.getContent().length()>2?item.getContent().substring(0,2):"";
+        // gives an empty prefix and is not treated as a reply.
+        String prefix = item.getContent().length()>2?item.getContent().substring(0,2):"";
 
         // 回复内容中被回复人的名字可点击并高亮
-        if (temp.equals("回复")){
+        if (prefix.equals("回复")){
             String[] parts = item.getContent().split(":");
             if (parts.length>0){
                 // The name lies between the prefix and the first colon. For example, "回复Tom:hi"
