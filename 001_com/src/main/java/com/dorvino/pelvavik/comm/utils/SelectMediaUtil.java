@@ -90,8 +90,8 @@ public class SelectMediaUtil {
      */
     private String getDurationCondition(long max, long min) {
         try {
-            long temp = videoMaxS == 0 ? Long.MAX_VALUE : videoMaxS;
-            long durationMax = max == 0 ? temp : Math.min(temp, max);
+            long configuredMax = videoMaxS == 0 ? Long.MAX_VALUE : videoMaxS;
+            long durationMax = max == 0 ? configuredMax : Math.min(configuredMax, max);
 
             return String.format(Locale.CHINA, "%d <%s " + MediaStore.MediaColumns.DURATION + " and "
                             + MediaStore.MediaColumns.DURATION + " <= %d",
