@@ -73,12 +73,12 @@ class LeApplication : Application() {
                     // Only permissions not already recorded are appended, so the cached list keeps
                     // no duplicates.
                     if (remindPermission != null && !remindPermission.isNullOrEmpty()) {
-                        val filterr = ArrayList<String>()
+                        val unrecorded = ArrayList<String>()
                         permissions?.forEach {
                             if (!remindPermission.contains(it))
-                                filterr.add(it)
+                                unrecorded.add(it)
                         }
-                        remindPermission.addAll(filterr)
+                        remindPermission.addAll(unrecorded)
                         baseProvider.getProvider(activity).putCache(NEVER_REMIND_PERMISSION, remindPermission)
                     } else {
                         // First denial: the incoming list is stored as is; a null permissions list
