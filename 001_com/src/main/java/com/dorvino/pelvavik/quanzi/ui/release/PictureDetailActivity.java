@@ -501,7 +501,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void setImg(String url, int width, int height, ImageView imageView, final View iitemLayout, List<PostDetailsResponse.PicBean.TagsBean> tags) {
+    private void setImg(String url, int width, int height, ImageView imageView, final View itemLayout, List<PostDetailsResponse.PicBean.TagsBean> tags) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         params.bottomMargin = 10;
         imageView.setLayoutParams(params);
@@ -521,7 +521,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 } else {
                     vo.setLeft(true);
                 }
-                addLabel(vo, (ViewGroup) iitemLayout, width, height, tags.get(index).getProductid());
+                addLabel(vo, (ViewGroup) itemLayout, width, height, tags.get(index).getProductid());
             }
         }
         int[] location = new int[2];
@@ -609,8 +609,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 "",
                 new RequestListener() {
                     @Override
-                    public void onHttpRequestComplete(String Listener, HttpContext httpContext) {
-                        super.onHttpRequestComplete(Listener, httpContext);
+                    public void onHttpRequestComplete(String businessCode, HttpContext httpContext) {
+                        super.onHttpRequestComplete(businessCode, httpContext);
                         if (httpContext.code != 0) {
                             return;
                         }
@@ -666,36 +666,36 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         linearLayout_layout.setOnClickListener(this);
     }
 
-    public List<CommentListResponse> Comment(List<CommentListResponse> listss, CommentListResponse parent) {
+    public List<CommentListResponse> Comment(List<CommentListResponse> replies, CommentListResponse parent) {
         if (parent.getChildren() != null) {
             CommentListResponse child;
             for (int index = 0; index < parent.getChildren().size(); index++) {
                 child = parent.getChildren().get(index);
                 child.setContent("回复" + parent.getUsername() + ":" + parent.getChildren().get(index).getContent());
                 child.setChilid(parent.getUid());
-                listss.add(child);
+                replies.add(child);
 
                 if (child.getChildren() != null) {
-                    Comment(listss, child);
+                    Comment(replies, child);
                 }
             }
 
         }
-        return listss;
+        return replies;
     }
 
     @Override
-    public void Refresh(int int_,int flag) {
+    public void Refresh(int itemIndex,int flag) {
         if (flag == 1) {
-            huifuname = mAdapter.getData().get(int_).getUsername();
-            to_comment_id = mAdapter.getData().get(int_).getComment_id();
-            et_content.setHint("回复：" + mAdapter.getData().get(int_).getUsername());
+            huifuname = mAdapter.getData().get(itemIndex).getUsername();
+            to_comment_id = mAdapter.getData().get(itemIndex).getComment_id();
+            et_content.setHint("回复：" + mAdapter.getData().get(itemIndex).getUsername());
             et_content.setFocusable(true);
             et_content.setFocusableInTouchMode(true);
             et_content.requestFocus();
             InputMethodManager inputManager = (InputMethodManager) et_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.showSoftInput(et_content, 0);
-            toid = mAdapter.getData().get(int_).getUid();
+            toid = mAdapter.getData().get(itemIndex).getUid();
         }
     }
 
@@ -719,26 +719,26 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 "" + page,
                 new RequestListener() {
                     @Override
-                    public void onHttpRequestComplete(String Listener, HttpContext httpContext) {
-                        super.onHttpRequestComplete(Listener, httpContext);
+                    public void onHttpRequestComplete(String businessCode, HttpContext httpContext) {
+                        super.onHttpRequestComplete(businessCode, httpContext);
                         String json = (BaseJsonDataUtil.getJsonData(httpContext.getResponse()));
                         Log.i("http=", "评论：json=" + json);
                         try {
-                            List<CommentListResponse> listss = new ArrayList<>();
+                            List<CommentListResponse> flatComments = new ArrayList<>();
                             List<CommentListResponse> list = GsonFactory.jsonToList(json, CommentListResponse[].class);
                             for (int index = 0; index < list.size(); index++) {
-                                List<CommentListResponse> liss = new ArrayList<>();
-                                listss.add(list.get(index));
-                                listss.addAll(Comment(liss, list.get(index)));
+                                List<CommentListResponse> replies = new ArrayList<>();
+                                flatComments.add(list.get(index));
+                                flatComments.addAll(Comment(replies, list.get(index)));
                             }
-                            Log.i("http=", "listss.size()===" + listss.size());
+                            Log.i("http=", "listss.size()===" + flatComments.size());
                             if (page == 0) {
-                                mAdapter.resetData(listss);
+                                mAdapter.resetData(flatComments);
                             } else {
-                                mAdapter.addData(listss);
+                                mAdapter.addData(flatComments);
                             }
-                            LogUtils.e("devlog", "====" + page + "," + listss.size());
-                            if (listss.size() < 10) {
+                            LogUtils.e("devlog", "====" + page + "," + flatComments.size());
+                            if (flatComments.size() < 10) {
                                 mAdapter.noMorePage();
                             } else {
                                 mAdapter.mayHaveNextPage();
@@ -772,8 +772,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 comment_id,
                 new RequestListener() {
                     @Override
-                    public void onHttpRequestComplete(String Listener, HttpContext httpContext) {
-                        super.onHttpRequestComplete(Listener, httpContext);
+                    public void onHttpRequestComplete(String businessCode, HttpContext httpContext) {
+                        super.onHttpRequestComplete(businessCode, httpContext);
                         getDialogHUB().dismiss();
                         if (httpContext.code != 0) {
                             return;
@@ -785,8 +785,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onHttpRequestSuccess(String Listener, HttpContext httpContext) {
-                        super.onHttpRequestSuccess(Listener, httpContext);
+                    public void onHttpRequestSuccess(String businessCode, HttpContext httpContext) {
+                        super.onHttpRequestSuccess(businessCode, httpContext);
 
                     }
                 }
@@ -809,8 +809,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 post_id,
                 new RequestListener() {
                     @Override
-                    public void onHttpRequestComplete(String Listener, HttpContext httpContext) {
-                        super.onHttpRequestComplete(Listener, httpContext);
+                    public void onHttpRequestComplete(String businessCode, HttpContext httpContext) {
+                        super.onHttpRequestComplete(businessCode, httpContext);
                         getDialogHUB().dismiss();
                         if (httpContext.code != 0) {
                             return;
@@ -821,8 +821,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onHttpRequestSuccess(String Listener, HttpContext httpContext) {
-                        super.onHttpRequestSuccess(Listener, httpContext);
+                    public void onHttpRequestSuccess(String businessCode, HttpContext httpContext) {
+                        super.onHttpRequestSuccess(businessCode, httpContext);
 
                     }
                 }
@@ -850,8 +850,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 post_id,
                 new RequestListener() {
                     @Override
-                    public void onHttpRequestComplete(String Listener, HttpContext httpContext) {
-                        super.onHttpRequestComplete(Listener, httpContext);
+                    public void onHttpRequestComplete(String businessCode, HttpContext httpContext) {
+                        super.onHttpRequestComplete(businessCode, httpContext);
 
                         if (httpContext.code != 0) {
                             return;
@@ -873,8 +873,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onHttpRequestSuccess(String Listener, HttpContext httpContext) {
-                        super.onHttpRequestSuccess(Listener, httpContext);
+                    public void onHttpRequestSuccess(String businessCode, HttpContext httpContext) {
+                        super.onHttpRequestSuccess(businessCode, httpContext);
 
                     }
                 }
@@ -902,8 +902,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 toid,
                 new RequestListener() {
                     @Override
-                    public void onHttpRequestComplete(String Listener, HttpContext httpContext) {
-                        super.onHttpRequestComplete(Listener, httpContext);
+                    public void onHttpRequestComplete(String businessCode, HttpContext httpContext) {
+                        super.onHttpRequestComplete(businessCode, httpContext);
                         getDialogHUB().dismiss();
                         if (httpContext.code != 0) {
                             return;
@@ -919,8 +919,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onHttpRequestSuccess(String Listener, HttpContext httpContext) {
-                        super.onHttpRequestSuccess(Listener, httpContext);
+                    public void onHttpRequestSuccess(String businessCode, HttpContext httpContext) {
+                        super.onHttpRequestSuccess(businessCode, httpContext);
 
                     }
                 }
@@ -1023,8 +1023,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 "" + page,
                 new RequestListener() {
                     @Override
-                    public void onHttpRequestComplete(String Listener, HttpContext httpContext) {
-                        super.onHttpRequestComplete(Listener, httpContext);
+                    public void onHttpRequestComplete(String businessCode, HttpContext httpContext) {
+                        super.onHttpRequestComplete(businessCode, httpContext);
                         ptrFrameLayout.refreshComplete();
                         getDialogHUB().dismiss();
                         try {
@@ -1161,8 +1161,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onHttpRequestSuccess(String Listener, HttpContext httpContext) {
-                        super.onHttpRequestSuccess(Listener, httpContext);
+                    public void onHttpRequestSuccess(String businessCode, HttpContext httpContext) {
+                        super.onHttpRequestSuccess(businessCode, httpContext);
 
                     }
                 }
