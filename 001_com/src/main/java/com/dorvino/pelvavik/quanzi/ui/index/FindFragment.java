@@ -341,16 +341,16 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 // On any non-zero result code, the follow button keeps its current look.
                 if (httpContext.code!= 0)
                     return;
-                FollowResponse re = (FollowResponse) httpContext.getResponseObject();
+                FollowResponse followResponse = (FollowResponse) httpContext.getResponseObject();
                 // is_follow 0 from the server shows the not-followed button. The followed look is
                 // chosen from the server's is_follow value as well.
-                if (re.getIs_follow() == 0) {//关注
+                if (followResponse.getIs_follow() == 0) {//关注
                     Drawable drawable = getResources().getDrawable(R.mipmap.btn_follow_yellow_nor);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tv_attention_left.setVisibility(View.VISIBLE);
                     tv_attention_left2.setVisibility(View.GONE);
                     ll_attention_left.setBackgroundDrawable(getResources().getDrawable(R.mipmap.btn_follow_nor));
-                } else if (1 == re.getIs_follow()) {//取消关注
+                } else if (1 == followResponse.getIs_follow()) {//取消关注
 
                     tv_attention_left.setVisibility(View.GONE);
                     tv_attention_left2.setVisibility(View.VISIBLE);
