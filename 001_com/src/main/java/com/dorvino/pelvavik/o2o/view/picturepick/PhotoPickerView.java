@@ -285,8 +285,8 @@ public class PhotoPickerView extends LinearLayout implements View.OnClickListene
                     }
                     try {
                         //保存压缩图片
-                        Bitmap reB = BitmapUtils.loadBitmap(file);
-                        FileUtils.saveMyBitmap(file.getAbsolutePath(), reB);
+                        Bitmap bitmap = BitmapUtils.loadBitmap(file);
+                        FileUtils.saveMyBitmap(file.getAbsolutePath(), bitmap);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
