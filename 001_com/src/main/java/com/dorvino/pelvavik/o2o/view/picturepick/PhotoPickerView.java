@@ -245,9 +245,9 @@ public class PhotoPickerView extends LinearLayout implements View.OnClickListene
                 // A photo with EXIF rotation is shrunk, turned upright and saved back to the same
                 // path before it is cropped or listed.
                 if (degree != 0) {
-                    Bitmap ccBitmap = BitmapUtils.compressImage(BitmapUtils.cropImage(file.getAbsolutePath()));
-                    Bitmap Pictbitmap = ImageUtil.rotateBitmap(degree, ccBitmap);
-                    FileUtils.saveMyBitmap(file.getAbsolutePath(), Pictbitmap);
+                    Bitmap compressedBitmap = BitmapUtils.compressImage(BitmapUtils.cropImage(file.getAbsolutePath()));
+                    Bitmap uprightBitmap = ImageUtil.rotateBitmap(degree, compressedBitmap);
+                    FileUtils.saveMyBitmap(file.getAbsolutePath(), uprightBitmap);
                 }
 
                 if (needCrop) {
