@@ -115,7 +115,7 @@ public class XNHelper {
     }
 
 
-    public void init(Context context, String companyId, String SettingId, String SDKKey) {
+    public void init(Context context, String companyId, String settingId, String sdkKey) {
 
     }
 
