@@ -123,10 +123,10 @@ public class CommentOperation {
     }
 
     /**
-     * Binds one review into a row view. MAX caps how many images the nine-grid shows; isFit is
+     * Binds one review into a row view. maxImages caps how many images the nine-grid shows; isFit is
      * passed straight to the grid. Description text is limited to two lines.
      */
-    public static void onViewAttach(final Context context, final int position, final ProductReviewVo data, View view, boolean isFit, final int MAX) {
+    public static void onViewAttach(final Context context, final int position, final ProductReviewVo data, View view, boolean isFit, final int maxImages) {
         ImageView iv_item_comment_img = ViewHolder.get(view, R.id.iv_item_comment_img);
         TextView tv_item_comment_name = ViewHolder.get(view, R.id.tv_item_comment_name);
         TextView tv_item_comment_time = ViewHolder.get(view, R.id.tv_item_comment_time);
@@ -167,7 +167,7 @@ public class CommentOperation {
             view_item_comment_images.setVideoIconVisible(!TextUtils.isEmpty(data.video_url));
             view_item_comment_images.setVisibility(View.VISIBLE);
             view_item_comment_images.isFit(isFit);
-            view_item_comment_images.setUrlList(imgs, MAX);
+            view_item_comment_images.setUrlList(imgs, maxImages);
         } else {
             view_item_comment_images.setVisibility(View.GONE);
         }
