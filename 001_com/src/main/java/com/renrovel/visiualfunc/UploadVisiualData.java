@@ -29,8 +29,8 @@ public class UploadVisiualData {
 		StringBuffer result = new StringBuffer();
 
 		try {
-			URL url2 = new URL(url);
-			httpurlconnection = (HttpURLConnection) NBSInstrumentation.openConnection(url2.openConnection());
+			URL targetUrl = new URL(url);
+			httpurlconnection = (HttpURLConnection) NBSInstrumentation.openConnection(targetUrl.openConnection());
 			httpurlconnection.setDoInput(true); // 允许输入流，即允许下载
 			httpurlconnection.setDoOutput(true); // 允许输出流，即允许上传
 			httpurlconnection.setUseCaches(false); // 设置是否使用缓存
@@ -40,7 +40,7 @@ public class UploadVisiualData {
 			httpurlconnection.setRequestProperty("Charset", "UTF-8");
 			// The boundary declared here must match every delimiter line written below, including
 			// the closing one.
-			httpurlconnection.setRequestProperty("Content-Type", new StringBuilder().append("multipart/form-data;boundary=").append("fjdsfjapsdi&&&******").toString());
+			httpurlconnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + "fjdsfjapsdi&&&******");
 
 			dos = new DataOutputStream(httpurlconnection.getOutputStream());
 
@@ -48,7 +48,7 @@ public class UploadVisiualData {
 				PostParameter param = listParams.get(i);
 
 				if (("").equals(param.fileName)) {
-					dos.writeBytes(new StringBuilder().append("--").append("fjdsfjapsdi&&&******").append("\r\n").toString());
+					dos.writeBytes("--" + "fjdsfjapsdi&&&******" + "\r\n");
 					// The UTF-8 bytes are re-read as ISO-8859-1, so each byte becomes one char.
 					// writeBytes then emits the low byte of each char, which sends the original
 					// UTF-8 bytes. For example, "é" becomes 0xC3 0xA9: two chars in, two bytes
@@ -57,24 +57,24 @@ public class UploadVisiualData {
 					dos.writeBytes("\r\n"+ new String(param.val.toString().getBytes("utf8"),"iso8859-1") +"\r\n");
 				} else {
 					String filename = param.fileName;
-					dos.writeBytes(new StringBuilder().append("--").append("fjdsfjapsdi&&&******").append("\r\n").toString());
+					dos.writeBytes("--" + "fjdsfjapsdi&&&******" + "\r\n");
 					dos.writeBytes("Content-Disposition: form-data; name=\"" + param.name + "\";" + "filename=\"" + filename + "\"\r\n");
-					dos.writeBytes(new StringBuilder().append("Content-Type: ").append("image/jpeg").append("\r\n").toString());
-					dos.writeBytes(new StringBuilder().append("Content-Transfer-Encoding: ").append("binary").append("\r\n").toString());
+					dos.writeBytes("Content-Type: " + "image/jpeg" + "\r\n");
+					dos.writeBytes("Content-Transfer-Encoding: " + "binary" + "\r\n");
 					dos.writeBytes("\r\n");
 
 					// A ByteArrayInputStream value is copied in 1024-byte chunks and then closed.
 					// Any other value type sends valByteArray instead.
 					if (param.val instanceof ByteArrayInputStream) {
-						ByteArrayInputStream b = (ByteArrayInputStream) param.val;
+						ByteArrayInputStream fileStream = (ByteArrayInputStream) param.val;
 						byte[] buffer = new byte[1024];
 						int len = 0;
 
-						while ((len = b.read(buffer)) != -1) {
+						while ((len = fileStream.read(buffer)) != -1) {
 							dos.write(buffer, 0, len);
 						}
 
-						b.close();
+						fileStream.close();
 					} else {
 						dos.write(param.valByteArray);
 					}
@@ -85,7 +85,7 @@ public class UploadVisiualData {
 
 			}
 			// The trailing "--" marks the end of the multipart body.
-			dos.writeBytes(new StringBuilder().append("--").append("fjdsfjapsdi&&&******").append("--").append("\r\n").toString());
+			dos.writeBytes("--" + "fjdsfjapsdi&&&******" + "--" + "\r\n");
 			dos.flush();
 
 			// A code of 300 or above throws, and the catch swallows it, so the method returns an
@@ -172,9 +172,9 @@ public class UploadVisiualData {
 	            // The first pair has no leading "&". With an empty list, paramStr stays null,
 	            // writing it throws, and the fallback body is returned.
 	            if (paramStr == null) {
-					paramStr = new StringBuffer(new StringBuilder().append(name).append("=").append(valString).toString());
+					paramStr = new StringBuffer(name + "=" + valString);
 	            } else {
-	            	paramStr.append(new StringBuilder().append("&").append(name).append("=").append(valString).toString());
+	            	paramStr.append("&" + name + "=" + valString);
 	            }
 	        }
 
