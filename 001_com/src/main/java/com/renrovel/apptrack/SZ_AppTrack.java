@@ -1260,7 +1260,7 @@ public class SZ_AppTrack {
 						jobj.remove(key);
 					bw.write((!(jobj instanceof JSONObject)) ? jobj.toString()
 							: NBSJSONObjectInstrumentation
-									.toString((JSONObject) jobj));
+									.toString(jobj));
 					bw.flush();
 					bw.close();
 					bw = null;
@@ -1378,7 +1378,7 @@ public class SZ_AppTrack {
 									+ "url varchar, status integer)");
 					}else{
 						NBSSQLiteInstrumentation
-							.execSQL((SQLiteDatabase)db,"create table if not exists logurl (id integer primary key autoincrement, "
+							.execSQL(db,"create table if not exists logurl (id integer primary key autoincrement, "
 								+ "url varchar, status integer)");
 					}
 					
@@ -1413,7 +1413,7 @@ public class SZ_AppTrack {
 									+ "url varchar, status integer)");
 					}else{
 						NBSSQLiteInstrumentation
-							.execSQL((SQLiteDatabase)db,"create table if not exists logurl (id integer primary key autoincrement, "
+							.execSQL(db,"create table if not exists logurl (id integer primary key autoincrement, "
 								+ "url varchar, status integer)");
 					}
 					LOGTABLECREATED = true;
@@ -1426,7 +1426,7 @@ public class SZ_AppTrack {
 					db.update("logurl", values, "url=?", whereArgs);
 					
 				}else{
-					NBSSQLiteInstrumentation.update((SQLiteDatabase)db, "logurl", values, "url=?", whereArgs);
+					NBSSQLiteInstrumentation.update(db, "logurl", values, "url=?", whereArgs);
 				}
 				db.close();
 			}
@@ -1446,7 +1446,7 @@ public class SZ_AppTrack {
 								+ "url varchar, status integer)");
 				}else{
 					NBSSQLiteInstrumentation
-						.execSQL((SQLiteDatabase)db,"create table if not exists logurl (id integer primary key autoincrement, "
+						.execSQL(db,"create table if not exists logurl (id integer primary key autoincrement, "
 							+ "url varchar, status integer)");
 				}
 				
@@ -1457,7 +1457,7 @@ public class SZ_AppTrack {
 			if(!( db instanceof SQLiteDatabase)){
 				cursor = db.rawQuery("select count(*) from logurl", null);
 			}else{
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, "select count(*) from logurl", null);
+				cursor = NBSSQLiteInstrumentation.rawQuery(db, "select count(*) from logurl", null);
 			}
 			while (cursor.moveToNext()) {
 				LogUtil.log("w", "The number of requests is:  " + cursor.getInt(0));
@@ -1470,7 +1470,7 @@ public class SZ_AppTrack {
 			if(!( db instanceof SQLiteDatabase)){
 				cursor = db.rawQuery("select * from logurl", null);
 			}else{
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db, "select * from logurl", null);
+				cursor = NBSSQLiteInstrumentation.rawQuery(db, "select * from logurl", null);
 			}
 
 			while (cursor.moveToNext()) {
@@ -1641,7 +1641,7 @@ public class SZ_AppTrack {
 		Iterator<String> params = sysParaMap.keySet().iterator();
 		String key;
 		while (params.hasNext()) {
-			key = (String) params.next();
+			key = params.next();
 			sb.append("&" + key + "=" + sysParaMap.get(key));
 		}
 		sb.append("&" + ozsyspara);
