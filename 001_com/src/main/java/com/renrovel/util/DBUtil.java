@@ -35,7 +35,7 @@ public class DBUtil {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+			NBSSQLiteInstrumentation.execSQL(db, sql);
 		}
 		// The handle is closed after every call, so each operation opens the file again.
 		db.close();
@@ -68,7 +68,7 @@ public class DBUtil {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.update(table,values,whereClause,whereArgs);
 		} else {
-			NBSSQLiteInstrumentation.update((SQLiteDatabase) db, table, values, whereClause, whereArgs);
+			NBSSQLiteInstrumentation.update(db, table, values, whereClause, whereArgs);
 		}
 		db.close();
 	}
@@ -90,16 +90,16 @@ public class DBUtil {
 		if (!(db instanceof SQLiteDatabase)) {
 			c = db.rawQuery(sql, selectionArgs);
 		} else {
-			c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
+			c = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
 		}
 		List list = new ArrayList();
 		while (c.moveToNext()) {
-			List map = new ArrayList();									
-			int k = c.getColumnCount();	
-			for (int j = 0; j < k; j++) {					
-				map.add(c.getString(j));						
+			List row = new ArrayList();									
+			int columnCount = c.getColumnCount();	
+			for (int j = 0; j < columnCount; j++) {					
+				row.add(c.getString(j));						
 			}
-			list.add(map);
+			list.add(row);
 		}
 		c.close();
 		db.close();
