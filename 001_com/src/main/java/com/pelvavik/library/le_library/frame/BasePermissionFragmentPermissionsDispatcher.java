@@ -8,8 +8,7 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Routes permission checks and results for BasePermissionFragment. The request codes below are
- * also written as literal numbers further down, so a code must be changed everywhere it appears.
+ * Routes permission checks and results for BasePermissionFragment.
  */
 final class BasePermissionFragmentPermissionsDispatcher {
     /**
@@ -38,7 +37,7 @@ final class BasePermissionFragmentPermissionsDispatcher {
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSIONFORCAMERA)) {
                 target.onShowRationaleForCamera(new BasePermissionFragmentNeedsPermissionForCameraPermissionRequest(target));
             } else {
-                target.requestPermissions(PERMISSION_NEEDSPERMISSIONFORCAMERA, 7);
+                target.requestPermissions(PERMISSION_NEEDSPERMISSIONFORCAMERA, REQUEST_NEEDSPERMISSIONFORCAMERA);
             }
         }
     }
@@ -51,7 +50,7 @@ final class BasePermissionFragmentPermissionsDispatcher {
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSIONFORLOCATION)) {
                 target.onShowRationaleForLocation(new BasePermissionFragmentNeedsPermissionForLocationPermissionRequest(target));
             } else {
-                target.requestPermissions(PERMISSION_NEEDSPERMISSIONFORLOCATION, 8);
+                target.requestPermissions(PERMISSION_NEEDSPERMISSIONFORLOCATION, REQUEST_NEEDSPERMISSIONFORLOCATION);
             }
         }
     }
@@ -64,7 +63,7 @@ final class BasePermissionFragmentPermissionsDispatcher {
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE)) {
                 target.onShowRationaleForStorage(new BasePermissionFragmentNeedsPermissionForStoragePermissionRequest(target));
             } else {
-                target.requestPermissions(PERMISSION_NEEDSPERMISSIONFORSTORAGE, 9);
+                target.requestPermissions(PERMISSION_NEEDSPERMISSIONFORSTORAGE, REQUEST_NEEDSPERMISSIONFORSTORAGE);
             }
         }
     }
@@ -74,7 +73,7 @@ final class BasePermissionFragmentPermissionsDispatcher {
      */
     static void onRequestPermissionsResult(BasePermissionFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
-            case 7:
+            case REQUEST_NEEDSPERMISSIONFORCAMERA:
                 // Succeeds only if every entry in grantResults is granted. For location, granting
                 // just one of the two counts as refused.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
@@ -85,7 +84,7 @@ final class BasePermissionFragmentPermissionsDispatcher {
                     target.onPermissionDeniedForCamera();
                 }
                 break;
-            case 8:
+            case REQUEST_NEEDSPERMISSIONFORLOCATION:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.needsPermissionForLocation();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSIONFORLOCATION)) {
@@ -94,7 +93,7 @@ final class BasePermissionFragmentPermissionsDispatcher {
                     target.onPermissionDeniedForLocation();
                 }
                 break;
-            case 9:
+            case REQUEST_NEEDSPERMISSIONFORSTORAGE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.needsPermissionForStorage();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDSPERMISSIONFORSTORAGE)) {
@@ -121,9 +120,9 @@ final class BasePermissionFragmentPermissionsDispatcher {
         }
 
         public void proceed() {
-            BasePermissionFragment target = (BasePermissionFragment) this.weakTarget.get();
+            BasePermissionFragment target = this.weakTarget.get();
             if (target != null) {
-                target.requestPermissions(BasePermissionFragmentPermissionsDispatcher.PERMISSION_NEEDSPERMISSIONFORLOCATION, 8);
+                target.requestPermissions(BasePermissionFragmentPermissionsDispatcher.PERMISSION_NEEDSPERMISSIONFORLOCATION, REQUEST_NEEDSPERMISSIONFORLOCATION);
             }
 
         }
@@ -132,7 +131,7 @@ final class BasePermissionFragmentPermissionsDispatcher {
          * Cancelling the rationale counts as a plain denial, not as "don't ask again".
          */
         public void cancel() {
-            BasePermissionFragment target = (BasePermissionFragment) this.weakTarget.get();
+            BasePermissionFragment target = this.weakTarget.get();
             if (target != null) {
                 target.onPermissionDeniedForLocation();
             }
@@ -151,15 +150,15 @@ final class BasePermissionFragmentPermissionsDispatcher {
         }
 
         public void proceed() {
-            BasePermissionFragment target = (BasePermissionFragment) this.weakTarget.get();
+            BasePermissionFragment target = this.weakTarget.get();
             if (target != null) {
-                target.requestPermissions(BasePermissionFragmentPermissionsDispatcher.PERMISSION_NEEDSPERMISSIONFORCAMERA, 7);
+                target.requestPermissions(BasePermissionFragmentPermissionsDispatcher.PERMISSION_NEEDSPERMISSIONFORCAMERA, REQUEST_NEEDSPERMISSIONFORCAMERA);
             }
 
         }
 
         public void cancel() {
-            BasePermissionFragment target = (BasePermissionFragment) this.weakTarget.get();
+            BasePermissionFragment target = this.weakTarget.get();
             if (target != null) {
                 target.onPermissionDeniedForCamera();
             }
@@ -178,15 +177,15 @@ final class BasePermissionFragmentPermissionsDispatcher {
         }
 
         public void proceed() {
-            BasePermissionFragment target = (BasePermissionFragment) this.weakTarget.get();
+            BasePermissionFragment target = this.weakTarget.get();
             if (target != null) {
-                target.requestPermissions(BasePermissionFragmentPermissionsDispatcher.PERMISSION_NEEDSPERMISSIONFORSTORAGE, 9);
+                target.requestPermissions(BasePermissionFragmentPermissionsDispatcher.PERMISSION_NEEDSPERMISSIONFORSTORAGE, REQUEST_NEEDSPERMISSIONFORSTORAGE);
             }
 
         }
 
         public void cancel() {
-            BasePermissionFragment target = (BasePermissionFragment) this.weakTarget.get();
+            BasePermissionFragment target = this.weakTarget.get();
             if (target != null) {
                 target.onPermissionDeniedForStorage();
             }
