@@ -36,7 +36,7 @@ public class TemplateUtils {
     public static void setRadius(RCRelativeLayout rcRLayout, boolean topView, boolean bottomView) {
         if (rcRLayout == null) return;
         // An 8 dp radius in pixels, for example 24 px at density 3.
-        final int RADIUS = (int) SizeUtils.dp2px(8);
+        final int RADIUS = SizeUtils.dp2px(8);
         if (topView && bottomView) {
             rcRLayout.setRadius(RADIUS);
         } else if (topView) {
