@@ -23,29 +23,29 @@ public class NestedListView extends ListView implements NestedScrollingChild {
         mScrollingChildHelper = new NestedScrollingChildHelper(this);
         // Below API 21 nested scrolling stays at the helper's default, disabled, so a parent never
         // receives this list's scroll events there.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setNestedScrollingEnabled(true);
         }
     }
 
     @Override
-    public boolean dispatchNestedFling(float v, float v2, boolean b) {
-        return mScrollingChildHelper.dispatchNestedFling(v,v2,b);
+    public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
+        return mScrollingChildHelper.dispatchNestedFling(velocityX,velocityY,consumed);
     }
 
     @Override
-    public boolean dispatchNestedPreFling(float v, float v2) {
-        return mScrollingChildHelper.dispatchNestedPreFling(v,v2);
+    public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
+        return mScrollingChildHelper.dispatchNestedPreFling(velocityX,velocityY);
     }
 
     @Override
-    public boolean dispatchNestedPreScroll(int i, int i2, int[] ints, int[] ints2) {
-        return mScrollingChildHelper.dispatchNestedPreScroll(i,i2,ints,ints2);
+    public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
+        return mScrollingChildHelper.dispatchNestedPreScroll(dx,dy,consumed,offsetInWindow);
     }
 
     @Override
-    public boolean dispatchNestedScroll(int i, int i2, int i3, int i4, int[] ints) {
-        return mScrollingChildHelper.dispatchNestedScroll(i,i2,i3,i4,ints);
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
+        return mScrollingChildHelper.dispatchNestedScroll(dxConsumed,dyConsumed,dxUnconsumed,dyUnconsumed,offsetInWindow);
     }
 
     @Override
@@ -59,13 +59,13 @@ public class NestedListView extends ListView implements NestedScrollingChild {
     }
 
     @Override
-    public void setNestedScrollingEnabled(boolean b) {
-        mScrollingChildHelper.setNestedScrollingEnabled(b);
+    public void setNestedScrollingEnabled(boolean enabled) {
+        mScrollingChildHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
-    public boolean startNestedScroll(int i) {
-        return mScrollingChildHelper.startNestedScroll(i);
+    public boolean startNestedScroll(int axes) {
+        return mScrollingChildHelper.startNestedScroll(axes);
     }
 
     @Override
