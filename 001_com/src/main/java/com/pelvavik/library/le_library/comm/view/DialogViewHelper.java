@@ -141,10 +141,10 @@ public class DialogViewHelper {
         if (!TextUtils.isEmpty(builder.title)) {
             TextView title = text(context, builder.title, 17, Color.BLACK);
             title.setPadding(dp(context, 40), dp(context, 16), dp(context, 40), 0);
-            header.addView(title, new FrameLayout.LayoutParams(-1, -2));
+            header.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (!builder.hideCloseBtn) {
-            header.addView(closeButton(context, dialog, null), new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+            header.addView(closeButton(context, dialog, null), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
         }
         root.addView(header);
         View body = builder.contentView;
@@ -154,7 +154,7 @@ public class DialogViewHelper {
         } else if (body.getParent() instanceof ViewGroup) {
             ((ViewGroup) body.getParent()).removeView(body);
         }
-        LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(-1, 0, 1);
+        LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);
         bodyParams.topMargin = builder.marginTop;
         root.addView(body, bodyParams);
         LinearLayout buttons = new LinearLayout(context);
@@ -171,8 +171,8 @@ public class DialogViewHelper {
             }
         });
         if (buttons.getChildCount() > 0) {
-            root.addView(line(context), new LinearLayout.LayoutParams(-1, 1));
-            root.addView(buttons, new LinearLayout.LayoutParams(-1, dp(context, 48)));
+            root.addView(line(context), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(context, 48)));
         }
         dialog.setContentView(root);
         Window window = dialog.getWindow();
@@ -194,7 +194,7 @@ public class DialogViewHelper {
     public static Dialog buildMenuDialogFromBottom(Context context, String title, View contentView, float heightDp) {
         FrameLayout frame = new FrameLayout(context);
         frame.setBackground(roundBackground(dp(context, 8), 0));
-        frame.addView(contentView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return bottomDialog(context, frame, heightDp > 0 ? dp(context, heightDp) : ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -256,7 +256,7 @@ public class DialogViewHelper {
                     dialog[0].dismiss();
                 }
             });
-            rows.addView(row, new LinearLayout.LayoutParams(-1, -2));
+            rows.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return dialog[0];
     }
@@ -271,12 +271,12 @@ public class DialogViewHelper {
         FrameLayout header = new FrameLayout(context);
         TextView titleView = text(context, title, 16, Color.BLACK);
         titleView.setPadding(dp(context, 40), dp(context, 14), dp(context, 40), dp(context, 14));
-        header.addView(titleView, new FrameLayout.LayoutParams(-1, -2));
-        header.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.CENTER_VERTICAL));
+        header.addView(titleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        header.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         root.addView(header);
         ScrollView scroll = new ScrollView(context);
         scroll.addView(rows);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, heightDp > 0 ? dp(context, heightDp) : -2));
+        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightDp > 0 ? dp(context, heightDp) : ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
     }
 
@@ -312,7 +312,7 @@ public class DialogViewHelper {
 
     private static void addButton(final Dialog dialog, LinearLayout parent, String label, int color, final View.OnClickListener onClick) {
         if (TextUtils.isEmpty(label)) return;
-        if (parent.getChildCount() > 0) parent.addView(line(parent.getContext()), new LinearLayout.LayoutParams(1, -1));
+        if (parent.getChildCount() > 0) parent.addView(line(parent.getContext()), new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView button = text(parent.getContext(), label, 16, color);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -321,7 +321,7 @@ public class DialogViewHelper {
                 dialog.dismiss();
             }
         });
-        parent.addView(button, new LinearLayout.LayoutParams(0, -1, 1));
+        parent.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
     }
 
     private static View line(Context context) {
