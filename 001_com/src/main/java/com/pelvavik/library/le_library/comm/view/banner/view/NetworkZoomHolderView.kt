@@ -48,10 +48,10 @@ class NetworkZoomHolderView(placeholder: Int) : NetworkFullScreenImageHolderView
     }
 
     private fun zoom(scale: Float) {
-        val s = scale.coerceIn(1f, 3f)
-        imageView.scaleX = s
-        imageView.scaleY = s
-        if (s == 1f) {
+        val clampedScale = scale.coerceIn(1f, 3f)
+        imageView.scaleX = clampedScale
+        imageView.scaleY = clampedScale
+        if (clampedScale == 1f) {
             imageView.translationX = 0f
             imageView.translationY = 0f
         }
