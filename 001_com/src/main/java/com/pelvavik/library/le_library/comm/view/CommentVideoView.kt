@@ -100,7 +100,7 @@ class CommentVideoView : RelativeLayout {
 
         // Returning false lets VideoView run its default error handling, which then calls the
         // completion listener, so a failed video also goes through resetVideo.
-        videoView.setOnErrorListener({ mediaPlayer, i, i1 ->
+        videoView.setOnErrorListener({ mp, what, extra ->
             showLoading(false)
             false
         })
