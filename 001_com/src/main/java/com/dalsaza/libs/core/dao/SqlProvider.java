@@ -25,8 +25,8 @@ public class SqlProvider extends BaseProvider {
 
     /** Chooses the table; names are reduced to letters, digits and '_'. */
     public SqlProvider selectTable(String tableName) {
-        String t = tableName == null ? "" : tableName.replaceAll("[^A-Za-z0-9_]", "_");
-        this.table = "t_" + t;
+        String safeName = tableName == null ? "" : tableName.replaceAll("[^A-Za-z0-9_]", "_");
+        this.table = "t_" + safeName;
         return this;
     }
 
