@@ -64,8 +64,8 @@ public class CILPayActivity extends Activity {
             }
 
             mPayModule.pay(this, mOrderNum, mPaymentChannel, params);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             returnResult("fail", "tn error");
         }
     }
