@@ -22,7 +22,7 @@ public class NotifyHelper {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息", NotificationManager.IMPORTANCE_DEFAULT));
         }
         int id = (int) (System.currentTimeMillis() & 0xfffffff);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         // an intent for a receiver (the push receiver's click action) is broadcast, any other one starts its screen
         PendingIntent pi = context.getPackageManager().queryBroadcastReceivers(intent, 0).isEmpty()
                 ? PendingIntent.getActivity(context, id, intent, flags) : PendingIntent.getBroadcast(context, id, intent, flags);
