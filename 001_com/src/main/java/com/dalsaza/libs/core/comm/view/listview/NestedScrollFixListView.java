@@ -38,7 +38,7 @@ public class NestedScrollFixListView extends ListView implements NestedScrolling
     public NestedScrollFixListView(Context context) {
         super(context);
         mScrollingChildHelper = new NestedScrollingChildHelper(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.setNestedScrollingEnabled(true);
         }
         this.init();
@@ -47,7 +47,7 @@ public class NestedScrollFixListView extends ListView implements NestedScrolling
     public NestedScrollFixListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScrollingChildHelper = new NestedScrollingChildHelper(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.setNestedScrollingEnabled(true);
         }
         this.init();
@@ -56,7 +56,7 @@ public class NestedScrollFixListView extends ListView implements NestedScrolling
     public NestedScrollFixListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mScrollingChildHelper = new NestedScrollingChildHelper(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.setNestedScrollingEnabled(true);
         }
         this.init();
@@ -82,14 +82,14 @@ public class NestedScrollFixListView extends ListView implements NestedScrolling
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // onScrollListeners is set to null on detach; a scroll event arriving after that
                 // would throw here.
-                for (AbsListView.OnScrollListener l : NestedScrollFixListView.this.onScrollListeners) {
+                for (AbsListView.OnScrollListener l : onScrollListeners) {
                     l.onScrollStateChanged(view, scrollState);
                 }
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                for (AbsListView.OnScrollListener l : NestedScrollFixListView.this.onScrollListeners) {
+                for (AbsListView.OnScrollListener l : onScrollListeners) {
                     l.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
             }
