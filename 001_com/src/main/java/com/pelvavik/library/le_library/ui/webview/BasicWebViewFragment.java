@@ -96,49 +96,49 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            AlertDialog.Builder b = DialogBuilder.buildAlertDialog(view.getContext(), "", message);
-            b.setPositiveButton("确定", null);
-            b.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            AlertDialog.Builder builder = DialogBuilder.buildAlertDialog(view.getContext(), "", message);
+            builder.setPositiveButton("确定", null);
+            builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     return true;
                 }
             });
-            b.setCancelable(false);
-            b.create().show();
+            builder.setCancelable(false);
+            builder.create().show();
             result.confirm();
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            AlertDialog.Builder b2 = DialogBuilder.buildAlertDialog(view.getContext(), "", message);
-            b2.setPositiveButton("确定",
+            AlertDialog.Builder builder = DialogBuilder.buildAlertDialog(view.getContext(), "", message);
+            builder.setPositiveButton("确定",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             result.confirm();
                         }
                     });
-            b2.setNeutralButton("取消",
+            builder.setNeutralButton("取消",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             result.cancel();
                         }
                     });
-            b2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     result.cancel();
                 }
             });
-            b2.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     return true;
                 }
             });
 
-            b2.create().show();
+            builder.create().show();
             return true;
         }
 
@@ -310,7 +310,7 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
         arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BasicWebViewFragment.this.onPressBackMenu()) {
+                if (!onPressBackMenu()) {
                     navigationController.popBack();
                 }
             }
@@ -433,24 +433,24 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
      * 获得html第一张图片地址
      */
     public String getImgStr(String html) {
-        String str = "";
+        String imgUrl = "";
         Matcher matcherImg = htmlPattern.matcher(html);
         boolean hasFound = matcherImg.find();
         if (hasFound) {
-            str = "," + matcherImg.group();
+            imgUrl = "," + matcherImg.group();
         }
-        Matcher matcherSrc = srcPattern.matcher(str);
+        Matcher matcherSrc = srcPattern.matcher(imgUrl);
         if (matcherSrc.find()) {
-            str = matcherSrc.group(1);
+            imgUrl = matcherSrc.group(1);
         }
-        if (!TextUtils.isEmpty(str) && !str.startsWith("http://")) {
+        if (!TextUtils.isEmpty(imgUrl) && !imgUrl.startsWith("http://")) {
             try {
-                str = "http://" + new URI(getCurrentUrl()).getHost() + str;
+                imgUrl = "http://" + new URI(getCurrentUrl()).getHost() + imgUrl;
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
         }
-        return str;
+        return imgUrl;
     }
 
     @Override
@@ -585,8 +585,8 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
         super.onLazyCreate(fragmentRoot);
         webViewHistoryHelper = new WebViewHistoryHelper();
         initView();
-        final String s = AppUtils.getAppVersion(getContext());
-        WebViewBuilder.buildSetting(mWebView, " pelvavik_app_an_6002005_" + s.replace(".", "") + "_oadzApp");
+        final String appVersion = AppUtils.getAppVersion(getContext());
+        WebViewBuilder.buildSetting(mWebView, " pelvavik_app_an_6002005_" + appVersion.replace(".", "") + "_oadzApp");
         setWebViewClient();
 
         SensorsDataAPI.sharedInstance().showUpWebView(mWebView, true, true);
@@ -773,11 +773,11 @@ public class BasicWebViewFragment extends BaseFragment implements BusEventObserv
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return;
                 }
                 LogUtils.i("webview", "onReceivedError2: " + " " + errorCode);
-                BasicWebViewFragment.this.onWebViewLoadingError(view, description);
+                onWebViewLoadingError(view, description);
             }
 
         });
