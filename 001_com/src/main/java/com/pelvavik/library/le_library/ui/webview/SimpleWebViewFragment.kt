@@ -70,7 +70,7 @@ open class SimpleWebViewFragment :BaseFragment(){
 
         webSettings.setSupportZoom(true)
         webSettings.loadWithOverviewMode = true
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
         }
 
