@@ -158,7 +158,7 @@ public class X5WebViewFragment extends BaseFragment implements BusEventObserver,
         settings.setBuiltInZoomControls(true);
         settings.setSupportZoom(true);
         settings.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(0);
         }
 
