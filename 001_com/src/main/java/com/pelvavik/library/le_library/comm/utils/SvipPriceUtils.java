@@ -13,37 +13,37 @@ import library.liuyh.com.lelibrary.R;
  */
 public class SvipPriceUtils {
 
-    public static void setPrice(String price, LinearLayout linearLayout) {
-       setPrice(price,linearLayout,View.VISIBLE);
+    public static void setPrice(String price, LinearLayout priceLayout) {
+       setPrice(price,priceLayout,View.VISIBLE);
     }
 
     /**
-     * isVisible is the visibility applied when hiding; passing View.VISIBLE means View.GONE is
+     * hiddenVisibility is the visibility applied when hiding; passing View.VISIBLE means View.GONE is
      * used instead.
      */
-    public static void setPrice(String price, LinearLayout linearLayout,int isVisible) {
-        if (linearLayout == null) return;
-        TextView textView = (TextView) linearLayout.findViewById(R.id.tv_price);
+    public static void setPrice(String price, LinearLayout priceLayout,int hiddenVisibility) {
+        if (priceLayout == null) return;
+        TextView priceView = (TextView) priceLayout.findViewById(R.id.tv_price);
         try {
             // Empty, zero or unparseable prices all hide the layout; a parse failure lands in the
             // catch below.
-            if (textView == null || TextUtils.isEmpty(price) || Double.parseDouble(price) == 0) {
+            if (priceView == null || TextUtils.isEmpty(price) || Double.parseDouble(price) == 0) {
                 //不显示价格时隐藏布局
-                viewGone(isVisible, linearLayout);
+                viewGone(hiddenVisibility, priceLayout);
                 return;
             }
-            linearLayout.setVisibility(View.VISIBLE);
-            textView.setText(PriceUtils.getPrice(price));
+            priceLayout.setVisibility(View.VISIBLE);
+            priceView.setText(PriceUtils.getPrice(price));
         } catch (Exception e) {
-            viewGone(isVisible, linearLayout);
+            viewGone(hiddenVisibility, priceLayout);
         }
     }
 
-    private static void viewGone(int isVisible, LinearLayout linearLayout) {
-        if (isVisible != View.VISIBLE) {
-            linearLayout.setVisibility(isVisible);
+    private static void viewGone(int hiddenVisibility, LinearLayout priceLayout) {
+        if (hiddenVisibility != View.VISIBLE) {
+            priceLayout.setVisibility(hiddenVisibility);
         } else {
-            linearLayout.setVisibility(View.GONE);
+            priceLayout.setVisibility(View.GONE);
         }
     }
 }
