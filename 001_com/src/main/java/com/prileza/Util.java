@@ -52,9 +52,7 @@ public class Util {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
 			quality -= 10;
 		}
-		byte[] bitmapArray = output.toByteArray();
-
-		return bitmapArray;
+		return output.toByteArray();
 	}
 
 	public static Bitmap drawWXMiniBitmap(final Bitmap src, int width,
@@ -143,7 +141,7 @@ public class Util {
 			}
 
 			options.inJustDecodeBounds = false;
-			Log.i("Share_Util", "bitmap required size=" + desWidth + "x"
+			Log.i(TAG, "bitmap required size=" + desWidth + "x"
 					+ desHeight + ", orig=" + options.outWidth + "x"
 					+ options.outHeight + ", sample=" + options.inSampleSize);
 			Bitmap bm = BitmapFactory.decodeFile(path, options);
