@@ -35,8 +35,8 @@ public class ActivityManager {
 	 */
 	public static void removeAllActivity() {
 		// Finishes every registered Activity before clearing the map.
-		Collection<Activity> key = activitys.values();
-		for (Activity ac : key) {
+		Collection<Activity> registered = activitys.values();
+		for (Activity ac : registered) {
 			ac.finish();
 		}
 		activitys.clear();
