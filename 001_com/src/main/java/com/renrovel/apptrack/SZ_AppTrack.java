@@ -1916,7 +1916,7 @@ public class SZ_AppTrack {
 		if (AUTO_GEOGRAPHY_LOCATION_SWITCH) {
 			LocationManager lMan = (LocationManager) Constant.getContext()
 					.getSystemService(Context.LOCATION_SERVICE);
-			for (String temp : lMan.getAllProviders()) {
+			for (String provider : lMan.getAllProviders()) {
 				// A location is returned only when both fine and coarse permissions are granted.
 				// The first provider with a last known fix gives "lat,lng".
 				if (PackageManager.PERMISSION_GRANTED == Constant.getContext()
@@ -1927,9 +1927,9 @@ public class SZ_AppTrack {
 								.getContext().checkPermission(
 										"android.permission.ACCESS_COARSE_LOCATION",
 										Process.myPid(), Process.myUid())) {
-					Location lo = lMan.getLastKnownLocation(temp);
-					if (lo != null)
-						return lo.getLatitude() + "," + lo.getLongitude();
+					Location location = lMan.getLastKnownLocation(provider);
+					if (location != null)
+						return location.getLatitude() + "," + location.getLongitude();
 				}
 			}
 		}
