@@ -179,15 +179,15 @@ public class SZFrameLayout extends FrameLayout {
 		}
 
 		if (view instanceof ViewGroup) {
-        	ViewGroup v = (ViewGroup)view;
+        	ViewGroup group = (ViewGroup)view;
         	
-        	int childCount = v.getChildCount();
+        	int childCount = group.getChildCount();
         	Map<String, Integer> levelMap = new HashMap<String, Integer>();
         	
         	// Goes from the last child to the first so the topmost drawn child wins; level counts
         	// repeats of the same class name among children.
         	for (int i = childCount - 1; i >= 0; i--) {
-        		View child = v.getChildAt(i);
+        		View child = group.getChildAt(i);
 
         		if (ViewUtil.canViewReceivePointerEvents(child)) {
 					String childViewClassName = child.getClass().getName();
