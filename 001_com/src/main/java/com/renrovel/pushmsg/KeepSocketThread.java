@@ -42,8 +42,8 @@ public class KeepSocketThread extends Thread
             
             socket = new Socket(ip,port); // 创建客户端流套接字  
             socket.setKeepAlive(true);
-            InputStream iput = socket.getInputStream();   
-            InputStreamReader inputReader = new InputStreamReader(iput);   
+            InputStream input = socket.getInputStream();   
+            InputStreamReader inputReader = new InputStreamReader(input);   
             socketReader = new BufferedReader(inputReader);   
             OutputStream output = socket.getOutputStream();  
             OutputStreamWriter outputWriter = new OutputStreamWriter(output); 
