@@ -2,6 +2,7 @@ package com.pelvavik.library.le_library.model.response
 
 import com.pelvavik.library.le_library.model.AddressVo
 import com.pelvavik.library.le_library.model.StockAddressShopVo
+import com.pelvavik.library.le_library.model.StockAddressViewType
 import com.pelvavik.library.le_library.model.StockAddressVo
 
 data class StockAddressResponse(
@@ -16,26 +17,26 @@ data class StockAddressResponse(
     fun getContentList(isLogin:Boolean):List<StockAddressVo>{
         val contentList: MutableList<StockAddressVo> = mutableListOf()
         if (shop_list != null && shop_list.isNotEmpty()) {
-            val tmp = StockAddressVo()
-            tmp.shop_list = shop_list
-            tmp.type = 1003
-            contentList.add(tmp)
+            val entry = StockAddressVo()
+            entry.shop_list = shop_list
+            entry.type = StockAddressViewType.TYPE_NEAR_SHOP
+            contentList.add(entry)
         }
         // Logged-out users get type 1001 regardless of address_list, which is ignored here.
         if (!isLogin) {
-            val tmp = StockAddressVo()
-            tmp.type = 1001
-            contentList.add(tmp)
+            val entry = StockAddressVo()
+            entry.type = StockAddressViewType.TYPE_UN_LOGIN
+            contentList.add(entry)
         } else {
             if (address_list != null && address_list.isNotEmpty()) {
-                val tmp = StockAddressVo()
-                tmp.address_list = address_list
-                tmp.type = 1004
-                contentList.add(tmp)
+                val entry = StockAddressVo()
+                entry.address_list = address_list
+                entry.type = StockAddressViewType.TYPE_ADDRESS_LIST
+                contentList.add(entry)
             } else {
-                val tmp = StockAddressVo()
-                tmp.type = 1002
-                contentList.add(tmp)
+                val entry = StockAddressVo()
+                entry.type = StockAddressViewType.TYPE_ADDRESS_EMPTY
+                contentList.add(entry)
             }
         }
         return contentList
