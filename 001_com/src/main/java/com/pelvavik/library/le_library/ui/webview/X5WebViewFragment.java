@@ -358,8 +358,8 @@ public class X5WebViewFragment extends BaseFragment implements BusEventObserver,
     }
 
     private void updateLeftButton(Boolean isShowClose) {
-        LinearLayout lin = new LinearLayout(getContext());
-        lin.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout leftContainer = new LinearLayout(getContext());
+        leftContainer.setOrientation(LinearLayout.HORIZONTAL);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.frame_navigation_title_left_button, null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -369,22 +369,22 @@ public class X5WebViewFragment extends BaseFragment implements BusEventObserver,
                 }
             }
         });
-        lin.addView(view);
+        leftContainer.addView(view);
         if (isShowClose) {
-            TextView tv = new TextView(getContext());
-            tv.setGravity(Gravity.CENTER);
-            tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            tv.setText("关闭");
-            tv.setOnClickListener(new View.OnClickListener() {
+            TextView closeText = new TextView(getContext());
+            closeText.setGravity(Gravity.CENTER);
+            closeText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            closeText.setText("关闭");
+            closeText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     popBack();
                 }
             });
-            lin.addView(tv);
+            leftContainer.addView(closeText);
         }
 
-        navigationController.setLeftButton(lin);
+        navigationController.setLeftButton(leftContainer);
     }
 
     /**
@@ -554,8 +554,8 @@ public class X5WebViewFragment extends BaseFragment implements BusEventObserver,
             return;
         }
 
-        LinearLayout lin = new LinearLayout(getActivity());
-        lin.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout rightContainer = new LinearLayout(getActivity());
+        rightContainer.setGravity(Gravity.CENTER_VERTICAL);
         if (isShowRightMoreButton) {
             ImageView shareButton = new ImageView(getActivity());
             shareButton.setImageResource(R.drawable.navbar_share);
@@ -565,11 +565,11 @@ public class X5WebViewFragment extends BaseFragment implements BusEventObserver,
                     share();
                 }
             });
-            lin.addView(shareButton);
+            rightContainer.addView(shareButton);
 
             Space space = new Space(getActivity());
             space.setLayoutParams(new LinearLayout.LayoutParams(ViewUtil.dip2px(getContext(), 11f), 0));
-            lin.addView(space);
+            rightContainer.addView(space);
         }
 
         if (this.isShowRightMoreButton) {
@@ -586,14 +586,14 @@ public class X5WebViewFragment extends BaseFragment implements BusEventObserver,
                     BaseService.get(WebViewService.class).getService().onMenuClicked(needShowMessageTips, moreBtn);
                 }
             });
-            lin.addView(moreBtn);
+            rightContainer.addView(moreBtn);
         }
 
         Space space = new Space(getActivity());
         space.setLayoutParams(new LinearLayout.LayoutParams(ViewUtil.dip2px(getContext(), 11f), 0));
-        lin.addView(space);
+        rightContainer.addView(space);
 
-        navigationController.setRightButton(lin);
+        navigationController.setRightButton(rightContainer);
     }
 
     public class InJavaScriptLocalObj {
@@ -617,18 +617,18 @@ public class X5WebViewFragment extends BaseFragment implements BusEventObserver,
 
     public String getImgStr(String htmlStr) {
         String imgUrl = "";
-        Matcher m = htmlPattern.matcher(htmlStr);
-        if (m.find()) {
+        Matcher matcherImg = htmlPattern.matcher(htmlStr);
+        if (matcherImg.find()) {
             // 获取img标签中src内容
             // 获取img标签
-            imgUrl = "," + m.group();
+            imgUrl = "," + matcherImg.group();
 
         }
-        Matcher m2 = srcPattern.matcher(imgUrl);
-        if (m2.find()) {
+        Matcher matcherSrc = srcPattern.matcher(imgUrl);
+        if (matcherSrc.find()) {
             // 获取src路径
 
-            String src = m2.group(1);
+            String src = matcherSrc.group(1);
             imgUrl = src;
 
         }
