@@ -37,21 +37,21 @@ class ProductLabelView : FrameLayout {
         }
         // The parent is passed with attach false so the root layout params are resolved; setData
         // does the adding.
-        val inflate = layoutInflater.inflate(resource, this, false)
+        val labelView = layoutInflater.inflate(resource, this, false)
 
         // A label whose current_product is 1 swallows the click, and every other value, null
         // included, reaches the listener.
-        inflate.findViewById<ConstraintLayout>(R.id.cl_content).setOnClickListener({
+        labelView.findViewById<ConstraintLayout>(R.id.cl_content).setOnClickListener({
             //如果是当前商品则不响应点击事件
             if ((productLabelVo?.current_product==null || productLabelVo?.current_product!=1)){
                 labelClickListener?.onLabelClick(productLabelVo)
             }
         })
 
-        inflate.findViewById<TextView>(R.id.tv_title).text = productLabelVo.title
+        labelView.findViewById<TextView>(R.id.tv_title).text = productLabelVo.title
         // Safe call because tv_content may be absent from one of the two layouts; tv_title and the
         // icons are looked up without it.
-        inflate.findViewById<TextView>(R.id.tv_content)?.apply {
+        labelView.findViewById<TextView>(R.id.tv_content)?.apply {
             //如果是当前商品则透明度为0.5，并显示“当前商品”
             if (productLabelVo?.current_product != null && productLabelVo?.current_product == 1) {
                 alpha = 0.5f
@@ -62,15 +62,15 @@ class ProductLabelView : FrameLayout {
             }
         }
         //如果是当前商品则不显示sub_content
-        inflate.findViewById<TextView>(R.id.tv_sub_content).visibility =
+        labelView.findViewById<TextView>(R.id.tv_sub_content).visibility =
                 if (productLabelVo?.current_product != null && productLabelVo?.current_product == 1) View.GONE else View.VISIBLE
         //如果是当前商品则不显示左icon
-        inflate.findViewById<ImageView>(R.id.iv_left_icon).visibility =
+        labelView.findViewById<ImageView>(R.id.iv_left_icon).visibility =
                 if (productLabelVo?.current_product != null && productLabelVo?.current_product == 1) View.GONE else View.VISIBLE
         //如果是当前商品则不显示右箭头
-        inflate.findViewById<ImageView>(R.id.iv_into_icon).visibility =
+        labelView.findViewById<ImageView>(R.id.iv_into_icon).visibility =
                 if (productLabelVo?.current_product != null && productLabelVo?.current_product == 1) View.GONE else View.VISIBLE
-        return inflate
+        return labelView
     }
 
     /**
@@ -87,16 +87,16 @@ class ProductLabelView : FrameLayout {
         // order; a child beyond the list size throws from get.
         for (i in 0 until childCount) {
             val productLabelVo = list?.get(i)
-            val childAt = getChildAt(i)
+            val child = getChildAt(i)
             if (productLabelVo != null) {
                 // position each label relative to this view's size using its scale factors
                 val x = measuredWidth * productLabelVo.scale_x
                 val y = measuredHeight * productLabelVo.scale_y
-                childAt.layout(
+                child.layout(
                         x.toInt(),
                         y.toInt(),
-                        (x + childAt.measuredWidth).toInt(),
-                        (y + childAt.measuredHeight).toInt()
+                        (x + child.measuredWidth).toInt(),
+                        (y + child.measuredHeight).toInt()
                 )
                 Log.d("LabelOnLayout","left==${left}\ntop==${top}\nright==${right}\nbottom==${bottom}")
             }
@@ -112,8 +112,8 @@ class ProductLabelView : FrameLayout {
     fun setData(list: List<ProductLabelVo>) {
         this.list = list
         list.forEach {
-            val loadView = loadView(it.direction, it)
-            addView(loadView)
+            val labelView = loadView(it.direction, it)
+            addView(labelView)
         }
     }
 
