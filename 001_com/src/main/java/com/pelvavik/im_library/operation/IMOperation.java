@@ -148,12 +148,12 @@ public class IMOperation {
 					}
 
 					@Override
-					public void onProgress(int i, String s) {
+					public void onProgress(int progress, String status) {
 
 					}
 
 					@Override
-					public void onError(int i, final String message) {
+					public void onError(int code, final String message) {
 						//登陆失败处理
 						Log.d("main", "登录聊天服务器失败！");
 						callback.onCallBack(false, "登录聊天服务器失败: " + message, null);
@@ -189,14 +189,14 @@ public class IMOperation {
 				}
 
 				@Override
-				public void onProgress(int i, String s) {
+				public void onProgress(int progress, String status) {
 
 				}
 
 				@Override
-				public void onError(int i, String s) {
+				public void onError(int code, String error) {
 					if (callback != null) {
-						callback.onCallBack(false, s, null);
+						callback.onCallBack(false, error, null);
 					}
 				}
 			});
@@ -347,13 +347,13 @@ public class IMOperation {
 			}
 
 			@Override
-			public void onError(final int i, final String s) {
+			public void onError(final int code, final String error) {
 				//用户数量为空  返回错误结果
 				if (ObjectUtils.isNull(cacheUser)) {
 					ThreadPoolUtil.runOnMainThread(new Runnable() {
 						@Override
 						public void run() {
-							callback.onCallBack(false, "获取联系人失败" + i + " " + s, null);
+							callback.onCallBack(false, "获取联系人失败" + code + " " + error, null);
 						}
 					});
 				}
