@@ -27,11 +27,11 @@ public class ImGroupOperation {
 			}
 
 			@Override
-			public void onError(final int i, final String s) {
+			public void onError(final int code, final String error) {
 				ThreadPoolUtil.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
-						operationHandler.onFailed(i, s);
+						operationHandler.onFailed(code, error);
 					}
 				});
 			}
@@ -63,13 +63,13 @@ public class ImGroupOperation {
 			}
 
 			@Override
-			public void onError(final int i, final String s) {
+			public void onError(final int code, final String error) {
 				// Like onSuccess, the outcome is posted to the main thread.
 				ThreadPoolUtil.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
 						if(ObjectUtils.isNotNull(operationHandler)){
-							operationHandler.onFailed(i,s);
+							operationHandler.onFailed(code,error);
 						}
 					}
 				});
@@ -86,12 +86,12 @@ public class ImGroupOperation {
 			}
 
 			@Override
-			public void onError(int i, String s) {
-				operationCallback.onCallBack(false, "退出讨论组失败" + "code: " + i + " message: " + s, null);
+			public void onError(int code, String error) {
+				operationCallback.onCallBack(false, "退出讨论组失败" + "code: " + code + " message: " + error, null);
 			}
 
 			@Override
-			public void onProgress(int i, String s) {
+			public void onProgress(int progress, String status) {
 
 			}
 		};
