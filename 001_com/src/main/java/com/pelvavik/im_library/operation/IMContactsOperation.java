@@ -116,14 +116,14 @@ public class IMContactsOperation {
 	 * 从provider中获取用户信息
 	 *
 	 * @param c
-	 * @param s
+	 * @param contactId
 	 * @param userId
 	 * @return
 	 */
-	public static UserContactsResponse.UserIndexContacts getProvider(Context c, String s, String userId) {
+	public static UserContactsResponse.UserIndexContacts getProvider(Context c, String contactId, String userId) {
 		SqlProvider sqlProvider = new SqlProvider();
 		sqlProvider.selectTable(TABLE_CONTACTS_PROVIDER);
 		final BaseProvider.Provider provider = sqlProvider.getProvider(c, userId);
-		return provider.getCache(s, UserContactsResponse.UserIndexContacts.class);
+		return provider.getCache(contactId, UserContactsResponse.UserIndexContacts.class);
 	}
 }
