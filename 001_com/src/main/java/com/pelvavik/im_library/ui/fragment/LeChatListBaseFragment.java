@@ -136,7 +136,7 @@ public class LeChatListBaseFragment extends EaseConversationListFragment impleme
             EMClient.getInstance().chatManager().addMessageListener(messageListener);
         }
         // Status changes come through the bus under "IM_STATUS" and are handled in onBusEvent.
-        BusManager.getInstance().register("IM_STATUS", this);
+        BusManager.getInstance().register(IMOperation.IM_STATUS, this);
     }
 
     @Override
@@ -147,17 +147,17 @@ public class LeChatListBaseFragment extends EaseConversationListFragment impleme
 
 
     @Override
-    public void onBusEvent(String type, Object o) {
-        if ("IM_STATUS".equals(type)) {
+    public void onBusEvent(String type, Object message) {
+        if (IMOperation.IM_STATUS.equals(type)) {
             // The payload must be an Integer; anything else throws here. Status 2 adds "not
             // connected" to the title, 3 adds "connecting", and any other value restores the
             // default title.
-            int status = (int) o;
+            int status = (int) message;
             IMOperation.setConnectionStatus(status);
             if (null != navigationController) {
-                if (2 == status) {
+                if (IMOperation.IM_STATUS_OFFLINE == status) {
                     navigationController.setTitle(mDefaultNavigationTitle + "(未连接)");
-                } else if (3 == status) {
+                } else if (IMOperation.IM_STATUS_CONNECT == status) {
                     navigationController.setTitle(mDefaultNavigationTitle + "(连接中)");
                 } else {
                     navigationController.setTitle(mDefaultNavigationTitle);
