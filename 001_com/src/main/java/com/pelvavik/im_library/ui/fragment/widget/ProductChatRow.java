@@ -19,7 +19,7 @@ import com.pelvavik.im_library.comm.helper.ImageHelper;
 public class ProductChatRow extends EaseChatRow {
 
     private TextView infoTextView;
-    private TextView contentvView;
+    private TextView titleView;
     private ImageView imageView;
     private RowItemClick rowItemClick;
 
@@ -38,7 +38,7 @@ public class ProductChatRow extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        contentvView = (TextView) findViewById(R.id.textview_title);
+        titleView = (TextView) findViewById(R.id.textview_title);
         infoTextView = (TextView) findViewById(R.id.textview_info);
         imageView = (ImageView) findViewById(R.id.imageview_icon);
     }
@@ -50,13 +50,13 @@ public class ProductChatRow extends EaseChatRow {
     protected void onSetUpView() {
         // Product fields come from message attributes; missing ones show as empty, so the price
         // shows as just the currency sign.
-        String mTitle = message.getStringAttribute("name", "");
-        String mIconUrl = message.getStringAttribute("image", "");
-        String mPrice = message.getStringAttribute("money", "");
-        contentvView.setText(mTitle);
-        infoTextView.setText("￥" + mPrice);
+        String title = message.getStringAttribute("name", "");
+        String iconUrl = message.getStringAttribute("image", "");
+        String price = message.getStringAttribute("money", "");
+        titleView.setText(title);
+        infoTextView.setText("￥" + price);
         // The second argument to load is passed as 0.
-        ImageHelper.with(getContext()).load(mIconUrl, 0).into(imageView);
+        ImageHelper.with(getContext()).load(iconUrl, 0).into(imageView);
         handleTextMessage();
     }
 
