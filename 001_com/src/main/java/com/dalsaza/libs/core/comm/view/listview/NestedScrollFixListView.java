@@ -31,9 +31,9 @@ public class NestedScrollFixListView extends ListView implements NestedScrolling
     private final NestedScrollingChildHelper mScrollingChildHelper;
     private AbsListView.OnScrollListener onScrollListener;
     private List<AbsListView.OnScrollListener> onScrollListeners;
-    private GroupModelAdapter<?> tempAdapter;
+    private GroupModelAdapter<?> pinnedSectionAdapter;
     private ViewGroup sectionViewGroup;
-    private View tempView;
+    private View spacerView;
 
     public NestedScrollFixListView(Context context) {
         super(context);
@@ -184,15 +184,15 @@ public class NestedScrollFixListView extends ListView implements NestedScrolling
                     String modelID = baseGroupPagingAdapter.getModelIDByType(type);
                     // Looks up the group adapter that owns the first visible row through its view
                     // type and model ID.
-                    GroupModelAdapter<?> gAdapter = ((BaseGroupPagingAdapter.Holder) baseGroupPagingAdapter.mModelMap.get(modelID)).groupModelAdapter;
+                    GroupModelAdapter<?> groupAdapter = ((BaseGroupPagingAdapter.Holder) baseGroupPagingAdapter.mModelMap.get(modelID)).groupModelAdapter;
                     ViewUtil.setViewVisibility(View.VISIBLE, sectionViewGroup);
                     // Measured height is 0 until the container has been laid out at least once.
                     int sectionViewHeight = sectionViewGroup.getMeasuredHeight();
-                    if (gAdapter instanceof IGroupSectionModel) {
+                    if (groupAdapter instanceof IGroupSectionModel) {
                         ViewUtil.setViewVisibility(View.VISIBLE, sectionViewGroup);
-                        tempAdapter = gAdapter;
+                        pinnedSectionAdapter = groupAdapter;
                         currentPosition = firstVisibleItem;
-                        IGroupSectionModel sectionModel = (IGroupSectionModel) gAdapter;
+                        IGroupSectionModel sectionModel = (IGroupSectionModel) groupAdapter;
                         View sectionView = sectionModel.onSectionViewCreate();
                         if (sectionView == null) {
                             sectionView = baseGroupPagingAdapter.getView(firstVisibleItem, null, sectionViewGroup);
@@ -209,10 +209,10 @@ public class NestedScrollFixListView extends ListView implements NestedScrolling
                             // The view has to leave its list row before it can be added to the
                             // pinned container, since a view can have only one parent.
                             sectionParentView.removeView(sectionView);
-                            tempView = new View(getContext());
+                            spacerView = new View(getContext());
                             // A 44dp spacer is added at index 0 of the old parent to fill the
                             // space the removed section view occupied in the row.
-                            sectionParentView.addView(tempView, 0, new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtil.dip2px(getContext(), 44)));
+                            sectionParentView.addView(spacerView, 0, new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtil.dip2px(getContext(), 44)));
                             sectionViewGroup.removeAllViews();
                             sectionViewGroup.addView(sectionView);
                             // Tells the section it is pinned and may now scroll its own content.
@@ -224,7 +224,7 @@ public class NestedScrollFixListView extends ListView implements NestedScrolling
                         // pinned.
                         if (firstVisibleItem < currentPosition) {
                             ViewUtil.setViewVisibility(View.GONE, sectionViewGroup);
-                            ((IGroupSectionModel) tempAdapter).onChildCanScroll(false);
+                            ((IGroupSectionModel) pinnedSectionAdapter).onChildCanScroll(false);
                             if (oldParentObj != null) {
                                 // The section view is detached from whatever currently holds it,
                                 // normally the pinned container, before it goes back to its old
@@ -233,15 +233,15 @@ public class NestedScrollFixListView extends ListView implements NestedScrolling
                                 if (sectionParentView != null) {
                                     sectionParentView.removeView(oldParentObj.sectionView);
                                 }
-                                if (tempView != null) {
-                                    oldParentObj.parentView.removeView(tempView);
+                                if (spacerView != null) {
+                                    oldParentObj.parentView.removeView(spacerView);
                                 }
                                 // Restores the original index and layout params saved when the
                                 // view was pinned; the spacer must be removed first so that index
                                 // points at the same slot again.
                                 oldParentObj.parentView.addView(oldParentObj.sectionView, oldParentObj.viewIndex, oldParentObj.layoutParams);
                                 oldParentObj = null;
-                                tempView = null;
+                                spacerView = null;
                             }
                         }
                     }
