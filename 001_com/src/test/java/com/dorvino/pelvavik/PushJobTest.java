@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 65, push: the app registers with the push gateway at start-up and keeps the token it is given; a message
+ * Push: the app registers with the push gateway at start-up and keeps the token it is given; a message
  * the gateway pushes shows as a notification whose tap opens the message's link.
  */
 @RunWith(RobolectricTestRunner.class)

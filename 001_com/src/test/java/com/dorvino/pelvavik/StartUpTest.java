@@ -32,7 +32,7 @@ import stubs.api.ShopData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2, the start: splash, whose first-run privacy dialog keeps its buttons on a phone screen, the first-run guide's pages, then the main screen, whose tabs show the stand-in's home modules, the cart and the personal centre. */
+/** The start: splash, whose first-run privacy dialog keeps its buttons on a phone screen, the first-run guide's pages, then the main screen, whose tabs show the stand-in's home modules, the cart and the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a forced update (update_way 3) offers only "立即更新", which downloads the new version's package and hands it to the installer. */
+/** A forced update (update_way 3) offers only "立即更新", which downloads the new version's package and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateJobTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5, the main tabs: the back key after tab switches, and links from the home (job 6): to a tab, to an outside page. */
+/** The main tabs: the back key after tab switches, and links from the home: to a tab, to an outside page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsJobTest {
 

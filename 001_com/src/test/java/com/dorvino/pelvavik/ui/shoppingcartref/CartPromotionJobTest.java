@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CartPromotionJobTest {
 
     /**
-     * Job 24: cart lines sit under the promotion they take part in (cartextra.json), its label telling how far it is
+     * Cart lines sit under the promotion they take part in (cartextra.json), its label telling how far it is
      * met; 修改促销 opens the promotion dialog, and another promotion chosen there (cartHandle/choosePromotion) moves the
      * line under that one. Its label opens the promotion's goods. A met 满赠 shows its gift, whose 选择赠品 opens the gifts; the one picked there is the gift the cart then shows, until its 删除.
      */

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class CartQuantityTest {
 
     /**
-     * Job 23: a cart line shows its goods' name; "+" on it goes through the cart engine page to shoppingcart/synAllShoppingCart; the
+     * A cart line shows its goods' name; "+" on it goes through the cart engine page to shoppingcart/synAllShoppingCart; the
      * stand-in's cart then holds one more and its total is two prices.
      */
     @Test

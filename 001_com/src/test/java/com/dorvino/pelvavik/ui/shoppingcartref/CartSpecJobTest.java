@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class CartSpecJobTest {
 
     /**
-     * Job 16 from the cart: a line whose product has another spec (1段 / 2段 of the same formula) shows its spec; a tap
+     * From the cart: a line whose product has another spec (1段 / 2段 of the same formula) shows its spec; a tap
      * opens the spec dialog (product/getMeetProductImageColorsNew), and choosing the other spec swaps the line on the
      * server (shoppingcart/chageSpecification), quantity kept.
      */

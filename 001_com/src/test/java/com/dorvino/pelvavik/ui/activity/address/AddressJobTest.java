@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 49: an address added on the new-address form (the personal centre's 收货地址 box; region from the stand-in, map point from the place search) is listed, and 添加新地址 shows for the next. */
+/** An address added on the new-address form (the personal centre's 收货地址 box; region from the stand-in, map point from the place search) is listed, and 添加新地址 shows for the next. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobTest {
 

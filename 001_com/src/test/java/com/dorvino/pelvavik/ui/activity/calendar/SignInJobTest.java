@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 60: the sign-in calendar shows the friends who helped and opens their list; a sign-in's award then shows in the
+ * The sign-in calendar shows the friends who helped and opens their list; a sign-in's award then shows in the
  * award details (奖励金明细) of the withdraw page; a finished task of the sign-in page raises the balance it shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: two codes entered in a shop's scan-and-go page go, each from its product dialog, into the shop's scan-and-go
+ * Two codes entered in a shop's scan-and-go page go, each from its product dialog, into the shop's scan-and-go
  * cart; the cart settles them as a store order, which is paid at the cashier (the Alipay stand-in told by the test to
  * answer paid) and leads to the order's pick-up code page. With no shop chosen yet, the home's scan button opens the
  * store list first, and the picked store's cart takes the codes.

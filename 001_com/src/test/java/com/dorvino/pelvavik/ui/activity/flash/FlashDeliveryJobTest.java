@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 57: the home's flash delivery bar opens the flash home for the store that serves the shopper's address; it lists
+ * The home's flash delivery bar opens the flash home for the store that serves the shopper's address; it lists
  * the categories of that store's goods, and two goods tapped there (one through its spec dialog) go into the flash cart, whose panel links to the freight
  * screen listing their supplier.
  */

@@ -22,7 +22,7 @@ import stubs.api.ApiServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the hot ranking the home module opens lists the stand-in's catalogue, best sellers first. */
+/** The hot ranking the home module opens lists the stand-in's catalogue, best sellers first. */
 @RunWith(RobolectricTestRunner.class)
 public class HotRankingActivityTest {
 

@@ -18,7 +18,7 @@ import stubs.api.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 53: the message centre opens the system messages the stand-in holds. */
+/** The message centre opens the system messages the stand-in holds. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobTest {
 

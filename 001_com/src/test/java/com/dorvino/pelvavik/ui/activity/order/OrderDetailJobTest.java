@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 37 and 40: a paid order lists its products and 确认收货 there marks it received on the server; an unpaid order
+ * A paid order lists its products and 确认收货 there marks it received on the server; an unpaid order
  * is cancelled from its detail; a paid order's logistics row opens its parcels and their traces.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 38: with a pre-sale order on file the order list shows the pre-sale entrance; it lists the order, whose detail opens. */
+/** With a pre-sale order on file the order list shows the pre-sale entrance; it lists the order, whose detail opens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPreListJobTest {
 
@@ -56,7 +56,7 @@ public class OrderPreListJobTest {
         session.api.stop();
     }
 
-    /** Issue 21 item 3: a full-payment pre-sale order not yet paid says 待付款 in its detail as in its list row. */
+    /** A full-payment pre-sale order not yet paid says 待付款 in its detail as in its list row. */
     @Test
     public void anUnpaidFullPaymentOrderIsToPayInItsDetail() throws Exception {
         CheckoutSession session = CheckoutSession.start();

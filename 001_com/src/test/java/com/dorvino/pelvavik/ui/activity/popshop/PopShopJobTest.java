@@ -25,7 +25,7 @@ import stubs.api.ApiServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 59: a pop store's home shows the store and only its goods; a brand house lists only the goods of its brands. */
+/** A pop store's home shows the store and only its goods; a brand house lists only the goods of its brands. */
 @RunWith(RobolectricTestRunner.class)
 public class PopShopJobTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 and 22: a product of the stand-in's catalogue opens with its name and price (and no stray "null"), turns to its details on a drag up at the foot of its info, its spec row opens and closes the spec layer, and "add to cart" puts it in the stand-in's cart. */
+/** A product of the stand-in's catalogue opens with its name and price (and no stray "null"), turns to its details on a drag up at the foot of its info, its spec row opens and closes the spec layer, and "add to cart" puts it in the stand-in's cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
 
@@ -104,7 +104,7 @@ public class ProductDetailActivityTest {
         server.stop();
     }
 
-    /** Job 16 on the product page: 立即购买 opens the spec picker offering the spec group's other spec (2段 → 1段); picked, the page shows its price and the order is for it. */
+    /** On the product page: 立即购买 opens the spec picker offering the spec group's other spec (2段 → 1段); picked, the page shows its price and the order is for it. */
     @Test
     public void anotherSpecIsPickedOnTheProductPage() throws Exception {
         CheckoutSession shop = CheckoutSession.start();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class ProductPreSaleJobTest {
 
     /**
-     * Jobs 19 and 28: the page of a product on pre-sale (presale.json's full-payment sale of 200001) shows the pre-sale
+     * The page of a product on pre-sale (presale.json's full-payment sale of 200001) shows the pre-sale
      * row; it opens the pre-sale page, whose lower screen holds the product's details and whose "立即购买" opens the pre-sale checkout settling the pre-sale price.
      */
     @Test

@@ -23,7 +23,7 @@ import stubs.api.ApiServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 9 (find similar): a product's similar products, its own category first, two a row. */
+/** Find similar: a product's similar products, its own category first, two a row. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductResembleActivityTest {
 

@@ -25,7 +25,7 @@ import stubs.api.ApiServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the flash-sale page lists the schedule on sale now; its sold-out product opens the sold-out page. */
+/** The flash-sale page lists the schedule on sale now; its sold-out product opens the sold-out page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSecKillDetailActivityTest {
 

@@ -43,7 +43,7 @@ import stubs.api.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 11 (search) and 10 (a category's product list), through the search screens against the stand-in. */
+/** Search and a category's product list, through the search screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private CheckoutSession shop;

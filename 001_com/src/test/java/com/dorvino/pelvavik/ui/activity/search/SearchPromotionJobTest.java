@@ -23,7 +23,7 @@ import stubs.api.ApiServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: a promotion's product list holds the goods that take part in it, under the promotion's title. */
+/** A promotion's product list holds the goods that take part in it, under the promotion's title. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPromotionJobTest {
 

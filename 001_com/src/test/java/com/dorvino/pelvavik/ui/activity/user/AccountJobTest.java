@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 44-48 and 25: SMS-code login into the personal centre (a guest's carts then the user's), registration of a new mobile, password reset with password sign-in, email edit, log out. */
+/** SMS-code login into the personal centre (a guest's carts then the user's), registration of a new mobile, password reset with password sign-in, email edit, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 
@@ -81,7 +81,7 @@ public class AccountJobTest {
         server.stop();
     }
 
-    /** Job 25: what a guest put in the mall cart and the flash cart is the user's after signing in (the carts are merged). */
+    /** What a guest put in the mall cart and the flash cart is the user's after signing in (the carts are merged). */
     @Test
     public void theGuestsCartsBelongToTheUserAfterLogin() throws Exception {
         ApiServer server = AccountSteps.start();
@@ -105,7 +105,7 @@ public class AccountJobTest {
         server.stop();
     }
 
-    /** Job 44: the cart fetch that follows a sign-in fails on the server (HTTP 500); the user stays signed in and the app goes on. */
+    /** The cart fetch that follows a sign-in fails on the server (HTTP 500); the user stays signed in and the app goes on. */
     @Test
     public void aFailedCartFetchAfterLoginLeavesTheUserSignedIn() throws Exception {
         ApiServer server = AccountSteps.start();

@@ -20,7 +20,7 @@ import stubs.api.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 54: settings > 投诉建议 > 投诉 offers the shop's service agents (the setting's names); a complaint about one is sent. */
+/** Settings > 投诉建议 > 投诉 offers the shop's service agents (the setting's names); a complaint about one is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintsJobTest {
 

@@ -22,7 +22,7 @@ import stubs.api.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: a product followed on its detail page is listed on the favourites screen, the personal centre's 我的收藏 box. */
+/** A product followed on its detail page is listed on the favourites screen, the personal centre's 我的收藏 box. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteJobTest {
 

@@ -31,7 +31,7 @@ import static com.dorvino.pelvavik.ui.adapter.GuessLikeMultipleAdapterKt.TYPE_GU
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Member centre (job 52): settings > my wallet > my points lists the user's points records (as does the points link); the personal centre's points button opens the points mall;
+/** Member centre: settings > my wallet > my points lists the user's points records (as does the points link); the personal centre's points button opens the points mall;
  * the centre's lists below the user are reached by scrolling it, and its 猜你喜欢 goods are laid out below them; its sign-in entry is icon-sized and its ad a full-width banner. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCentreJobTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 7, the endless list: a channel ending in a product pager (995) loads its topic's goods page by page as the list is scrolled; a good opens its product page. */
+/** The endless list: a channel ending in a product pager (995) loads its topic's goods page by page as the list is scrolled; a good opens its product page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTopicListTest {
 

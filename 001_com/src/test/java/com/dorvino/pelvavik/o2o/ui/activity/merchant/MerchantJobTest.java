@@ -155,7 +155,7 @@ public class MerchantJobTest {
         return null;
     }
 
-    /** Job 58: a review written from a package's page (no order behind it) is kept; the package page then shows it. */
+    /** A review written from a package's page (no order behind it) is kept; the package page then shows it. */
     @Test
     public void aReviewWrittenFromAPackagePageIsStoredAndShown() throws Exception {
         CheckoutSession session = CheckoutSession.start();

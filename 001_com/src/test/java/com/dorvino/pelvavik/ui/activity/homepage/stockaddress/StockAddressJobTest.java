@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 56: an address picked on the home's "配送至" page moves the home to the store nearest to it. */
+/** An address picked on the home's "配送至" page moves the home to the store nearest to it. */
 @RunWith(RobolectricTestRunner.class)
 public class StockAddressJobTest {
 

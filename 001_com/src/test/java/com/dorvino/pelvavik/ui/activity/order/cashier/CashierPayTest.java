@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class CashierPayTest {
 
     /**
-     * Job 34: paying an order with Alipay (the stand-in's default method) while the Alipay stand-in answers
+     * Paying an order with Alipay (the stand-in's default method) while the Alipay stand-in answers
      * "cancelled": the cashier says "待支付", stays open, opens no success page, and the order stays unpaid.
      */
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 34 (O2O): a service package ordered on the O2O submit page (opened as OrderBusManger.startOrderInfo opens it)
+ * A service package ordered on the O2O submit page (opened as OrderBusManger.startOrderInfo opens it)
  * becomes an unpaid order on the server; OrderBusManger.submitOrder opens the O2O cashier with it, which shows the
  * amount. Alipay's stand-in answers "cancelled": 支付失败, the cashier stays, no success page opens, and the order
  * stays unpaid - its detail page still shows 待支付 with the pay button.

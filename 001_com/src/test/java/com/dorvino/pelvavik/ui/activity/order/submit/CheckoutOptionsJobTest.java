@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27, 30, 31, 32: what the submit page adds to an order besides goods and coupons. */
+/** What the submit page adds to an order besides goods and coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutOptionsJobTest {
 
@@ -62,7 +62,7 @@ public class CheckoutOptionsJobTest {
         return orders.get(0);
     }
 
-    /** Job 30: a right card number and password (the app sends its MD5) pay part of the order; the total drops by the card. */
+    /** A right card number and password (the app sends its MD5) pay part of the order; the total drops by the card. */
     @Test
     public void aGiftCardLowersTheTotal() throws Exception {
         CheckoutSession shop = CheckoutSession.start();
@@ -85,7 +85,7 @@ public class CheckoutOptionsJobTest {
     }
 
     /**
-     * Job 31: 开具发票 on the invoice page with its content chosen from the setting's list goes with the order; 单位, with a
+     * 开具发票 on the invoice page with its content chosen from the setting's list goes with the order; 单位, with a
      * company title added and chosen, sends the company type as the order's invoice title.
      */
     @Test
@@ -122,7 +122,7 @@ public class CheckoutOptionsJobTest {
         assertEquals("单位", o.get("invoice_title").getAsString());
     }
 
-    /** Job 32: the ship row's dialog offers store pick-up at a store holding the goods; chosen, the order is picked up there. */
+    /** The ship row's dialog offers store pick-up at a store holding the goods; chosen, the order is picked up there. */
     @Test
     public void storePickupIsChosenAndSent() throws Exception {
         CheckoutSession shop = CheckoutSession.start();
@@ -141,7 +141,7 @@ public class CheckoutOptionsJobTest {
         assertEquals(4, o.get("shop_id").getAsInt());
     }
 
-    /** Job 27: the haitao submit page settles with the buyer's default real name, and the order keeps it. */
+    /** The haitao submit page settles with the buyer's default real name, and the order keeps it. */
     @Test
     public void aHaitaoOrderKeepsTheRealName() throws Exception {
         CheckoutSession shop = CheckoutSession.start();
@@ -152,8 +152,8 @@ public class CheckoutOptionsJobTest {
     }
 
     /**
-     * Issue 21 item 6: the shopper's exchange coupon for goods of the order fills the 兑换券 row (已使用1张), which lists it; the order uses it up.
-     * Issue 30 item 2: it is not offered among the coupons to choose too, so it comes off the payable once.
+     * The shopper's exchange coupon for goods of the order fills the 兑换券 row (已使用1张), which lists it; the order uses it up.
+     * It is not offered among the coupons to choose too, so it comes off the payable once.
      */
     @Test
     public void anExchangeCouponForTheGoodsIsUsed() throws Exception {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 public class SubmitOrderTest {
 
     /**
-     * Job 26: the submit page settles the chosen goods with the stand-in (order/anyOrderInfoNew) and
+     * The submit page settles the chosen goods with the stand-in (order/anyOrderInfoNew) and
      * "立即下单" places the order (order/anySubmitOrderNew): the stand-in then holds one unpaid order of two
      * prices, and the app goes on to the cashier. On a phone screen the address lies in the window and the coupon and
      * invoice rows have their height in the page's scrolling column.
