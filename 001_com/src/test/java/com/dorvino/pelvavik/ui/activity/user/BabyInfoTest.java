@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job: the baby file filled in from the pay-success tip is kept by the shop and shown on the home baby module. */
+/** The baby file filled in from the pay-success tip is kept by the shop and shown on the home baby module. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyInfoTest {
 
