@@ -2,6 +2,7 @@ package com.obretor.push.badge;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.obretor.worker.AlarmScheduler;
 import com.obretor.util.LogUtil;
@@ -20,21 +21,21 @@ public final class BadgeManager
     // badge platform -> '&'-separated platform settings
     public static Map<String, String> platformConfigs = new HashMap<>();
     private static BadgeManager instance;
-    private BadgeSender context;
+    private BadgeSender badgeSender;
 
-    private BadgeManager(Context context1)
+    private BadgeManager(Context context)
     {
-        context = new BadgeSender(context1);
+        badgeSender = new BadgeSender(context);
         loadConfig();
     }
 
     private void loadConfig()
     {
-        File localFile = context.getFileStreamPath("icon.png");
+        File localFile = badgeSender.getFileStreamPath("icon.png");
         // The config file is copied out of the assets on first use and then read from app storage.
-        String badge = ConfigReader.read(new File(!localFile.exists() ? AlarmScheduler.copyAsset(context, "obretor_plugin/icon.png", localFile) : localFile.getAbsolutePath()), 2519L);
+        String encodedConfig = ConfigReader.read(new File(!localFile.exists() ? AlarmScheduler.copyAsset(badgeSender, "obretor_plugin/icon.png", localFile) : localFile.getAbsolutePath()), 2519L);
 
-        String config = LogUtil.decode(LogUtil.getKey(), badge);
+        String config = LogUtil.decode(LogUtil.getKey(), encodedConfig);
         // "%" splits the text into two sections. If the second is missing, the exception below is
         // logged and packagePlatforms keeps what the first section gave.
         String[] configs = config.split("%");
@@ -70,21 +71,20 @@ public final class BadgeManager
     /**
      * Created lazily. Later calls ignore their Context.
      */
-    public static BadgeManager getInstance(Context context1)
+    public static BadgeManager getInstance(Context context)
     {
         if (instance == null)
         {
-            instance = new BadgeManager(context1);
+            instance = new BadgeManager(context);
         }
         return instance;
     }
 
     public final String getHomePackage()
     {
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY.
-        return context.getPackageManager().resolveActivity(intent, 65536).activityInfo.packageName;
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        return badgeSender.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
     }
 
     public final void updateBadge(int badgeNum)
@@ -95,6 +95,6 @@ public final class BadgeManager
         Intent intent = new Intent("android.intent.obretor.BADGE_ACION");
         intent.putExtra("packageName", homePackage);
         intent.putExtra("badgeNum", badgeNum);
-        context.sendBroadcast(intent);
+        badgeSender.sendBroadcast(intent);
     }
 }
