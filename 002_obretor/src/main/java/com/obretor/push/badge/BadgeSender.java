@@ -96,11 +96,11 @@ public final class BadgeSender extends ContextWrapper
             {
                 String componentKey = getComponentKey();
                 // MI1 takes the count as a string, and zero becomes an empty string.
-                String string = String.valueOf(badgeNum == 0 ? "" : badgeNum);
+                String badgeText = String.valueOf(badgeNum == 0 ? "" : badgeNum);
 
                 intent.setAction(config[1]);
                 intent.putExtra(config[2], componentKey);
-                intent.putExtra(config[4], string);
+                intent.putExtra(config[4], badgeText);
             }
             else
             {
@@ -158,7 +158,7 @@ public final class BadgeSender extends ContextWrapper
         }
         catch (Exception e)
         {
-            LogUtil.log((Throwable) e);
+            LogUtil.log(e);
         }
         return result;
     }
@@ -192,7 +192,7 @@ public final class BadgeSender extends ContextWrapper
             {
                 try
                 {
-                    NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+                    NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     Class componentClass = Class.forName(getLaunchComponent().getClassName());
                     invokeBadgeMethod(notificationManager, componentClass, badgeNum);
                 }
@@ -202,7 +202,7 @@ public final class BadgeSender extends ContextWrapper
                 }
                 catch (Exception e)
                 {
-                    LogUtil.log((Throwable) e);
+                    LogUtil.log(e);
                 }
             }
             else
@@ -235,7 +235,7 @@ public final class BadgeSender extends ContextWrapper
                 }
                 catch (Exception e)
                 {
-                    LogUtil.log((Throwable) e);
+                    LogUtil.log(e);
                 }
             }
             else
@@ -252,7 +252,7 @@ public final class BadgeSender extends ContextWrapper
                         // field's object taking an int.
                         if (config.length == 3)
                         {
-                            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+                            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             StringBuffer sb = new StringBuffer();
                             sb.append("{\"").append("tt").append("\":\"").append("新通知")
                                     .append("\",\"").append("ca").append("\":{\"")
@@ -271,11 +271,9 @@ public final class BadgeSender extends ContextWrapper
                             // the app's own package.
                             newIntent.putExtra("com.obretor.PAYLOAD", AlarmScheduler.encode(pushDataPacket.serialize()));
                             Notification notification = new Notification(android.R.mipmap.sym_def_app_icon, "通知消息", System.currentTimeMillis());
-                            // 16 is Notification.FLAG_AUTO_CANCEL.
-                            notification.flags = notification.flags | 16;
-                            // A random request code keeps each PendingIntent distinct. 1073741824
-                            // is PendingIntent.FLAG_ONE_SHOT.
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, UUID.randomUUID().hashCode(), newIntent, 1073741824);
+                            notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
+                            // A random request code keeps each PendingIntent distinct.
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, UUID.randomUUID().hashCode(), newIntent, PendingIntent.FLAG_ONE_SHOT);
 
                             notification.setLatestEventInfo(this, "新通知", "请注意查收！", pendingIntent);
                             // MIUI keeps the badge count on an extra notification object reached by reflection
@@ -300,7 +298,7 @@ public final class BadgeSender extends ContextWrapper
             if ("HW".equals(platform))
             {
                 // ContentResolver.call needs API level 11.
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
                     try
                     {
@@ -322,7 +320,7 @@ public final class BadgeSender extends ContextWrapper
                     }
                     catch (Exception e)
                     {
-                        LogUtil.log((Throwable) e);
+                        LogUtil.log(e);
                     }
                 }
             }
@@ -353,7 +351,7 @@ public final class BadgeSender extends ContextWrapper
                 }
                 catch (Exception e)
                 {
-                    LogUtil.log((Throwable) e);
+                    LogUtil.log(e);
                 }
             }
             else
