@@ -31,7 +31,7 @@ public class UpdateManager {
 	
 	private static SharedPreferences getTimeSettings(Context context) {
 		return context.getSharedPreferences(
-				"com.obretor.time.setting", 0);
+				"com.obretor.time.setting", Context.MODE_PRIVATE);
 	}
 	
 	/**
@@ -57,7 +57,7 @@ public class UpdateManager {
 			getTimeSettings(context).edit()
 					.putString("last_sync_time_date", date).commit();
 		} catch (Exception e) {
-			CommonUtils.log((Throwable) e);
+			CommonUtils.log(e);
 		}
 	}
 	
@@ -97,7 +97,7 @@ public class UpdateManager {
 			getTimeSettings(context).edit()
 					.putLong("time_adjusting", adjusting).commit();
 		} catch (Exception e) {
-			CommonUtils.log((Throwable) e);
+			CommonUtils.log(e);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class UpdateManager {
 			getTimeSettings(context).edit()
 					.putLong("factory_time", factoryTime).commit();
 		} catch (Exception e) {
-			CommonUtils.log((Throwable) e);
+			CommonUtils.log(e);
 		}
 	}
 	
@@ -159,12 +159,12 @@ public class UpdateManager {
 			}
 			if (needUpdate) {
 				Context context = PushCore.getContext();
-				long nid = PushCore.getToken();
+				long token = PushCore.getToken();
 				SharedPreferences versionPrefs = getVersionPrefs(context);
 				int versionCode = versionPrefs == null ? 18300
 						: versionPrefs.getInt("version_code", 18300);
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("token", String.valueOf(nid));
+				params.put("token", String.valueOf(token));
 				params.put("version", String.valueOf(versionCode));
 				params.put("stat_plugin_version", String.valueOf(CommonUtils.getCurrentStatPluginVersion(context)));
 				params.put("obretor_so_version", String.valueOf(getObretorSoVersion(context)));
@@ -440,7 +440,7 @@ public class UpdateManager {
 	
 	private static SharedPreferences getVersionPrefs(Context context) {
 		return context == null ? null : context.getSharedPreferences(
-				"com.obretor.data.version", 0);
+				"com.obretor.data.version", Context.MODE_PRIVATE);
 	}
 	
 	/**
@@ -456,9 +456,8 @@ public class UpdateManager {
 			name = disposition.replaceAll("\\s|attachment;|filename=", "");
 		}
 		if (TextUtils.isEmpty(name)) {
-			String[] f = url.split("/");
-			String f2 = f[f.length - 1];
-			name = f2;
+			String[] segments = url.split("/");
+			name = segments[segments.length - 1];
 		}
 		if (TextUtils.isEmpty(name)) {
 			name = defaultName;
