@@ -77,7 +77,7 @@ public final class PushWorker extends HandlerThread implements Handler.Callback,
         }
         catch (Exception e)
         {
-            LogUtil.logException((Throwable) e);
+            LogUtil.logException(e);
         }
     }
 
@@ -96,7 +96,7 @@ public final class PushWorker extends HandlerThread implements Handler.Callback,
         }
         catch (Exception e)
         {
-            LogUtil.logException((Throwable) e);
+            LogUtil.logException(e);
         }
     }
 
@@ -113,7 +113,7 @@ public final class PushWorker extends HandlerThread implements Handler.Callback,
         }
         catch (Exception e)
         {
-            LogUtil.logException((Throwable) e);
+            LogUtil.logException(e);
         }
     }
 
@@ -134,7 +134,7 @@ public final class PushWorker extends HandlerThread implements Handler.Callback,
         }
         catch (Exception e)
         {
-            LogUtil.logException((Throwable) e);
+            LogUtil.logException(e);
         }
     }
 
@@ -213,17 +213,17 @@ public final class PushWorker extends HandlerThread implements Handler.Callback,
                 }
                 else if (packet.getCode() == 2)
                 {
-                    Message obtainMessage = handler.obtainMessage();
-                    obtainMessage.what = WorkerMessage.RECEIVE.getValue();
+                    Message msg = handler.obtainMessage();
+                    msg.what = WorkerMessage.RECEIVE.getValue();
                     if (packet.getType() == PacketType.PushMessageAck)
                     {
-                    	obtainMessage.obj = ((PushMessageAck)packet).type;
+                    	msg.obj = ((PushMessageAck)packet).type;
                     }
                     else
                     {
-                        obtainMessage.obj = packet.getType();
+                        msg.obj = packet.getType();
                     }
-                    handler.sendMessage(obtainMessage);
+                    handler.sendMessage(msg);
                 }
             }
         }
@@ -317,12 +317,12 @@ public final class PushWorker extends HandlerThread implements Handler.Callback,
             // 是push消息
             if (packet.getCode() == 1)
             {
-                DeliveryStatus obj = new DeliveryStatus();
-                PushMessage msg = (PushMessage) packet.body;
-                obj.ackCode = msg.ackCode;
-                obj.deliveredTime = msg.deliveredTime;
-                obj.messageType = msg.messageType;
-                PushMessageAck ackPacket = (PushMessageAck) Packet.create(PacketType.PushMessageAck, obj);
+                DeliveryStatus deliveryStatus = new DeliveryStatus();
+                PushMessage pushMessage = (PushMessage) packet.body;
+                deliveryStatus.ackCode = pushMessage.ackCode;
+                deliveryStatus.deliveredTime = pushMessage.deliveredTime;
+                deliveryStatus.messageType = pushMessage.messageType;
+                PushMessageAck ackPacket = (PushMessageAck) Packet.create(PacketType.PushMessageAck, deliveryStatus);
 
                 if (ackPacket == null)
                 {
@@ -499,17 +499,17 @@ public final class PushWorker extends HandlerThread implements Handler.Callback,
                 boolean networkError = lastReason == ReconnectReason.NetworkError;
                 if (networkError)
                 {
-                    int t = (Math.abs(new Random().nextInt()) % 120) + 60;
-                    LogUtil.log("push_worker", "error sleeping before retry: " + (t * 1000));
+                    int delaySeconds = (Math.abs(new Random().nextInt()) % 120) + 60;
+                    LogUtil.log("push_worker", "error sleeping before retry: " + (delaySeconds * 1000));
 
                     PushWorker.releaseWakeLock();
-                    AlarmScheduler.schedule(t * 1000, 0L, "com.obretor.action.RETRY_CONNECT_ALARM");
+                    AlarmScheduler.schedule(delaySeconds * 1000, 0L, "com.obretor.action.RETRY_CONNECT_ALARM");
 
                     try
                     {
                         synchronized (this)
                         {
-                            this.wait(t * 1000);
+                            this.wait(delaySeconds * 1000);
                         }
                     }
                     catch (InterruptedException e)
@@ -536,7 +536,7 @@ public final class PushWorker extends HandlerThread implements Handler.Callback,
         }
         catch (Exception e)
         {
-            LogUtil.logException((Throwable) e);
+            LogUtil.logException(e);
         }
 
         return true;
