@@ -129,14 +129,14 @@ public final class ClientInfo extends JsonPacket
 			this.latitude = (jo.has("la"))? Double.valueOf(jo.optDouble("la")): null;
 			
 			// location info
-			final JSONObject lJo = jo.optJSONObject("lt");
+			final JSONObject locationJson = jo.optJSONObject("lt");
 			
 			// Unlike showType, openTime and firstTime, location is reset to null when "lt" is
 			// absent.
-			if(lJo != null)
+			if(locationJson != null)
 			{
 				this.location = new LocationInfo();
-				this.location.fromJson(lJo);
+				this.location.fromJson(locationJson);
 			}
 			else
 				this.location = null;

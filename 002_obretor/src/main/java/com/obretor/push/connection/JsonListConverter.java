@@ -28,22 +28,22 @@ public class JsonListConverter implements RequestBody
 	 */
 	public static JSONArray toJsonIntArray(ArrayList<Integer> list)
 	{
-    	JSONArray jo = null;
+    	JSONArray array = null;
     	  
     	if(list != null)
     	{
-	    	jo = new JSONArray();
+	    	array = new JSONArray();
 	    	
 	    	for(Integer val: list)
 	    	{
 	    		if(val == null)
 	    			continue;
 	    		
-	    		jo.put(val);
+	    		array.put(val);
 	    	}
     	}
     	
-    	return jo;
+    	return array;
 	}
 	
 	/**
@@ -51,19 +51,19 @@ public class JsonListConverter implements RequestBody
 	 */
 	public static ArrayList<Integer> parseIntList(JSONArray arr)
 	{
-		ArrayList<Integer> reps;
+		ArrayList<Integer> values;
 		
 		if(arr == null)
-			reps = null;
+			values = null;
 		else
 		{
-    		reps = new ArrayList<Integer>();
+    		values = new ArrayList<Integer>();
     		        		
     		try 
     		{
 	    		for (int i=0; i < arr.length(); i++) 
 	    		{
-	    			reps.add(arr.getInt(i));
+	    			values.add(arr.getInt(i));
 	    		}
     		}
     		catch(JSONException e)
@@ -72,45 +72,45 @@ public class JsonListConverter implements RequestBody
     		}
 		}
 		
-		return reps;
+		return values;
 	}
 	
 	public static JSONArray toJsonShortArray(ArrayList<Short> list)
 	{
-		JSONArray jo = null;
+		JSONArray array = null;
 		
 		if(list != null)
 		{
-			jo = new JSONArray();
+			array = new JSONArray();
 			
 			for(Short val: list)
 			{
 				if(val == null)
 					continue;
 				
-				jo.put(val);
+				array.put(val);
 			}
 		}
 			
-		return jo;
+		return array;
 	}
 	
 	public static ArrayList<Short> parseShortList(JSONArray arr)
 	{
-		ArrayList<Short> reps;
+		ArrayList<Short> values;
 		
 		if(arr == null)
-			reps = null;
+			values = null;
 		else
 		{
-    		reps = new ArrayList<Short>();
+    		values = new ArrayList<Short>();
     		        		
     		try 
     		{
 	    		for (int i=0; i < arr.length(); i++) 
 	    		{
 	    			// The cast keeps only the low 16 bits, so 70000 becomes 4464.
-	    			reps.add((short)arr.getInt(i));
+	    			values.add((short)arr.getInt(i));
 	    		}
     		}
     		catch(JSONException e)
@@ -119,7 +119,7 @@ public class JsonListConverter implements RequestBody
     		}
 		}
 		
-		return reps;
+		return values;
 	}
 	
 	/**
@@ -127,7 +127,7 @@ public class JsonListConverter implements RequestBody
 	 */
 	public static JSONArray toJsonModelArray(ArrayList<JsonPacket> list)
 	{
-    	JSONArray jo = new JSONArray();
+    	JSONArray array = new JSONArray();
   	  
     	if(list != null)
     	{
@@ -136,11 +136,11 @@ public class JsonListConverter implements RequestBody
 	    		if(val == null)
 	    			continue;
 	    		
-	    		jo.put(val.toJson());
+	    		array.put(val.toJson());
 	    	}
     	}
     	
-    	return jo;
+    	return array;
 	}
 	
 	/**
@@ -149,7 +149,7 @@ public class JsonListConverter implements RequestBody
 	 */
 	public static ArrayList<JsonPacket> parseModelList(JSONArray arr, RequestBody creator)
 	{
-		ArrayList<JsonPacket> reps = new ArrayList<JsonPacket>();
+		ArrayList<JsonPacket> models = new ArrayList<JsonPacket>();
 		
 		if(arr != null)
 		{
@@ -160,7 +160,7 @@ public class JsonListConverter implements RequestBody
 	    			JSONObject jo = arr.getJSONObject(i);
 	    			JsonPacket model = creator.createBody();
 	    			model.fromJson(jo);
-	    			reps.add(model);
+	    			models.add(model);
 	    		}
     		}
     		catch(JSONException e)
@@ -169,6 +169,6 @@ public class JsonListConverter implements RequestBody
     		}
 		}
 		
-		return reps;
+		return models;
 	}
 }

@@ -54,12 +54,12 @@ public abstract class JsonPacket
         return packet;
     }
 
-    static ArrayList<JsonPacket> parseItems(JSONObject j)
+    static ArrayList<JsonPacket> parseItems(JSONObject jo)
     {
         JSONArray jsonArray = null;
         try
         {
-            jsonArray = j.getJSONArray("al");
+            jsonArray = jo.getJSONArray("al");
         }
         catch (Exception e)
         {
@@ -107,5 +107,5 @@ public abstract class JsonPacket
 
     protected abstract JSONObject toJson();
 
-    protected abstract void fromJson(JSONObject j);
+    protected abstract void fromJson(JSONObject jo);
 }

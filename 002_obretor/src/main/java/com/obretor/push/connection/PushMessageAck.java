@@ -24,10 +24,10 @@ class PushMessageAck extends ResponsePacket
         }
     }
 
-    public final void setBadgeNum(int i)
+    public final void setBadgeNum(int badgeNum)
     {
         // Writes into the header, so a header must already be set.
-        header.badgeNum = i;
+        header.badgeNum = badgeNum;
     }
 
     @Override

@@ -99,7 +99,7 @@ public class SocketConnection
     {
         try
         {
-            long t = System.currentTimeMillis();
+            long selectStart = System.currentTimeMillis();
             interrupted = false;
 
             int result = selector.select(timeout);
@@ -107,7 +107,7 @@ public class SocketConnection
             if (result == 0)
             {
                 selector.selectedKeys().clear();
-                if (interrupted && System.currentTimeMillis() - t < timeout)
+                if (interrupted && System.currentTimeMillis() - selectStart < timeout)
                 {
                     LogUtil.log("push_socket", "select interrupted");
                     return false;
