@@ -209,6 +209,7 @@ class ShoppingCartNativeEngine {
                 if ("RELEASE" != LeAppBuildController.getBuildMode()) {
                     val simpleDataFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
                     val time = simpleDataFormat.format(Date(System.currentTimeMillis()))
+                    val errorDetail = "报错时间：$time\n\n\n错误原因：\n$error\n\n\n调试信息：\n\n\n${engineOptions?.sourceRequestData}"
                 }
             }
         }
