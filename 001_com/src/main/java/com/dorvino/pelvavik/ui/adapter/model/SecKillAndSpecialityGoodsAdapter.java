@@ -211,8 +211,7 @@ public class SecKillAndSpecialityGoodsAdapter implements GroupModelAdapter<HomeP
                                 ImageView goodsImageView = (ImageView) goodsView.findViewById(R.id.goods_img);
                                 TextView seckillPriceView = (TextView) goodsView.findViewById(R.id.seckill_price);
                                 TextView oldPriceView = (TextView) goodsView.findViewById(R.id.old_price);
-                                // 17 combines Paint.STRIKE_THRU_TEXT_FLAG (16) and ANTI_ALIAS_FLAG
-                                // (1), striking through the original price.
+                                // Strikes through the original price.
                                 oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                                 // Pick a random product from the first schedule for each slot
                                 int productIndex = rand.nextInt(size);
