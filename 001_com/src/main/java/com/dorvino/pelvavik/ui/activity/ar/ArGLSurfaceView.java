@@ -1,6 +1,7 @@
 package com.dorvino.pelvavik.ui.activity.ar;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
@@ -12,12 +13,11 @@ import javax.microedition.khronos.egl.EGLDisplay;
 public class ArGLSurfaceView extends GLSurfaceView {
     private static final String LOGTAG = "ArGLSurfaceView";
 
-    private static void checkEglError(String str, EGL10 egl10) {
+    private static void checkEglError(String prompt, EGL10 egl10) {
         while (true) {
-            int eglGetError = egl10.eglGetError();
-            // 12288 is EGL_SUCCESS
-            if (eglGetError != 12288) {
-                Log.e(LOGTAG, String.format("%s: EGL error: 0x%x", new Object[]{str, Integer.valueOf(eglGetError)}));
+            int error = egl10.eglGetError();
+            if (error != EGL10.EGL_SUCCESS) {
+                Log.e(LOGTAG, String.format("%s: EGL error: 0x%x", prompt, error));
             } else {
                 return;
             }
@@ -32,7 +32,7 @@ public class ArGLSurfaceView extends GLSurfaceView {
         Log.i(LOGTAG, "Using OpenGL ES 2.0");
         Log.i(LOGTAG, "Using " + (translucent ? "translucent" : "opaque") + " GLView, depth buffer size: " + depth + ", stencil size: " + stencil);
         if (translucent) {
-            getHolder().setFormat(-3);
+            getHolder().setFormat(PixelFormat.TRANSLUCENT);
         }
         setEGLContextFactory(new ContextFactory());
         setEGLConfigChooser(translucent ? new ConfigChooser(8, 8, 8, 8, depth, stencil) : new ConfigChooser(5, 6, 5, 0, depth, stencil));
@@ -47,9 +47,9 @@ public class ArGLSurfaceView extends GLSurfaceView {
         public EGLContext createContext(EGL10 egl10, EGLDisplay eGLDisplay, EGLConfig eGLConfig) {
             Log.i(ArGLSurfaceView.LOGTAG, "Creating OpenGL ES 2.0 context");
             ArGLSurfaceView.checkEglError("Before eglCreateContext", egl10);
-            EGLContext eglCreateContext = egl10.eglCreateContext(eGLDisplay, eGLConfig, EGL10.EGL_NO_CONTEXT, new int[]{EGL_CONTEXT_CLIENT_VERSION, 2, 12344});
+            EGLContext context = egl10.eglCreateContext(eGLDisplay, eGLConfig, EGL10.EGL_NO_CONTEXT, new int[]{EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE});
             ArGLSurfaceView.checkEglError("After eglCreateContext", egl10);
-            return eglCreateContext;
+            return context;
         }
 
         public void destroyContext(EGL10 egl10, EGLDisplay eGLDisplay, EGLContext eGLContext) {
@@ -89,18 +89,18 @@ public class ArGLSurfaceView extends GLSurfaceView {
 
         public EGLConfig chooseConfig(EGL10 egl10, EGLDisplay eGLDisplay) {
             // Red, green and blue of at least 4 bits each, ES2 renderable type
-            return getMatchingConfig(egl10, eGLDisplay, new int[]{12324, 4, 12323, 4, 12322, 4, 12352, 4, 12344});
+            return getMatchingConfig(egl10, eGLDisplay, new int[]{EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_NONE});
         }
 
         public EGLConfig chooseConfig(EGL10 egl10, EGLDisplay eGLDisplay, EGLConfig[] eGLConfigArr) {
             for (EGLConfig eGLConfig : eGLConfigArr) {
-                int depth = findConfigAttrib(egl10, eGLDisplay, eGLConfig, 12325, 0);
-                int stencil = findConfigAttrib(egl10, eGLDisplay, eGLConfig, 12326, 0);
+                int depth = findConfigAttrib(egl10, eGLDisplay, eGLConfig, EGL10.EGL_DEPTH_SIZE, 0);
+                int stencil = findConfigAttrib(egl10, eGLDisplay, eGLConfig, EGL10.EGL_STENCIL_SIZE, 0);
                 if (depth >= this.mDepthSize && stencil >= this.mStencilSize) {
-                    int red = findConfigAttrib(egl10, eGLDisplay, eGLConfig, 12324, 0);
-                    int green = findConfigAttrib(egl10, eGLDisplay, eGLConfig, 12323, 0);
-                    int blue = findConfigAttrib(egl10, eGLDisplay, eGLConfig, 12322, 0);
-                    int alpha = findConfigAttrib(egl10, eGLDisplay, eGLConfig, 12321, 0);
+                    int red = findConfigAttrib(egl10, eGLDisplay, eGLConfig, EGL10.EGL_RED_SIZE, 0);
+                    int green = findConfigAttrib(egl10, eGLDisplay, eGLConfig, EGL10.EGL_GREEN_SIZE, 0);
+                    int blue = findConfigAttrib(egl10, eGLDisplay, eGLConfig, EGL10.EGL_BLUE_SIZE, 0);
+                    int alpha = findConfigAttrib(egl10, eGLDisplay, eGLConfig, EGL10.EGL_ALPHA_SIZE, 0);
                     if (red == this.mRedSize && green == this.mGreenSize && blue == this.mBlueSize && alpha == this.mAlphaSize) {
                         return eGLConfig;
                     }
