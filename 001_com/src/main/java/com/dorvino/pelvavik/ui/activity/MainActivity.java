@@ -533,9 +533,9 @@ public class MainActivity extends BaseTableHostActivity {
                     String bgimg = functions.get(0).bgimg;
                     ImageView iv_bottom_bg = (ImageView) findViewById(R.id.iv_bottom_bg);
                     View iv_bottom_line = findViewById(R.id.iv_bottom_line);
-                    // The divider line is shown (0 is VISIBLE) only when there is no server
-                    // background image, and hidden (8 is GONE) when one is given.
-                    ViewUtil.setViewVisibility(TextUtils.isEmpty(bgimg)?0:8,iv_bottom_line);
+                    // The divider line is shown only when there is no server background image,
+                    // and hidden when one is given.
+                    ViewUtil.setViewVisibility(TextUtils.isEmpty(bgimg)?View.VISIBLE:View.GONE,iv_bottom_line);
                     ImageHelper.with(getActivity()).load(bgimg, R.drawable.nav_linebg).centerCrop(false).into(iv_bottom_bg);
                 } else {
                     creator = onTabHostUICreator();

@@ -669,7 +669,7 @@ class RootShoppingCartFragment : BaseFragment(), View.OnClickListener, IShopping
             ), 0, ViewUtil.dip2px(activity, 10f), 0
         )
         emptyHeader = EmptyLayout(activity)
-        // -1 is MATCH_PARENT. The empty header is 246dp tall.
+        // The empty header is 246dp tall.
         emptyHeader?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtil.dip2px(activity, 246f))
         emptyHeader?.setEmptyContent("还没有商品，快为宝宝买起来吧~\n")
         emptyHeader?.setEmptyIconId(R.drawable.public_empty02)

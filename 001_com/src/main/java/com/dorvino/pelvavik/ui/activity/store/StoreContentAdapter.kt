@@ -59,9 +59,8 @@ class StoreContentAdapter: BaseSectionQuickAdapter<StoreSectionProductVo, BaseVi
         val layoutParams = itemView.layoutParams
         if(visible) {
             itemView.visibility = View.VISIBLE
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            layoutParams.width = -1
-            layoutParams.height = -2
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
             itemView.visibility = View.GONE
             layoutParams.height = 0

@@ -1,6 +1,7 @@
 package com.dorvino.pelvavik.ui.fragment.homepage.homemodel
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvino.pelvavik.R
@@ -45,9 +46,9 @@ abstract class NewAbsImagePointModelAdapter : BaseHomeItemProvider<LeBaseViewHol
             height = 1008
         }
         val allHeight = height.times(windowWidth).div(width)
-        // -1 is MATCH_PARENT; the existing layoutParams are changed in place, so nothing changes
-        // if the view has none yet.
-        convertView?.layoutParams?.width = -1
+        // The existing layoutParams are changed in place, so nothing changes if the view has none
+        // yet.
+        convertView?.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
         convertView?.layoutParams?.height = allHeight
     }
 
