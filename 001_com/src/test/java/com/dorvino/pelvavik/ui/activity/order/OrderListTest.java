@@ -1,7 +1,6 @@
 package com.dorvino.pelvavik.ui.activity.order;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -112,8 +111,7 @@ public class OrderListTest {
         assertEquals(Integer.valueOf(4), newest.getSale_number());
         assertEquals("宝宝护臀膏 30g", newest.getReceipt_product_vos().get(0).product_name);
 
-        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list[0].layout(0, 0, 1080, 1920);
+        list[0].scrollToPosition(1);
         assertTrue("rows not laid out", StandIns.await(5000, () -> list[0].findViewHolderForAdapterPosition(1) != null));
         list[0].findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity detail = StandIns.follow(10000);
