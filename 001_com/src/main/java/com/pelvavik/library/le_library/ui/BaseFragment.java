@@ -80,11 +80,12 @@ public class BaseFragment extends BaseFrameFragment {
         if (rootView != null) rootView.findViewById(R.id.navigation_root_layout).setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
-    /** 换用页面的标题栏 */
+    /** 换用页面的标题栏：本 fragment 自己的标题栏不再显示 */
     @Override
     public void setNavigationController(NavigationController navigationController) {
         this.navigationController = navigationController;
         super.setNavigationController(navigationController);
+        setHideNavigationController(true);
     }
 
     @Override
