@@ -111,9 +111,9 @@ public class LogReportJob extends ReportJob {
 			return params;
 		}
 		
-		// The argument is ignored; the version always goes back to 2.
+		// The given version replaces the current one.
 	    public final void resetVersion(int version) {
-	    	this.version = 2;
+	    	this.version = version;
 	    }
 		
 		public final void setImei(String imei) {
