@@ -80,8 +80,6 @@ public class NestedScrollFixListView extends ListView implements NestedScrolling
         super.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // onScrollListeners is set to null on detach; a scroll event arriving after that
-                // would throw here.
                 for (AbsListView.OnScrollListener l : onScrollListeners) {
                     l.onScrollStateChanged(view, scrollState);
                 }
@@ -122,13 +120,8 @@ public class NestedScrollFixListView extends ListView implements NestedScrolling
 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clearing the list drops all listeners added through addOnScrollListener, including the
-        // section listener; onScrollListener stays non-null, so setSectionRootView will not
-        // register it again after reattaching.
-        if (this.onScrollListeners != null) {
-            this.onScrollListeners.clear();
-            this.onScrollListeners = null;
-        }
+        // The listeners added through addOnScrollListener, including the section listener, are
+        // kept, so they still get scroll events after the list is attached again.
     }
 
     @Override
