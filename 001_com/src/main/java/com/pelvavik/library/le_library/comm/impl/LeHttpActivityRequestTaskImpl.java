@@ -34,7 +34,7 @@ public class LeHttpActivityRequestTaskImpl implements HttpActivityRequestTask {
      */
     private List<RequestObject> requestQueue;
     /**
-     * Never assigned in this class, so each post is given a null listener.
+     * Set through setRequestListener; each post is given this listener.
      */
     private RequestListener listener;
 
@@ -103,5 +103,9 @@ public class LeHttpActivityRequestTaskImpl implements HttpActivityRequestTask {
     @Override
     public void setTaskMode(int mode) {
         this.requestTaskMode=mode;
+    }
+
+    public void setRequestListener(RequestListener listener) {
+        this.listener=listener;
     }
 }
