@@ -72,13 +72,14 @@ public class ShareUtils {
             if (TextUtils.isEmpty(imageUrl)) {
                 image = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_write);
             } else {
-                // The entity is only built if this callback has already set image by the null
-                // check below; if it fires later, this call returns null and the bitmap only lands
-                // in the static field.
+                // The bundled image stands in until the download lands; the downloaded bitmap
+                // then replaces it on the entity, even if it arrives after this call returns.
+                image = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_write);
                 ImageHelper.downloadFromUrl(context, imageUrl, 500, 500, new ImageHelper.ImageDownloadCallback() {
                     @Override
                     public void onImageDownload(Bitmap bitmap) {
                         image = bitmap;
+                        entity.setImage(bitmap);
                     }
                 });
             }
@@ -95,18 +96,19 @@ public class ShareUtils {
                     //传递进来的为图片的ResourId
                     image = BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(imageUrl));
                 } else {
+                    image = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_write);
                     ImageHelper.downloadFromUrl(context, imageUrl, 500, 500, new ImageHelper.ImageDownloadCallback() {
                         @Override
                         public void onImageDownload(Bitmap bitmap) {
                             image = bitmap;
+                            entity.setImage(bitmap);
                         }
                     });
 
                 }
             }
         }
-        // Any missing piece, including an image not yet delivered by a download, means no entity
-        // and no dialog.
+        // Any missing piece means no entity and no dialog.
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content) || image == null) {
             return null;
         }
