@@ -157,8 +157,8 @@ public class AppTrackHelper {
 
 
 	/**
-	 * ozsru is built from the user id and ozPrm, yet only pageName and endBrowse reach
-	 * AppTrack_2783, so the id, ozPrm and reportTitle are not reported.
+	 * ozsru, built from the user id and ozPrm, goes as the click's page parameters and
+	 * reportTitle as its request data.
 	 */
 	private void countClick(Context context, String pageName, String closingDate, String ozPrm, String endBrowse, String reportTitle) {
 
@@ -170,7 +170,7 @@ public class AppTrackHelper {
 			ozsru = "ozsru=" + mobileNum;
 		ozsru += TextUtils.isEmpty(ozPrm) ? "" : ozPrm;
 		
-	    AppTrack_2783.countClick(pageName, endBrowse);
+	    AppTrack_2783.countClick(pageName, closingDate, ozsru, endBrowse, reportTitle);
 	}
 	
 
