@@ -72,7 +72,7 @@ public class CMBWebViewActivity extends BaseActivity {
 
         //加载需要显示的网页
         String data = "jsonRequestData=" + getIntent().getStringExtra("data");
-        String url = "http://121.15.180.66:801/netpayment/BaseHttp.dll?MB_EUserPay";
+        String url = "https://121.15.180.66:801/netpayment/BaseHttp.dll?MB_EUserPay";
         byte[] bytes = data.getBytes();
         WebView view = this.webView;
         view.postUrl(url, bytes);
