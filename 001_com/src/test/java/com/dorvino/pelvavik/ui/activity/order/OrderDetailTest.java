@@ -3,19 +3,24 @@ package com.dorvino.pelvavik.ui.activity.order;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.ui.activity.order.cycle.CycleOrderDetailActivity;
+import com.dorvino.pelvavik.ui.activity.order.orderdetail.OrderDetailActivityBackup;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -128,6 +133,19 @@ public class OrderDetailTest {
         assertTrue(String.valueOf(trace), trace instanceof ExpressDetailActivity);
         ListView steps = trace.findViewById(R.id.listview_express);
         assertTrue(StandIns.describe(trace), steps.getAdapter().getCount() > 0 && StandIns.texts(trace.getWindow().getDecorView()).toString().contains("运单号："));
+        session.api.stop();
+    }
+
+    /** The cycle-purchase detail asks the server for the order it was opened for, which is on file, and fills its cycle grid. */
+    @Test
+    public void theCycleOrderDetailLoadsTheOrderItWasOpenedFor() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        order(session, "SN300003", "paid", "100001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CycleOrderDetailActivity.class);
+        intent.putExtra(OrderDetailActivityBackup.INTENT_SERIAL_NUM, "SN300003");
+        Activity detail = Robolectric.buildActivity(CycleOrderDetailActivity.class, intent).setup().get();
+        GridView cycle = detail.findViewById(R.id.gridView_cycle_order);
+        assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> cycle.getAdapter().getCount() > 0));
         session.api.stop();
     }
 }

@@ -10,6 +10,7 @@ import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.model.ChildCycleOrderVo;
 import com.dorvino.pelvavik.model.request.GetOrderDetailRequest;
 import com.dorvino.pelvavik.model.response.OrderDetailResponse;
+import com.dorvino.pelvavik.ui.activity.order.orderdetail.OrderDetailActivityBackup;
 import com.dalsaza.libs.core.net.http.HttpContext;
 import com.dalsaza.libs.core.net.http.RequestListener;
 import com.pelvavik.library.le_library.comm.network.LeHttpHelper;
@@ -59,7 +60,7 @@ public class CycleOrderDetailActivity extends BaseActivity {
 
         String url = LeConstant.API.URL_BASE + "myorder/getMyOrderInfo/";
 
-        request.serial_num = "SH125117112500092";
+        request.serial_num = getIntent().getStringExtra(OrderDetailActivityBackup.INTENT_SERIAL_NUM);
 
         new LeHttpHelper(this).post(url, request, OrderDetailResponse.class, new RequestListener() {
 
