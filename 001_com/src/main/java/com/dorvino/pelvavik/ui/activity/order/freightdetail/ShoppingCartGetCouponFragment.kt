@@ -62,8 +62,7 @@ class ShoppingCartGetCouponFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The "data" argument must be present and non-empty: the lines below dereference it with
-        // !! and read index 0.
+        // One row per supplier in the "data" argument.
         couponList = arguments?.getParcelableArrayList("data")
 
         val betterRV = view.findViewById<BetterRecyclerView>(R.id.rv_better)!!
@@ -74,12 +73,6 @@ class ShoppingCartGetCouponFragment : DialogFragment() {
         betterRV.adapter = adapter
 
 
-        // Repeats the first coupon three more times in the list
-        couponList!!.add(couponList!![0])
-        // The list ends with the first item at indices 0, 1, 2 and 3, so a one-item argument shows
-        // four identical rows.
-        couponList!!.add(couponList!![0])
-        couponList!!.add(couponList!![0])
         adapter?.resetData(couponList)
     }
 
