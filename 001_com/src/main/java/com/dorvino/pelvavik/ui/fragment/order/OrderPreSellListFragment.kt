@@ -7,7 +7,6 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.CollectionUtils
 import com.dorvino.pelvavik.R
 import com.dorvino.pelvavik.comm.operation.OrderOperation
 import com.dorvino.pelvavik.comm.view.SpaceTopItemDecoration
@@ -87,11 +86,9 @@ class OrderPreSellListFragment : BaseFragment(), BusEventObserver {
                         return
                     }
                     if (page == 1) {
-                        // An empty first page does not call resetData, so rows from an earlier
-                        // load remain after a refresh that returns nothing.
-                        if (!CollectionUtils.isEmpty(orderLitResp.my_orders)) {
-                            adapter.resetData(orderLitResp.my_orders)
-                        }
+                        // The first page replaces the rows, also when it is empty, so a refresh
+                        // that returns nothing clears rows from an earlier load.
+                        adapter.resetData(orderLitResp.my_orders)
                     } else {
                         adapter.addData(orderLitResp.my_orders)
                     }

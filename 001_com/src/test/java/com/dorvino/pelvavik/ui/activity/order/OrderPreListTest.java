@@ -5,12 +5,15 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.ui.activity.order.orderdetail.NewPresellOrderDetailActivity;
+import com.dorvino.pelvavik.ui.adapter.OrderListPreSellAdapter;
+import com.dorvino.pelvavik.ui.fragment.order.OrderPreSellListFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -92,6 +95,27 @@ public class OrderPreListTest {
                 return "received".equals(o.get("status").getAsString());
             }
         }));
+        session.api.stop();
+    }
+
+    /** Once the server has no pre-sale order left, a pull to refresh empties the pre-sale list. */
+    @Test
+    public void aRefreshWithNoPreSaleOrdersLeftEmptiesTheList() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        session.addAddress();
+        preSaleOrder(session, "89.00", "200001", "超薄纸尿裤 M码 60片", "89.00", new String[][]{{"ext_type", "bm"}, {"stage", "full"},
+                {"address_id", "1"}, {"total_amount", "89.00"}});
+        Activity list = openPreList();
+        RecyclerView rows = list.findViewById(R.id.lv_order_list);
+        assertTrue(StandIns.describe(list), StandIns.await(10000, () -> StandIns.texts(rows).contains("超薄纸尿裤 M码 60片")));
+
+        synchronized (session.api.data) {
+            ShopData.of(session.api.data.orders, session.user).clear();
+        }
+        // what a pull does (PreSellPullListener.onPull): page 1 again
+        OrderPreSellListFragment fragment = (OrderPreSellListFragment) ((FragmentActivity) list).getSupportFragmentManager().findFragmentById(R.id.frame_main);
+        fragment.requestPreSellOrderList(1, (OrderListPreSellAdapter) rows.getAdapter());
+        assertTrue(StandIns.describe(list), StandIns.await(10000, () -> rows.getAdapter().getItemCount() == 0));
         session.api.stop();
     }
 
