@@ -69,9 +69,8 @@ public class OrderStoreSelfFragment extends BaseFragment implements View.OnClick
     @SensorsDataInstrumented
     public void onClick(View v) {
         if (v.getId() == R.id.ordsub_rl_receiver_info) {
-            // Opens the picker with the current region, then pushActivity is called as well.
+            // Opens the picker once, with the current region.
             OrderSelectStoreActivity.invokeActivity(getActivity(), region_name, region_id);
-            pushActivity(OrderSelectStoreActivity.class);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
