@@ -74,12 +74,11 @@ abstract class ProductRecommendAdapter(context: Context) :
                     // columns the same height.
                     imageLayout.layoutParams = LinearLayout.LayoutParams(imageHeight, imageHeight)
                     /** 填充标签  */
+                    // The tag container is cleared on every bind, so a recycled view keeps no
+                    // tags of the previous item when this one has a null or empty list.
+                    hollowTagList.removeAllViews()
                     if (product.promotion_tag != null) {
-                        // The tag container is cleared and refilled only when the list has tags,
-                        // so a null or empty list leaves the previous item's tags on a recycled
-                        // view.
                         if (product.promotion_tag.size > 0) {
-                            hollowTagList.removeAllViews()
                             for (tag in product.promotion_tag) {
                                 val hollowTag =
                                         View.inflate(context, R.layout.view_hollow_red_tag, null) as TextView
