@@ -30,8 +30,8 @@ class SearchCommonAdapter @JvmOverloads constructor(onAddShoppingCardListener: S
         val recommendListProvider = RecommendListProvider()
         recommendListProvider.isStaggeredLayout = isNewSearch
         recommendListProvider.setSearchType(searchType)
-        // Providers copy the vip flags once at registration; a later setVipType call does not
-        // reach them, and unset flags are passed as 0.
+        // Providers copy the vip flags at registration, unset flags as 0; a later setVipType
+        // call passes the new flags on to them.
         recommendListProvider.setVipType(isOpenVip ?: 0,isOpenLe ?: 0)
         recommendListProvider.onAddShoppingCardListener = onAddShoppingCardListener
         mProviderDelegate.registerProvider(recommendListProvider)
@@ -59,12 +59,15 @@ class SearchCommonAdapter @JvmOverloads constructor(onAddShoppingCardListener: S
 
 
     /**
-     * Only updates the stored flags; call it before registration for the providers to see the
-     * values.
+     * Updates the stored flags and the registered providers' flags; rows bound afterwards use
+     * them.
      */
     fun setVipType(isOpenVip:Int,isOpenLe : Int){
         this.isOpenVip = isOpenVip
         this.isOpenLe = isOpenLe
+        for (i in 0 until mProviderDelegate.itemProviders.size()) {
+            (mProviderDelegate.itemProviders.valueAt(i) as? BaseSearchProvider)?.setVipType(isOpenVip, isOpenLe)
+        }
     }
 
     /**
