@@ -307,6 +307,8 @@ public abstract class BaseRecyclerViewShoppingCartFragment extends BaseFragment 
             }
 
             getDialogHUB().dismiss();
+            // The rows of the previous load are dropped, so each load lists the cart once.
+            mAdapter.clearData();
             View bottomView = findViewById(R.id.view_bottom);
 
             // A null body or an empty product list counts as an empty cart. The edit button and
@@ -530,6 +532,8 @@ public abstract class BaseRecyclerViewShoppingCartFragment extends BaseFragment 
                 } else {
                     ToastUtils.showMessage(getContext(), "提交订单出现问题，请重新勾选提交。");
                 }
+            } else {
+                OrderService.getInstance().getService().pushOrderSubmitActivity(getContext(), mAdapter.isUseVipPrice(), OrderService.INTENT_FROM_TYPE_EXPRESS, 0, igoneGift);
             }
         }
     }
