@@ -37,6 +37,7 @@ import com.dorvino.pelvavik.quanzi.ui.release.ReleaseSuccessActivity;
 import com.dorvino.pelvavik.quanzi.ui.release.SelectTypeActivity;
 import com.dorvino.pelvavik.quanzi.ui.user.UserCenterMineActivity;
 import com.dorvino.pelvavik.quanzi.ui.user.UserCenterOtherActivity;
+import com.dorvino.pelvavik.quanzi.utils.Util;
 import com.dorvino.pelvavik.ui.activity.WebViewActivity;
 import com.dorvino.pelvavik.ui.activity.homepage.LeGroupActivity;
 
@@ -245,6 +246,17 @@ public class CommunityTest {
         assertEquals(4, shown.size());
         assertTrue(shown.get(2).getContent(), shown.get(2).getContent().matches("回复[^:]*:收藏了"));
         assertTrue(shown.get(3).getContent(), shown.get(3).getContent().matches("回复[^:]*:明天就做"));
+        session.api.stop();
+    }
+
+    @Test
+    public void theSignInLinkForMyCentreOpensMyCentre() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the community home's "mine" asks before its user is known; signed in, the centre opens at once
+        Util.login(start, UserCenterMineActivity.class.getCanonicalName());
+        Activity mine = StandIns.follow(10000);
+        assertTrue(String.valueOf(mine), mine instanceof UserCenterMineActivity);
         session.api.stop();
     }
 }

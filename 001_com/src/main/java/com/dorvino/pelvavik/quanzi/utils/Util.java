@@ -32,7 +32,7 @@ public class Util {
 
     /** Opens the sign-in page and, once signed in, the screen of that class. */
     public static void login(Context context, String className) {
-        UrlParser.getInstance().parser(context, Constants.URL_LOGIN + encode("pelvavik://native?native=" + className));
+        UrlParser.getInstance().parser(context, Constants.URL_LOGIN + encode(className));
     }
 
     /** Opens the link made of the prefix and the encoded value (a page address for the web screen). */

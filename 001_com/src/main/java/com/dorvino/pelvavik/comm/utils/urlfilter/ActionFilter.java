@@ -104,6 +104,10 @@ public class ActionFilter extends BusBaseFilter {
 
             final Intent intent = new Intent();
             intent.setClassName(context, clsName);
+            // 只打开本应用自己声明的页面
+            if (!clsName.startsWith(context.getPackageName() + ".") || intent.resolveActivityInfo(context.getPackageManager(), 0) == null) {
+                return;
+            }
 
             ArrayUtil.arrayMap(params, new ArrayUtil.MapHandler<String, String>() {
                 @Override
