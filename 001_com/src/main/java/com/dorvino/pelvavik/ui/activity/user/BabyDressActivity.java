@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.dorvino.pelvavik.R;
+import com.dorvino.pelvavik.quanzi.ui.release.PersonalEditorActivity;
 import com.dalsaza.libs.core.comm.utils.ToastUtils;
 import com.pelvavik.library.le_library.comm.helper.BabyHelper;
 import com.pelvavik.library.le_library.comm.view.banner.view.NetworkBabyDressHolderView;
@@ -89,9 +90,12 @@ public class BabyDressActivity extends BaseActivity {
     }
 
     private void clickBabyImg() {
-        // With no stored image, a click does nothing at all, with no toast and no toggle.
+        // With no stored image, a click opens the profile editor to pick one; its "Avatar" comes
+        // back to onActivityResult.
         if (!TextUtils.isEmpty(BabyHelper.getBabyImg(this))) {
             checkBabyImg();
+        } else {
+            startActivityForResult(new Intent(this, PersonalEditorActivity.class), BABY_DRESS_RESULT_CODE);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.dorvino.pelvavik.ui.activity.user;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -10,13 +11,16 @@ import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.model.request.RegisterCompleteRequest;
+import com.dorvino.pelvavik.quanzi.ui.release.PersonalEditorActivity;
 import com.google.gson.JsonObject;
+import com.pelvavik.library.le_library.comm.helper.BabyHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -26,6 +30,7 @@ import stubs.api.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The baby file filled in from the pay-success tip is kept by the shop and shown on the home baby module. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,17 @@ public class BabyInfoTest {
         assertEquals("1岁", baby.get("baby_age").getAsString());
         assertEquals("二宝", baby.get("baby_content").getAsString());
         server.stop();
+    }
+
+    @Test
+    public void theDressToggleWithNoPictureAsksForOneAndTurnsTheDressOn() {
+        BabyDressActivity dress = Robolectric.buildActivity(BabyDressActivity.class).setup().get();
+        dress.findViewById(R.id.button_baby_dress).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(dress).getNextStartedActivityForResult();
+        assertNotNull("no picture asked for", pick);
+        assertEquals(PersonalEditorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(dress).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("Avatar", "http://127.0.0.1/baby.jpg"));
+        assertTrue("the dress is not on", BabyHelper.getBabyDressStatus(dress));
     }
 
     private static void clickText(View root, String text) {
