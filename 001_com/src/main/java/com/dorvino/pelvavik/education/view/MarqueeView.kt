@@ -61,10 +61,12 @@ class MarqueeView : ViewFlipper {
         //动画时间
         animDuration = arr.getInteger(R.styleable.MarqueeView_mvAnimDuration, animDuration)
         singleLine = arr.getBoolean(R.styleable.MarqueeView_mvSingleLine, singleLine)
-        textSize = arr.getDimension(R.styleable.MarqueeView_mvTextSize, textSize)
         // The attribute arrives in pixels; e.g. 36px at scaledDensity 3.0 gives 36 / 3 + 0.5 =
-        // 12.5 sp.
-        this.textSize = px2sp(context, textSize)
+        // 12.5 sp. Without it the 12 sp default is already in sp and stays.
+        if (arr.hasValue(R.styleable.MarqueeView_mvTextSize)) {
+            textSize = arr.getDimension(R.styleable.MarqueeView_mvTextSize, textSize)
+            this.textSize = px2sp(context, textSize)
+        }
         textColor = arr.getColor(R.styleable.MarqueeView_mvTextColor, textColor)
         // An unknown index keeps the left, vertically centered default.
         val gravityIndex = arr.getInt(R.styleable.MarqueeView_mvGravity, GRAVITY_LEFT)
