@@ -49,10 +49,11 @@ public class Constants {
 	public static String QUAN_URL_BASE = "https://try.shop.example/";
 
 	/**
-	 * Most endpoints below append "mod=...&msg=", so the caller must append the msg value already
-	 * URL-encoded.
+	 * The endpoints below lie under QUAN_URL_BASE, which the caller puts before them when it sends,
+	 * since a run sets the base after this class loads. Most append "mod=...&msg=", so the caller
+	 * must append the msg value already URL-encoded.
 	 */
-	public final static String BASE_URL = QUAN_URL_BASE + "quan.php?";
+	public final static String BASE_URL = "quan.php?";
 	/** 发现首页  */
 	public final static String URL_FIND_INDEX = BASE_URL + "mod=apiIndex&msg=";
 	/** 发现首页点赞  */
@@ -153,8 +154,8 @@ public class Constants {
 	/**商品标签请求.*/
 	public final static String BASE_GOODS_TAG_URL = "http://image.shop.example/images_db/";
 
-	/** 获取环信IM参数地址 */
-	public final static String Get_HX_IMID = QUAN_URL_BASE + "im/register/";
+	/** 获取环信IM参数地址 (under QUAN_URL_BASE, like the endpoints above) */
+	public final static String Get_HX_IMID = "im/register/";
 
 	/**
 	 * Callers append the product SKU as the bundle value.
