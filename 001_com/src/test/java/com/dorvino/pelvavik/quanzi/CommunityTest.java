@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,13 +48,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -197,6 +201,31 @@ public class CommunityTest {
         assertTrue(StandIns.describe(topic), StandIns.await(10000, () -> items(posts, AttentionDataResponse.class).stream()
                 .anyMatch(p -> "蒸蛋羹的小技巧：温水打蛋，盖保鲜膜".equals(p.getMessage()))));
         session.api.stop();
+    }
+
+    @Test
+    public void aVideoWhoseSurfaceGoesNoLongerReadsItsPlayer() throws Exception {
+        String videoUrl = "http://127.0.0.1/img/quanzi/v3.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        // a released player throws on use, as on a device
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try {
+            ActivityController<PlayVideoActivity> player = Robolectric.buildActivity(PlayVideoActivity.class,
+                    new Intent().putExtra("videoFile", videoUrl)).setup();
+            SurfaceView surface = player.get().findViewById(R.id.surfaceView);
+            assertTrue(StandIns.await(5000, () -> surface.getLayoutParams() instanceof RelativeLayout.LayoutParams));
+            // the screen goes off while it plays: its surface is destroyed
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceDestroyed(holder);
+            StandIns.await(500, () -> false);
+            assertTrue(thrown.toString(), thrown.isEmpty());
+            player.pause().stop().destroy();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -91,7 +91,17 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {//视屏被销毁了
-        // Releasing here ties the player's lifetime to the surface.
+        // Releasing here ties the player's lifetime to the surface. As on leaving, the timer is
+        // cancelled and the play buttons shown first, so no later tick or tap reads the released
+        // player.
+        if (mTimer != null) {
+            mTimer.cancel();//定时器取消
+        }
+        isTimer = false;
+        iv_play1no.setVisibility(View.INVISIBLE);
+        iv_play1.setVisibility(View.VISIBLE);
+        iv_playno.setVisibility(View.INVISIBLE);
+        iv_play.setVisibility(View.VISIBLE);
         if (player != null) {
             player.release();
         }
