@@ -350,9 +350,9 @@ public class UserCenterMineActivity extends BaseActivity implements View.OnClick
 
     /**
      * Shows the offline view and stops when there is no network. Otherwise it requests the header
-     * data, which in turn requests the current tab's list. Each adapter is built only once; a
-     * paging listener is attached to an adapter only if type matches that adapter at the moment it
-     * is built. The adapter for the current type is then set on the list.
+     * data, which in turn requests the current tab's list. Each adapter is built only once, the
+     * screen opening on the article tab; the topics adapter's paging listener asks for more only
+     * while the topics tab is shown. The adapter for the current type is then set on the list.
      */
     private void loadData() {
         if (!DeviceUtil.isNetworkConnected(getActivity())) {
@@ -385,15 +385,15 @@ public class UserCenterMineActivity extends BaseActivity implements View.OnClick
         }
         if (topicsOfConcernAdapter == null) {
             topicsOfConcernAdapter = new TopicsOfConcernAdapter(this);
-            if (!"1".equals(type)) {
-                topicsOfConcernAdapter.setOnPagingListener(new BasePagingFrameAdapter.PagingListener<PersonalAttentionDataPostListResponse.PostDataBean>() {
-                    @Override
-                    public void onNextPageRequest(BasePagingFrameAdapter<PersonalAttentionDataPostListResponse.PostDataBean> pagingFrameAdapter, int page) {
+            topicsOfConcernAdapter.setOnPagingListener(new BasePagingFrameAdapter.PagingListener<PersonalAttentionDataPostListResponse.PostDataBean>() {
+                @Override
+                public void onNextPageRequest(BasePagingFrameAdapter<PersonalAttentionDataPostListResponse.PostDataBean> pagingFrameAdapter, int page) {
+                    if (!"1".equals(type)) {
                         Log.i("http=", "加载更多");
                         getPersonalDataPostList(type);
                     }
-                });
-            }
+                }
+            });
         }
         if ("1".equals(type)) {
             lv_container.setAdapter(mAdpter);
