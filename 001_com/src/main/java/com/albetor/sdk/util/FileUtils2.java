@@ -46,7 +46,7 @@ public final class FileUtils2 {
 	public static boolean clearFile(File file) {
 		RandomAccessFile rac = null;
 		try {
-			rac = new RandomAccessFile(file, "");
+			rac = new RandomAccessFile(file, "rw");
 			rac.setLength(0L);
 		} catch (FileNotFoundException e) {
 			file.getAbsolutePath();
@@ -90,7 +90,7 @@ public final class FileUtils2 {
 			for (int i = 0; i < files.size(); i++) {
 				bis = new BufferedInputStream(new FileInputStream(
 						files.get(i)), 1024 * 128);
-				ZipEntry entry = new ZipEntry("");
+				ZipEntry entry = new ZipEntry(new File(files.get(i)).getName());
 				zos.putNextEntry(entry);
 				int sz;
 				while ((sz = bis.read(buf)) != -1) {
@@ -100,7 +100,8 @@ public final class FileUtils2 {
 				zos.flush();
 				zos.closeEntry();
 			}
-			// the bytes are taken before the zip stream is closed in finally
+			// the zip stream is finished (central directory written) before the bytes are taken
+			zos.finish();
 			return bytesOutput.toByteArray();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
