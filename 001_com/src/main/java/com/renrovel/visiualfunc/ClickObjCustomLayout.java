@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.RequiresApi;
 import android.view.Gravity;
 import android.view.View;
@@ -139,28 +141,31 @@ public class ClickObjCustomLayout extends LinearLayout {
                     // reads touchOnObjectInfo would see null.
                     CustomCircleView.touchOnObjectInfo = null;
                     // wait up to 2.5 s for the save result to arrive
-                    long cureentTimeMillions = System.currentTimeMillis();
-                    // Polls every 100 ms until saveResult turns non-empty or 2500 ms pass, which
-                    // allows about 25 checks. The listener runs on the UI thread, so the UI is
-                    // blocked while this loop waits.
-                    do {
-                        try {
-                            Thread.sleep(100);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                    final long cureentTimeMillions = System.currentTimeMillis();
+                    // Checks every 100 ms until saveResult turns non-empty or 2500 ms pass, which
+                    // allows about 25 checks. The checks are posted to the main looper, so the UI
+                    // keeps running between them instead of being blocked while this waits.
+                    final Handler handler = new Handler(Looper.getMainLooper());
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (saveResult.length() <= 0 && System.currentTimeMillis() - cureentTimeMillions <= 2500) {
+                                handler.postDelayed(this, 100);
+                                return;
+                            }
+                            // Empty means nothing arrived before the timeout, "true" means the save
+                            // succeeded, and any other text is shown to the user as the error message.
+                            if(saveResult.length() == 0)
+                                Toast.makeText(Constant.getContext(), "网络超时！", Toast.LENGTH_LONG).show();
+                            else if("true".equals(saveResult))
+                                Toast.makeText(Constant.getContext(), "配置成功！", Toast.LENGTH_LONG).show();
+                            else
+                                Toast.makeText(Constant.getContext(), saveResult + "！", Toast.LENGTH_LONG).show();
+                            // Reset so the next save waits for a fresh result instead of reading the old
+                            // one.
+                            saveResult = "";
                         }
-                    }while(saveResult.length() <= 0 && System.currentTimeMillis() - cureentTimeMillions <= 2500);
-                    // Empty means nothing arrived before the timeout, "true" means the save
-                    // succeeded, and any other text is shown to the user as the error message.
-                    if(saveResult.length() == 0)
-                        Toast.makeText(Constant.getContext(), "网络超时！", Toast.LENGTH_LONG).show();
-                    else if("true".equals(saveResult))
-                        Toast.makeText(Constant.getContext(), "配置成功！", Toast.LENGTH_LONG).show();
-                    else
-                        Toast.makeText(Constant.getContext(), saveResult + "！", Toast.LENGTH_LONG).show();
-                    // Reset so the next save waits for a fresh result instead of reading the old
-                    // one.
-                    saveResult = "";
+                    }, 100);
                 }
 
 
