@@ -80,6 +80,9 @@ public class StartPhoneCustom {
 	 * waiting for the server's answer.
 	 */
 	public static void updateObjConfig(final String key, final String newName) { // 更新点击对象后台配置信息
+		// Read before the thread starts: the save button clears touchOnObjectInfo right after
+		// this call returns.
+		final String xpath = CustomCircleView.touchOnObjectInfo.xpath;
 
 		 new Thread() {
 
@@ -95,7 +98,7 @@ public class StartPhoneCustom {
 				Params.add(new PostParameter("pagetopic", className));
 				Params.add(new PostParameter("objkey", key));
 				Params.add(new PostParameter("name", newName));
-				Params.add(new PostParameter("xpath", CustomCircleView.touchOnObjectInfo.xpath));
+				Params.add(new PostParameter("xpath", xpath));
 
 				String serverInfo = UploadVisiualData
 						.requestUrlWithParameters(serveraddress + "/circle/updateClickObj?" + otherParams, Params);
