@@ -1,8 +1,12 @@
 package com.dorvino.pelvavik.ui.activity;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -16,6 +20,7 @@ import com.dorvino.pelvavik.StandIns;
 import com.dorvino.pelvavik.ui.fragment.homepage.TabClassifyFragment;
 import com.dorvino.pelvavik.ui.fragment.homepage.category.CateGoryFragment;
 import com.dorvino.pelvavik.ui.shoppingcartref.RootShoppingCartFragment;
+import com.hjq.permissions.Permission;
 import com.pelvavik.library.le_library.ui.webview.X5WebViewFragment;
 
 import org.junit.Test;
@@ -149,6 +154,30 @@ public class MainTabsTest {
         followLink((X5WebViewFragment) web.mWebViewFragment, "tel:4008001234");
         Intent dial = shadowOf(web).getNextStartedActivity();
         assertTrue(String.valueOf(dial), dial != null && Intent.ACTION_VIEW.equals(dial.getAction()) && "tel:4008001234".equals(dial.getDataString()));
+    }
+
+    /** A page's file chooser offers the camera: the camera app is given a content URI of the app's file provider, as a file URI handed to another app is refused. */
+    @Test
+    public void aWebPagesFileChooserGivesTheCameraAContentUri() throws Exception {
+        StandIns.pointApp();
+        WebViewActivity web = openWebPage("https://news.elsewhere.example/2021/777.html");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(web.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(web.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        X5WebViewFragment page = (X5WebViewFragment) web.mWebViewFragment;
+        java.lang.reflect.Field chrome = X5WebViewFragment.class.getDeclaredField("webChromeClient");
+        chrome.setAccessible(true);
+        ((com.tencent.smtt.sdk.WebChromeClient) chrome.get(page)).onShowFileChooser(page.mWebView, files -> { }, null);
+
+        Intent chooser = shadowOf(web).getNextStartedActivity();
+        assertTrue(String.valueOf(chooser), chooser != null && Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(String.valueOf(output), "content", output.getScheme());
+        assertEquals(web.getPackageName() + ".fileprovider", output.getAuthority());
     }
 
     /** Opens the web view screen on the url and waits for its page to load. */

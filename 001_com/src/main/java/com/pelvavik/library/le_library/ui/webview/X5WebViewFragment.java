@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
+import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.dorvino.pelvavik.ui.frame.Callback;
@@ -880,7 +881,13 @@ public class X5WebViewFragment extends BaseFragment implements BusEventObserver,
                                 takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath);
                                 if (photoFile != null) {
                                     mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
-                                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                                    // the camera app is handed a content URI of the app's FileProvider: a file URI
+                                    // given to another app throws FileUriExposedException on Android 7 and later
+                                    Context context = webView.getContext();
+                                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                            ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photoFile)
+                                            : Uri.fromFile(photoFile));
+                                    takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                 } else {
                                     takePictureIntent = null;
                                 }
