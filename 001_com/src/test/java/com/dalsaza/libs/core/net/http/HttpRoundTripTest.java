@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.dalsaza.libs.core.net.http.cache.AutoCacheAdapter;
+import com.dalsaza.libs.core.net.http.cache.RequestCacheAdapter;
 import com.pelvavik.library.le_library.comm.network.LeHttpHelper;
 import com.pelvavik.library.le_library.config.LeConstant;
 import com.sun.net.httpserver.HttpExchange;
@@ -25,8 +27,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +47,7 @@ public class HttpRoundTripTest {
     private volatile String lastRequest;
     private final List<String> events = new ArrayList<>();
     private HttpContext result;
+    private final AtomicInteger served = new AtomicInteger();
 
     @Before
     public void startServer() throws Exception {
@@ -55,6 +60,19 @@ public class HttpRoundTripTest {
             } catch (InterruptedException ignored) {
             }
             answer(ex, "{\"header\":{\"res_code\":0}}");
+        });
+        // the first answer of these is a success, every later one fails (res_code) or comes too late
+        server.createContext("/onceThenFails", ex -> answer(ex, served.getAndIncrement() == 0
+                ? "{\"header\":{\"res_code\":0,\"message\":\"ok\"},\"body\":{\"name\":\"milk\"}}"
+                : "{\"header\":{\"res_code\":5001016,\"message\":\"limit\"},\"body\":{}}"));
+        server.createContext("/onceThenSlow", ex -> {
+            if (served.getAndIncrement() > 0) {
+                try {
+                    Thread.sleep(3000);
+                } catch (InterruptedException ignored) {
+                }
+            }
+            answer(ex, "{\"header\":{\"res_code\":0,\"message\":\"ok\"},\"body\":{\"name\":\"milk\"}}");
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -164,6 +182,36 @@ public class HttpRoundTripTest {
         awaitAnswer();
         assertEquals("[timeout, complete]", events.toString());
         assertEquals(LeConstant.CODE.CODE_SERVER_NO_RESPONSE, result.code);
+    }
+
+    @Test
+    public void autoCacheAnswersAFailedRequestWithTheCachedCopyOnly() throws Exception {
+        AutoCacheAdapter adapter = new AutoCacheAdapter(context(), new LeHttpHelper(context()));
+        adapter.post(base + "onceThenFails", null, Body.class, recorder());
+        awaitAnswer();
+        assertEquals("[success, complete]", events.toString());
+        events.clear();
+        adapter.post(base + "onceThenFails", null, Body.class, recorder());
+        awaitAnswer();
+        assertEquals("the failure is replaced, not reported", "[success, complete]", events.toString());
+        assertFalse(RequestCacheAdapter.isDataFromNet(result.getParams()));
+        assertEquals("milk", result.<Body>getResponseObject().name);
+    }
+
+    @Test
+    public void autoCacheAnswersATimedOutRequestWithTheCachedCopyOnly() throws Exception {
+        RequestOptions options = new RequestOptions();
+        options.setTimeout(1);
+        options.toastDisplay(false);
+        AutoCacheAdapter adapter = new AutoCacheAdapter(context(), new LeHttpHelper(context(), options));
+        adapter.doPost(base + "onceThenSlow", null, Body.class, recorder());
+        awaitAnswer();
+        assertEquals("[success, complete]", events.toString());
+        events.clear();
+        adapter.doPost(base + "onceThenSlow", null, Body.class, recorder());
+        awaitAnswer();
+        assertEquals("the timeout is replaced, not reported", "[success, complete]", events.toString());
+        assertFalse(RequestCacheAdapter.isDataFromNet(result.getParams()));
     }
 
     @Test

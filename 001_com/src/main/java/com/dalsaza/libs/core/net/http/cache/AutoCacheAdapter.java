@@ -2,6 +2,8 @@ package com.dalsaza.libs.core.net.http.cache;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
 import com.dalsaza.libs.core.net.http.HttpContext;
 import com.dalsaza.libs.core.net.http.HttpRequestInterface;
 import com.dalsaza.libs.core.net.http.RequestListener;
@@ -32,6 +34,16 @@ public class AutoCacheAdapter extends RequestCacheAdapter {
         FallbackListener(String cacheKey, Class<?> type, RequestListener target) {
             super(cacheKey, target);
             this.type = type;
+        }
+
+        @Override
+        public void onHttpRequestFailed(@NonNull String url, @NonNull HttpContext httpContext) {
+            if (readCache(cacheKey, type) == null) super.onHttpRequestFailed(url, httpContext);
+        }
+
+        @Override
+        public void onHttpRequestTimeOut(@NonNull String url, @NonNull HttpContext httpContext) {
+            if (readCache(cacheKey, type) == null) super.onHttpRequestTimeOut(url, httpContext);
         }
 
         @Override
