@@ -116,16 +116,15 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
     }
 
     /**
-     * The first call on a fresh view only schedules, since init already created the timer; after
-     * switchStop a call creates a new timer but does not schedule it.
+     * The first call on a fresh view schedules on the timer init created; after switchStop a call
+     * creates a new timer and schedules on it.
      */
     public void setTextStillTime(long times) {
         mTime = times;
         if (timer == null) {
             timer = new Timer();
-        } else {
-            timer.scheduleAtFixedRate(new MyTask(), 1, mTime);
         }
+        timer.scheduleAtFixedRate(new MyTask(), 1, mTime);
 
     }
 
