@@ -21,7 +21,7 @@ import java.util.List;
  * Grid fragment whose product list is filled only by "sub_list" events on the bus, never by a
  * request of its own.
  */
-public class FragmentProType extends BaseFragment {
+public class FragmentProType extends BaseFragment implements BusEventObserver {
     private List<SubCategoryVo> subCategoryVos;
     private ProTypeAdapter adapter;
     private ViewHolder holder;
@@ -59,15 +59,16 @@ public class FragmentProType extends BaseFragment {
     public void onLazyOnResume(Context context) {
         super.onLazyOnResume(context);
         navigationController.hideNavigation(true);
-        // Registers on every resume, so the adapter must already exist from onLazyCreate; the
-        // event object is cast straight to a SubCategoryVo list and replaces the adapter's data.
-        BusManager.getInstance().register("sub_list", new BusEventObserver() {
-            @Override
-            public void onBusEvent(String eventTag, Object object) {
-                subCategoryVos= (java.util.List<com.dorvino.pelvavik.model.SubCategoryVo>) object;
-                adapter.resetData(subCategoryVos);
-            }
-        });
+        // Registers the fragment itself on every resume, which the bus keeps once and
+        // BaseFrameFragment.onDestroy removes, so the adapter must already exist from onLazyCreate.
+        BusManager.getInstance().register("sub_list", this);
+    }
+
+    /** The event object is cast straight to a SubCategoryVo list and replaces the adapter's data. */
+    @Override
+    public void onBusEvent(String eventTag, Object object) {
+        subCategoryVos= (java.util.List<com.dorvino.pelvavik.model.SubCategoryVo>) object;
+        adapter.resetData(subCategoryVos);
     }
 
     private class ViewHolder {
