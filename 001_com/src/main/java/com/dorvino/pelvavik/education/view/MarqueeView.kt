@@ -150,6 +150,9 @@ class MarqueeView : ViewFlipper {
         if (notices.size > 1) {
             setInAndOutAnimation(inAnimResId, outAnimResId)
             startFlipping()
+        } else {
+            // a single notice stays still, also after an earlier list had started flipping
+            stopFlipping()
         }
         // Each finished in-animation advances the index, wrapping to 0 after the last notice, and
         // loads that notice into the next slot before the following flip.

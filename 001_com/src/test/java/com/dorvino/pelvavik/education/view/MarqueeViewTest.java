@@ -11,12 +11,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The notice marquee's text. */
+/** The notice marquee's text and its flipping. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "xxhdpi")
 public class MarqueeViewTest {
@@ -30,5 +33,20 @@ public class MarqueeViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView notice = (TextView) marquee.getChildAt(0);
         assertEquals(12 * screen.getResources().getDisplayMetrics().scaledDensity, notice.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void aSingleNoticeAfterSeveralStaysStill() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        MarqueeView marquee = new MarqueeView(screen);
+        screen.setContentView(marquee);
+        marquee.startWithList(Arrays.<CharSequence>asList("新品上架", "满减活动", "限时秒杀"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+
+        marquee.startWithList(Collections.<CharSequence>singletonList("今日特价"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(marquee.isFlipping());
+        assertEquals(1, marquee.getChildCount());
+        assertEquals("今日特价", ((TextView) marquee.getCurrentView()).getText().toString());
     }
 }
