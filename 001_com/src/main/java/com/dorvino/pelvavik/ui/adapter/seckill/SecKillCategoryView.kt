@@ -25,6 +25,10 @@ class SecKillCategoryView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ChildFixRecyclerView(context, attrs, defStyleAttr), OnUserVisibleChange {
     var recTag: String? = null
+        set(value) {
+            field = value
+            mAdapter?.secKillTime = value
+        }
     var skus: List<String>? = null
     var position: Int = 0
 
@@ -42,7 +46,8 @@ class SecKillCategoryView @JvmOverloads constructor(
 
     private fun initRecyclerView() {
         mAdapter = SecKillProductAdapter()
-        // recTag is still null while init runs, so the adapter receives null here.
+        // recTag is still null while init runs, so the adapter receives null here and the value
+        // set on recTag afterwards.
         mAdapter?.secKillTime = recTag
         val view = LayoutInflater.from(context).inflate(R.layout.include_page_empty_view, null, false)
         view.findViewById<TextView>(com.dorvino.pelvavik.busmodule.R.id.tv_title).text = "秒杀小编编辑中，敬请期待…"

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
+import com.pelvavik.library.le_library.comm.collection.SensorsOriginVo;
 import com.pelvavik.library.le_library.model.SecKillProductVo;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import stubs.api.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The flash-sale page lists the schedule on sale now; its sold-out product opens the sold-out page. */
@@ -58,6 +60,20 @@ public class ProductSecKillDetailActivityTest {
         server.stop();
     }
 
+    @Test
+    public void theSoldOutPageIsToldTheTimeAndStateOfTheScheduleTapped() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        final ProductSecKillDetailActivity page = openPage(server);
+        final RecyclerView[] list = new RecyclerView[1];
+        // discovery.json: schedule 1001, "10:00;抢购中", holds the sold-out 200001 second
+        assertTrue(StandIns.describe(page), StandIns.await(10000, () ->
+                skus(list[0] = page.getMAdapter() == null ? null : page.getMAdapter().getCurrentChildRecyclerView()).equals(Arrays.asList("100002", "200001"))));
+        SensorsOriginVo origin = assertOpensTheSoldOutPage(page, list[0], 1).getIntent().getParcelableExtra("INTENT_SENSORS");
+        assertEquals("10:00", origin.timeInterval);
+        assertEquals("抢购中", origin.intervalStatus);
+        server.stop();
+    }
+
     /** Opens the flash-sale page on the API stand-in given. */
     private static ProductSecKillDetailActivity openPage(ApiServer server) throws Exception {
         System.setProperty(StandIns.API, server.base());
@@ -66,12 +82,13 @@ public class ProductSecKillDetailActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ProductSecKillDetailActivity.class)).setup().get();
     }
 
-    /** Taps the list's row at the position, once laid out, and expects the sold-out page to open. */
-    private static void assertOpensTheSoldOutPage(ProductSecKillDetailActivity page, RecyclerView list, int position) {
+    /** Taps the list's row at the position, once laid out, and expects the sold-out page to open; returns it. */
+    private static Activity assertOpensTheSoldOutPage(ProductSecKillDetailActivity page, RecyclerView list, int position) {
         assertTrue(StandIns.describe(page), StandIns.await(5000, () -> list.getHeight() > 0 && list.findViewHolderForAdapterPosition(position) != null));
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Activity next = StandIns.follow(5000);
         assertTrue(String.valueOf(next), next instanceof ProductSecKillStockActivity);
+        return next;
     }
 
     private static List<String> skus(RecyclerView list) {
