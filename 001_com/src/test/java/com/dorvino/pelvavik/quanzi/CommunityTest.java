@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -227,6 +228,46 @@ public class CommunityTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    @Test
+    public void aVideoPlaysAgainWhenItsSurfaceComesBack() throws Exception {
+        String videoUrl = "http://127.0.0.1/img/quanzi/v3.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        List<MediaPlayer> made = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            made.add(mp);
+        });
+        ActivityController<PlayVideoActivity> player = Robolectric.buildActivity(PlayVideoActivity.class,
+                new Intent().putExtra("videoFile", videoUrl)).setup();
+        assertTrue(StandIns.await(5000, () -> made.size() == 1 && made.get(0).isPlaying()));
+        // the screen goes off and on again: the surface is destroyed and created again
+        SurfaceView surface = player.get().findViewById(R.id.surfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceDestroyed(holder);
+        for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
+        assertTrue(String.valueOf(made), StandIns.await(5000, () -> made.size() == 2 && made.get(1).isPlaying()));
+        player.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVideoLeftByHomePlaysAgainOnPlay() throws Exception {
+        String videoUrl = "http://127.0.0.1/img/quanzi/v3.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        List<MediaPlayer> made = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            made.add(mp);
+        });
+        ActivityController<PlayVideoActivity> player = Robolectric.buildActivity(PlayVideoActivity.class,
+                new Intent().putExtra("videoFile", videoUrl)).setup();
+        assertTrue(StandIns.await(5000, () -> made.size() == 1 && made.get(0).isPlaying()));
+        // home, back to the video, and play
+        player.userLeaving().pause().stop().restart().start().resume();
+        player.get().findViewById(R.id.iv_play).performClick();
+        assertTrue(String.valueOf(made), StandIns.await(5000, () -> made.size() == 2 && made.get(1).isPlaying()));
+        player.pause().stop().destroy();
     }
 
     @Test

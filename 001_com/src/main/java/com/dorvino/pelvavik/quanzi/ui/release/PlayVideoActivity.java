@@ -73,8 +73,11 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void surfaceCreated(SurfaceHolder holder) {//视屏创建好啦
         // The player already exists, because initData creates it right after registering this
-        // callback.
+        // callback; a player released when the surface went or the user left is prepared again here.
         issurfaceCreated=true;
+        if (player == null) {
+            initData();//重新准备播放器
+        }
         try {
             player.setDisplay(this.holder);//设置显示
         } catch (Exception e) {
@@ -93,7 +96,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
     public void surfaceDestroyed(SurfaceHolder holder) {//视屏被销毁了
         // Releasing here ties the player's lifetime to the surface. As on leaving, the timer is
         // cancelled and the play buttons shown first, so no later tick or tap reads the released
-        // player.
+        // player; surfaceCreated prepares a new one when the surface comes back.
         if (mTimer != null) {
             mTimer.cancel();//定时器取消
         }
@@ -104,6 +107,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
         iv_play.setVisibility(View.VISIBLE);
         if (player != null) {
             player.release();
+            player = null;
         }
     }
 
@@ -170,6 +174,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     protected void initData() {
+        isancy = false;//新的播放器尚未缓存好
         holder = surfaceView.getHolder();
         holder.addCallback(this);
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);//用于支持旧的显示系统。
@@ -301,7 +306,12 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-            // Start and pause calls are only valid once the player is prepared.
+            // A player released on leaving is prepared again; it starts once prepared. Start and
+            // pause calls are only valid once the player is prepared.
+            if (player == null) {
+                initData();
+                player.setDisplay(holder);
+            }
             if (!isancy){//没么有缓存好
                 ToastUtils.showMessage(PlayVideoActivity.this, "正在缓冲...");
                 return;
@@ -367,6 +377,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                     player.stop();
                 }
                 player.release();
+                player = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
