@@ -131,7 +131,7 @@ public class LeChatListBaseFragment extends EaseConversationListFragment impleme
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The message listener is only attached if IM is already initialised; onDestroy removes it
-        // either way.
+        // either way, and the status registration below.
         if(IMHelper.getInstance().isInit()) {
             EMClient.getInstance().chatManager().addMessageListener(messageListener);
         }
@@ -143,6 +143,7 @@ public class LeChatListBaseFragment extends EaseConversationListFragment impleme
     public void onDestroy() {
         super.onDestroy();
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        BusManager.getInstance().unRegister(IMOperation.IM_STATUS, this);
     }
 
 
