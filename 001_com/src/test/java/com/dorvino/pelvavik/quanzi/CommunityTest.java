@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -317,6 +319,29 @@ public class CommunityTest {
         assertTrue(shown.get(2).getContent(), shown.get(2).getContent().matches("回复[^:]*:收藏了"));
         assertTrue(shown.get(3).getContent(), shown.get(3).getContent().matches("回复[^:]*:明天就做"));
         session.api.stop();
+    }
+
+    @Test
+    public void aCommentWrittenAsAReplyIsNoLink() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        Activity detail = open(PictureDetailActivity.class, "&post_id=2");
+        ListView comments = detail.findViewById(R.id.lv_comment);
+        assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> items(comments, CommentListResponse.class).size() == 2));
+        // a comment of the post itself whose words begin as a reply's do
+        ((EditText) detail.findViewById(R.id.et_content)).setText("回复楼上:说得对");
+        detail.findViewById(R.id.button_submit).performClick();
+        assertTrue(StandIns.await(10000, () -> items(comments, CommentListResponse.class).size() == 3));
+        for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+            Object item = comments.getAdapter().getItem(i);
+            if (!(item instanceof CommentListResponse) || !"回复楼上:说得对".equals(((CommentListResponse) item).getContent())) continue;
+            TextView text = comments.getAdapter().getView(i, null, comments).findViewById(R.id.tv_comment);
+            Spanned shown = (Spanned) text.getText();
+            for (ClickableSpan name : shown.getSpans(0, shown.length(), ClickableSpan.class)) name.onClick(text);
+            assertEquals("回复楼上:说得对", shown.toString());
+            session.api.stop();
+            return;
+        }
+        throw new AssertionError("the comment is not listed");
     }
 
     @Test

@@ -76,8 +76,9 @@ public class CommentAdapter extends BasePagingFrameAdapter<CommentListResponse> 
         // gives an empty prefix and is not treated as a reply.
         String prefix = item.getContent().length()>2?item.getContent().substring(0,2):"";
 
-        // 回复内容中被回复人的名字可点击并高亮
-        if (prefix.equals("回复")){
+        // 回复内容中被回复人的名字可点击并高亮. Only a reply has the replied-to user (chilid); a
+        // comment typed to begin with "回复" has none and stays plain text.
+        if (prefix.equals("回复") && item.getChilid() != null){
             String[] parts = item.getContent().split(":");
             if (parts.length>0){
                 // The name lies between the prefix and the first colon. For example, "回复Tom:hi"
