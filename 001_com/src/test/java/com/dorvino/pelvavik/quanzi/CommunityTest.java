@@ -5,7 +5,10 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -230,6 +233,46 @@ public class CommunityTest {
     }
 
     @Test
+    public void aVideoPlaysAgainWhenItsSurfaceComesBack() throws Exception {
+        String videoUrl = "http://127.0.0.1/img/quanzi/v3.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        List<MediaPlayer> made = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            made.add(mp);
+        });
+        ActivityController<PlayVideoActivity> player = Robolectric.buildActivity(PlayVideoActivity.class,
+                new Intent().putExtra("videoFile", videoUrl)).setup();
+        assertTrue(StandIns.await(5000, () -> made.size() == 1 && made.get(0).isPlaying()));
+        // the screen goes off and on again: the surface is destroyed and created again
+        SurfaceView surface = player.get().findViewById(R.id.surfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceDestroyed(holder);
+        for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
+        assertTrue(String.valueOf(made), StandIns.await(5000, () -> made.size() == 2 && made.get(1).isPlaying()));
+        player.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVideoLeftByHomePlaysAgainOnPlay() throws Exception {
+        String videoUrl = "http://127.0.0.1/img/quanzi/v3.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        List<MediaPlayer> made = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            made.add(mp);
+        });
+        ActivityController<PlayVideoActivity> player = Robolectric.buildActivity(PlayVideoActivity.class,
+                new Intent().putExtra("videoFile", videoUrl)).setup();
+        assertTrue(StandIns.await(5000, () -> made.size() == 1 && made.get(0).isPlaying()));
+        // home, back to the video, and play
+        player.userLeaving().pause().stop().restart().start().resume();
+        player.get().findViewById(R.id.iv_play).performClick();
+        assertTrue(String.valueOf(made), StandIns.await(5000, () -> made.size() == 2 && made.get(1).isPlaying()));
+        player.pause().stop().destroy();
+    }
+
+    @Test
     public void aTopicsPostOpensAtTheFirstTap() throws Exception {
         CheckoutSession session = CheckoutSession.start();
         Activity topic = open(DialogDetailActivity.class, "&topic_id=t1");
@@ -276,6 +319,29 @@ public class CommunityTest {
         assertTrue(shown.get(2).getContent(), shown.get(2).getContent().matches("回复[^:]*:收藏了"));
         assertTrue(shown.get(3).getContent(), shown.get(3).getContent().matches("回复[^:]*:明天就做"));
         session.api.stop();
+    }
+
+    @Test
+    public void aCommentWrittenAsAReplyIsNoLink() throws Exception {
+        CheckoutSession session = CheckoutSession.start();
+        Activity detail = open(PictureDetailActivity.class, "&post_id=2");
+        ListView comments = detail.findViewById(R.id.lv_comment);
+        assertTrue(StandIns.describe(detail), StandIns.await(10000, () -> items(comments, CommentListResponse.class).size() == 2));
+        // a comment of the post itself whose words begin as a reply's do
+        ((EditText) detail.findViewById(R.id.et_content)).setText("回复楼上:说得对");
+        detail.findViewById(R.id.button_submit).performClick();
+        assertTrue(StandIns.await(10000, () -> items(comments, CommentListResponse.class).size() == 3));
+        for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+            Object item = comments.getAdapter().getItem(i);
+            if (!(item instanceof CommentListResponse) || !"回复楼上:说得对".equals(((CommentListResponse) item).getContent())) continue;
+            TextView text = comments.getAdapter().getView(i, null, comments).findViewById(R.id.tv_comment);
+            Spanned shown = (Spanned) text.getText();
+            for (ClickableSpan name : shown.getSpans(0, shown.length(), ClickableSpan.class)) name.onClick(text);
+            assertEquals("回复楼上:说得对", shown.toString());
+            session.api.stop();
+            return;
+        }
+        throw new AssertionError("the comment is not listed");
     }
 
     @Test
