@@ -170,7 +170,9 @@ public class MainTabsTest {
         X5WebViewFragment page = (X5WebViewFragment) web.mWebViewFragment;
         java.lang.reflect.Field chrome = X5WebViewFragment.class.getDeclaredField("webChromeClient");
         chrome.setAccessible(true);
+        forgetFileProviderRoots();
         ((com.tencent.smtt.sdk.WebChromeClient) chrome.get(page)).onShowFileChooser(page.mWebView, files -> { }, null);
+        forgetFileProviderRoots();
 
         Intent chooser = shadowOf(web).getNextStartedActivity();
         assertTrue(String.valueOf(chooser), chooser != null && Intent.ACTION_CHOOSER.equals(chooser.getAction()));
@@ -178,6 +180,14 @@ public class MainTabsTest {
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(String.valueOf(output), "content", output.getScheme());
         assertEquals(web.getPackageName() + ".fileprovider", output.getAuthority());
+    }
+
+    /** FileProvider keeps each authority's roots in a static map, taken from the storage folders of the test that
+     *  first asked; each Robolectric test has its own folders, so the map is emptied around this test's call. */
+    private static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Opens the web view screen on the url and waits for its page to load. */
