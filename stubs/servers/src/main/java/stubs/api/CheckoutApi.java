@@ -85,7 +85,7 @@ final class CheckoutApi {
             order.add("shop_name", shop.get("shop_name"));
         }
         order.addProperty("invoice_type", c.num("invoice_type", 0));
-        for (String k : new String[]{"invoice_title", "invoice_contect", "invoice_id", "real_name_id", "card_num"}) {
+        for (String k : new String[]{"invoice_title", "invoice_contect", "invoice_id", "real_name_id", "card_num", "ship_time_id"}) {
             if (c.str(k) != null) order.addProperty(k, c.str(k));
         }
         if (info.has("gift_card_amount")) order.add("gift_card_amount", info.get("gift_card_amount"));

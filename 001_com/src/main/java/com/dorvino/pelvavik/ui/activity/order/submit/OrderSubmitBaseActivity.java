@@ -730,9 +730,11 @@ public class OrderSubmitBaseActivity extends BaseActivity implements View.OnClic
         if (!isHaitao) {//创建开票部分所需属性
             createInvoiceRequestParams();
         }
-        // ship_time_id and refund_method are reset to these values every time a submission is
-        // built.
-        submitOrderRequest.ship_time_id = 3;
+        // refund_method is reset to 2 every time a submission is built; ship_time_id is 3 unless
+        // a receive time was picked.
+        if (submitOrderRequest.ship_time_id == null) {
+            submitOrderRequest.ship_time_id = 3;
+        }
         submitOrderRequest.refund_method = 2;
         submitOrderRequest.is_use_vip = submitOrderOption.isCheckedUseVip();
         submitOrderRequest.skulist = submitOrderProduct.getProductRecombinationData();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -13,7 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.dorvino.pelvavik.CheckoutSession;
 import com.dorvino.pelvavik.R;
 import com.dorvino.pelvavik.StandIns;
+import com.dorvino.pelvavik.model.RefreshOrderInfo;
 import com.dorvino.pelvavik.ui.activity.order.OrderInvoiceActivity;
+import com.dorvino.pelvavik.ui.activity.order.OrderReceiveTimeActivity;
 import com.dorvino.pelvavik.ui.fragment.order.ExchangeCouponListActivity;
 import com.google.gson.JsonObject;
 import com.pelvavik.library.le_library.config.LeSettingInfo;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -120,6 +124,25 @@ public class CheckoutOptionsTest {
         assertEquals(LeSettingInfo.setting.invoices[1], o.get("invoice_contect").getAsString());
         assertTrue(o.get("invoice_type").getAsInt() > 0);
         assertEquals("单位", o.get("invoice_title").getAsString());
+    }
+
+    /** A receive time picked on the receive-time page (only workdays) goes with the order, not the any-day default. */
+    @Test
+    public void aChosenReceiveTimeIsSent() throws Exception {
+        CheckoutSession shop = CheckoutSession.start();
+        Activity submit = submitPage(shop, "100002", 1, false);
+        ArrayList<RefreshOrderInfo.KeyValue> times = new ArrayList<>();
+        for (String[] nv : new String[][]{{"工作日、双休日与节假日均可送货", "3"}, {"只工作日送货", "1"}}) {
+            RefreshOrderInfo.KeyValue t = new RefreshOrderInfo.KeyValue();
+            t.name = nv[0];
+            t.value = nv[1];
+            times.add(t);
+        }
+        Intent intent = new Intent().putExtra("choose_value", times.get(0).name).putExtra("receive_time", times);
+        Activity picker = Robolectric.buildActivity(OrderReceiveTimeActivity.class, intent).setup().get();
+        ((ListView) picker.findViewById(R.id.listview_receive_time)).performItemClick(null, 1, 1);
+
+        assertEquals(1, submitted(shop, submit).get("ship_time_id").getAsInt());
     }
 
     /** The ship row's dialog offers store pick-up at a store holding the goods; chosen, the order is picked up there. */
