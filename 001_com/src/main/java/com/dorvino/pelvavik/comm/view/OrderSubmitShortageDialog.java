@@ -206,6 +206,7 @@ public class OrderSubmitShortageDialog extends Dialog {
                 if (data.product_type == 1 || data.product_type == 6) {
                     productPrice.setText(data.product_type == 1 ? "赠品" : "换购");
                     productRank.setVisibility(View.VISIBLE);
+                    productRank.setText("");
                     productNum.setTextColor(getContext().getResources().getColor(R.color.le_color_text_primary));
                     productNum.setVisibility(View.VISIBLE);
                     productNum.setText("x" + data.qty);
