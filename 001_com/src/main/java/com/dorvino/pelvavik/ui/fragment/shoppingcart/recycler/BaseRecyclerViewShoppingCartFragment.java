@@ -353,7 +353,7 @@ public abstract class BaseRecyclerViewShoppingCartFragment extends BaseFragment 
                         if (shoppingCartUiHandler != null && productType == ShoppingCartGroupAdapter.PRODUCT_TYPE_SELF) {
                             productList = shoppingCartUiHandler.onShoppingCartDataUpdate(data);
                         }
-                        mAdapter.addData(productList);
+                        mAdapter.putData(productType, productList);
                     }
                 });
             }

@@ -89,7 +89,7 @@ public class BaseShoppingCartGroupRecyclerViewAdapter extends BaseRecyclerFrameA
      */
     public static int PRODUCT_PROMOTION_TRUE = 1;
 
-    private HashMap<String, List<ShoppingCartProductSingleVo>> mDataCount;
+    private HashMap<Integer, List<ShoppingCartProductSingleVo>> mDataCount;
     protected ShoppingCartStatusChangedListener mCartStatusChangedListener;
     public static final String ACTION_SUBMIT = "action_submit";                                             //结算商品
     public static final String ACTION_SUBMIT_O2O = "action_submit_o2o";                                     //结算商品
@@ -129,6 +129,24 @@ public class BaseShoppingCartGroupRecyclerViewAdapter extends BaseRecyclerFrameA
         super(context);
         this.layoutInflater = LayoutInflater.from(context);
         mDataCount = new HashMap<>();
+    }
+
+    /**
+     * Adds the rows of one product type after the rows already listed and keeps them for the
+     * per-type lookups.
+     */
+    public void putData(int type, List<ShoppingCartProductSingleVo> datas) {
+        mDataCount.put(type, datas);
+        addData(datas);
+    }
+
+    /**
+     * The per-type rows go with the listed rows.
+     */
+    @Override
+    public void resetData(List<ShoppingCartProductSingleVo> list) {
+        mDataCount.clear();
+        super.resetData(list);
     }
 
     /**
@@ -217,7 +235,7 @@ public class BaseShoppingCartGroupRecyclerViewAdapter extends BaseRecyclerFrameA
         if (mDataCount.get(type) == null) {
             return 0;
         }
-        return mDataCount.get(PRODUCT_TYPE_SELF).size();
+        return mDataCount.get(type).size();
     }
 
     public int getProductQuantity(ShoppingCartProductSingleVo item) {
