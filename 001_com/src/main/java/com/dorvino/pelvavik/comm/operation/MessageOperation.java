@@ -54,7 +54,7 @@ public class MessageOperation {
                     public void onHttpRequestComplete(String s, HttpContext httpContext) {
                         super.onHttpRequestComplete(s, httpContext);
                         MessageStatusResponse response = (MessageStatusResponse) httpContext.getResponseObject();
-                        if (response.header.res_code == 0) {
+                        if (response != null && response.header.res_code == 0) {
                             // 更新消息标记（优惠通知）
                             MessageOperation.updateMessageStatus(context, MessageRequest.TYPE_PROMOTION, response.count);
                             // 更新消息标记（账号动态）
@@ -76,7 +76,7 @@ public class MessageOperation {
             public void onHttpRequestComplete(@NonNull String result, @NonNull HttpContext httpContext) {
                 super.onHttpRequestComplete(result, httpContext);
                 BaseResponse response = (BaseResponse) httpContext.getResponseObject();
-                if (response.header.res_code == 0) {
+                if (response != null && response.header.res_code == 0) {
                     MessageOperation.updateMessageStatus(context, type, "1");
                 }
             }

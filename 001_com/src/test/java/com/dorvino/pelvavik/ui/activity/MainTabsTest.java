@@ -143,6 +143,8 @@ public class MainTabsTest {
         followLink(page, outside);
         StandIns.await(1000, () -> false);
         assertTrue(page.mWebView.getUrl(), page.mWebView.getUrl().startsWith(outside) && !page.mWebView.getUrl().contains("token="));
+        // the pages' other requests are answered before the server stops (a failed one would be handled in the next test)
+        StandIns.settle(10000);
         server.stop();
     }
 

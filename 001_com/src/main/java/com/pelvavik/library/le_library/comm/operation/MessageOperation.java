@@ -163,9 +163,9 @@ public class MessageOperation {
                 public void onHttpRequestComplete(String jsonString, HttpContext httpContext) {
                     super.onHttpRequestComplete(jsonString, httpContext);
                     MessageStatusResponse response = (MessageStatusResponse) httpContext.getResponseObject();
-                    // Cache is updated only on res_code 0; any other code leaves local statuses
-                    // unchanged.
-                    if (response.header.res_code == 0) {
+                    // Cache is updated only on res_code 0; any other code, or a failed request
+                    // with no answer, leaves local statuses unchanged.
+                    if (response != null && response.header.res_code == 0) {
                         // The server's count and account_count strings are stored directly as the
                         // status values.
                         updateMessageStatus(context, MessageRequest.TYPE_PROMOTION, response.count);
@@ -198,7 +198,7 @@ public class MessageOperation {
                     BaseResponse response = (BaseResponse) httpContext.getResponseObject();
                     // Local status is written only after the server confirms, so a failed request
                     // leaves the cache as it was.
-                    if (response.header.res_code == 0) {
+                    if (response != null && response.header.res_code == 0) {
                         /**提交更新成功后更新本地**/
                         updateMessageStatus(context, type, MESSAGE_UN_READ);
                     }
