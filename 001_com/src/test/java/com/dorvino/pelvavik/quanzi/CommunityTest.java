@@ -234,16 +234,8 @@ public class CommunityTest {
 
     @Test
     public void aVideoPlaysAgainWhenItsSurfaceComesBack() throws Exception {
-        String videoUrl = "http://127.0.0.1/img/quanzi/v3.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(10000, 0));
         List<MediaPlayer> made = new CopyOnWriteArrayList<>();
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
-            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-            made.add(mp);
-        });
-        ActivityController<PlayVideoActivity> player = Robolectric.buildActivity(PlayVideoActivity.class,
-                new Intent().putExtra("videoFile", videoUrl)).setup();
-        assertTrue(StandIns.await(5000, () -> made.size() == 1 && made.get(0).isPlaying()));
+        ActivityController<PlayVideoActivity> player = playingVideo(made);
         // the screen goes off and on again: the surface is destroyed and created again
         SurfaceView surface = player.get().findViewById(R.id.surfaceView);
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
@@ -255,9 +247,19 @@ public class CommunityTest {
 
     @Test
     public void aVideoLeftByHomePlaysAgainOnPlay() throws Exception {
+        List<MediaPlayer> made = new CopyOnWriteArrayList<>();
+        ActivityController<PlayVideoActivity> player = playingVideo(made);
+        // home, back to the video, and play
+        player.userLeaving().pause().stop().restart().start().resume();
+        player.get().findViewById(R.id.iv_play).performClick();
+        assertTrue(String.valueOf(made), StandIns.await(5000, () -> made.size() == 2 && made.get(1).isPlaying()));
+        player.pause().stop().destroy();
+    }
+
+    /** Opens the video screen on a 10 s video and waits till it plays; each player the screen makes is added to made. */
+    private static ActivityController<PlayVideoActivity> playingVideo(List<MediaPlayer> made) {
         String videoUrl = "http://127.0.0.1/img/quanzi/v3.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        List<MediaPlayer> made = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
             made.add(mp);
@@ -265,11 +267,7 @@ public class CommunityTest {
         ActivityController<PlayVideoActivity> player = Robolectric.buildActivity(PlayVideoActivity.class,
                 new Intent().putExtra("videoFile", videoUrl)).setup();
         assertTrue(StandIns.await(5000, () -> made.size() == 1 && made.get(0).isPlaying()));
-        // home, back to the video, and play
-        player.userLeaving().pause().stop().restart().start().resume();
-        player.get().findViewById(R.id.iv_play).performClick();
-        assertTrue(String.valueOf(made), StandIns.await(5000, () -> made.size() == 2 && made.get(1).isPlaying()));
-        player.pause().stop().destroy();
+        return player;
     }
 
     @Test
